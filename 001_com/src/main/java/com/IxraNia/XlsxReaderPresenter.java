@@ -1,0 +1,477 @@
+package com.IxraNia;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.tencent.tbs.license.chart.el;
+import com.tencent.tbs.license.chart.fd1;
+import com.tencent.tbs.license.chart.fl;
+import com.tencent.tbs.license.chart.hl;
+import com.tencent.tbs.license.chart.hl1;
+import com.tencent.tbs.license.chart.ik1;
+import com.tencent.tbs.license.chart.il;
+import com.tencent.tbs.license.chart.jm1;
+import com.tencent.tbs.license.chart.js1;
+import com.tencent.tbs.license.chart.km1;
+import com.tencent.tbs.license.chart.oz;
+import com.tencent.tbs.license.chart.qj1;
+import com.tencent.tbs.license.chart.qs1;
+import com.tencent.tbs.license.chart.yk1;
+
+import java.io.File;
+
+/**
+ * Drives the spreadsheet reader: it owns the workbook, the sheet tab strip and the cell grid, and
+ * forwards host actions to the workbook.
+ */
+public class XlsxReaderPresenter extends ReaderPage{
+    public XlsxReaderPresenter(ReaderHost host){
+        this.host = host;
+        workbook = host.getWorkbook();
+    }
+    private km1 gridView = null;
+    private jm1 sheetTabs = null;
+    private ReaderHost host = null;
+    private ik1 workbook = null;
+    private int pendingOp = -1;
+
+    fd1 contentView = null;
+    il attachment = null;
+    private final TextView.OnEditorActionListener onEditorActionListener = new TextView.OnEditorActionListener() {
+        @Override
+        public boolean onEditorAction(android.widget.TextView v, int actionId,
+                                      KeyEvent event) {
+            // Returning false leaves the editor action to the default handling.
+            return false;
+        }
+    };
+    @Override
+    public void addToLayout(FrameLayout host) {
+        layoutViews();
+        if(contentView != null) {
+            host.addView(contentView);
+        }
+    }
+    /**
+     * Teardown order: unsaved state is flushed with c(false) while the views still exist. The
+     * views are released next, and the workbook is released last because the grid and tabs were
+     * built on it. host is cleared, so later closeEditPanel() and showEditPanel() calls do
+     * nothing.
+     */
+    @Override
+    public void destroy() {
+        hl.a("XLSXNativeReaderImpl", "destory ...");
+
+        if (workbook != null) {
+            workbook.c(false);
+        }
+
+        if (contentView != null) {
+            contentView.a();
+            contentView = null;
+        }
+
+        if (sheetTabs != null) {
+            sheetTabs.a();
+            sheetTabs = null;
+        }
+
+        if (gridView != null) {
+            gridView.g();
+            gridView = null;
+        }
+
+        if (workbook != null) {
+            workbook.u();
+            workbook = null;
+        }
+        host = null;
+    }
+    @Override
+    public void closeEditPanel() {
+        if (host == null) {
+            return;
+        }
+        host.notifyEvent(223, null, null);
+    }
+    @Override
+    public boolean hasContent() {
+        return contentView != null && contentView.b();
+    }
+    @Override
+    public void onResume() {
+        workbook.Z();
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        closeEditPanel();
+        return workbook.U();
+    }
+    @Override
+    public void onPause() {
+        workbook.c(false);
+    }
+    /**
+     * Views are reused when already built and only their sizes are refreshed, so this can run
+     * again on a layout change.
+     */
+    public void layoutViews() {
+        if (contentView == null) {
+            contentView = new fd1(host.getContext());
+        }
+        float density = host.getDensity();
+        // The tab strip is 48 dp tall, rounded to whole pixels. Density 2.0 gives 96 px and 3.0
+        // gives 144 px. c3 is static, so every instance shares it.
+        jm1.c3 = (int)(48.0F * density + 0.5F);
+        if(sheetTabs == null) {
+            sheetTabs = new jm1(host.getContext(), workbook);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.round(jm1.c3),Gravity.CENTER_HORIZONTAL);
+            sheetTabs.setLayoutParams(params);
+        }
+        else {
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) sheetTabs.getLayoutParams();
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            params.height = Math.round(jm1.c3);
+            sheetTabs.setLayoutParams(params);
+        }
+
+        if(gridView == null) {
+            gridView = new km1(host.getContext(), workbook, density);
+            workbook.a(gridView);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,Gravity.CENTER_HORIZONTAL);
+            gridView.setLayoutParams(params);
+        }
+        else {
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) gridView.getLayoutParams();
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            params.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            // The bottom margin keeps the grid clear of the tab strip. It is set only when an
+            // existing grid is re-laid out.
+            params.bottomMargin = Math.round(jm1.c3);
+            gridView.setLayoutParams(params);
+        }
+        // The grid gets the host height minus the tab strip. Example: 1920 - 96 = 1824 px.
+        gridView.d(host.getWidth(), host.getHeight() - Math.round(jm1.c3));
+        sheetTabs.b(host.getWidth(), Math.round(jm1.c3));
+        sheetTabs.y2 = density;
+        contentView.addView(sheetTabs);
+        contentView.addView(gridView);
+        // Linked only after both views exist, so selecting a tab switches the grid's sheet.
+        sheetTabs.setSheetSelectInterface(gridView);
+    }
+
+
+    /**
+     * 校验文件并打开表格，返回打开结果
+     */
+    public el openWorkbook() {
+        el result = el.n0;
+        try {
+            oz biffHandler = new oz(workbook);
+            if (!biffHandler.a(host.getFilePath(), host.getFileType())) {
+                return el.u;
+            } else {
+                biffHandler.b();
+                String pwd = biffHandler.d();
+                if (pwd != null && !pwd.isEmpty()) {
+                    workbook.E().c(pwd);
+                }
+                result = workbook.V();
+            }
+        } catch (fl e) {
+            e.printStackTrace();
+            // fl carries its own result code. Any other throwable maps to the generic n0.
+            result = e.a;
+            host.reportError(result, "openXLS failed", e);
+        } catch (Throwable e) {
+            e.printStackTrace();
+            result = el.n0;
+            host.reportError(result, "openXLS failed", e);
+        }
+        // The sheet tabs are filled only when the result is not a failure by c().
+        if (!result.c()) {
+            sheetTabs.a(workbook.S().d());
+        }
+
+        return result;
+    }
+    @Override
+    public void openBook(int open_mode) {
+        el result = el.n0;
+        try {
+            File file = new File(host.getFilePath());
+            // A missing or empty file is reported as el.s before the workbook is touched.
+            if (!file.exists() || file.length() <= 0) {
+                host.notifyEvent(19, null, el.s);
+                return;
+            }
+
+            // m() runs under the host lock, so it cannot overlap other work synchronized on the
+            // same host.
+            synchronized (host) {
+                workbook.m();
+            }
+            if (!workbook.f(open_mode)) {
+                host.notifyEvent(19, null, el.u);
+                return;
+            }
+            // Mode 1 and mode 2 use different loaders. Mode 2 also needs the file type, and every
+            // other mode uses b().
+            if (1 == open_mode) {
+                workbook.E().d(host.getFilePath());
+            } else if (2 == open_mode) {
+                workbook.E().a(host.getFilePath(), host.getFileType());
+            } else {
+                workbook.E().b(host.getFilePath());
+            }
+            result = workbook.V();
+        } catch (fl e) {
+            e.printStackTrace();
+            result = e.a;
+        } catch (Throwable thr) {
+            thr.printStackTrace();
+            result = el.n0;
+            host.reportError(result, "openbook fatal err", thr);
+        }
+        // Every outcome except el.q is reported to the host as event 19. The fl path does not call
+        // reportError.
+        if (result != el.q) {
+            host.notifyEvent(19, null, result);
+        }
+        if (!result.c()) {
+            sheetTabs.a(workbook.x());
+        }
+    }
+    @Override
+    public void processAction(int actionID, Object data, Object extraData) {
+
+        hl.a("XLSXNativeReader", "processAction:" + actionID);
+
+        switch (actionID) {
+            case 33:
+                host.notifyEvent(21, null, null);
+                break;
+            case 58:
+                if (data != null && data instanceof Bundle) {
+                    Bundle bundle = (Bundle) data;
+                    if (contentView != null && bundle.containsKey("extra_title_height")) {
+                        int titleHeight = bundle.getInt("extra_title_height");
+                        // The title height is passed as a negative offset, so the sheet scrolls up
+                        // under the title bar.
+                        workbook.h((float) -titleHeight);
+                        contentView.setScrollInitHeight(titleHeight);
+                    }
+                    if (bundle.containsKey("extra_scroll_query_support") && extraData != null && extraData instanceof Bundle) {
+                        ((Bundle) extraData).putBoolean("extra_supported", true);
+                    }
+                }
+                break;
+            case 309:
+                if (data != null && data instanceof Bundle) {
+                    Bundle bundle = (Bundle) data;
+                    String password = bundle.getString("pwd");
+                    if (workbook != null) {
+                        workbook.o(password);
+                    }
+                }
+                break;
+            case 310:
+                if (data != null && data instanceof Boolean) {
+                    boolean pwd_right = ((Boolean)data).booleanValue();
+                    if (!pwd_right) {
+                        workbook.f0();
+                    }
+                }
+                break;
+            case 317:
+
+                if (workbook != null) {
+                    workbook.a(new js1(workbook, (Bundle) data,
+                            js1.a.SAVE_FILE));
+                }
+                break;
+            case 319:
+                if (data != null && data instanceof Bundle) {
+                    Bundle bundle = (Bundle) data;
+                    gridView.b(bundle);
+                }
+                break;
+            case 321:
+                if (data != null && data instanceof Bundle) {
+                    Bundle bundle = (Bundle)data;
+                    String searchText = bundle.getString("find_text");
+                    // An empty search clears the current find state and reports zero matches at
+                    // index 0.
+                    if (TextUtils.isEmpty(searchText)) {
+
+                        workbook.f0();
+                        Bundle resultBundle = new Bundle();
+                        resultBundle.putInt("find_curIdx", 0);
+                        resultBundle.putInt("find_total", 0);
+                        host.notifyEvent(101, resultBundle, null);
+                    } else {
+                        workbook.a(searchText, yk1.a.NONE);
+                    }
+                }
+                break;
+            case 322:
+                workbook.a(null, yk1.a.PREV);
+                break;
+            case 323:
+                workbook.a(null, yk1.a.NEXT);
+                break;
+            case 10025:
+                if (extraData instanceof Bundle) {
+                    Bundle bundle = (Bundle)extraData;
+                    String title = workbook.y();
+                    bundle.putString("title", title);
+                }
+                break;
+            case 10030:
+                if (extraData != null && extraData instanceof Bundle) {
+                    Bundle bundle = (Bundle) extraData;
+                    bundle.putBoolean("support", true);
+                }
+                break;
+            case 331:
+                if (data instanceof Bundle) {
+                    Bundle bundle = (Bundle) data;
+                    int startRow = bundle.getInt("startpage", 0);
+                    boolean withoutPadding = bundle.getBoolean("withoutpadding", false);
+                    int maxRow = bundle.getInt("width", 0);
+                    int maxCol = bundle.getInt("height", 0);
+                    float scale = bundle.getFloat("scale", Float.NaN);
+                    // The "width" and "height" values go in as maxRow and maxCol, after the scale.
+                    // A missing scale stays NaN.
+                    workbook.a(startRow, withoutPadding, scale, maxRow, maxCol);
+                }
+                break;
+            case 332:
+                if (extraData != null && extraData instanceof Bundle) {
+                    Bundle bundle = (Bundle)extraData;
+                    bundle.putBoolean("can_page2bmp", true);
+                }
+                break;
+            case 333:
+                if (data instanceof Bundle && extraData instanceof Bundle) {
+                    workbook.a((Bundle)data, (Bundle) extraData);
+                }
+                break;
+            case 336:
+            case 337:
+            case 338:
+                workbook.b(actionID, data);
+            break;
+            case 318:
+            case 344:
+                if (workbook != null) {
+                    workbook.a(new js1(workbook, (Bundle) data,
+                            js1.a.HANDLE_MODIFICATION));
+                }
+                break;
+            case 341:
+                if (workbook != null) {
+                    Bundle b = new Bundle();
+                    b.putBoolean("revertAll", true);
+                    workbook.a(new js1(workbook, b, js1.a.HANDLE_REVERT));
+                }
+                break;
+            case 10008:
+                if (workbook != null) {
+                    workbook.a(new js1(workbook, null, js1.a.HANDLE_REVERT));
+                }
+                break;
+            case 343:
+                Bundle bundle = workbook.v();
+                host.notifyEvent(313, bundle, null);
+            break;
+            case 352:
+            if (data instanceof Bundle) {
+                bundle = (Bundle) data;
+                boolean confirmed = bundle.getBoolean("confirmed", false);
+                workbook.b(confirmed);
+            }
+            break;
+            case 334:
+                workbook.d0();
+            break;
+            case 11041:
+                if (data instanceof Bundle) {
+                    Bundle b = (Bundle) data;
+                    if (b.containsKey("waterMarkShow") && b.getBoolean("waterMarkShow")) {
+                        String waterMarkText = b.getString("waterMarkText", " ");
+                        // These defaults apply only when the bundle shows a watermark but leaves a
+                        // field out: colour 0xaeaeaeae, size 150, rotation -45.
+                        int waterMarkColor = b.getInt("waterMarkColor", 0xaeaeaeae);
+                        int waterMarkSize = b.getInt("waterMarkSize", 150);
+                        int waterMarkRotation = b.getInt("waterMarkRotation", -45);
+                        boolean fullSheet = b.getBoolean("waterMarkFull", false);
+                        qj1 watermark = new qj1(waterMarkText,
+                                waterMarkColor, waterMarkSize, waterMarkRotation, true, fullSheet);
+                        gridView.setWatermark(watermark);
+                    }
+                }
+                break;
+
+            default:
+                break;
+        }
+    }
+    @Override
+    public void onStart() {
+        if(workbook != null) {
+            workbook.q();
+        }
+    }
+    @Override
+    public void showEditPanel(qs1 cell, boolean activeEdit) {
+        if (host == null) {
+            return;
+        }
+        Bundle data = new Bundle();
+        data.putInt("sheet", cell.e);
+        data.putInt("row", cell.c());
+        data.putInt("col", cell.b());
+        data.putInt("xf", cell.f);
+        data.putString("text", cell.g == null ? "" : cell.g);
+        if (!TextUtils.isEmpty(cell.i)) {
+            data.putString("hyperlink", cell.i);
+        }
+        // A formula is sent only for cells flagged k. A hyperlink is sent only when it is
+        // non-empty.
+        if (cell.k) {
+            data.putString("formula", cell.j);
+        }
+        hl1.i font = workbook
+                .e(cell.f);
+
+        if (font != null) {
+            // The font size is truncated before it is stored as a float. Example: 10.5 becomes
+            // 10.0.
+            int size = (int)font.y2;
+
+            data.putFloat("size", size);
+            data.putInt("color", font.D2);
+            data.putBoolean("bold", font.x);
+            data.putBoolean("strike", font.y);
+            data.putBoolean("italic", font.y1);
+            data.putBoolean("underline", font.x1);
+        }
+        data.putBoolean("enableedit", host.isEditEnabled());
+        data.putBoolean("activeedit", activeEdit);
+        hl.a("showEditPanel", "args:" + data);
+
+
+
+        host.notifyEvent(222, data, null);
+    }
+
+    private void logDebug(String msg) {
+    }
+}

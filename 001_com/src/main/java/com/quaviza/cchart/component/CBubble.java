@@ -1,0 +1,452 @@
+package com.quaviza.cchart.component;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PointF;
+import android.graphics.RectF;
+import android.text.Layout;
+import android.text.StaticLayout;
+import android.text.TextPaint;
+
+import com.tencent.tbs.license.chart.a3;
+import com.tencent.tbs.license.chart.b3;
+import com.tencent.tbs.license.chart.e3;
+import com.tencent.tbs.license.chart.hg1;
+import com.tencent.tbs.license.chart.hh1;
+import com.tencent.tbs.license.chart.ng1;
+import com.tencent.tbs.license.chart.p2;
+import com.tencent.tbs.license.chart.s2;
+import com.tencent.tbs.license.chart.sf0;
+import com.tencent.tbs.license.chart.t2;
+import com.tencent.tbs.license.chart.vg1;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Draws one bubble series. Data values are mapped into _rectf by computeScale(); draw2() and
+ * drawBubbles() then paint in a y-up coordinate system built from offsetX, baseY and offsetY.
+ */
+public class CBubble implements ChartElement {
+    public class CBubblePoint extends PointF {
+
+        public int key;
+        public float size;
+        public String text;
+        public DataLabel item;
+    }
+
+    private a3 dataSource;
+    private s2 series;
+    private Paint paint;
+    private float baseY = 0.0F;
+    public CBubblePoint points[];
+    public RectF _rectf = new RectF();
+    private ng1 shape = null;
+    private vg1 style = null;
+    public float offsetX = 0.0F;;
+    public float offsetY = 0.0F;
+    private float scaleX = 0.0F;
+    private float scaleY = 0.0F;
+
+    public ArrayList<DataLabel> items = new ArrayList<DataLabel>();
+    public ArrayList<e3> markers = null;
+    private LinkedHashMap<Integer, String> yValues = new LinkedHashMap<Integer, String>();
+    private LinkedHashMap<Integer, String> xValues = new LinkedHashMap<Integer, String>();
+    private LinkedHashMap<Integer, String> sizeValues = new LinkedHashMap<Integer, String>();
+    private t2 rangeY;
+    private t2 rangeX;
+
+    private void drawMarkers(Canvas canvas) {
+        if (this.markers != null) {
+
+            for (int i = 0; i < this.markers.size(); i++) {
+
+                // The points are copied, so sorting by x for the marker path never reorders the
+                // bubble array.
+                ArrayList<PointF> points = new ArrayList<PointF>();
+                for (PointF p : this.points) {
+
+                    points.add(new PointF(p.x, p.y));
+                }
+
+                Collections.sort(points, new Comparator() {
+
+                    @Override
+                    public int compare(Object a, Object b) {
+                        PointF pa = (PointF) a;
+                        PointF pb = (PointF) b;
+                        if (pa.x > pb.x) {
+                            return 1;
+                        } else {
+                            return -1;
+                        }
+
+                    }
+                });
+
+                PointF data[] = points.toArray(new PointF[points.size()]);
+                MarkerRenderer m = new MarkerRenderer(markers.get(i));
+                if (markers.get(i).a == e3.j) {
+                    m.drawLine(canvas, data);
+                }
+
+                if (markers.get(i).a == e3.m) {
+                    m.drawCurve(canvas, data);
+                }
+
+            }
+        }
+    }
+
+    public void setDataSource(a3 value) {
+        dataSource = value;
+    }
+
+    public void drawBubbles(Canvas canvas) {
+        canvas.save();
+        // Moves the origin to the data baseline and flips y, so larger data values draw higher.
+        canvas.translate(offsetX, (baseY + offsetY));
+        canvas.scale(1, -1);
+
+        for (int index = 0; index < series.e(); index++) {
+            if (!shouldShowLabel(series, index)) {
+                continue;
+            }
+            TextPaint ctp = new TextPaint();
+            ctp.setAntiAlias(true);
+            ctp.setTextSize(20);
+            ctp.setColor(0xFF000000);
+
+            String text = "";
+            // Label text comes from the point's own DataLabel. If that is null or empty, it falls
+            // back to the raw y text.
+            if (points[index].item != null) {
+                text = points[index].item.text;
+                if (text == null || "".equals(text)) {
+                    try {
+                        text = String.valueOf(points[index].text);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                }
+                if (points[index].item.style != null) {
+                    ctp.setColor(points[index].item.style.color);
+                    ctp.setTextSize(points[index].item.style.textSize);
+                }
+
+            } else {
+                try {
+                    text = String.valueOf(points[index].text);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+
+            float f = ctp.measureText(text);
+            StaticLayout sl = new StaticLayout(text, ctp,
+                    (int) (f + 1), Layout.Alignment.ALIGN_CENTER, 1.0F, 0.0F,false);
+            int width = sl.getWidth();
+            int height = sl.getHeight();
+
+            canvas.save();
+
+            float xOffset = 0;
+            float yOffset = 0;
+            if (points[index].item != null) {
+                xOffset = points[index].item.offsetX * (float) _rectf.width();
+                yOffset = points[index].item.offsetY * (float) _rectf.height();
+            }
+            // Without an item, or at position p2.k, the label sits half its height above the point
+            // in data space. p2.p puts it half its height below.
+            if (points[index].item == null || points[index].item.position == p2.k) {
+                canvas.translate(points[index].x - width / 2,
+                        points[index].y + height / 2);
+            } else if (points[index].item.position == p2.p) {
+                canvas.translate(points[index].x - width / 2,
+                        points[index].y - height / 2);
+            } else {
+                canvas.translate(points[index].x - width / 2,
+                        points[index].y + height / 2);
+            }
+
+            // Flips back just around the label so the text is not drawn mirrored.
+            canvas.scale(1, -1);
+            sl.draw(canvas);
+            canvas.restore();
+        }
+        canvas.restore();
+    }
+
+    public void setSeries(s2 value) {
+        this.series = value;
+    }
+
+    public CBubble(t2 ry, t2 rx) {
+        rangeY = ry;
+        rangeX = rx;
+
+    }
+
+    // 计算数据值缩放比例
+    @Override
+    public void computeScale() {
+        loadPoints(dataSource.q(), dataSource.p(), dataSource.b());
+
+        // With no X range, the vertical range is reused for both axes. A zero range (max equal to
+        // min) makes the float division give an infinite or NaN scale.
+        float vRange = rangeY.b() - rangeY.c();
+        float hRange = vRange;
+
+        if (rangeX != null) {
+            hRange = rangeX.b() - rangeX.c();
+        }
+
+        // Example: a rect 400 wide and 200 high with Y range 0..100 and X range 10..50 gives
+        // scaleY = 2, scaleX = 10, baseY = 200 and offsetX = -100. Data value y = 100 then lands
+        // at the top edge.
+        this.scaleX = (float) _rectf.width() / hRange;
+        this.scaleY = (float) _rectf.height() / vRange;
+        baseY = this.scaleY * rangeY.b();
+
+        if (rangeX != null) {
+            offsetX = 0 - (this.scaleX * rangeX.c());
+        }
+
+        // 缩放每个数据点的位置和大小
+        for (int index = 0; index < this.series.e(); index++) {
+            points[index].x = points[index].x * scaleX;
+            points[index].y = points[index].y * scaleY;
+            // Bubble size uses a fixed factor of 12 and is not scaled with the rect.
+            points[index].size = points[index].size * 12.0F;
+        }
+    }
+
+    public void draw2(Canvas canvas) {
+        canvas.save();
+        canvas.translate(offsetX, (baseY + offsetY));
+        canvas.scale(1, -1);
+
+        for (int index = 0; index < this.series.e(); index++) {
+            shape = this.dataSource.b(index);// 形状
+            style = this.dataSource.c(index);// 风格
+
+            if (shape != null) {
+                this.shape.draw((sf0) canvas, _rectf, null);
+            }
+
+            // A style paint wins over the defaults. Otherwise an hh1 shape supplies its own
+            // colour, and any other shape draws in magenta.
+            if (style != null && style.c() != null) {
+                paint = style.c();
+            } else {
+                paint = new Paint();
+                if (shape instanceof hh1) {
+                    paint.setColor(((hh1) shape).a());
+                } else {
+                    paint.setColor(Color.MAGENTA);
+                }
+            }
+
+            if (shape instanceof hh1) {
+                b3 bt = new b3(points[index].x, points[index].y, 5, shape, style,
+                        points[index].size);
+                bt.a(canvas);
+            } else if (shape instanceof hg1) {
+                // The bubble's bounding box is centred on the point, with each edge truncated to a
+                // whole pixel.
+                RectF rect = new RectF((int) (points[index].x - points[index].size
+                        / 2.0f), (int) (points[index].y - points[index].size
+                        / 2.0f), (int) (points[index].x + points[index].size
+                        / 2.0f), (int) (points[index].y + points[index].size
+                        / 2.0f));
+                ((hg1) shape).draw((sf0) canvas, rect);
+            }
+
+        }
+
+        drawMarkers(canvas);
+        canvas.restore();
+    }
+
+    /**
+     * Keys that don't parse as integers are logged and skipped, so the result can be smaller than
+     * src.
+     */
+    private HashMap<Integer, String> toIntKeyMap(HashMap<String, String> src) {
+        HashMap<Integer, String> result = new HashMap<Integer, String>();
+        Iterator<Map.Entry<String, String>> it = src.entrySet().iterator();
+
+        while (it.hasNext()) {
+            Map.Entry<String, String> entry = it.next();
+
+            Object key = entry.getKey();
+            Object value = entry.getValue();
+
+            try {
+                result.put(Integer.parseInt(String.valueOf(key)),
+                        String.valueOf(value));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+
+        return result;
+    }
+
+    /**
+     * Rebuilds points with one entry per series point, so this must run before anything indexes
+     * points. Each map is sorted by its integer key, and the i-th sorted entry fills points[i].
+     * Gaps in the keys therefore shift values down rather than leaving holes. Example: keys {0, 2,
+     * 5} fill points 0, 1 and 2.
+     */
+    private void loadPoints(HashMap<String, String> xPointValses,
+                            HashMap<String, String> yPointValues, HashMap<String, String> sizePointValues) {
+        points = new CBubblePoint[series.e()];
+        for (int index = 0; index < series.e(); index++) {
+            points[index] = new CBubblePoint();
+        }
+
+        // x point
+        HashMap<Integer, String> variablesX = toIntKeyMap(xPointValses);
+        Object xKeySet[] = variablesX.keySet().toArray();
+        Arrays.sort(xKeySet);
+
+        for (int i = 0; i < xKeySet.length; i++) {
+            int xKey = Integer.parseInt(String.valueOf(xKeySet[i]));
+            String value = variablesX.get(xKeySet[i]);
+
+            xValues.put(xKey, value);
+        }
+
+        Iterator<Map.Entry<Integer, String>> it = xValues.entrySet().iterator();
+        int index = 0;
+        while (it.hasNext()) {
+            // If there are more entries than points, the extra ones hit the array bound. The
+            // exception is caught here and the index still advances, so those entries are dropped.
+            // A value that won't parse leaves x at 0.
+            try {
+                Map.Entry<Integer, String> entry = it.next();
+
+                Object key = entry.getKey();
+                points[index].key = Integer.parseInt(String.valueOf(key));
+
+                Object value = entry.getValue();
+                points[index].x = Float.parseFloat(String.valueOf(value));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            index++;
+        }
+
+        // y point
+        HashMap<Integer, String> variablesY = toIntKeyMap(yPointValues);
+        Object yKeySet[] = variablesY.keySet().toArray();
+        Arrays.sort(yKeySet);
+
+        for (int i = 0; i < yKeySet.length; i++) {
+            int xKey = Integer.parseInt(String.valueOf(yKeySet[i]));
+            String value = variablesY.get(yKeySet[i]);
+            yValues.put(xKey, value);
+        }
+
+        index = 0;
+        it = yValues.entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry<Integer, String> entry = it.next();
+
+            Object value = entry.getValue();
+            try {
+                points[index].y = Float.parseFloat(String.valueOf(value));
+                // The label text keeps the raw y string, not the parsed float.
+                points[index].text = String.valueOf(value);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            index++;
+        }
+
+        // size
+        HashMap<Integer, String> variablesSize = toIntKeyMap(sizePointValues);
+        Object sizeKeySet[] = variablesSize.keySet().toArray();
+        Arrays.sort(sizeKeySet);
+
+        for (int i = 0; i < sizeKeySet.length; i++) {
+            int xKey = Integer.parseInt(String.valueOf(sizeKeySet[i]));
+            String value = variablesSize.get(sizeKeySet[i]);
+            sizeValues.put(xKey, value);
+        }
+
+        index = 0;
+        it = sizeValues.entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry<Integer, String> entry = it.next();
+            Object value = entry.getValue();
+            try {
+                points[index].size = Float.parseFloat(String.valueOf(value));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            index++;
+        }
+
+        for (int i = 0; i < points.length; i++) {
+            points[i].item = findItem(points[i].key);
+        }
+
+    }
+
+    /**
+     * An item label marked invisible always hides the label, even when series or group labels are
+     * on. Any one visible level shows it.
+     */
+    private boolean shouldShowLabel(s2 serie, int index) {
+        p2 labels = serie.i();
+
+        boolean serieLabelVisible = (labels == null) ? false
+                : serie.i().b;
+        boolean groupLabelVisible = (dataSource.f() == null) ? false
+                : dataSource.f().b;
+        boolean itemLabelVisible = false;
+        if (points[index].item != null) {
+            itemLabelVisible = points[index].item.visible;
+            // a point's own label settings can hide it
+            if (!itemLabelVisible)
+                return false;
+        }
+
+        if (serieLabelVisible || groupLabelVisible || itemLabelVisible)
+            return true;
+
+        return false;
+    }
+
+    @Override
+    public void destroy() {
+
+    }
+
+    /**
+     * Returns the first label whose pointIndex matches, or null when none does.
+     */
+    public DataLabel findItem(int pt) {
+        for (DataLabel item : this.items) {
+            if (pt == item.pointIndex)
+                return item;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,45 @@
+package com.tencent.tbs.license.chart;
+
+import org.xml.sax.Attributes;
+
+public class ChartSeriesHandler extends BaseElementHandler
+{
+
+	public ChartSeriesHandler(ParseContext context) {
+		super(context);
+	}
+
+    @Override
+    public void startElement(String uri, String localName, String qName, Attributes  attributes)
+    {
+        // A new element handler is created for each child element and collects its result at the
+        // end.
+        element = new DefaultElementHandler(context);
+        element.start(uri, localName, qName, attributes);
+    }
+
+    @Override
+    public void beginTable(String uri, String localName, String qName, Attributes attributes)
+    {
+        table = new ChartSeriesElement();
+    }
+
+
+    @Override
+    public void endElement(String uri, String localName, String qName)
+    {
+        // The parsed child is stored under its local name, so a repeated tag replaces the earlier
+        // one.
+        XmlElement parseElement = element.getResult();
+        if(parseElement != null){
+            table.putChild(localName, parseElement);
+        }
+    }
+
+
+    @Override
+    public void characters(char[] ch, int start, int length)
+    {
+
+    }
+}

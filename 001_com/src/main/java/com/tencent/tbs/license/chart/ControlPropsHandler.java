@@ -1,0 +1,32 @@
+package com.tencent.tbs.license.chart;
+
+import org.xml.sax.Attributes;
+
+public class ControlPropsHandler extends BaseElementHandler {
+    public ControlPropsHandler(ParseContext ctx) {
+        super(ctx);
+    }
+
+    @Override
+    public void beginTable(String uri, String localName, String qName, Attributes attributes) {
+        this.element = new PropertyMap();
+    }
+
+    @Override
+    public void startElement(String uri, String localName, String qName, Attributes attributes) {
+        // Only ctrlPr starts a child handler. Any other element leaves child as it was.
+        if (localName.equalsIgnoreCase("ctrlPr")) {
+            this.child = new CtrlPrElementHandler(this.context);
+            this.child.onStartElement(uri, localName, qName, attributes);
+        }
+    }
+
+    @Override
+    public void endElement(String uri, String localName, String qName) {
+        XmlElement xe = this.child.getElement();
+        // Only an element tagged ctrlPr is stored, always under the fixed key ctrlPr.
+        if (xe != null && xe.tagName.equalsIgnoreCase("ctrlPr")) {
+            this.element.put("ctrlPr", xe);
+        }
+    }
+}

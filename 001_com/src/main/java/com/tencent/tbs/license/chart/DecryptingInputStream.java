@@ -1,0 +1,134 @@
+package com.tencent.tbs.license.chart;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Reads an entry's bytes from source and decrypts them in place. totalLength is the compressed
+ * size minus the bytes taken by the encryption header, and reads never go past it.
+ */
+public class DecryptingInputStream extends InputStream {
+    private final RewindableInputStream source;
+    private long totalLength;
+    private long bytesRead;
+    private EncryptionInfo decrypter = null;
+    private byte[] singleByte = new byte[1];
+    private byte[] blockBuffer = new byte[16];
+
+    private int blockPos = 0;
+
+    private boolean isAes = false;
+
+    public DecryptingInputStream(RewindableInputStream stream, ZipEntryHeader header) throws IOException {
+        int saltLength = 16;
+        this.bytesRead = 0L;
+        this.totalLength = header.compressedSize;
+        int encType = header.encryptionMode;
+
+        if (encType == 1) {
+            // standard encryption: a 12-byte header precedes the data
+            byte[] header12 = new byte[12];
+            stream.read(header12, 0, header12.length);
+            this.decrypter = new StandardDecrypter(header, header12);
+            String debugMessage = "FileName:" + header.fileName + ",ENC_METHOD_STANDARD:init,mDecrypter:" + this.decrypter;
+            this.totalLength -= 12L;
+        } else if (encType == 2) {
+            // AES: salt and a 2-byte password verifier come first, 10 more bytes are not data
+            int strength = header.aesInfo.getKeyStrength();
+            // Strengths 1 to 3 all use a 16-byte salt, so totalLength drops by 16 + 2 + 10 = 28.
+            // Any other strength reads no salt and drops it by 12.
+            if (strength != 1 && strength != 2 && strength != 3) {
+                saltLength = 0;
+            }
+            this.totalLength -= (long) (saltLength + 2 + 10);
+            byte[] salt = new byte[saltLength];
+            stream.read(salt);
+            byte[] passwordVerification = new byte[2];
+            stream.read(passwordVerification);
+            this.decrypter = new AesDecrypter(header, salt, passwordVerification);
+            isAes = true;
+        }
+        String offsetMessage = "offset:" + stream.getOffset();
+        this.source = stream;
+    }
+
+    @Override
+    public int available() throws IOException {
+        long available = this.totalLength - this.bytesRead;
+        // Clamped so that lengths above Integer.MAX_VALUE don't wrap negative.
+        return available > 2147483647L ? Integer.MAX_VALUE : (int) available;
+    }
+
+    @Override
+    public void close() throws IOException {
+        this.source.close();
+        this.bytesRead = 0L;
+        this.totalLength = 0L;
+        this.decrypter = null;
+    }
+
+    @Override
+    public int read() throws IOException {
+        String debugMessage = "read:" + (int) singleByte[0] + ",offset:" + this.source.getOffset();
+        if (isAes) {
+            // Single-byte AES reads are served from a 16-byte block buffer, so decryption only
+            // sees whole blocks. A blockPos of 0 or 16 means the buffer must be refilled.
+            if (this.blockPos == 0 || this.blockPos == 16) {
+                if (this.read(this.blockBuffer) == -1)
+                    return -1;
+                this.blockPos = 0;
+            }
+            return blockBuffer[this.blockPos++] & 0xFF;
+        } else {
+            return this.read(singleByte) == -1 ? -1 : singleByte[0] & 0xFF;
+        }
+    }
+
+    @Override
+    public int read(byte[] b) throws IOException {
+        return this.read(b, 0, b.length);
+    }
+
+    @Override
+    public int read(byte[] b, int off, int len) throws IOException {
+        String debugMessage = "len:" + len + ",length:" + this.totalLength + ",off:" + off;
+        long availableBytes = this.totalLength - this.bytesRead;
+
+        // Clamps to what remains. With totalLength 100 and bytesRead 96, a request for 16 reads 4.
+        // -1 is returned only when nothing remains.
+        if ((long) len > availableBytes) {
+            len = (int) availableBytes;
+            if (len == 0)
+                return -1;
+        }
+
+        // AES reads stay block-aligned except for the last chunk
+        if (isAes) {
+            if (this.bytesRead + len < this.totalLength) {
+                // For example, len 50 with more data after it is cut to 48. A request under 16
+                // bytes becomes 0.
+                int rem = len % 16;
+                if (rem != 0)
+                    len -= rem;
+            }
+        }
+
+        int readResult = this.source.read(b, off, len);
+        if (readResult > 0) {
+            if (this.decrypter != null) {
+                try {
+                    // Decrypts the bytes in place. A ZipException is rethrown as an IOException to
+                    // match the InputStream contract.
+                    this.decrypter.decrypt(b, off, readResult);
+                } catch (ZipException ze) {
+                    throw new IOException(ze.getMessage());
+                }
+
+                this.bytesRead += (long) readResult;
+            }
+        }
+
+        String countMessage = "count:" + readResult;
+        return readResult;
+    }
+}

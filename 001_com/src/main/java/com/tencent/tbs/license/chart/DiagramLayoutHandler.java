@@ -1,0 +1,60 @@
+package com.tencent.tbs.license.chart;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Keeps every child element. catLst and styleLbl get their own handlers and anything else gets a
+ * DefaultElementHandler, so no child is skipped.
+ */
+public class DiagramLayoutHandler extends BaseElementHandler
+{
+    public DiagramLayoutHandler(ParseContext a_context)
+    { 
+        super(a_context);
+    }
+
+    @Override
+    public void startElement(String a_uri,
+                             String a_localName,
+                             String a_qName,
+                             Attributes a_attrs)
+    {
+        if (a_localName.equalsIgnoreCase(("catLst")))
+        {
+            childHandler = new ListElementHandler(context, "cat", null);
+            childHandler.begin(a_uri, a_localName, a_qName, a_attrs);
+        }
+        else if (a_localName.equalsIgnoreCase(("styleLbl")))
+        {
+            childHandler = new StyleLabelHandler(context);
+            childHandler.begin(a_uri, a_localName, a_qName, a_attrs);
+        }
+        else
+        {
+            childHandler = new DefaultElementHandler(context);
+            childHandler.begin(a_uri, a_localName, a_qName, a_attrs);
+        }
+    }
+
+    @Override
+    public void initState(String a_uri, String a_localName, String a_qName, Attributes a_attrs)
+    {
+        // The element takes its name and attributes from the start tag.
+        element = new XmlElement();
+        element.name = a_localName;
+        readAttributes(a_attrs);
+    }
+
+    @Override
+    public void endElement(String a_uri, String a_localName, String a_qName)
+    {
+        // The child is renamed to a_localName before it is added, whatever name its handler gave
+        // it. A null result adds nothing.
+        XmlElement child = childHandler.getResult();
+        if (child != null)
+        {
+            child.name = a_localName;
+            element.addChild(child);
+        }
+    }
+}

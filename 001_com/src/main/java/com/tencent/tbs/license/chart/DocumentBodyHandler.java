@@ -1,0 +1,147 @@
+package com.tencent.tbs.license.chart;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Routes the direct children of a document body to paragraph, table and other handlers and
+ * collects the finished elements. In section mode it keeps only what carries section properties.
+ */
+public class DocumentBodyHandler extends BaseElementHandler {
+    private ParagraphHandler paragraphHandler = null;
+    private TableHandler tableHandler = null;
+    private int elementIndex = 0;
+    private boolean sectionMode = false;
+    private boolean periodicFlush = true;
+    private XmlElement lastParagraph = null;
+
+    public DocumentBodyHandler(ParseContext ctx, boolean sections,
+            boolean flush) {
+        super(ctx);
+        sectionMode = sections;
+        periodicFlush = flush;
+    }
+
+    /**
+     * One paragraph handler is created and reused for every paragraph, so it can hand back the
+     * same element object more than once.
+     */
+    private ParagraphHandler getParagraphHandler() {
+        if (paragraphHandler == null) {
+            paragraphHandler = new ParagraphHandler(context, sectionMode);
+        }
+        return paragraphHandler;
+    }
+
+    private TableHandler getTableHandler() {
+        if (tableHandler == null) {
+            tableHandler = new TableHandler(context, store);
+        }
+        return tableHandler;
+    }
+
+    @Override
+    public void startElement(String uri, String localName, String qName,
+            Attributes attributes) throws ParseException {
+        if (context != null) {
+            context.onElementStart();
+        }
+        // In section mode, tables and other content are not parsed. The default handler is given a
+        // sectPr handler, so section properties nested inside them are still read.
+        if (sectionMode) {
+            if (localName.equalsIgnoreCase("p")) {
+                handler = getParagraphHandler();
+            } else if (localName.equalsIgnoreCase("sectPr")) {
+                handler = new SectionPropsHandler(context);
+            } else {
+                handler = new DefaultElementHandler(context, "sectPr",
+                        new SectionPropsHandler(context));
+            }
+        } else {
+            if (localName.equalsIgnoreCase("p")) {
+                handler = getParagraphHandler();
+            } else if (localName.equalsIgnoreCase("tbl")) {
+                handler = getTableHandler();
+            } else if (localName.equalsIgnoreCase("sectPr")) {
+                handler = new DefaultElementHandler(context);
+            } else if (localName.equalsIgnoreCase("sdt")) {
+                handler = new SdtHandler(context, store);
+            } else if (localName.equalsIgnoreCase("customXml")) {
+                handler = new CustomXmlHandler(context);
+            } else {
+                handler = new DefaultElementHandler(context);
+            }
+        }
+        handler.enterElement(uri, localName, qName, attributes);
+    }
+
+    @Override
+    public void startBody(String uri, String localName, String qName,
+            Attributes attributes) {
+        store = new BodyElementStore();
+        // The flush counter restarts with each body.
+        elementIndex = 0;
+    }
+
+    @Override
+    public void characters(char[] ch, int start, int length) {
+    }
+
+    @Override
+    public void endElement(String uri, String localName, String qName) {
+        XmlElement element = handler.getElement();
+        if (element != null) {
+            if (sectionMode) {
+                if (element.tagName != null) {
+                    if (element.type == ElementTypes.PARAGRAPH.intValue()) {
+                        XmlElement pPr = element.getChild("pPr");
+                        // In this mode a paragraph is kept only when its pPr holds a sectPr. Other
+                        // paragraphs are dropped.
+                        XmlElement sectPr = pPr != null
+                                ? pPr.getChild("sectPr") : null;
+                        if (sectPr != null) {
+                            store.addElement(element);
+                        }
+                    } else if (element.tagName.equalsIgnoreCase("sectPr")) {
+                        store.putElement("sectPr", element);
+                    }
+                }
+            } else {
+                if (localName.equalsIgnoreCase("sdt")
+                        || localName.equalsIgnoreCase("customXml")) {
+                    store.addElement(element);
+                } else {
+                    // a paragraph element already added is not added again
+                    if (lastParagraph != element) {
+                        store.addElement(element);
+                    }
+                    // lastParagraph is compared by identity, so only the very same object is
+                    // skipped, not an equal one.
+                    if (element instanceof ParagraphElement) {
+                        lastParagraph = element;
+                    }
+                }
+                // hand the collected elements over after a table or every 30 elements
+                if (!periodicFlush && !sectionMode) {
+                    // This block runs only when periodicFlush is false. A table forces the count
+                    // to 31, so the store is flushed straight after it. Otherwise the flush comes
+                    // on the 31st element, when the count first exceeds 30, and the count goes
+                    // back to 0.
+                    if (localName.equalsIgnoreCase("tbl")) {
+                        elementIndex = 31;
+                    } else {
+                        elementIndex++;
+                    }
+                    if (elementIndex > 30) {
+                        elementIndex = 0;
+                        context.flushBody((BodyElementStore) store);
+                    }
+                }
+            }
+        }
+    }
+
+    private int getFlushLimit() {
+        return 600000000;
+    }
+
+}

@@ -1,0 +1,54 @@
+package com.tencent.tbs.license.chart;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Builds a dropLines element. Shape properties (spPr) get their own handler and everything else
+ * gets the default handler.
+ */
+public class DropLinesHandler extends BaseElementHandler
+{
+	
+	public DropLinesHandler(ParseContext context)
+	{
+		super(context);
+	}
+
+	@Override
+	public void startElement(String uri, String localName, String name,
+			Attributes attributes) 
+	{
+		if (localName.equalsIgnoreCase("spPr"))
+		{
+			child = new SpPrHandler(context);
+			child.start(uri, localName, name, attributes);
+		} else
+		{
+			child = new DefaultElementHandler(context);
+			child.start(uri, localName, name, attributes);
+		}
+	}
+
+	@Override
+	public void startContainer(String uri, String localName, String name,
+			Attributes attributes) 
+	{
+		result = new XmlElement();
+		result.localName = "dropLines";
+	}
+
+	@Override
+	public void endContainer(String uri, String localName, String name) 
+	{
+		XmlElement child0 = child.finish();
+		// Children are keyed by the localName of the element being ended.
+		if (child0 != null)
+			result.addChild(localName, child0);
+	}
+
+	@Override
+	public void characters(char[] ch, int start, int length) 
+	{
+		// character data is ignored
+	}
+}

@@ -1,0 +1,44 @@
+package com.tencent.tbs.license.chart;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Only solidFill gets a specialised handler. The result element is given no localName here.
+ */
+public class FillHandler2 extends BaseElementHandler
+{
+	
+	public FillHandler2(ParseContext context)
+	{
+		super(context);
+	}
+
+	@Override
+	public void startElement(String uri, String localName, String name,
+			Attributes attributes) 
+	{
+		if (localName.equalsIgnoreCase("solidFill"))
+			child = new SolidFillHandler(context);
+		else
+			child = new DefaultElementHandler(context);
+		
+		// Both branches share the same start call.
+		child.start(uri, localName, name, attributes);
+	}
+
+	@Override
+	public void startContainer(String uri, String localName, String name,
+			Attributes attributes) 
+	{
+		result = new XmlElement();
+	}
+
+	@Override
+	public void endContainer(String uri, String localName, String name) 
+	{
+		XmlElement child0 = child.finish();
+		if (child0 != null)
+			result.addChild(localName, child0);
+	}
+
+}

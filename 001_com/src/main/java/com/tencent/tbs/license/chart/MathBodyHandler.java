@@ -1,0 +1,169 @@
+package com.tencent.tbs.license.chart;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Builds math body content: each recognised child start tag gets a dedicated handler, and on close
+ * that child's element is tagged with an ElementType code and added to the sink.
+ */
+public class MathBodyHandler extends BaseElementHandler{
+
+    public MathBodyHandler(ParseContext context) {
+        super(context);
+    }
+
+    /**
+     * Matching is case-insensitive on the local name only, so the namespace prefix is ignored; an
+     * unrecognised tag leaves the previous child handler in place.
+     */
+    @Override
+    public void startTag(String nsUri, String localName, String prefixedName, Attributes atts) {
+        if(localName.equalsIgnoreCase("acc")){
+            // The new handler receives the same start event right away so that it can read the
+            // element's own attributes.
+            this.child = new AccentHandler(context);
+            this.child.handleStartElement(nsUri, localName, prefixedName, atts);
+        }else if(localName.equalsIgnoreCase("bar")){
+            this.child = new BarHandler(context);
+            this.child.handleStartElement(nsUri, localName, prefixedName, atts);
+        }else if(localName.equalsIgnoreCase("box")){
+            this.child = new BoxHandler(context);
+            this.child.handleStartElement(nsUri, localName, prefixedName, atts);
+        }else if(localName.equalsIgnoreCase("borderBox")){
+            this.child = new BorderBoxHandler(context);
+            this.child.handleStartElement(nsUri, localName, prefixedName, atts);
+        }else if(localName.equalsIgnoreCase("d")){
+            this.child = new DelimiterHandler(context);
+            this.child.handleStartElement(nsUri, localName, prefixedName, atts);
+        }else if(localName.equalsIgnoreCase("eqArr")){
+            this.child = new EqArrayHandler(context);
+            this.child.handleStartElement(nsUri, localName, prefixedName, atts);
+        }else if(localName.equalsIgnoreCase("f")){
+            this.child = new FractionHandler(context);
+            this.child.handleStartElement(nsUri, localName, prefixedName, atts);
+        }else if(localName.equalsIgnoreCase("func")){
+            this.child = new FunctionHandler(context);
+            this.child.handleStartElement(nsUri, localName, prefixedName, atts);
+        }else if(localName.equalsIgnoreCase("groupChr")){
+            this.child = new GroupCharHandler(context);
+            this.child.handleStartElement(nsUri, localName, prefixedName, atts);
+        }else if(localName.equalsIgnoreCase("limLow")){
+            this.child = new LowerLimitHandler(context);
+            this.child.handleStartElement(nsUri, localName, prefixedName, atts);
+        }else if(localName.equalsIgnoreCase("limUpp")){
+            this.child = new UpperLimitHandler(context);
+            this.child.handleStartElement(nsUri, localName, prefixedName, atts);
+        }else if(localName.equalsIgnoreCase("m")){
+            this.child = new MatrixHandler(context);
+            this.child.handleStartElement(nsUri, localName, prefixedName, atts);
+        }else if(localName.equalsIgnoreCase("nary")){
+            this.child = new NaryHandler(context);
+            this.child.handleStartElement(nsUri, localName, prefixedName, atts);
+        }else if(localName.equalsIgnoreCase("phant")){
+            this.child = new PhantomHandler(context);
+            this.child.handleStartElement(nsUri, localName, prefixedName, atts);
+        }else if(localName.equalsIgnoreCase("rad")){
+            this.child = new RadicalHandler(context);
+            this.child.handleStartElement(nsUri, localName, prefixedName, atts);
+        }else if(localName.equalsIgnoreCase("sPre")){
+            this.child = new PreScriptHandler(context);
+            this.child.handleStartElement(nsUri, localName, prefixedName, atts);
+        }else if(localName.equalsIgnoreCase("sSub")){
+            this.child = new SubScriptHandler(context);
+            this.child.handleStartElement(nsUri, localName, prefixedName, atts);
+        }else if(localName.equalsIgnoreCase("sSubSup")){
+            this.child = new SubSupHandler(context);
+            this.child.handleStartElement(nsUri, localName, prefixedName, atts);
+        }else if(localName.equalsIgnoreCase("sSup")){
+            this.child = new SupScriptHandler(context);
+            this.child.handleStartElement(nsUri, localName, prefixedName, atts);
+        }else if(localName.equalsIgnoreCase("r")){
+            this.child = new RunHandler(context);
+            this.child.handleStartElement(nsUri, localName, prefixedName, atts);
+        }
+    }
+
+    /**
+     * The sink is created per opened element, so content from an earlier element is not carried
+     * over.
+     */
+    @Override
+    public void initChildren(String nsUri, String localName, String prefixedName, Attributes atts) {
+        this.sink = new MathElementSink();
+    }
+
+    /**
+     * Reads this.child unconditionally, so a close event with no recognised child handler ever
+     * created would throw a NullPointerException.
+     */
+    @Override
+    public void endTag(String nsUri, String localName, String prefixedName) {
+        XmlElement mathElement = this.child.getElement();
+        // A child that yielded no element is skipped and nothing is added.
+        if(mathElement != null){
+            // The element's own name, not the closing tag's, selects the type code; names that
+            // match none of these branches are dropped and never reach the sink.
+            if(mathElement.name.equalsIgnoreCase("acc")){
+                mathElement.type = ElementType.ACC;
+                this.sink.add(mathElement);
+            } else if(mathElement.name.equalsIgnoreCase("bar")){
+                mathElement.type = ElementType.BAR;
+                this.sink.add(mathElement);
+            } else if(mathElement.name.equalsIgnoreCase("box")){
+                mathElement.type = ElementType.BOX;
+                this.sink.add(mathElement);
+            } else if(mathElement.name.equalsIgnoreCase("borderBox")){
+                mathElement.type = ElementType.BORDER_BOX;
+                this.sink.add(mathElement);
+            } else if(mathElement.name.equalsIgnoreCase("d")){
+                mathElement.type = ElementType.D;
+                this.sink.add(mathElement);
+            } else if(mathElement.name.equalsIgnoreCase("eqArr")){
+                mathElement.type = ElementType.EQ_ARR;
+                this.sink.add(mathElement);
+            } else if(mathElement.name.equalsIgnoreCase("f")){
+                mathElement.type = ElementType.F;
+                this.sink.add(mathElement);
+            } else if(mathElement.name.equalsIgnoreCase("func")){
+                mathElement.type = ElementType.FUNC;
+                this.sink.add(mathElement);
+            } else if(mathElement.name.equalsIgnoreCase("groupChr")){
+                mathElement.type = ElementType.GROUP_CHR;
+                this.sink.add(mathElement);
+            } else if(mathElement.name.equalsIgnoreCase("limLow")){
+                mathElement.type = ElementType.LIM_LOW;
+                this.sink.add(mathElement);
+            } else if(mathElement.name.equalsIgnoreCase("limUpp")){
+                mathElement.type = ElementType.LIM_UPP;
+                this.sink.add(mathElement);
+            } else if(mathElement.name.equalsIgnoreCase("m")){
+                mathElement.type = ElementType.M;
+                this.sink.add(mathElement);
+            } else if(mathElement.name.equalsIgnoreCase("nary")){
+                mathElement.type = ElementType.NARY;
+                this.sink.add(mathElement);
+            } else if(mathElement.name.equalsIgnoreCase("phant")){
+                mathElement.type = ElementType.PHANT;
+                this.sink.add(mathElement);
+            } else if(mathElement.name.equalsIgnoreCase("rad")){
+                mathElement.type = ElementType.RAD;
+                this.sink.add(mathElement);
+            } else if(mathElement.name.equalsIgnoreCase("sPre")){
+                mathElement.type = ElementType.S_PRE;
+                this.sink.add(mathElement);
+            } else if(mathElement.name.equalsIgnoreCase("sSub")){
+                mathElement.type = ElementType.S_SUB;
+                this.sink.add(mathElement);
+            } else if(mathElement.name.equalsIgnoreCase("sSubSup")){
+                mathElement.type = ElementType.S_SUB_SUP;
+                this.sink.add(mathElement);
+            } else if(mathElement.name.equalsIgnoreCase("sSup")){
+                mathElement.type = ElementType.S_SUP;
+                this.sink.add(mathElement);
+            } else if(mathElement.name.equalsIgnoreCase("r")){
+                mathElement.type = ElementType.R;
+                this.sink.add(mathElement);
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.tencent.tbs.license.chart;
+
+import org.xml.sax.Attributes;
+
+public class RelIdHandler extends BaseElementHandler {
+    public RelIdHandler(ParseContext ctx) {
+        super(ctx);
+    }
+
+    /**
+     * Reads both an unqualified id and a namespaced id. The namespaced one is stored as rId, so
+     * neither overwrites the other. Children and text are ignored.
+     */
+    @Override
+    public void beginTable(String uri, String localName, String qName, Attributes attributes) {
+        this.element = new RelationshipRefs();
+        String id1 = attributes.getValue("id");
+        String id2 = attributes.getValue(ElementTypes.getNamespace(2), "id");
+        if (id1 != null) {
+            this.element.putAttribute("id", id1);
+        }
+
+        if (id2 != null) {
+            this.element.putAttribute("rId", id2);
+        }
+
+    }
+
+    @Override
+    public void startElement(String uri, String localName, String qName, Attributes attributes) {
+    }
+
+    @Override
+    public void endElement(String uri, String localName, String qName) {
+    }
+
+    @Override
+    public void characters(char[] ch, int start, int length) {
+    }
+}

@@ -1,0 +1,123 @@
+package com.tencent.tbs.license.chart;
+
+/**
+ * Gives typed access to table-level flags, fill and style that are stored as generic attributes
+ * and children.
+ */
+public class TableProperties extends XmlElement {
+
+    /**
+     * Only "true" or "1", in any case, counts as set; null, "false", "0" and every other string
+     * give false.
+     */
+    private boolean parseFlag(String value) {
+        if (value == null) {
+            return false;
+        }
+        if (value.equalsIgnoreCase("true") || value.equalsIgnoreCase("1")){
+            return true;
+        }else{
+            return false;
+        }
+    }
+
+    public boolean isBandRow(){
+        String flag = this.getAttribute("bandRow");
+        return this.parseFlag(flag);
+    }
+
+    /**
+     * Returns the first fill child found, in this fixed order, so if several are present noFill
+     * takes priority over solidFill and so on; returns null when none exist.
+     */
+    public XmlElement getFill(){
+        XmlElement el1 = this.getChild("noFill");
+        if(el1 != null){
+            return el1;
+        }
+
+        XmlElement el2 = this.getChild("solidFill");
+        if(el2 != null){
+            return el2;
+        }
+
+        XmlElement el3 = this.getChild("gradFill");
+        if(el3 != null){
+            return el3;
+        }
+
+        XmlElement el4 = this.getChild("blipFill");
+        if(el4 != null){
+            return el4;
+        }
+
+        XmlElement el5 = this.getChild("pattFill");
+        if(el5 != null){
+            return el5;
+        }
+
+        XmlElement el6 = this.getChild("grpFill");
+        if(el6 != null){
+            return el6;
+        }
+        
+        return null;
+    }
+
+    public boolean isFirstCol(){
+        String attr = this.getAttribute("firstCol");
+        return this.parseFlag(attr);
+    }
+
+    public boolean isFirstRow(){
+        String attr = this.getAttribute("firstRow");
+        return this.parseFlag(attr);
+    }
+
+    public boolean isLastCol(){
+        String attr = this.getAttribute("lastCol");
+        return this.parseFlag(attr);
+    }
+
+    public boolean isLastRow(){
+        String attr = this.getAttribute("lastRow");
+        return this.parseFlag(attr);
+    }
+
+    /**
+     * This flag is read from the attribute "trl", not from a "totalRow" attribute.
+     */
+    public boolean isTotalRow(){
+        String attr = this.getAttribute("trl");
+        return this.parseFlag(attr);
+    }
+
+    /**
+     * The cast assumes that the child named tableStyle was built as a TableStyle; any other
+     * XmlElement subtype would throw ClassCastException.
+     */
+    public TableStyle getTableStyle(){
+        XmlElement element = this.getChild("tableStyle");
+        if(element != null){
+            return (TableStyle) element;
+        }
+        return null;
+    }
+
+    /**
+     * Returns the child's text value, or null when no tableStyleId child exists.
+     */
+    public String getTableStyleId(){
+        XmlElement element = this.getChild("tableStyleId");
+        if(element != null){
+            return element.value;
+        }
+        return null;
+    }
+
+    public boolean isBandCol(){
+        String attr = this.getAttribute("bandCol");
+        return this.parseFlag(attr);
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.tencent.tbs.license.chart;
+
+import org.xml.sax.Attributes;
+
+public class TextContentHandler extends BaseElementHandler {
+
+	public TextContentHandler(ParseContext ctx) {
+		super(ctx);
+	}
+	
+	@Override
+	public void createElement(String uri, String localName,
+			String qname, Attributes attributes) {
+		element = new TextElement();
+	}
+
+	/**
+	 * Child elements are ignored.
+	 */
+	@Override
+	public void endChild(String uri, String localName, String qname) {
+	}
+
+	/**
+	 * SAX may split one text run across several calls, so the pieces are appended. The first call
+	 * sets text from null.
+	 */
+	@Override
+	public void characters(char[] ch, int start, int length) {
+		String sv = new String(ch, start, length);
+		String v = element.text;
+		if(v == null)
+			element.text = sv;
+		else
+			element.text = v.concat(sv);
+	}
+	
+}

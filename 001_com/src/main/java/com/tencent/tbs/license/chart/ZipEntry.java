@@ -1,0 +1,541 @@
+package com.tencent.tbs.license.chart;
+
+import android.text.TextUtils;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+
+public class ZipEntry {
+
+	/**
+	 * Per-entry source data; crc -1 means no value has been set.
+	 */
+	class EntryInfo {
+		public String fileName = "";
+		public String comment = "";
+
+		public long size = 0;
+		public long sizeCompressed = 0;
+
+		public long crcSize = 0;
+		public long crc = -1;
+
+		boolean pending = false;
+
+		/**
+		 * crcSize is not copied, so a clone always has crcSize 0.
+		 */
+		@Override
+		public EntryInfo clone() {
+			EntryInfo ret = new EntryInfo();
+			ret.fileName = fileName;
+			ret.comment = comment;
+			ret.size = size;
+			ret.sizeCompressed = sizeCompressed;
+			ret.crc = crc;
+			ret.pending = pending;
+
+			return ret;
+		}
+	}
+
+	private ZipExtraField extraField;
+	private int versionNeeded = 0x2D;
+	private int minVersion = 0x14;
+	private int commentLength;
+	private int versionMadeBy;
+	private int diskStart;
+	private int diskNumber;
+	private int compressionMethod = 8;
+	private int diskNumberStart = -1;
+	private int extraLength;
+	private int fileNameLength;
+	private boolean utf8;
+	private boolean encrypted;
+	private boolean dataDescriptor;
+	private boolean directory;
+	private String fileName;
+	private String path = "";
+	private char[] password;
+	private int modDate;
+	private int modTime;
+	public boolean dirty = false;
+	public long extraSize = 0;
+	public long rawSize = 0;
+	private long crc32;
+	private long compressedSize;
+	private long uncompressedSize;
+
+	private byte[] extraBytes = null;
+	private byte[] data;
+	private byte[] extra;
+
+	private byte[] comment;
+
+	private ArrayList entries;
+
+	private byte[] rawExtra;
+
+	private long offset;
+
+	EntryInfo entryInfo = null;
+
+	public EntryInfo copyEntryInfo() {
+		if (entryInfo != null) {
+			return entryInfo.clone();
+		}
+
+		return null;
+	}
+
+	public boolean hasEntryInfo() {
+		return entryInfo != null;
+	}
+
+	public void setEntryInfo(EntryInfo info) {
+		entryInfo = info;
+	}
+
+	static String formatTimestamp() {
+		Date date = new Date();
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
+		return sdf.format(date);
+	}
+
+	public boolean isPending() {
+		return entryInfo != null ? entryInfo.pending : false;
+	}
+
+	public void markPending() {
+		if (entryInfo == null) {
+			entryInfo = new EntryInfo();
+		}
+		entryInfo.pending = true;
+	}
+
+	private String fileName_pre = "";
+
+	/**
+	 * Does nothing when the file is missing or empty, leaving the entry info untouched.
+	 */
+	public void setSourceFile(String filename) {
+		
+		File file = new File(filename);
+		// if file not exist can not pack
+		if (!file.exists() || file.length() == 0) {
+			return;
+		}
+		
+
+		if (entryInfo == null) {
+			entryInfo = new EntryInfo();
+			entryInfo.fileName = filename;
+		} else {
+			if (entryInfo != null) {
+				entryInfo.fileName = filename;
+			}
+		}
+
+		try {
+			fileName = "hf" + "document" + " " + "office" + " " + "3.5"
+					+ ":" + formatTimestamp();
+
+			// The value stored as crc is the byte length of the generated name, not a checksum.
+			this.setEntryCrc(fileName.getBytes().length);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void setComment(String comment) {
+		if (entryInfo == null) {
+			entryInfo = new EntryInfo();
+		}
+		entryInfo.comment = comment;
+	}
+
+	public void setData(byte[] data) {
+		this.data = data;
+	}
+
+	public void setEntryCrc(long entrycrc) {
+		if (entryInfo != null) {
+			entryInfo.crc = entrycrc;
+		}
+	}
+
+	public long getCrcValue() {
+		return crc32 & 0xFFFFFFFFL;
+	}
+
+	public void setVersionMadeBy(int versionBy) {
+		versionMadeBy = versionBy;
+	}
+
+	public void setModDate(int data) {
+		modDate = data;
+	}
+
+	public void setModTime(int time) {
+		modTime = time;
+	}
+
+	public void setDiskNumber(int num) {
+		diskNumber = num;
+	}
+
+	public void setVersionNeeded(int version) {
+		versionNeeded = version;
+	}
+
+	public String getFileName() {
+		return fileName;
+	}
+
+	public int getCommentLength() {
+		return commentLength;
+	}
+
+	public String getPath() {
+		return path;
+	}
+
+	public byte[] getExtraBytes() {
+		return extraBytes;
+	}
+
+	public int getFileNameLength() {
+		return fileNameLength;
+	}
+
+	public int getVersionMadeBy() {
+		return versionMadeBy;
+	}
+
+	public byte[] getData() {
+		return data;
+	}
+
+	public byte[] getCommentBytes() {
+		return comment;
+	}
+
+	public long getModDate() {
+		return modDate;
+	}
+
+	/**
+	 * Unpacks DOS date and time fields. Date: bits 9 and up are years since 1980, bits 5 to 8 the
+	 * month, bits 0 to 4 the day. Time: bits 11 and up are hours, bits 5 to 10 minutes, bits 0 to
+	 * 4 seconds divided by two. A time of -1 yields 0.
+	 */
+	public long getModifiedTime() {
+		int time = modTime;
+		int day = modDate;
+		if (time != -1) {
+			GregorianCalendar cal = new GregorianCalendar();
+			cal.set(Calendar.MILLISECOND, 0);
+			cal.set((day >> 9 & 0x7f) + 1980, // 年
+					(day >> 5 & 0xf) - 1, // 月
+					day & 0x1f, // 日
+					time >> 11 & 0x1f, // 时
+					time >> 5 & 0x3f, // 分
+					(time & 0x1f) << 1); // 秒
+			return cal.getTime().getTime();
+		}
+		return 0; // 初始化时间为0
+	}
+
+	public long getModTime() {
+		return modTime;
+	}
+
+	/**
+	 * With entry info present, the value comes from crcSize rather than the stored uncompressed
+	 * size.
+	 */
+	public long getUncompressedSize() {
+		if (entryInfo != null) {
+			return entryInfo.crcSize;
+		} else {
+			return uncompressedSize;
+		}
+	}
+
+	public long getCompressedSizeRaw() {
+		if (entryInfo != null) {
+			return entryInfo.sizeCompressed;
+		} else {
+			return offset;
+		}
+	}
+
+	/**
+	 * With entry info present, the value comes from info.size, masked to unsigned 32 bits.
+	 */
+	public long getCrc() {
+		if (entryInfo != null) {
+			return entryInfo.size & 0xFFFFFFFFL;
+		} else {
+			return crc32 & 0xFFFFFFFFL;
+		}
+	}
+
+	public long getCompressedSize() {
+		return compressedSize;
+	}
+
+	public String getSourceFile() {
+		return entryInfo != null ? entryInfo.fileName : "";
+	}
+
+	public char[] getPassword() {
+		return password;
+	}
+
+	public long getOffset() {
+		return offset;
+	}
+
+	public void setFileNameLength(int length) {
+		fileNameLength = length;
+	}
+
+	public byte[] getExtra() {
+		return extra;
+	}
+
+	public int getDiskStart() {
+		return diskStart;
+	}
+
+	public int getDiskNumberStart() {
+		return diskNumberStart;
+	}
+
+	public byte[] getRawExtra() {
+		return rawExtra;
+	}
+
+	public ArrayList getEntries() {
+		return entries;
+	}
+
+	public int getExtraLength() {
+		return extraLength;
+	}
+
+	public long getCrc32() {
+		return crc32;
+	}
+
+	public int getDiskNumber() {
+		return diskNumber;
+	}
+
+	/**
+	 * The value is stored as the uncompressed size, not as the offset.
+	 */
+	public void setLocalOffset(long offset) {
+		uncompressedSize = offset;
+	}
+
+	public int getCompressionMethod() {
+		return compressionMethod;
+	}
+
+	public String getSourceName() {
+		return entryInfo != null ? entryInfo.comment : "";
+	}
+
+	public long getUncompressedSizeRaw() {
+		return uncompressedSize;
+	}
+
+	/**
+	 * Has no effect until entry info exists. Resets crc to -1 after the sizes change.
+	 */
+	public void setSizes(long fullSize, long compressedSize, long crcSize) {
+		if (entryInfo != null) {
+			entryInfo.size = fullSize;
+			entryInfo.sizeCompressed = compressedSize;
+			entryInfo.crcSize = crcSize;
+			entryInfo.crc = -1;
+		}
+	}
+
+	public void setExtraLength(int pathLen) {
+		extraLength = pathLen;
+	}
+
+	public void setCommentLength(int comnntLen) {
+		commentLength = comnntLen;
+	}
+
+	public void setFileName(String fileName) {
+		this.fileName = fileName;
+	}
+
+	public void setCommentBytes(byte[] newData) {
+		comment = newData;
+	}
+
+	public void setDirectory(boolean type) {
+		directory = type;
+	}
+
+	/**
+	 * Paths containing ".." are rebuilt from their non-empty, non-".." segments. The result is
+	 * appended to the current path, so calling this twice concatenates.
+	 */
+	public void setPath(String theAbsPath) {
+		
+		// strip ".." segments from the path
+		if(theAbsPath != null && theAbsPath.indexOf("..") >= 0) {
+			
+			String[] temp_path = theAbsPath.split(File.separator);
+
+			for(int i = 0; i < temp_path.length; i++) {
+				if(!TextUtils.isEmpty(temp_path[i]) && !temp_path[i].equalsIgnoreCase("..")) {
+					this.path += temp_path[i];
+					if(i < temp_path.length -1) {
+						this.path += File.separator;
+					}
+		    	}
+			}
+		}else {
+			path = theAbsPath;
+		}
+	}
+
+	public void setCompressedSize(long partLen) {
+		compressedSize = partLen;
+	}
+
+	public void setExtraBytes(byte[] newData) {
+		extraBytes = newData;
+	}
+
+	public void setCompressionMethod(int method) {
+		compressionMethod = method;
+	}
+
+	public void setUtf8(boolean isUtf8) {
+		utf8 = isUtf8;
+	}
+
+	public void setOffset(long offset) {
+		this.offset = offset;
+	}
+
+	public void setDiskNumberStart(int startNum) {
+		diskNumberStart = startNum;
+	}
+
+	public void setPassword(char[] thePath) {
+		password = thePath;
+	}
+
+	public void setExtra(byte[] newExtra) {
+		extra = newExtra;
+	}
+
+	public void setEntries(ArrayList newEntry) {
+		entries = newEntry;
+	}
+
+	public void setEncrypted(boolean encrypted) {
+		this.encrypted = encrypted;
+	}
+
+	public void setExtraField(ZipExtraField newField) {
+		extraField = newField;
+	}
+
+	public void initFromSource(String filePath) {
+		setPath(filePath);
+		setDiskNumber((int) ZipConstants.DEFAULT_DISK_NUMBER);
+		setVersionMadeBy(0x808);
+		setCompressionMethod(8);
+		setMinVersion(0x14);
+		setDirectory(true);
+
+		GregorianCalendar gc = new GregorianCalendar();
+		gc.setTime(new Date(System.currentTimeMillis()));
+		// DOS dates cannot hold years before 1980, so 0x21 is used, which packs 1980, month 1, day
+		// 1.
+		if (gc.get(Calendar.YEAR) < 1980) {
+			modDate = 0x21;
+			modTime = 0;
+		} else {
+			// Packs day, month and year as described in getModifiedTime. Seconds are halved
+			// because the field holds two-second units.
+			modDate = gc.get(Calendar.DAY_OF_MONTH);
+			modDate = ((gc.get(Calendar.MONTH) + 1) << 5) | modDate;
+			modDate = ((gc.get(Calendar.YEAR) - 1980) << 9) | modDate;
+
+			modTime = gc.get(Calendar.SECOND) >> 1;
+			modTime = (gc.get(Calendar.MINUTE) << 5) | modTime;
+			modTime = (gc.get(Calendar.HOUR_OF_DAY) << 11) | modTime;
+
+		}
+
+		// -1 means no compressed size is known yet.
+		compressedSize = -1;
+	}
+
+	public void setCrc32(long crc) {
+		crc32 = crc;
+	}
+
+	public void setDiskStart(int diskStart) {
+		this.diskStart = diskStart;
+	}
+
+	public void setRawExtra(byte[] newExtra) {
+		rawExtra = newExtra;
+	}
+
+	public void setDataDescriptor(boolean dataDescriptor) {
+		this.dataDescriptor = dataDescriptor;
+	}
+
+	public boolean hasDataDescriptor() {
+		return dataDescriptor;
+	}
+
+	public boolean isUtf8() {
+		return utf8;
+	}
+
+	public ZipExtraField getExtraField() {
+		return extraField;
+	}
+
+	public int getVersionNeeded() {
+		return versionNeeded;
+	}
+
+	public int getMinVersion() {
+		return minVersion;
+	}
+
+	// 是否是文件夹
+	public boolean isDirectory() {
+		return directory;
+	}
+
+	// 是否是加密文件
+	public boolean isEncrypted() {
+		return encrypted;
+	}
+
+	public void setMinVersion(int min) {
+		minVersion = min;
+	}
+
+}

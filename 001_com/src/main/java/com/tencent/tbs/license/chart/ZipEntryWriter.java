@@ -1,0 +1,302 @@
+package com.tencent.tbs.license.chart;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FilterOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
+import java.util.zip.DeflaterOutputStream;
+
+/**
+ * Writes zip records with little-endian integers. Entry data is written either stored or as raw
+ * deflate.
+ */
+class ZipEntryWriter extends FilterOutputStream
+{
+	public static final int STORED = 0;
+	public static final int DEFLATED = 8;
+	private int level = Deflater.DEFAULT_COMPRESSION;
+	
+	private CRC32 crc = null;
+	
+	ZipEntryHeader entry = null;
+	
+	DeflaterStream deflater = null;
+	
+	public ZipEntryWriter(OutputStream outstream)
+	{
+		super(outstream);
+		
+		this.crc = new CRC32();
+	}
+	
+	@Override
+	public void close() throws IOException
+	{
+		if (deflater != null)
+			deflater.close();
+		
+		if (out != null)
+		{
+			out.close();
+			out = null;
+		}
+	}
+	
+	@Override
+	public void write(byte[] buf, int off, int len) throws IOException
+	{
+		checkBounds(buf.length, off, len);
+		
+		if (entry == null)
+		  throw new ZipException("No active entry");
+		
+		if (entry.compressionMethod == STORED)
+		  out.write(buf, off, len);
+		else if (deflater != null)
+			deflater.write(buf, off, len);
+		
+		// The CRC always covers the uncompressed bytes, whatever the compression method.
+		crc.update(buf, off, len);
+	}
+	
+	public void writeTo(ByteArrayOutputStream obfs) throws IOException
+	{
+		obfs.writeTo(out);
+	}
+	
+	public int writeCentralEntry(ZipEntry mergeEntry, long offset, int encryptFlag, ByteArrayOutputStream obfs, boolean isSrc)
+	    throws IOException
+	  {
+	    // obfs is a scratch buffer that is reset for every record. It is copied to out only once
+	    // the record is complete.
+	    obfs.reset();
+	    writeLong(obfs, mergeEntry.getDiskNumber());
+	    writeShort(obfs, mergeEntry.getVersionNeeded());
+	    writeShort(obfs, mergeEntry.getMinVersion());
+	    writeShort(obfs, encryptFlag);
+	    writeShort(obfs, mergeEntry.getCompressionMethod());
+	    writeLong(obfs, mergeEntry.getModifiedTime());
+	    
+	    String str = mergeEntry.getEntryName();
+	    mergeEntry.getFileNameLength();
+	    // isSrc selects the source name and the raw fields instead of the entry name and the
+	    // computed fields.
+	    if (isSrc) {
+	      str = mergeEntry.getSourceName();
+	    }
+	    byte[] bn;
+	    int lg = 0;
+	    // Directory names are encoded as UTF-8 and all other names as GBK. The length field is the
+	    // encoded byte count, not the char count.
+	    if (mergeEntry.isDirectory())
+	    {
+	      bn = str.getBytes("UTF-8");
+	      lg = bn.length;
+	    }
+	    else
+	    {
+	      bn = str.getBytes("gbk");
+	      lg = bn.length;
+	    }
+	    if (isSrc) {
+	      writeLong(obfs, mergeEntry.getCrcValue());
+	    } else {
+	      writeLong(obfs, mergeEntry.getCrc());
+	    }
+	    if (isSrc) {
+	      writeLong(obfs, mergeEntry.getOffset());
+	    } else {
+	      writeLong(obfs, mergeEntry.getCompressedSizeRaw());
+	    }
+	    if (isSrc) {
+	      writeLong(obfs, mergeEntry.getUncompressedSizeRaw());
+	    } else {
+	      writeLong(obfs, mergeEntry.getUncompressedSize());
+	    }
+	    writeShort(obfs, lg);
+	    writeShort(obfs, 0);
+	    writeShort(obfs, mergeEntry.getExtraLengthRaw());
+	    writeShort(obfs, mergeEntry.getDiskStart());
+	    writeShort(obfs, 0);
+	    writeLong(obfs, 0L);
+	    writeLong(obfs, offset);
+	    obfs.write(bn, 0, lg);
+	    // fixed part of a central directory record is 46 bytes
+	    int cnt = 46 + lg;
+	    // The returned value is the record length; for example, a 10-byte name with no extra field
+	    // gives 46 + 10 = 56.
+	    if (mergeEntry.getExtraLengthRaw() > 0)
+	    {
+	      int len = mergeEntry.getExtraLengthRaw();
+	      obfs.write(mergeEntry.getFileName().getBytes(), 0, len);
+	      cnt += len;
+	    }
+	    obfs.writeTo(this.out);
+	    return cnt;
+	  }
+	
+	public void writeLocalHeader(EndOfCentralDirectory endRecord, int size, int encryptFlag, long offset) throws IOException
+	{
+		// Without an end record, the writer uses the default signature with version and flags set
+		// to zero.
+		if (endRecord != null) {
+			writeLong(out, endRecord.getSignature());
+			writeShort(out, endRecord.getVersion());
+			writeShort(out, endRecord.getFlags());
+		}else {
+			writeLong(out, ZipReader.endSignature);
+			writeShort(out, 0);
+			writeShort(out, 0);
+		}
+		writeShort(out, size);
+		writeShort(out, size);
+		writeLong(out, encryptFlag);
+		writeLong(out, offset);
+		writeShort(out, 0);
+	}
+	
+	public void writeIntQuietly(byte[] bs, int len)
+	{
+		try
+		{
+			writeShort(out, len);
+		}catch (Exception exception) {}
+	}
+	
+	public void writeRaw(byte[] b, int off, int len, int level) throws IOException
+	{
+		checkBounds(b.length, off, len);
+		if (level == STORED)
+			out.write(b, off, len);
+		else if (deflater != null)
+		{
+			deflater.write(b, off, len);
+			crc.update(b, off, len);
+		}
+	}
+	
+	public void startEntry()
+	    throws IOException
+	  {
+	    this.crc.reset();
+	    this.deflater = new DeflaterStream(this.out);
+	    this.deflater.applyLevel();
+	  }
+	
+	/**
+	 * Sizes come from the deflater's totals, so the entry must have been started with startEntry.
+	 * The descriptor follows the compressed data.
+	 */
+	public void closeEntry(ZipEntryHeader entry)
+	    throws IOException
+	  {
+	    if (this.deflater != null) {
+	      this.deflater.finishStream();
+	    }
+	    entry.crc32 = this.crc.getValue();
+	    entry.compressedSize = this.deflater.getBytesOut();
+	    entry.uncompressedSize = this.deflater.getBytesIn();
+	    if (this.deflater != null) {
+	      this.deflater.close();
+	    }
+	    this.deflater = null;
+	    
+	    writeDataDescriptor(entry.crc32, entry.compressedSize, entry.uncompressedSize);
+	    this.crc.reset();
+	  }
+	
+	public void writeDataDescriptor(long crc, long compressed, long uncompressed)
+			throws IOException
+	{
+		// A data descriptor is 16 bytes: signature, CRC, compressed size and uncompressed size.
+		long DATA_DESCRIPTOR_SIGNATURE = 0x08074B50L;
+		writeLong(out, DATA_DESCRIPTOR_SIGNATURE);
+		writeLong(out, crc);
+		writeLong(out, compressed);
+		writeLong(out, uncompressed);
+	}
+	
+	public static void checkBounds(int length, int off, int len)
+	  {
+	    // (off | len) < 0 catches either value being negative in one test. length - off < len
+	    // avoids the overflow that off + len could hit.
+	    if ((off | len) < 0 || off > length || length - off < len) {
+	      throw new ArrayIndexOutOfBoundsException();
+	    }
+	  }
+	
+	/**
+	 * Writes only the low 32 bits, little-endian, and discards higher bits; for example,
+	 * 0x12345678 is written as 78 56 34 12.
+	 */
+	private long writeLong(OutputStream stream, long value)
+	    throws IOException
+	  {
+	    stream.write((int)(value & 0xFF));
+	    stream.write((int)(value >> 8) & 0xFF);
+	    stream.write((int)(value >> 16) & 0xFF);
+	    stream.write((int)(value >> 24) & 0xFF);
+	    return value;
+	  }
+	
+	/**
+	 * Writes the low 16 bits, little-endian; for example, 0x0102 is written as 02 01.
+	 */
+	private int writeShort(OutputStream stream, int value)
+	    throws IOException
+	  {
+	    stream.write(value & 0xFF);
+	    stream.write(value >> 8 & 0xFF);
+	    return value;
+	  }
+	
+	class DeflaterStream extends DeflaterOutputStream
+	{
+		public DeflaterStream(OutputStream stream)
+		{
+			// Level -1 selects the default level. nowrap true emits raw deflate with no zlib
+			// header or trailer, as zip entries require.
+			super(stream, new Deflater(-1, true));
+		}
+		
+		public void finishStream()
+				throws IOException
+		{
+			if (this.out != null) {
+				finish();
+			}
+		}
+		
+		int getBytesIn()
+		{
+			return this.def.getTotalIn();
+		}
+		
+		int getBytesOut()
+		{
+			return this.def.getTotalOut();
+		}
+		
+		/**
+		 * Ends the Deflater but leaves the wrapped stream open, so later records can still be
+		 * written to the zip output.
+		 */
+		@Override
+		public void close()
+				throws IOException
+		{
+			if (this.out != null)
+			{
+				this.def.end();
+				this.out = null;
+			}
+		}
+		
+		void applyLevel()
+		{
+			this.def.setLevel(ZipEntryWriter.this.level);
+		}
+	}
+}

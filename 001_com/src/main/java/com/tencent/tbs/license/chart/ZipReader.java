@@ -1,0 +1,469 @@
+package com.tencent.tbs.license.chart;
+
+import java.io.IOException;
+import java.util.LinkedHashMap;
+
+/**
+ * Reads the entries of a Zip archive from a RewindableInputStream. It locates the end record near
+ * the tail of the stream; when there is none, it walks the local headers from the start instead.
+ */
+public class ZipReader {
+	static final int endHeaderSize = 22;
+
+	static long endSignature = 0x06054b50L;
+	public static long centralSignature = 0x02014B50L;
+	static long localSignature = 0x04034b50L;
+
+	public static final int utf8Flag = 0x0800;
+	private boolean splitArchive = false;
+
+	public EndOfCentralDirectory endRecord = null;
+
+	/**
+	 * Looks for a four-byte little-endian signature and returns the offset just past it, or 0 when
+	 * it is absent. A real match always returns at least 4, so 0 never means a hit. Only positions
+	 * with four whole bytes before size are tested.
+	 */
+	public static int indexOfSignature(byte[] data, int size, long signature) {
+		int pos = 0;
+
+		while (pos + 3 < size) {
+			int val = (data[pos + 3] << 24) + (data[pos + 2] << 16) + (data[pos + 1] << 8)
+					+ (data[pos]);
+			if (val == signature) {
+				return pos + 4;
+			}
+			pos++;
+		}
+		return 0;
+	}
+
+	/**
+	 * Assembles eight bytes at index, least significant first; for example, bytes 01 02 00 00 00
+	 * 00 00 00 give 0x0201. The caller must ensure index + 8 is within buf.
+	 */
+	long readLongLe(byte buf[], int index) {
+		long n = buf[index + 7] & 0x00FFL;
+		n = (n << 8) | (buf[index + 6] & 0x00FFL);
+		n = (n << 8) | (buf[index + 5] & 0x00FFL);
+		n = (n << 8) | (buf[index + 4] & 0x00FFL);
+		n = (n << 8) | (buf[index + 3] & 0x00FFL);
+		n = (n << 8) | (buf[index + 2] & 0x00FFL);
+		n = (n << 8) | (buf[index + 1] & 0x00FFL);
+		n = (n << 8) | (buf[index] & 0x00FFL);
+		return n;
+	}
+
+	public LinkedHashMap<String, ZipEntry> readEntries(RewindableInputStream stream) throws ZipException {
+		try {
+			// This is where an end record with no archive comment would start, since 22 bytes is
+			// its fixed size.
+			long fileLength = stream.getSize() - endHeaderSize;
+			EndOfCentralDirectory endRec = new EndOfCentralDirectory();
+			LinkedHashMap<String, ZipEntry> entriesHash = new LinkedHashMap<String, ZipEntry>();
+
+			if (fileLength < 0)
+				throw new ZipException("too short to be Zip");
+
+			// Probe for the End Of Central Directory Signature
+			long scanOffset = fileLength - 0x10000;
+			// The backward scan stops 64 KiB before that point, the most a 16-bit comment length
+			// can push the record back.
+			if (scanOffset < 0)
+				scanOffset = 0;
+
+			int bufferSize = 256;
+			byte[] eocd = new byte[bufferSize];
+
+			// Fast path for an archive without a comment: the signature sits exactly 22 bytes
+			// before the end.
+			stream.seekTo((int) fileLength);
+			boolean signatureFound = stream.readIntLE() == endSignature;
+			if (!signatureFound) {
+				// Stepping back 252 and reading 256 bytes makes the first window end just past the
+				// 4 signature bytes already tested.
+				fileLength -= 252;
+				stream.seekTo((int) fileLength);
+			}
+
+			while (!signatureFound) {
+				int len = stream.read(eocd, 0, bufferSize);
+				if (len <= 0)
+					break;
+				// Windows are trimmed to a multiple of 4. Each later step moves back len - 4, so a
+				// signature split across two windows still shows up whole in the next one.
+				if (len % 4 != 0)
+					len -= len % 4;
+				int sigOffset = ZipReader.indexOfSignature(eocd, len, endSignature);
+				if (sigOffset > 0) {
+					// sigOffset points past the signature, so reading resumes at the disk-number
+					// field.
+					fileLength += sigOffset;
+					stream.seekTo((int) fileLength);
+					break;
+				}
+				fileLength -= len - 4;
+				if (fileLength < scanOffset) {
+					// No end record in range: collect the entries from the local headers instead
+					stream.seekTo(0);
+					int firstHeader = ZipReader.indexOfSignature(eocd, stream.read(eocd, 0, 16), localSignature);
+					long entryOffset;
+					if (firstHeader > 0) {
+						firstHeader -= 4;
+						entryOffset = firstHeader;
+						stream.seekTo(firstHeader);
+					}
+					else {
+						entryOffset = 0L;
+					}
+					ZipEntryHeader header = new ZipEntryHeader();
+					do {
+						header.signature = 0;
+						int headerStart = stream.getBytesRead();
+						// Stops once the stream is more than 64 KiB past scanOffset.
+						if (headerStart > scanOffset + 0x10000)
+							break;
+						header.readFields(stream);
+						if (header.compressedSize > 0)
+							stream.skip(header.compressedSize);
+						boolean descriptorRead;
+						if (header.signature == ZipEntryHeader.LOCAL_HEADER_SIGNATURE) {
+							ZipEntry entry = new ZipEntry();
+							// The setters get the same field mapping as the central-directory loop
+							// below: the local header offset goes in the compressed-size slot, the
+							// signature in the disk-number slot, and the flags in the
+							// version-made-by slot.
+							entry.setCompressedSize(entryOffset);
+							entry.setDiskNumber((int) centralSignature);
+							entry.setPath(header.fileName);
+							entry.setFileNameLength(header.fileNameLength);
+							entry.setModDate(header.modDate);
+							entry.setModTime(header.modTime);
+							entry.setVersionMadeBy(header.generalFlags);
+							if (header.compressedSize == 0 && header.uncompressedSize == 0 && header.crc32 == 0L) {
+								// sizes and checksum follow in a data descriptor
+								header.findCentralHeader(stream);
+								descriptorRead = true;
+							}
+							else {
+								descriptorRead = false;
+							}
+							entry.setOffset((long) header.compressedSize);
+							entry.setLocalOffset((long) header.uncompressedSize);
+							entry.setCrc32(header.crc32);
+							entriesHash.put(header.fileName, entry);
+						}
+						else {
+							descriptorRead = false;
+						}
+						// localHeaderOffset is the position after the fields just read, so the
+						// difference is the header length. With a data descriptor, that position
+						// is already past the data and the descriptor, so the compressed size is
+						// not added again.
+						entryOffset = descriptorRead ? entryOffset + (header.localHeaderOffset - headerStart)
+								: entryOffset + (header.compressedSize + (header.localHeaderOffset - headerStart));
+					} while (header.isHeaderSignature());
+					if (entriesHash.size() == 0) {
+						throw new ZipException("EOCD not found; not a Zip archive?");
+					}
+					return entriesHash;
+				}
+				stream.seekTo((int) fileLength);
+			}
+
+			// End Of Central Directory Signature
+			endRec.setSignature(endSignature);
+			// Number Of This Disk
+			endRec.setDiskNumber(stream.readShortLE());
+
+			// Number Of The Disk With The Central Directory
+			endRec.setCentralDirectoryDisk(stream.readShortLE());
+
+			// Number Of Entries On This Disk
+			endRec.setDiskEntries(stream.readShortLE());
+
+			// Total Number Of Entries Allover
+			endRec.setTotalEntries(stream.readShortLE());
+
+			// Size Of The Central Directory
+			endRec.setCentralDirectorySize(stream.readIntLE());
+
+			// Offset Of Central Directory Relative To Start Of Archive
+			endRec.setCentralDirectoryOffset((long) stream.readIntLE());
+
+			// Archive comment length
+			int commentLength = stream.readShortLE();
+			endRec.setCommentLength(commentLength);
+
+			// Archive comment text
+			if (commentLength > 0) {
+				stream.skip(commentLength);
+			}
+			else {
+				endRec.setComment((String) null);
+			}
+			// Only single-disk archives are accepted.
+			if (endRec.getDiskNumber() > 0) {
+				splitArchive = true;
+				throw new ZipException("Split archives not supported");
+			}
+			splitArchive = false;
+
+			long offset = endRec.getCentralDirectoryOffset();
+			int numEntries = endRec.getEntryCount();
+			endRecord = endRec;
+			stream.seekTo((int) offset);
+
+			// read in the central directory records
+			long recordEnd = 0L;
+			// The entry count from the end record bounds the loop, and the end of the stream stops
+			// it early.
+			for (int index = 0; index < numEntries && !stream.isAtEnd(); ++index) {
+				int signature = stream.readIntLE();
+				recordEnd = 0;
+				// On a mismatch, scan forward in 256-byte windows for the next central signature.
+				// If none turns up, return what has been collected so far, or fail when nothing
+				// has.
+				if (signature != ZipReader.centralSignature) {
+					boolean foundSignatureSeek = false;
+					while (true) {
+						int len = stream.read(eocd, 0, bufferSize);
+						if (len <= 0)
+							break;
+						if (len % 4 != 0)
+							len -= len % 4;
+						int sigOffset = ZipReader.indexOfSignature(eocd, len, ZipReader.centralSignature);
+
+						if (sigOffset > 0) {
+							// When the signature ends exactly at the window end, the read has
+							// already left the stream just past it.
+							if (sigOffset != len)
+								stream.seekTo((int) (offset + 4L + recordEnd + sigOffset));
+							foundSignatureSeek = true;
+							break;
+						}
+						recordEnd += len;
+						if (recordEnd >= fileLength) {
+							break;
+						}
+					}
+					if (!foundSignatureSeek) {
+						if (entriesHash.size() == 0) {
+							throw new ZipException("Expected central directory entry not found (#" + (index + 1) + ")");
+						}
+						else {
+							return entriesHash;
+						}
+					}
+					signature = (int) ZipReader.centralSignature;
+				}
+
+				ZipEntry entry = new ZipEntry();
+
+				// Record signature
+				entry.setDiskNumber(signature);
+
+				entry.setVersionNeeded(stream.readShortLE());
+
+				// minimum version
+				entry.setMinVersion(stream.readShortLE());
+
+				int cdFlags = stream.readShortLE();
+				entry.setVersionMadeBy(cdFlags);
+				// Flag bit 0x800 sets isDirectory, which in turn picks UTF-8 over GBK when the
+				// name is decoded below.
+				entry.setDirectory((cdFlags & 0x800) != 0);
+
+				// Check for encryption flags
+				if ((cdFlags & 0x1) != 0) {
+					entry.setUtf8(true);
+				}
+
+				// True only when the flags shifted right by 3 equal exactly 1, that is, bit 3 set
+				// and no higher bit set.
+				entry.setEncrypted(((cdFlags >> 3) == 1));
+
+				// Compression method
+				entry.setCompressionMethod(stream.readShortLE());
+
+				// Modification time
+				entry.setModTime(stream.readShortLE());
+
+				// Modification date
+				entry.setModDate(stream.readShortLE());
+
+				// Checksum
+				entry.setCrc32((long) stream.readIntLE());
+
+				// The compressed size goes in the offset slot and the uncompressed size in the
+				// local-offset slot. readExtraFields reads them back from these slots when it
+				// applies Zip64 values.
+				entry.setOffset((long) stream.readIntLE());
+
+				entry.setLocalOffset((long) stream.readIntLE());
+
+				// Filename Length
+				int fileNameLength = stream.readShortLE();
+				entry.setFileNameLength(fileNameLength);
+
+				// Extra Field Length
+				int extraLength = stream.readShortLE();
+				entry.setExtraLength(extraLength);
+
+				// Comment Length
+				int commentLen = stream.readShortLE();
+				entry.setCommentLength(commentLen);
+
+				// Disk Number Start
+				entry.setDiskStart(stream.readShortLE());
+
+				// Internal File Attributes
+				stream.readShortLE();
+
+				// External File Attributes
+				stream.readIntLE();
+
+				// Offset Of Local Header Relative To Start Of Archive
+				entry.setCompressedSize(stream.readIntLE() & 0xffffffffl);
+
+				if (fileNameLength > 0) {
+					byte[] pName = new byte[fileNameLength];
+					stream.read(pName);
+					String strName;
+					if (entry.isDirectory()) {
+						strName = new String(pName, "UTF-8");
+					}
+					else {
+						strName = new String(pName, "gbk");
+					}
+					String name = "fileName:" + strName;
+
+					// Everything up to and including the first ":" plus the separator is dropped.
+					// The +2 assumes a one-character separator; for example, "C:\a.txt" with "\"
+					// becomes "a.txt".
+					if (strName.indexOf(":" + System.getProperty("file.separator")) >= 0) {
+						strName = strName
+								.substring(strName.indexOf(":" + System.getProperty("file.separator")) + 2);
+					}
+
+					entry.setPath(strName);
+					// Names ending in a slash or a backslash set the data-descriptor property.
+					entry.setDataDescriptor(strName.endsWith("/") || strName.endsWith("\\"));
+				}
+				else {
+					entry.setPath((String) null);
+				}
+
+				if (extraLength > 0) {
+					readExtraFields(entry, extraLength, stream);
+				}
+
+				if (commentLen > 0) {
+					byte[] comment = new byte[commentLen];
+					stream.read(comment);
+					// The entry comment is stored with setFileName and decoded with the platform
+					// default charset.
+					entry.setFileName(new String(comment));
+				}
+				// A repeated path replaces the earlier entry but keeps that entry's place in the
+				// iteration order.
+				entriesHash.put(entry.getPath(), entry);
+			}
+			return entriesHash;
+		}
+		catch (IOException e) {
+		}
+		// Reached only through an IOException, which is reported as this ZipException.
+		throw new ZipException("Probably not a zip file or a corrupted zip file");
+	}
+
+	/**
+	 * Walks extra-field records, each a 2-byte id, a 2-byte length and then the data, until length
+	 * bytes are counted.
+	 */
+	void readExtraFields(ZipEntry entry, int length, RewindableInputStream in) throws ZipException {
+		if (length <= 0) {
+			return;
+		}
+
+		int extraLenTotal = 0;
+
+		try {
+			while (extraLenTotal < length) {
+				ExtraField extra = new ExtraField();
+
+				// Field ID
+				extra.setId((long) in.readShortLE());
+				extraLenTotal += 2;
+
+				// Length of the extra
+				int ll = in.readShortLE();
+				// When the little-endian length does not fit, the next two bytes are read as a
+				// big-endian length. If that does not fit either, reading stops.
+				if (2 + ll > length) {
+					ll = in.readShortBE();
+					if (2 + ll > length) {
+						break;
+					}
+				}
+				extra.setLength(ll);
+				extraLenTotal += 2;
+
+				if (ll > 0) {
+					// Read the bytes.
+					byte pb[] = new byte[ll];
+					in.read(pb);
+					extra.setData(pb);
+					// Id 1 carries the Zip64 values in a fixed order. Only saturated slots are
+					// present, 8 bytes each, and the disk start takes 4.
+					if (extra.getId() == 1L) {
+						Zip64ExtraField zip64 = new Zip64ExtraField();
+						long magic64 = entry.getUncompressedSizeRaw();
+						long offset = entry.getOffset();
+						long sizeC = entry.getCompressedSize();
+						int diskStart = entry.getDiskStart();
+						int index = 0;
+						// Loocking for the Zip64 information. If this field is set,
+						// these fields, and only these
+						// fields, contain the value 0xFFFF or 0xFFFFFFFF.
+						if (((magic64 & 0x00ffffL) == 0xFFFFL) && (index + 8 <= pb.length)) {
+							long temLong = readLongLe(pb, index);
+							zip64.setUncompressedSize(temLong);
+							entry.setLocalOffset(temLong);
+							index += 8;
+						}
+						if (((offset & 0x00ffffL) == 0xFFFFL) && (index + 8 <= pb.length)) {
+							long temLong = readLongLe(pb, index);
+							zip64.setCompressedSize(temLong);
+							entry.setOffset(temLong);
+							index += 8;
+						}
+						if (((sizeC & 0x00ffffL) == 0xFFFFL) && (index + 8 <= pb.length)) {
+							long temLong = readLongLe(pb, index);
+							zip64.setHeaderOffset(temLong);
+							entry.setCompressedSize(temLong);
+							index += 8;
+						}
+						if (((diskStart & 0x0ffff) == 0xFFFF) && (index + 4 <= pb.length)) {
+							int ll1 = readIntLe(pb, index);
+							zip64.setDiskStart(ll1);
+							entry.setDiskStart(ll1);
+						}
+					}
+				}
+				extraLenTotal += ll;
+			}
+		}
+		catch (IOException e) {
+			throw new ZipException("readExtraDataRecords :err");
+		}
+	}
+
+	/**
+	 * Little-endian: bytes 78 56 34 12 give 0x12345678.
+	 */
+	int readIntLe(byte buf[], int index) {
+		return (buf[index] & 0x000000ff) | ((buf[index + 1] & 0x000000ff) << 8)
+				| ((buf[index + 2] & 0x000000ff) << 16) | ((buf[index + 3] & 0x000000ff) << 24);
+	}
+}
