@@ -68,6 +68,14 @@ public class DocxController implements ViewCallback, RenderCallback {
         editorModel.stopEditing();
     }
 
+    public void finishEditing(boolean keep) {
+        editorModel.finishEditing(keep);
+    }
+
+    public void selectAll() {
+        editorModel.selectAll();
+    }
+
     public void undo() {
         editorModel.undo();
     }

@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.tencent.mtt.external.reader.IReaderCallbackListener;
+import com.tencent.tbs.license.chart.PathUtil;
+import com.tencent.tbs.license.chart.TextWatermark;
 
 import dalvik.system.DexClassLoader;
 
@@ -731,7 +733,7 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
                             int rotation = data.getInt("waterMarkRotation", -45);
                             boolean repeat = data.getBoolean("waterMarkFull", false);
 
-                            Watermark watermark = new Watermark(text, color, size, rotation, true, repeat);
+                            TextWatermark watermark = new TextWatermark(text, color, size, rotation, true, repeat);
                             pageView.setWatermark(watermark);
                         }
                     }
@@ -1016,6 +1018,16 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
 
     public Activity getActivity() {
         return activity;
+    }
+
+    /** Asks the host to close the plug-in. */
+    public void closeDocument() {
+        context.callbacks().onClosing();
+    }
+
+    /** A title set here is the one action 10025 answers. */
+    public void setDocumentTitle(String title) {
+        context.setTitle(title);
     }
 
     /**
