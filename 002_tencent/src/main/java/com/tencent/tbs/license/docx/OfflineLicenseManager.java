@@ -49,7 +49,7 @@ public class OfflineLicenseManager extends AbstractLicenseManager {
             }
         }
 
-        EncryptedLicense license;
+        SignedLicense license;
         if (TextUtils.isEmpty(str)) {
             try {
                 str = new String(FileUtils2.readBytes(licenseParser.getLicenseFile(context).getAbsolutePath()));
@@ -61,7 +61,7 @@ public class OfflineLicenseManager extends AbstractLicenseManager {
         }
         try {
             byte[] bytes = Base64Util.decode(str);
-            license = LicenseParser.parseLicense(bytes);
+            license = LicenseParser.parseSignedLicense(bytes);
         } catch (Throwable e) {
             callback.onError(LicenseErrorCodes.LOCAL_FAILED_TO_PARSE_LICENSE,
                     e.getMessage());
@@ -69,13 +69,13 @@ public class OfflineLicenseManager extends AbstractLicenseManager {
         }
         boolean verified;
         try {
-            byte[] signatureBytes = DataDecoder.decode(BytesUtil.bytesToString(license.signature));
-            byte[] publicKeyBytes = DataDecoder.decode(BytesUtil.bytesToString(license.publicKey));
-            PublicKey publicKey = KeyFactory.getInstance(String.valueOf(SignatureConstants.KEY_ALGORITHM))
+            byte[] signatureBytes = EncodingUtils.decode(ByteUtils.bytesToString(license.signature));
+            byte[] publicKeyBytes = EncodingUtils.decode(ByteUtils.bytesToString(license.publicKey));
+            PublicKey publicKey = KeyFactory.getInstance(String.valueOf(SignatureAlgorithms.keyAlgorithm))
                     .generatePublic(new X509EncodedKeySpec(publicKeyBytes));
-            Signature signature = Signature.getInstance(String.valueOf(SignatureConstants.SIGNATURE_ALGORITHM));
+            Signature signature = Signature.getInstance(String.valueOf(SignatureAlgorithms.signatureAlgorithm));
             signature.initVerify(publicKey);
-            signature.update(license.data);
+            signature.update(license.content);
             verified = signature.verify(signatureBytes);
         } catch (Exception e) {
             callback.onError(
@@ -90,11 +90,11 @@ public class OfflineLicenseManager extends AbstractLicenseManager {
         }
         String licenseData;
         try {
-            String encryptedText = BytesUtil.bytesToString(license.data);
-            byte[] keyBytes = BytesUtil.bytesToString(license.secretKey).getBytes();
-            byte[] encryptedBytes = DataDecoder.decode(encryptedText);
-            SecretKeySpec keySpec = new SecretKeySpec(keyBytes, String.valueOf(CipherConstants.KEY_ALGORITHM));
-            Cipher cipher = Cipher.getInstance(String.valueOf(CipherConstants.TRANSFORMATION));
+            String encryptedText = ByteUtils.bytesToString(license.content);
+            byte[] keyBytes = ByteUtils.bytesToString(license.secretKey).getBytes();
+            byte[] encryptedBytes = EncodingUtils.decode(encryptedText);
+            SecretKeySpec keySpec = new SecretKeySpec(keyBytes, String.valueOf(CipherAlgorithms.keyAlgorithm));
+            Cipher cipher = Cipher.getInstance(String.valueOf(CipherAlgorithms.transformation));
             cipher.init(Cipher.DECRYPT_MODE, keySpec);
             byte[] decrypted = cipher.doFinal(encryptedBytes);
             licenseData = new String(decrypted, "utf-8");
@@ -106,7 +106,7 @@ public class OfflineLicenseManager extends AbstractLicenseManager {
         }
         LicenseInfo licenseDataObject = null;
         try {
-            licenseDataObject = LicenseParser.parseLicenseData(licenseData);
+            licenseDataObject = LicenseParser.parseLicenseInfo(licenseData);
         } catch (JSONException e) {
             callback.onError(
                     LicenseErrorCodes.LOCAL_FAILED_TO_PARSE_LICENSE_DATA,
@@ -117,12 +117,12 @@ public class OfflineLicenseManager extends AbstractLicenseManager {
             callback.onError(LicenseErrorCodes.LOCAL_NULL_LICENSE_DATA, "");
             return;
         }
-        if (!licenseDataObject.licenseType.equalsIgnoreCase("of")) {
+        if (!licenseDataObject.type.equalsIgnoreCase("of")) {
             callback.onError(LicenseErrorCodes.LOCAL_LICENSE_WRONG_LICENSE_TYPE,
-                    licenseDataObject.licenseType);
+                    licenseDataObject.type);
             return;
         }
-        String[] allows = licenseDataObject.packageNames.split(",");
+        String[] allows = licenseDataObject.packageName.split(",");
         boolean correct = false;
         for (String allow : allows) {
             if (allow.equals(context.getPackageName()) || allow.equals("all")) {
@@ -136,7 +136,7 @@ public class OfflineLicenseManager extends AbstractLicenseManager {
             return;
         }
 
-        int id = DeviceIdentifier.getDeviceCode(context);
+        int id = DeviceIdentifier.getId(context);
         if (id != licenseDataObject.deviceId && licenseDataObject.deviceId != -1) {
             callback.onError(LicenseErrorCodes.LOCAL_WRONG_SCREEN,
                     "device not match.");
