@@ -40,7 +40,7 @@ public class Cp1253Decoder
         table[171] = 0x00AB; // LEFT-POINTING DOUBLE ANGLE QUOTATION MARK
         table[172] = 0x00AC; // NOT SIGN
         table[173] = 0x00AD; // SOFT HYPHEN
-        table[175] = 0x1822; // MONGOLIAN LETTER I
+        table[175] = 0x2015; // HORIZONTAL BAR
         table[176] = 0x00B0; // DEGREE SIGN
         table[177] = 0x00B1; // PLUS-MINUS SIGN
         table[178] = 0x00B2; // SUPERSCRIPT TWO

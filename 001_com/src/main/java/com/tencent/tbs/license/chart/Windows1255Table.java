@@ -22,6 +22,15 @@ public class Windows1255Table
             CHAR_TABLE[i] = (char) 0xFFFD;
         }
 
+        CHAR_TABLE[0xA0] = 0x00A0;
+        CHAR_TABLE[0xA2] = 0x00A2;
+        CHAR_TABLE[0xA3] = 0x00A3;
+        CHAR_TABLE[0xA4] = 0x00A4;
+        CHAR_TABLE[0xA5] = 0x00A5;
+        CHAR_TABLE[0xA6] = 0x00A6;
+        CHAR_TABLE[0xA7] = 0x00A7;
+        CHAR_TABLE[0xA8] = 0x00A8;
+        CHAR_TABLE[0xA9] = 0x00A9;
         CHAR_TABLE[0xAA] = 0x00D7;
         CHAR_TABLE[0xAB] = 0x00AB;
         CHAR_TABLE[0xAC] = 0x00AC;
