@@ -190,9 +190,7 @@ public abstract class PDFAnnotation {
 		int flags = getFlags(getNativeHandle(), resolveIndex());
 		// Bit 1 (value 2) is the hidden flag.
 		int hidden = 1 << 1;
-		// Reports hidden only when flags equal exactly 2; hidden combined with other bits still
-		// reads as visible.
-		return flags != hidden;
+		return (flags & hidden) == 0;
 	}
 
 	public void refreshAppearance() {
