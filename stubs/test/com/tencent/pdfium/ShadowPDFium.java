@@ -183,8 +183,12 @@ public class ShadowPDFium {
 			e.printStackTrace();
 		}
 		graphics.dispose();
-		int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
-		bitmap.setPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+		// Only the page's area of the bitmap changes.
+		Rect area = new Rect(matriax, matriay, matriax + width, matriay + height);
+		if (area.intersect(0, 0, bitmap.getWidth(), bitmap.getHeight())) {
+			int[] pixels = image.getRGB(area.left, area.top, area.width(), area.height(), null, 0, area.width());
+			bitmap.setPixels(pixels, 0, area.width(), area.left, area.top, area.width(), area.height());
+		}
 	}
 
 	@Implementation
