@@ -19,32 +19,32 @@ public class ShapeProperties extends XmlElement
 	   */
 	  public XmlElement getFill()
 	  {
-	    XmlElement singleFill = getChild("noFill");
+	    XmlElement singleFill = findChild("noFill");
 	    if(singleFill != null)
 	    {
 	      return singleFill;
 	    }
-	    singleFill = getChild("solidFill");
+	    singleFill = findChild("solidFill");
 	    if(singleFill != null)
 	    {
 	      return singleFill;
 	    }
-	    singleFill = getChild("gradFill");
+	    singleFill = findChild("gradFill");
 	    if(singleFill != null)
 	    {
 	      return singleFill;
 	    }
-	    singleFill = getChild("blipFill");
+	    singleFill = findChild("blipFill");
 	    if(singleFill != null)
 	    {
 	      return singleFill;
 	    }
-	    singleFill = getChild("pattFill");
+	    singleFill = findChild("pattFill");
 	    if(singleFill != null)
 	    {
 	      return singleFill;
 	    }
-	    return getChild("grpFill");
+	    return findChild("grpFill");
 	  }
 
 	  /**
@@ -53,7 +53,7 @@ public class ShapeProperties extends XmlElement
 	   */
 	  public LineProperties getBottomBorder()
 	  {
-		  XmlElement line = getChild("lnB");
+		  XmlElement line = findChild("lnB");
 	    if(line == null)
 	    {
 	      return null;
@@ -66,7 +66,7 @@ public class ShapeProperties extends XmlElement
 	   */
 	  public LineProperties getDiagonalDown()
 	  {
-		  XmlElement line = getChild("lnBlToTr");
+		  XmlElement line = findChild("lnBlToTr");
 	    if(line == null)
 	    {
 	      return null;
@@ -76,7 +76,7 @@ public class ShapeProperties extends XmlElement
 
 	  public LineProperties getLeftBorder()
 	  {
-		  XmlElement line = getChild("lnL");
+		  XmlElement line = findChild("lnL");
 	    if(line == null)
 	    {
 	      return null;
@@ -86,7 +86,7 @@ public class ShapeProperties extends XmlElement
 
 	  public LineProperties getRightBorder()
 	  {
-		  XmlElement line = getChild("lnR");
+		  XmlElement line = findChild("lnR");
 	    if(line == null)
 	    {
 	      return null;
@@ -96,7 +96,7 @@ public class ShapeProperties extends XmlElement
 
 	  public LineProperties getTopBorder()
 	  {
-		  XmlElement line = getChild("lnT");
+		  XmlElement line = findChild("lnT");
 	    if(line == null)
 	    {
 	      return null;
@@ -109,7 +109,7 @@ public class ShapeProperties extends XmlElement
 	   */
 	  public LineProperties getDiagonalUp()
 	  {
-		  XmlElement line = getChild("lnTlToBr");
+		  XmlElement line = findChild("lnTlToBr");
 	    if(line == null)
 	    {
 	      return null;
@@ -117,4 +117,10 @@ public class ShapeProperties extends XmlElement
 	    return ((LineProperties) line);
 	  }
 
-	}
+	  /** The shape properties a chart reads its line and fill from: this element itself. */
+	  public ShapeProperties getProperties()
+	  {
+	    return this;
+	  }
+
+}

@@ -18,7 +18,7 @@ public class TableElement
 				if (index >= 0 && index <= max) {
 					final XmlElement e = tblGridNode.children.get(index);
 					if (e != null)
-						return e.value;
+						return e.text;
 				}
 			}
 		}

@@ -31,32 +31,32 @@ public class TableProperties extends XmlElement {
      * takes priority over solidFill and so on; returns null when none exist.
      */
     public XmlElement getFill(){
-        XmlElement el1 = this.getChild("noFill");
+        XmlElement el1 = this.findChild("noFill");
         if(el1 != null){
             return el1;
         }
 
-        XmlElement el2 = this.getChild("solidFill");
+        XmlElement el2 = this.findChild("solidFill");
         if(el2 != null){
             return el2;
         }
 
-        XmlElement el3 = this.getChild("gradFill");
+        XmlElement el3 = this.findChild("gradFill");
         if(el3 != null){
             return el3;
         }
 
-        XmlElement el4 = this.getChild("blipFill");
+        XmlElement el4 = this.findChild("blipFill");
         if(el4 != null){
             return el4;
         }
 
-        XmlElement el5 = this.getChild("pattFill");
+        XmlElement el5 = this.findChild("pattFill");
         if(el5 != null){
             return el5;
         }
 
-        XmlElement el6 = this.getChild("grpFill");
+        XmlElement el6 = this.findChild("grpFill");
         if(el6 != null){
             return el6;
         }
@@ -97,7 +97,7 @@ public class TableProperties extends XmlElement {
      * XmlElement subtype would throw ClassCastException.
      */
     public TableStyle getTableStyle(){
-        XmlElement element = this.getChild("tableStyle");
+        XmlElement element = this.findChild("tableStyle");
         if(element != null){
             return (TableStyle) element;
         }
@@ -108,9 +108,9 @@ public class TableProperties extends XmlElement {
      * Returns the child's text value, or null when no tableStyleId child exists.
      */
     public String getTableStyleId(){
-        XmlElement element = this.getChild("tableStyleId");
+        XmlElement element = this.findChild("tableStyleId");
         if(element != null){
-            return element.value;
+            return element.text;
         }
         return null;
     }
