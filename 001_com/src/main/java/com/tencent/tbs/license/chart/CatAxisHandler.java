@@ -14,42 +14,42 @@ public class CatAxisHandler extends BaseElementHandler {
 	}
 
 	@Override
-	public void handleCharacters(char ac[], int i, int j) {
+	public void characters(char ac[], int i, int j) {
 	}
 
 	@Override
-	public void handleStartElement(String s, final String localName,
+	public void startElement(String s, final String localName,
 			String qName, Attributes attributes) {
 		if (localName.equalsIgnoreCase("title")) {
 			child = new TitleHandler(context);
-			child.beginElement(s, localName, qName, attributes);
+			child.start(s, localName, qName, attributes);
 			return;
 		} else if (localName.equalsIgnoreCase("axId")) {
 			// A tag without a "val" attribute is skipped rather than stored as null.
 			String s1 = attributes.getValue("val");
 			if (s1 != null)
-				model.addAttribute("axId", s1);
+				element.setAttribute("axId", s1);
 			return;
 		} else if (localName.equalsIgnoreCase("crossAx")) {
 			String s1 = attributes.getValue("val");
 			if (s1 != null)
-				model.addAttribute("crossAx", s1);
+				element.setAttribute("crossAx", s1);
 			return;
 		} else if (localName.equalsIgnoreCase("axPos")) {
 			String s1 = attributes.getValue("val");
 			if (s1 != null)
-				model.addAttribute("axPos", s1);
+				element.setAttribute("axPos", s1);
 			return;
 		} else if (localName.equalsIgnoreCase("tickLblSkip")) {
 			String s1 = attributes.getValue("val");
 			if (s1 != null)
-				model.addAttribute("tickLblSkip", s1);
+				element.setAttribute("tickLblSkip", s1);
 			return;
 		} else if (localName.equalsIgnoreCase("numFmt")) {
 			// numFmt keeps its formatCode attribute, not "val".
 			String s1 = attributes.getValue("formatCode");
 			if (s1 != null)
-				model.addAttribute("numFmt", s1);
+				element.setAttribute("numFmt", s1);
 			return;
 		} else if (localName.equalsIgnoreCase("delete")) {
 			// Only this branch tests for null attributes. The other branches would throw on null.
@@ -57,63 +57,62 @@ public class CatAxisHandler extends BaseElementHandler {
 				return;
 			String s1 = attributes.getValue("val");
 			if (s1 != null)
-				model.addAttribute("delete", s1);
+				element.setAttribute("delete", s1);
 			return;
 		} else if (localName.equalsIgnoreCase("txPr")) {
 			child = new TxPrHandler(context);
-			child.beginElement(s, localName, qName, attributes);
+			child.start(s, localName, qName, attributes);
 			return;
 		} else if (localName.equalsIgnoreCase("majorGridlines")) {
 			child = new MajorGridlinesHandler(context);
-			child.beginElement(s, localName, qName, attributes);
+			child.start(s, localName, qName, attributes);
 			return;
 		} else if (localName.equalsIgnoreCase("minorGridlines")) {
 			child = new MinorGridlinesHandler(context);
-			child.beginElement(s, localName, qName, attributes);
+			child.start(s, localName, qName, attributes);
 			return;
 		} else if (localName.equalsIgnoreCase("majorTickMark")) {
 			String s1 = attributes.getValue("val");
 			if (s1 != null)
-				model.addAttribute("majorTickMark", s1);
+				element.setAttribute("majorTickMark", s1);
 			return;
 		} else if (localName.equalsIgnoreCase("minorTickMark")) {
 			String s1 = attributes.getValue("val");
 			if (s1 != null)
-				model.addAttribute("minorTickMark", s1);
+				element.setAttribute("minorTickMark", s1);
 			return;
 		} else if (localName.equalsIgnoreCase("ticklblpos")) {
 			String s1 = attributes.getValue("val");
 			if (s1 != null)
-				model.addAttribute("ticklblpos", s1);
+				element.setAttribute("ticklblpos", s1);
 			return;
 		} else if (localName.equalsIgnoreCase("spPr")) {
 			child = new SpPrHandler(context);
-			child.beginElement(s, localName, qName, attributes);
+			child.start(s, localName, qName, attributes);
 			return;
 		} else {
 			// The fallback keeps unknown children as generic elements, so they survive in the
 			// model.
 			child = new DefaultElementHandler(context);
-			child.beginElement(s, localName, qName, attributes);
+			child.start(s, localName, qName, attributes);
 			return;
 		}
 	}
 
 	@Override
-	public void initElement(String s, String localName, String s2,
+	public void createElement(String s, String localName, String s2,
 			Attributes attributes) {
-		model = new ChartAxis();
-		model.name = "catAx";
+		element = new ChartAxis();
+		element.tagName = "catAx";
 	}
 
 	@Override
-	public void finishElement(String s, String localName, String s2) {
-		// The child is the handler created for the most recent nested start tag. If that tag was
-		// stored as an attribute, the child is left over from an earlier tag.
-		XmlElement xmlElement = child.getResult();
+	public void endElement(String s, String localName, String s2) {
+		// Called only for a child that got a handler; tags stored as attributes end without a call.
+		XmlElement xmlElement = child.getElement();
 		// Results are keyed by the closing tag's local name.
 		if (xmlElement != null)
-			model.addChild(localName,xmlElement);
+			element.addChild(localName,xmlElement);
 		return;
 	}
 

@@ -12,16 +12,16 @@ public class ChartSeriesHandler extends BaseElementHandler
     @Override
     public void startElement(String uri, String localName, String qName, Attributes  attributes)
     {
-        // A new element handler is created for each child element and collects its result at the
+        // A new child handler is created for each child element and collects its result at the
         // end.
-        element = new DefaultElementHandler(context);
-        element.start(uri, localName, qName, attributes);
+        child = new DefaultElementHandler(context);
+        child.start(uri, localName, qName, attributes);
     }
 
     @Override
-    public void beginTable(String uri, String localName, String qName, Attributes attributes)
+    public void createElement(String uri, String localName, String qName, Attributes attributes)
     {
-        table = new ChartSeriesElement();
+        element = new ChartSeriesElement();
     }
 
 
@@ -30,9 +30,9 @@ public class ChartSeriesHandler extends BaseElementHandler
     {
         // The parsed child is stored under its local name, so a repeated tag replaces the earlier
         // one.
-        XmlElement parseElement = element.getResult();
+        XmlElement parseElement = child.getElement();
         if(parseElement != null){
-            table.putChild(localName, parseElement);
+            element.addChild(localName, parseElement);
         }
     }
 

@@ -8,7 +8,7 @@ public class ColorHandler extends BaseElementHandler {
     }
 
     @Override
-    public void beginTable(String uri, String localName, String qName, Attributes attributes) {
+    public void createElement(String uri, String localName, String qName, Attributes attributes) {
         this.element = new ColorProperties();
     }
 
@@ -35,7 +35,7 @@ public class ColorHandler extends BaseElementHandler {
             this.child = new DefaultElementHandler(this.context);
         }
 
-        this.child.onStartElement(uri, localName, qName, attributes);
+        this.child.start(uri, localName, qName, attributes);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class ColorHandler extends BaseElementHandler {
         XmlElement xe = this.child.getElement();
         // Stored under the child's local name. Null results are skipped.
         if (xe != null) {
-            this.element.put(localName, xe);
+            this.element.addChild(localName, xe);
         }
 
     }

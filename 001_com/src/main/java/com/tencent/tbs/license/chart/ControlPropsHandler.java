@@ -8,16 +8,16 @@ public class ControlPropsHandler extends BaseElementHandler {
     }
 
     @Override
-    public void beginTable(String uri, String localName, String qName, Attributes attributes) {
+    public void createElement(String uri, String localName, String qName, Attributes attributes) {
         this.element = new PropertyMap();
     }
 
     @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes) {
-        // Only ctrlPr starts a child handler. Any other element leaves child as it was.
+        // Only ctrlPr starts a child handler. Any other element gets none and is skipped.
         if (localName.equalsIgnoreCase("ctrlPr")) {
             this.child = new CtrlPrElementHandler(this.context);
-            this.child.onStartElement(uri, localName, qName, attributes);
+            this.child.start(uri, localName, qName, attributes);
         }
     }
 
@@ -26,7 +26,7 @@ public class ControlPropsHandler extends BaseElementHandler {
         XmlElement xe = this.child.getElement();
         // Only an element tagged ctrlPr is stored, always under the fixed key ctrlPr.
         if (xe != null && xe.tagName.equalsIgnoreCase("ctrlPr")) {
-            this.element.put("ctrlPr", xe);
+            this.element.addChild("ctrlPr", xe);
         }
     }
 }

@@ -4,7 +4,7 @@ import org.xml.sax.Attributes;
 
 /**
  * Delegates each ctrlPr start tag to a child handler and gives the finished element to a
- * ChartModel under the key "ctrlPr".
+ * PropertyMap under the key "ctrlPr".
  */
 public class CtrlPrHandler extends BaseElementHandler {
 	public CtrlPrHandler(ParseContext ctx) {
@@ -12,11 +12,11 @@ public class CtrlPrHandler extends BaseElementHandler {
 	}
 
 	@Override
-	public void handleStartElement(String s, String s1, String s2,
+	public void startElement(String s, String s1, String s2,
 			Attributes attributes) {
 		if (s1.equalsIgnoreCase("ctrlPr")) {
 			child = new CtrlPrElementHandler(context);
-			child.beginElement(s, s1, s2, attributes);
+			child.start(s, s1, s2, attributes);
 			return;
 		} else {
 			return;
@@ -24,19 +24,19 @@ public class CtrlPrHandler extends BaseElementHandler {
 	}
 
 	@Override
-	public void initElement(String s, String in, String s2,
+	public void createElement(String s, String in, String s2,
 			Attributes attributes) {
-		model = new ChartModel();
+		element = new PropertyMap();
 	}
 
 	@Override
-	public void finishElement(String s, String s1, String s2) {
-		// Assumes a child was set in handleStartElement. Results whose name is not ctrlPr are
+	public void endElement(String s, String s1, String s2) {
+		// Called for a ctrlPr child only. Results whose name is not ctrlPr are
 		// dropped.
-		XmlElement xmlElement = child.getResult();
+		XmlElement xmlElement = child.getElement();
 		if (xmlElement != null
-				&& xmlElement.name.equalsIgnoreCase("ctrlPr")) {
-			model.addChild("ctrlPr", xmlElement);
+				&& xmlElement.tagName.equalsIgnoreCase("ctrlPr")) {
+			element.addChild("ctrlPr", xmlElement);
 			return;
 		} else {
 			return;

@@ -3,7 +3,7 @@ package com.tencent.tbs.license.chart;
 import org.xml.sax.Attributes;
 
 /**
- * Collects the ctrlPr child into a PropertiesElement. Any other child name starts no handler and
+ * Collects the ctrlPr child into a PropertyMap. Any other child name starts no handler and
  * is ignored.
  */
 public class CtrlPrHandler2 extends BaseElementHandler
@@ -22,31 +22,31 @@ public class CtrlPrHandler2 extends BaseElementHandler
     {
         if (a_localName.equalsIgnoreCase(("ctrlPr")))
         {
-            childHandler = new CtrlPrElementHandler(context);
-            childHandler.begin(a_uri, a_localName, a_qName, a_attrs);
+            this.child = new CtrlPrElementHandler(context);
+            this.child.start(a_uri, a_localName, a_qName, a_attrs);
         }
     }
 
     @Override
-    public void initState(String a_uri,
+    public void createElement(String a_uri,
                           String a_localName,
                           String a_qName,
                           Attributes a_attrs)
     {
-        element = new PropertiesElement();
+        element = new PropertyMap();
     }
 
     @Override
     public void endElement(String a_uri, String a_localName, String a_qName)
     {
-        // The child is stored under the key "ctrlPr" with putChild rather than appended. A null
+        // The child is stored under the key "ctrlPr" with addChild. A null
         // result stores nothing.
-        XmlElement child = childHandler.getResult();
+        XmlElement child = this.child.getElement();
         if (child != null)
         {
-            if (child.name.equalsIgnoreCase("ctrlPr"))
+            if (child.tagName.equalsIgnoreCase("ctrlPr"))
             {
-                element.putChild("ctrlPr",child);
+                element.addChild("ctrlPr",child);
             }
         }
     }

@@ -23,7 +23,9 @@ public class DefaultElementHandler extends BaseElementHandler {
 	}
 
 	/** The element made for a tag: the typed element classes the readers cast to, else a plain one. */
-	protected XmlElement newElement(String localName) {
+	protected XmlElement newElement(String uri, String localName) {
+		if (localName.equals("p") && "http://schemas.openxmlformats.org/drawingml/2006/main".equals(uri))
+			return new TextParagraph();
 		if (localName.equals("spPr") || localName.equals("tcPr"))
 			return new ShapeProperties();
 		if (localName.startsWith("ln") && (localName.length() == 2 || localName.length() == 3
@@ -39,7 +41,7 @@ public class DefaultElementHandler extends BaseElementHandler {
 	@Override
 	public void createElement(String uri, String localName, String qName, Attributes attributes) {
 		found = null;
-		element = newElement(localName);
+		element = newElement(uri, localName);
 		element.tagName = localName;
 		readAttributes(attributes);
 	}
@@ -59,7 +61,7 @@ public class DefaultElementHandler extends BaseElementHandler {
 		XmlElement own = child instanceof DefaultElementHandler ? ((DefaultElementHandler) child).element : e;
 		if (own != null)
 			element.addChild(localName, own);
-		if (tag != null && e != null && tag.equalsIgnoreCase(e.tagName))
+		if (forTag != null && e != null && tag.equalsIgnoreCase(e.tagName))
 			found = e;
 	}
 

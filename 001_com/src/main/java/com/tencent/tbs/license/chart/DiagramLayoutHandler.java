@@ -21,27 +21,27 @@ public class DiagramLayoutHandler extends BaseElementHandler
     {
         if (a_localName.equalsIgnoreCase(("catLst")))
         {
-            childHandler = new ListElementHandler(context, "cat", null);
-            childHandler.begin(a_uri, a_localName, a_qName, a_attrs);
+            this.child = new DefaultElementHandler(context, "cat", null);
+            this.child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("styleLbl")))
         {
-            childHandler = new StyleLabelHandler(context);
-            childHandler.begin(a_uri, a_localName, a_qName, a_attrs);
+            this.child = new StyleLabelHandler(context);
+            this.child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else
         {
-            childHandler = new DefaultElementHandler(context);
-            childHandler.begin(a_uri, a_localName, a_qName, a_attrs);
+            this.child = new DefaultElementHandler(context);
+            this.child.start(a_uri, a_localName, a_qName, a_attrs);
         }
     }
 
     @Override
-    public void initState(String a_uri, String a_localName, String a_qName, Attributes a_attrs)
+    public void createElement(String a_uri, String a_localName, String a_qName, Attributes a_attrs)
     {
         // The element takes its name and attributes from the start tag.
         element = new XmlElement();
-        element.name = a_localName;
+        element.tagName = a_localName;
         readAttributes(a_attrs);
     }
 
@@ -50,10 +50,10 @@ public class DiagramLayoutHandler extends BaseElementHandler
     {
         // The child is renamed to a_localName before it is added, whatever name its handler gave
         // it. A null result adds nothing.
-        XmlElement child = childHandler.getResult();
+        XmlElement child = this.child.getElement();
         if (child != null)
         {
-            child.name = a_localName;
+            child.tagName = a_localName;
             element.addChild(child);
         }
     }

@@ -34,7 +34,7 @@ public class DocumentBodyHandler extends BaseElementHandler {
 
     private TableHandler getTableHandler() {
         if (tableHandler == null) {
-            tableHandler = new TableHandler(context, store);
+            tableHandler = new TableHandler(context, this.element);
         }
         return tableHandler;
     }
@@ -49,35 +49,35 @@ public class DocumentBodyHandler extends BaseElementHandler {
         // sectPr handler, so section properties nested inside them are still read.
         if (sectionMode) {
             if (localName.equalsIgnoreCase("p")) {
-                handler = getParagraphHandler();
+                this.child = getParagraphHandler();
             } else if (localName.equalsIgnoreCase("sectPr")) {
-                handler = new SectionPropsHandler(context);
+                this.child = new SectionPropsHandler(context);
             } else {
-                handler = new DefaultElementHandler(context, "sectPr",
+                this.child = new DefaultElementHandler(context, "sectPr",
                         new SectionPropsHandler(context));
             }
         } else {
             if (localName.equalsIgnoreCase("p")) {
-                handler = getParagraphHandler();
+                this.child = getParagraphHandler();
             } else if (localName.equalsIgnoreCase("tbl")) {
-                handler = getTableHandler();
+                this.child = getTableHandler();
             } else if (localName.equalsIgnoreCase("sectPr")) {
-                handler = new DefaultElementHandler(context);
+                this.child = new DefaultElementHandler(context);
             } else if (localName.equalsIgnoreCase("sdt")) {
-                handler = new SdtHandler(context, store);
+                this.child = new SdtHandler(context, this.element);
             } else if (localName.equalsIgnoreCase("customXml")) {
-                handler = new CustomXmlHandler(context);
+                this.child = new CustomXmlHandler(context);
             } else {
-                handler = new DefaultElementHandler(context);
+                this.child = new DefaultElementHandler(context);
             }
         }
-        handler.enterElement(uri, localName, qName, attributes);
+        this.child.start(uri, localName, qName, attributes);
     }
 
     @Override
-    public void startBody(String uri, String localName, String qName,
+    public void createElement(String uri, String localName, String qName,
             Attributes attributes) {
-        store = new BodyElementStore();
+        this.element = new BodyElementStore();
         // The flush counter restarts with each body.
         elementIndex = 0;
     }
@@ -88,31 +88,31 @@ public class DocumentBodyHandler extends BaseElementHandler {
 
     @Override
     public void endElement(String uri, String localName, String qName) {
-        XmlElement element = handler.getElement();
+        XmlElement element = this.child.getElement();
         if (element != null) {
             if (sectionMode) {
                 if (element.tagName != null) {
-                    if (element.type == ElementTypes.PARAGRAPH.intValue()) {
-                        XmlElement pPr = element.getChild("pPr");
+                    if (element.type == ElementType.PARAGRAPH.intValue()) {
+                        XmlElement pPr = element.findChild("pPr");
                         // In this mode a paragraph is kept only when its pPr holds a sectPr. Other
                         // paragraphs are dropped.
                         XmlElement sectPr = pPr != null
-                                ? pPr.getChild("sectPr") : null;
+                                ? pPr.findChild("sectPr") : null;
                         if (sectPr != null) {
-                            store.addElement(element);
+                            this.element.addChild(element);
                         }
                     } else if (element.tagName.equalsIgnoreCase("sectPr")) {
-                        store.putElement("sectPr", element);
+                        this.element.addChild("sectPr", element);
                     }
                 }
             } else {
                 if (localName.equalsIgnoreCase("sdt")
                         || localName.equalsIgnoreCase("customXml")) {
-                    store.addElement(element);
+                    this.element.addChild(element);
                 } else {
                     // a paragraph element already added is not added again
                     if (lastParagraph != element) {
-                        store.addElement(element);
+                        this.element.addChild(element);
                     }
                     // lastParagraph is compared by identity, so only the very same object is
                     // skipped, not an equal one.
@@ -133,7 +133,7 @@ public class DocumentBodyHandler extends BaseElementHandler {
                     }
                     if (elementIndex > 30) {
                         elementIndex = 0;
-                        context.flushBody((BodyElementStore) store);
+                        context.flushBody((BodyElementStore) this.element);
                     }
                 }
             }

@@ -30,20 +30,20 @@ public class DropLinesHandler extends BaseElementHandler
 	}
 
 	@Override
-	public void startContainer(String uri, String localName, String name,
+	public void createElement(String uri, String localName, String name,
 			Attributes attributes) 
 	{
-		result = new XmlElement();
-		result.localName = "dropLines";
+		element = new XmlElement();
+		element.tagName = "dropLines";
 	}
 
 	@Override
-	public void endContainer(String uri, String localName, String name) 
+	public void endElement(String uri, String localName, String name) 
 	{
-		XmlElement child0 = child.finish();
+		XmlElement child0 = child.getElement();
 		// Children are keyed by the localName of the element being ended.
 		if (child0 != null)
-			result.addChild(localName, child0);
+			element.addChild(localName, child0);
 	}
 
 	@Override

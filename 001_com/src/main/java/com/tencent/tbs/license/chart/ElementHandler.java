@@ -15,10 +15,10 @@ public class ElementHandler
 	}
 	
 	@Override
-	public void startChild(String uri, String name, String raw, final Attributes attrs)
+	public void startElement(String uri, String name, String raw, final Attributes attrs)
 	{
-		childHandler = new DefaultElementHandler(context);
-		childHandler.handleStartElement(uri, name, raw, attrs);
+		this.child = new DefaultElementHandler(context);
+		this.child.start(uri, name, raw, attrs);
 	}
 	
 	@Override
@@ -27,17 +27,17 @@ public class ElementHandler
 	}
 
 	@Override
-	public void endChild(String uri, String name, String raw)
+	public void endElement(String uri, String name, String raw)
 	{
 		// Children that produce no element are left out of the map.
-		XmlElement e = childHandler.getElement();
+		XmlElement e = this.child.getElement();
 		if (e != null)
-			result.put(name, e);
+			element.addChild(name, e);
 	}
 	
 	@Override
-	public void startElement(String uri, String name, String raw, Attributes attrs)
+	public void createElement(String uri, String name, String raw, Attributes attrs)
 	{
-		result = new ElementMap();
+		element = new ElementMap();
 	}
 }

@@ -51,4 +51,12 @@ public class ElementType {
     public static final int TYPE_32 = 32;
     public static final int TYPE_33 = 33;
 
+    /** The type code of a WordprocessingML paragraph. */
+    public static final Integer PARAGRAPH = TYPE_1;
+
+    /** Namespace 2 is the relationships namespace of r:id attributes; others are not known. */
+    public static String getNamespace(int index) {
+        return index == 2 ? "http://schemas.openxmlformats.org/officeDocument/2006/relationships" : null;
+    }
+
 }

@@ -8,7 +8,7 @@ public class FillHandler extends BaseElementHandler {
     }
 
     @Override
-    public void beginTable(String uri, String localName, String qName, Attributes attributes) {
+    public void createElement(String uri, String localName, String qName, Attributes attributes) {
         this.element = new FillProperties();
     }
 
@@ -21,25 +21,25 @@ public class FillHandler extends BaseElementHandler {
         if (localName.equalsIgnoreCase("noFill")) {
             // noFill is handled by ChartSeriesHandler, not by a fill-specific handler.
             this.child = new ChartSeriesHandler(this.context);
-            this.child.onStartElement(uri, localName, qName, attributes);
+            this.child.start(uri, localName, qName, attributes);
         } else if (localName.equalsIgnoreCase("solidFill")) {
             this.child = new SolidFillHandler(this.context);
-            this.child.onStartElement(uri, localName, qName, attributes);
+            this.child.start(uri, localName, qName, attributes);
         } else if (localName.equalsIgnoreCase("gradFill")) {
             this.child = new GradFillHandler(this.context);
-            this.child.onStartElement(uri, localName, qName, attributes);
+            this.child.start(uri, localName, qName, attributes);
         } else if (localName.equalsIgnoreCase("blipFill")) {
             this.child = new BlipFillHandler(this.context);
-            this.child.onStartElement(uri, localName, qName, attributes);
+            this.child.start(uri, localName, qName, attributes);
         } else if (localName.equalsIgnoreCase("pattFill")) {
             this.child = new PattFillHandler(this.context);
-            this.child.onStartElement(uri, localName, qName, attributes);
+            this.child.start(uri, localName, qName, attributes);
         } else if (localName.equalsIgnoreCase("grpFill")) {
             this.child = new GroupFillHandler(this.context);
-            this.child.onStartElement(uri, localName, qName, attributes);
+            this.child.start(uri, localName, qName, attributes);
         } else {
             this.child = new DefaultElementHandler(this.context);
-            this.child.onStartElement(uri, localName, qName, attributes);
+            this.child.start(uri, localName, qName, attributes);
         }
 
     }
@@ -50,7 +50,7 @@ public class FillHandler extends BaseElementHandler {
         if (xe != null) {
             // Results are appended to the list in arrival order, not keyed by name. Null results
             // are skipped.
-            this.element.add(xe);
+            this.element.addChild(xe);
         }
     }
 

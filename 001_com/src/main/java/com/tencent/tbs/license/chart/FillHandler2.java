@@ -27,18 +27,18 @@ public class FillHandler2 extends BaseElementHandler
 	}
 
 	@Override
-	public void startContainer(String uri, String localName, String name,
+	public void createElement(String uri, String localName, String name,
 			Attributes attributes) 
 	{
-		result = new XmlElement();
+		element = new XmlElement();
 	}
 
 	@Override
-	public void endContainer(String uri, String localName, String name) 
+	public void endElement(String uri, String localName, String name) 
 	{
-		XmlElement child0 = child.finish();
+		XmlElement child0 = child.getElement();
 		if (child0 != null)
-			result.addChild(localName, child0);
+			element.addChild(localName, child0);
 	}
 
 }

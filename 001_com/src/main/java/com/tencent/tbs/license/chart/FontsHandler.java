@@ -12,42 +12,42 @@ public class FontsHandler extends BaseElementHandler {
 	}
 
 	@Override
-	public void handleCharacters(char ac[], int i, int j) {
+	public void characters(char ac[], int i, int j) {
 	}
 
 	@Override
-	public void handleStartElement(String s, final String localName,
+	public void startElement(String s, final String localName,
 			String s2, final Attributes attributes) {
 		// Any tag other than font still gets a generic handler, so it is kept.
 		if (localName.equalsIgnoreCase("font")) {
 			child = new FontHandler(context);
-			child.beginElement(s, localName, s2, attributes);
+			child.start(s, localName, s2, attributes);
 			return;
 		} else {
 			child = new DefaultElementHandler(context);
-			child.beginElement(s, localName, s2, attributes);
+			child.start(s, localName, s2, attributes);
 			return;
 		}
 	}
 
 	@Override
-	public void initElement(String s, String in, String s2,
+	public void createElement(String s, String in, String s2,
 			final Attributes attributes) {
-		model = new XmlElement();
+		element = new XmlElement();
 		// A missing count attribute is skipped. This line assumes attributes is not null.
 		String s1 = attributes.getValue("count");
 		if (s1 != null) {
-			model.addAttribute("count", s1);
+			element.setAttribute("count", s1);
 		}
 		return;
 	}
 
 	@Override
-	public void finishElement(String s, String s1, String s2) {
+	public void endElement(String s, String s1, String s2) {
 		// Children are appended in document order without a key.
-		XmlElement xmlElement = child.getResult();
+		XmlElement xmlElement = child.getElement();
 		if (xmlElement != null) {
-			model.addChild(xmlElement);
+			element.addChild(xmlElement);
 		}
 
 	}

@@ -12,14 +12,14 @@ public class GroupFillHandler extends BaseElementHandler {
     }
 
     @Override
-    public void beginTable(String uri, String localName, String qName, Attributes attributes) {
+    public void createElement(String uri, String localName, String qName, Attributes attributes) {
         this.element = new ElementMap();
     }
 
     @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes) {
         this.child = new DefaultElementHandler(this.context);
-        this.child.onStartElement(uri, localName, qName, attributes);
+        this.child.start(uri, localName, qName, attributes);
     }
 
     @Override
@@ -28,7 +28,7 @@ public class GroupFillHandler extends BaseElementHandler {
         // handled here.
         XmlElement xe = this.child.getElement();
         if (xe != null) {
-            this.element.put(localName, xe);
+            this.element.addChild(localName, xe);
         }
     }
 

@@ -18,7 +18,7 @@ public class MathElementHandler2 extends BaseElementHandler
     /**
      * Names are compared whole and without case. So "sSub", "sSubSup" and "sSup" never shadow each
      * other, and "SSUB" also matches "sSub". A name not listed starts no handler and leaves
-     * childHandler as it was, so its content is not parsed here.
+     * this.child as it was, so its content is not parsed here.
      */
     @Override
     public void startElement(String a_uri,
@@ -28,110 +28,110 @@ public class MathElementHandler2 extends BaseElementHandler
     {
         if (a_localName.equalsIgnoreCase(("acc")))
         {
-            // Each branch replaces childHandler, and the previous handler is no longer referenced
+            // Each branch replaces this.child, and the previous handler is no longer referenced
             // here.
-            childHandler = new AccentHandler(context);
-            childHandler.begin(a_uri, a_localName, a_qName, a_attrs);
+            this.child = new AccentHandler(context);
+            this.child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("bar")))
         {
-            childHandler = new BarHandler(context);
-            childHandler.begin(a_uri, a_localName, a_qName, a_attrs);
+            this.child = new BarHandler(context);
+            this.child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("box")))
         {
-            childHandler = new BoxHandler(context);
-            childHandler.begin(a_uri, a_localName, a_qName, a_attrs);
+            this.child = new BoxHandler(context);
+            this.child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("borderBox")))
         {
-            childHandler = new BorderBoxHandler(context);
-            childHandler.begin(a_uri, a_localName, a_qName, a_attrs);
+            this.child = new BorderBoxHandler(context);
+            this.child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("d")))
         {
-            childHandler = new DelimiterHandler(context);
-            childHandler.begin(a_uri, a_localName, a_qName, a_attrs);
+            this.child = new DelimiterHandler(context);
+            this.child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("eqArr")))
         {
-            childHandler = new EqArrayHandler(context);
-            childHandler.begin(a_uri, a_localName, a_qName, a_attrs);
+            this.child = new EqArrayHandler(context);
+            this.child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("f")))
         {
-            childHandler = new FractionHandler(context);
-            childHandler.begin(a_uri, a_localName, a_qName, a_attrs);
+            this.child = new FractionHandler(context);
+            this.child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("func")))
         {
-            childHandler = new FunctionHandler(context);
-            childHandler.begin(a_uri, a_localName, a_qName, a_attrs);
+            this.child = new FunctionHandler(context);
+            this.child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("groupChr")))
         {
-            childHandler = new GroupCharHandler(context);
-            childHandler.begin(a_uri, a_localName, a_qName, a_attrs);
+            this.child = new GroupCharHandler(context);
+            this.child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("limLow")))
         {
-            childHandler = new LowerLimitHandler(context);
-            childHandler.begin(a_uri, a_localName, a_qName, a_attrs);
+            this.child = new LowerLimitHandler(context);
+            this.child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("limUpp")))
         {
-            childHandler = new UpperLimitHandler(context);
-            childHandler.begin(a_uri, a_localName, a_qName, a_attrs);
+            this.child = new UpperLimitHandler(context);
+            this.child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("m")))
         {
-            childHandler = new MatrixHandler(context);
-            childHandler.begin(a_uri, a_localName, a_qName, a_attrs);
+            this.child = new MatrixHandler(context);
+            this.child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("nary")))
         {
-            childHandler = new NaryHandler(context);
-            childHandler.begin(a_uri, a_localName, a_qName, a_attrs);
+            this.child = new NaryHandler(context);
+            this.child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("phant")))
         {
-            childHandler = new PhantomHandler(context);
-            childHandler.begin(a_uri, a_localName, a_qName, a_attrs);
+            this.child = new PhantomHandler(context);
+            this.child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("rad")))
         {
-            childHandler = new RadicalHandler(context);
-            childHandler.begin(a_uri, a_localName, a_qName, a_attrs);
+            this.child = new RadicalHandler(context);
+            this.child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("sPre")))
         {
-            childHandler = new PreScriptHandler(context);
-            childHandler.begin(a_uri, a_localName, a_qName, a_attrs);
+            this.child = new PreScriptHandler(context);
+            this.child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("sSub")))
         {
-            childHandler = new SubScriptHandler(context);
-            childHandler.begin(a_uri, a_localName, a_qName, a_attrs);
+            this.child = new SubScriptHandler(context);
+            this.child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("sSubSup")))
         {
-            childHandler = new SubSupHandler(context);
-            childHandler.begin(a_uri, a_localName, a_qName, a_attrs);
+            this.child = new SubSupHandler(context);
+            this.child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("sSup")))
         {
-            childHandler = new SupScriptHandler(context);
-            childHandler.begin(a_uri, a_localName, a_qName, a_attrs);
+            this.child = new SupScriptHandler(context);
+            this.child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("r")))
         {
-            childHandler = new RunHandler(context);
-            childHandler.begin(a_uri, a_localName, a_qName, a_attrs);
+            this.child = new RunHandler(context);
+            this.child.start(a_uri, a_localName, a_qName, a_attrs);
         }
     }
 
     @Override
-    public void initState(String a_uri,
+    public void createElement(String a_uri,
                           String a_localName,
                           String a_qName,
                           Attributes a_attrs)
@@ -142,16 +142,16 @@ public class MathElementHandler2 extends BaseElementHandler
     }
 
     /**
-     * childHandler must already have been set by startElement. Its result is matched by its own
+     * this.child must already have been set by startElement. Its result is matched by its own
      * name, not by a_localName. A null result, or a name missing from the list, adds nothing.
      */
     @Override
     public void endElement(String a_uri, String a_localName, String a_qName)
     {
-        XmlElement child = childHandler.getResult();
+        XmlElement child = this.child.getElement();
         if (child != null)
         {
-            if (child.name.equalsIgnoreCase("acc"))
+            if (child.tagName.equalsIgnoreCase("acc"))
             {
                 // Type codes follow the order of the names in startElement. acc is 2 and each
                 // later name is one higher, so sSub is 18 and r is 21. Keep both lists in step
@@ -159,97 +159,97 @@ public class MathElementHandler2 extends BaseElementHandler
                 child.type = 2;
                 element.addChild(child);
             }
-            else if (child.name.equalsIgnoreCase("bar"))
+            else if (child.tagName.equalsIgnoreCase("bar"))
             {
                 child.type = 3;
                 element.addChild(child);
             }
-            else if (child.name.equalsIgnoreCase("box"))
+            else if (child.tagName.equalsIgnoreCase("box"))
             {
                 child.type = 4;
                 element.addChild(child);
             }
-            else if (child.name.equalsIgnoreCase("borderBox"))
+            else if (child.tagName.equalsIgnoreCase("borderBox"))
             {
                 child.type = 5;
                 element.addChild(child);
             }
-            else if (child.name.equalsIgnoreCase("d"))
+            else if (child.tagName.equalsIgnoreCase("d"))
             {
                 child.type = 6;
                 element.addChild(child);
             }
-            else if (child.name.equalsIgnoreCase("eqArr"))
+            else if (child.tagName.equalsIgnoreCase("eqArr"))
             {
                 child.type = 7;
                 element.addChild(child);
             }
-            else if (child.name.equalsIgnoreCase("f"))
+            else if (child.tagName.equalsIgnoreCase("f"))
             {
                 child.type = 8;
                 element.addChild(child);
             }
-            else if (child.name.equalsIgnoreCase("func"))
+            else if (child.tagName.equalsIgnoreCase("func"))
             {
                 child.type = 9;
                 element.addChild(child);
             }
-            else if (child.name.equalsIgnoreCase("groupChr"))
+            else if (child.tagName.equalsIgnoreCase("groupChr"))
             {
                 child.type = 10;
                 element.addChild(child);
             }
-            else if (child.name.equalsIgnoreCase("limLow"))
+            else if (child.tagName.equalsIgnoreCase("limLow"))
             {
                 child.type = 11;
                 element.addChild(child);
             }
-            else if (child.name.equalsIgnoreCase("limUpp"))
+            else if (child.tagName.equalsIgnoreCase("limUpp"))
             {
                 child.type = 12;
                 element.addChild(child);
             }
-            else if (child.name.equalsIgnoreCase("m"))
+            else if (child.tagName.equalsIgnoreCase("m"))
             {
                 child.type = 13;
                 element.addChild(child);
             }
-            else if (child.name.equalsIgnoreCase("nary"))
+            else if (child.tagName.equalsIgnoreCase("nary"))
             {
                 child.type = 14;
                 element.addChild(child);
             }
-            else if (child.name.equalsIgnoreCase("phant"))
+            else if (child.tagName.equalsIgnoreCase("phant"))
             {
                 child.type = 15;
                 element.addChild(child);
             }
-            else if (child.name.equalsIgnoreCase("rad"))
+            else if (child.tagName.equalsIgnoreCase("rad"))
             {
                 child.type = 16;
                 element.addChild(child);
             }
-            else if (child.name.equalsIgnoreCase("sPre"))
+            else if (child.tagName.equalsIgnoreCase("sPre"))
             {
                 child.type = 17;
                 element.addChild(child);
             }
-            else if (child.name.equalsIgnoreCase("sSub"))
+            else if (child.tagName.equalsIgnoreCase("sSub"))
             {
                 child.type = 18;
                 element.addChild(child);
             }
-            else if (child.name.equalsIgnoreCase("sSubSup"))
+            else if (child.tagName.equalsIgnoreCase("sSubSup"))
             {
                 child.type = 19;
                 element.addChild(child);
             }
-            else if (child.name.equalsIgnoreCase("sSup"))
+            else if (child.tagName.equalsIgnoreCase("sSup"))
             {
                 child.type = 20;
                 element.addChild(child);
             }
-            else if (child.name.equalsIgnoreCase("r"))
+            else if (child.tagName.equalsIgnoreCase("r"))
             {
                 child.type = 21;
                 element.addChild(child);

@@ -14,90 +14,90 @@ public class MathElementHandler4 extends BaseElementHandler {
 
 	/**
 	 * Names are matched case-insensitively. A name not in this list starts no handler and leaves
-	 * childHandler as it was.
+	 * this.child as it was.
 	 */
 	@Override
-	public void startChild(String uri, String localName,
+	public void startElement(String uri, String localName,
 			String qname, Attributes attributes) {
 		if(localName.equalsIgnoreCase("acc")) {
-			childHandler = new com.tencent.tbs.license.chart.AccentHandler(context);
-			childHandler.start(uri, localName, qname, attributes);
+			this.child = new com.tencent.tbs.license.chart.AccentHandler(context);
+			this.child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("bar")) {
-			childHandler = new com.tencent.tbs.license.chart.BarHandler(context);
-			childHandler.start(uri, localName, qname, attributes);
+			this.child = new com.tencent.tbs.license.chart.BarHandler(context);
+			this.child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("box")) {
-			childHandler = new com.tencent.tbs.license.chart.BoxHandler(context);
-			childHandler.start(uri, localName, qname, attributes);
+			this.child = new com.tencent.tbs.license.chart.BoxHandler(context);
+			this.child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("borderBox")) {
-			childHandler = new com.tencent.tbs.license.chart.BorderBoxHandler(context);
-			childHandler.start(uri, localName, qname, attributes);
+			this.child = new com.tencent.tbs.license.chart.BorderBoxHandler(context);
+			this.child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("d")) {
-			childHandler = new com.tencent.tbs.license.chart.DelimiterHandler(context);
-			childHandler.start(uri, localName, qname, attributes);
+			this.child = new com.tencent.tbs.license.chart.DelimiterHandler(context);
+			this.child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("eqArr")) {
-			childHandler = new com.tencent.tbs.license.chart.EqArrayHandler(context);
-			childHandler.start(uri, localName, qname, attributes);
+			this.child = new com.tencent.tbs.license.chart.EqArrayHandler(context);
+			this.child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("f")) {
-			childHandler = new com.tencent.tbs.license.chart.FractionHandler(context);
-			childHandler.start(uri, localName, qname, attributes);
+			this.child = new com.tencent.tbs.license.chart.FractionHandler(context);
+			this.child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("func")) {
-			childHandler = new com.tencent.tbs.license.chart.FunctionHandler(context);
-			childHandler.start(uri, localName, qname, attributes);
+			this.child = new com.tencent.tbs.license.chart.FunctionHandler(context);
+			this.child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("groupChr")) {
-			childHandler = new com.tencent.tbs.license.chart.GroupCharHandler(context);
-			childHandler.start(uri, localName, qname, attributes);
+			this.child = new com.tencent.tbs.license.chart.GroupCharHandler(context);
+			this.child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("limLow")) {
-			childHandler = new com.tencent.tbs.license.chart.LowerLimitHandler(context);
-			childHandler.start(uri, localName, qname, attributes);
+			this.child = new com.tencent.tbs.license.chart.LowerLimitHandler(context);
+			this.child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("limUpp")) {
-			childHandler = new com.tencent.tbs.license.chart.UpperLimitHandler(context);
-			childHandler.start(uri, localName, qname, attributes);
+			this.child = new com.tencent.tbs.license.chart.UpperLimitHandler(context);
+			this.child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("m")) {
-			childHandler = new com.tencent.tbs.license.chart.MatrixHandler(context);
-			childHandler.start(uri, localName, qname, attributes);
+			this.child = new com.tencent.tbs.license.chart.MatrixHandler(context);
+			this.child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("nary")) {
-			childHandler = new com.tencent.tbs.license.chart.NaryHandler(context);
-			childHandler.start(uri, localName, qname, attributes);
+			this.child = new com.tencent.tbs.license.chart.NaryHandler(context);
+			this.child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("phant")) {
-			childHandler = new com.tencent.tbs.license.chart.PhantomHandler(context);
-			childHandler.start(uri, localName, qname, attributes);
+			this.child = new com.tencent.tbs.license.chart.PhantomHandler(context);
+			this.child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("rad")) {
-			childHandler = new com.tencent.tbs.license.chart.RadicalHandler(context);
-			childHandler.start(uri, localName, qname, attributes);
+			this.child = new com.tencent.tbs.license.chart.RadicalHandler(context);
+			this.child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("sPre")) {
-			childHandler = new com.tencent.tbs.license.chart.PreScriptHandler(context);
-			childHandler.start(uri, localName, qname, attributes);
+			this.child = new com.tencent.tbs.license.chart.PreScriptHandler(context);
+			this.child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("sSub")) {
-			childHandler = new com.tencent.tbs.license.chart.SubScriptHandler(context);
-			childHandler.start(uri, localName, qname, attributes);
+			this.child = new com.tencent.tbs.license.chart.SubScriptHandler(context);
+			this.child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("sSubSup")) {
-			childHandler = new com.tencent.tbs.license.chart.SubSupHandler(context);
-			childHandler.start(uri, localName, qname, attributes);
+			this.child = new com.tencent.tbs.license.chart.SubSupHandler(context);
+			this.child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("sSup")) {
-			childHandler = new com.tencent.tbs.license.chart.SupScriptHandler(context);
-			childHandler.start(uri, localName, qname, attributes);
+			this.child = new com.tencent.tbs.license.chart.SupScriptHandler(context);
+			this.child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("r")) {
-			childHandler = new com.tencent.tbs.license.chart.RunHandler(context);
-			childHandler.start(uri, localName, qname, attributes);
+			this.child = new com.tencent.tbs.license.chart.RunHandler(context);
+			this.child.start(uri, localName, qname, attributes);
 		}
 	}
 
@@ -115,108 +115,108 @@ public class MathElementHandler4 extends BaseElementHandler {
 	 * localName, and a child whose name matches none of the branches is not added.
 	 */
 	@Override
-	public void endChild(String uri, String localName, String qname) {
-		XmlElement child = childHandler.getElement();
+	public void endElement(String uri, String localName, String qname) {
+		XmlElement child = this.child.getElement();
 		if(child == null)
 			return;
-		// Codes run from 0x02 to 0x15 in the same order as startChild and must stay distinct. A
-		// new tag needs a branch both here and in startChild, with a code outside that range.
-		if(child.name.equalsIgnoreCase("acc"))
+		// Codes run from 0x02 to 0x15 in the same order as startElement and must stay distinct. A
+		// new tag needs a branch both here and in startElement, with a code outside that range.
+		if(child.tagName.equalsIgnoreCase("acc"))
 		{
 			child.type = 0x02;
 			element.addChild(child);
 		}
-		else if(child.name.equalsIgnoreCase("bar"))
+		else if(child.tagName.equalsIgnoreCase("bar"))
 		{
 			child.type = 0x03;
 			element.addChild(child);
 		}
-		else if(child.name.equalsIgnoreCase("box"))
+		else if(child.tagName.equalsIgnoreCase("box"))
 		{
 			child.type = 0x04;
 			element.addChild(child);
 		}
-		else if(child.name.equalsIgnoreCase("borderBox"))
+		else if(child.tagName.equalsIgnoreCase("borderBox"))
 		{
 			child.type = 0x05;
 			element.addChild(child);
 		}
-		else if(child.name.equalsIgnoreCase("d"))
+		else if(child.tagName.equalsIgnoreCase("d"))
 		{
 			child.type = 0x06;
 			element.addChild(child);
 		}
-		else if(child.name.equalsIgnoreCase("eqArr"))
+		else if(child.tagName.equalsIgnoreCase("eqArr"))
 		{
 			child.type = 0x07;
 			element.addChild(child);
 		}
-		else if(child.name.equalsIgnoreCase("f"))
+		else if(child.tagName.equalsIgnoreCase("f"))
 		{
 			child.type = 0x08;
 			element.addChild(child);
 		}
-		else if(child.name.equalsIgnoreCase("func"))
+		else if(child.tagName.equalsIgnoreCase("func"))
 		{
 			child.type = 0x09;
 			element.addChild(child);
 		}
-		else if(child.name.equalsIgnoreCase("groupChr"))
+		else if(child.tagName.equalsIgnoreCase("groupChr"))
 		{
 			child.type = 0x0a;
 			element.addChild(child);
 		}
-		else if(child.name.equalsIgnoreCase("limLow"))
+		else if(child.tagName.equalsIgnoreCase("limLow"))
 		{
 			child.type = 0x0b;
 			element.addChild(child);
 		}
-		else if(child.name.equalsIgnoreCase("limUpp"))
+		else if(child.tagName.equalsIgnoreCase("limUpp"))
 		{
 			child.type = 0x0c;
 			element.addChild(child);
 		}		
-		else if(child.name.equalsIgnoreCase("m"))
+		else if(child.tagName.equalsIgnoreCase("m"))
 		{
 			child.type = 0x0d;
 			element.addChild(child);
 		}
-		else if(child.name.equalsIgnoreCase("nary"))
+		else if(child.tagName.equalsIgnoreCase("nary"))
 		{
 			child.type = 0x0e;
 			element.addChild(child);
 		}
-		else if(child.name.equalsIgnoreCase("phant"))
+		else if(child.tagName.equalsIgnoreCase("phant"))
 		{
 			child.type = 0x0f;
 			element.addChild(child);
 		}
-		else if(child.name.equalsIgnoreCase("rad"))
+		else if(child.tagName.equalsIgnoreCase("rad"))
 		{
 			child.type = 0x10;
 			element.addChild(child);
 		}
-		else if(child.name.equalsIgnoreCase("sPre"))
+		else if(child.tagName.equalsIgnoreCase("sPre"))
 		{
 			child.type = 0x11;
 			element.addChild(child);
 		}
-		else if(child.name.equalsIgnoreCase("sSub"))
+		else if(child.tagName.equalsIgnoreCase("sSub"))
 		{
 			child.type = 0x12;
 			element.addChild(child);
 		}
-		else if(child.name.equalsIgnoreCase("sSubSup"))
+		else if(child.tagName.equalsIgnoreCase("sSubSup"))
 		{
 			child.type = 0x13;
 			element.addChild(child);
 		}
-		else if(child.name.equalsIgnoreCase("sSup"))
+		else if(child.tagName.equalsIgnoreCase("sSup"))
 		{
 			child.type = 0x14;
 			element.addChild(child);
 		}
-		else if(child.name.equalsIgnoreCase("r"))
+		else if(child.tagName.equalsIgnoreCase("r"))
 		{
 			child.type = 0x15;
 			element.addChild(child);

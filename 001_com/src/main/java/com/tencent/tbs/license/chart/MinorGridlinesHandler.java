@@ -12,7 +12,7 @@ public class MinorGridlinesHandler extends BaseElementHandler {
     }
 
     @Override
-    public void beginTable(String uri, String localName, String qName, Attributes attributes) {
+    public void createElement(String uri, String localName, String qName, Attributes attributes) {
         this.element = new XmlElement();
         this.element.tagName = "minorGridlines";
     }
@@ -21,10 +21,10 @@ public class MinorGridlinesHandler extends BaseElementHandler {
     public void startElement(String uri, String localName, String qName, Attributes attributes) {
         if (localName.equalsIgnoreCase("spPr")) {
             this.child = new SpPrHandler(this.context);
-            this.child.onStartElement(uri, localName, qName, attributes);
+            this.child.start(uri, localName, qName, attributes);
         } else {
             this.child = new DefaultElementHandler(this.context);
-            this.child.onStartElement(uri, localName, qName, attributes);
+            this.child.start(uri, localName, qName, attributes);
         }
     }
 
@@ -32,7 +32,7 @@ public class MinorGridlinesHandler extends BaseElementHandler {
     public void endElement(String uri, String localName, String qName) {
         XmlElement xe = this.child.getElement();
         if (xe != null) {
-            this.element.put(localName, xe);
+            this.element.addChild(localName, xe);
         }
     }
 

@@ -16,20 +16,20 @@ public class ParagraphTextHandler extends BaseElementHandler {
     public void characters(char[] aChars, int aStart, int aLength) {
         String text = new String(aChars, aStart, aLength);
 
-        if (m_Node.m_Text == null) m_Node.m_Text = text.toString();
+        if (this.element.text == null) this.element.text = text.toString();
         else {
-            m_Node.m_Text += text;
+            this.element.text += text;
         }
     }
 
     @Override
-    public void startNode(String aNS, String aLocalName, String aQName,
+    public void createElement(String aNS, String aLocalName, String aQName,
             Attributes aAttrs) {
-        m_Node = new RunNode();
+        this.element = new TextElement();
     }
 
     @Override
-    public void endNode(String aNS, String aLocalName, String aQName) {
+    public void endElement(String aNS, String aLocalName, String aQName) {
     }
 
     @Override

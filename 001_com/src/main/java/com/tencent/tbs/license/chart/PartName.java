@@ -2,6 +2,9 @@ package com.tencent.tbs.license.chart;
 
 public class PartName extends XmlElement
 {
+	/** The part's name in the package, such as "/word/document.xml". */
+	public String partName;
+
 	/**
 	 * Expects at least one slash in the name; "/word/document.xml" gives "/word".
 	 */

@@ -58,12 +58,12 @@ public class RelationshipHandler extends PartHandler
             }
 
             // A later relationship with the same Id replaces the earlier one.
-            root.putChild(relId,relationship);
+            root.addChild(relId,relationship);
 
             // The theme relationship is also stored under a fixed key so it can be found without
             // knowing its Id.
             if(type!=null&&type.equalsIgnoreCase("http://schemas.openxmlformats.org/officeDocument/2006/relationships/theme")){
-                root.putChild("TAG_Key_Theme", relationship);
+                root.addChild("TAG_Key_Theme", relationship);
             }
         }
     }

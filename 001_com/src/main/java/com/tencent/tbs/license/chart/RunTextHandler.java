@@ -9,16 +9,16 @@ public class RunTextHandler extends BaseElementHandler {
     }
 
     /**
-     * One run of text can arrive in several characters calls, so each chunk is appended; m_Text
+     * One run of text can arrive in several characters calls, so each chunk is appended; text
      * stays null until the first chunk.
      */
     @Override
     public void characters(char[] aChars, int aStart, int aLength) {
         String text = new String(aChars, aStart, aLength);
 
-        if (m_Node.m_Text == null) m_Node.m_Text = text.toString();
+        if (this.element.text == null) this.element.text = text.toString();
         else {
-            m_Node.m_Text += text;
+            this.element.text += text;
         }
     }
 
@@ -29,13 +29,13 @@ public class RunTextHandler extends BaseElementHandler {
     }
 
     @Override
-    public void endNode(String aNS, String aLocalName, String aQName) {
+    public void endElement(String aNS, String aLocalName, String aQName) {
     }
 
     @Override
-    public void startNode(String aNS, String aLocalName, String aQName,
+    public void createElement(String aNS, String aLocalName, String aQName,
             Attributes aAttrs) {
-        m_Node = new ParagraphNode();
+        this.element = new TextElement();
     }
 
 }

@@ -16,14 +16,14 @@ class ShapeBodyHandler extends BaseElementHandler {
 	 * each child has a handler.
 	 */
 	@Override
-	public void startChild(String uri, String localName,
+	public void startElement(String uri, String localName,
 			String qname, Attributes attributes) {
 		if(localName.equalsIgnoreCase("txBody")) {
-			childHandler = new TxBodyHandler(context);
-			childHandler.start(uri, localName, qname, attributes);
+			this.child = new TxBodyHandler(context);
+			this.child.start(uri, localName, qname, attributes);
 		}else {
-			childHandler = new com.tencent.tbs.license.chart.DefaultElementHandler(context);
-			childHandler.start(uri, localName, qname, attributes);
+			this.child = new com.tencent.tbs.license.chart.DefaultElementHandler(context);
+			this.child.start(uri, localName, qname, attributes);
 		}
 	
 	}
@@ -38,11 +38,11 @@ class ShapeBodyHandler extends BaseElementHandler {
 	 * Null child elements are skipped, and the others are stored under the tag's local name.
 	 */
 	@Override
-	public void endChild(String uri, String localName, String qname) {
-		XmlElement child = childHandler.getElement();
+	public void endElement(String uri, String localName, String qname) {
+		XmlElement child = this.child.getElement();
 		if(child == null)
 			return;
-		element.putChild(localName,child);		
+		element.addChild(localName,child);		
 	}
 
 }

@@ -18,7 +18,7 @@ public class TextContentHandler extends BaseElementHandler {
 	 * Child elements are ignored.
 	 */
 	@Override
-	public void endChild(String uri, String localName, String qname) {
+	public void endElement(String uri, String localName, String qname) {
 	}
 
 	/**

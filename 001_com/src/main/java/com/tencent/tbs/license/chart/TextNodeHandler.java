@@ -12,14 +12,14 @@ public class TextNodeHandler extends ElementHandler {
 	}
 
 	@Override
-	public void startChildElement(String uri, String localName, String qName,
+	public void startElement(String uri, String localName, String qName,
                   Attributes attributes) {
 
 	}
 
 	@Override
-	public void startElement(String uri, String localName, String qName, Attributes attributes) {
-		this.result = new TextElement();
+	public void createElement(String uri, String localName, String qName, Attributes attributes) {
+		this.element = new TextElement();
 	}
 
 	@Override
@@ -27,15 +27,15 @@ public class TextNodeHandler extends ElementHandler {
 		String text = new String(ch, start, length);
 		// A SAX parser may deliver one text node in several characters() calls, so the pieces are
 		// joined rather than replaced.
-		if(this.result.text == null){
-			this.result.text = text;
+		if(this.element.text == null){
+			this.element.text = text;
 		}else{
-			this.result.text += text;
+			this.element.text += text;
 		}
 	}
 
 	@Override
-	public void endChildElement(String uri, String localName, String qName) {
+	public void endElement(String uri, String localName, String qName) {
 
 	}
 

@@ -11,11 +11,11 @@ public class TitleHandler extends BaseElementHandler {
 	}
 
 	@Override
-	public void startChild(String uri, String localName,
+	public void startElement(String uri, String localName,
 			String qname, Attributes attributes) {
 		if(localName.equalsIgnoreCase("tx")) {
-			childHandler = new TxHandler(context);
-			childHandler.start(uri, localName, qname, attributes);
+			this.child = new TxHandler(context);
+			this.child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("overlay")) {
 			// Overlay is read as an attribute only and starts no child handler. A missing val
@@ -25,36 +25,36 @@ public class TitleHandler extends BaseElementHandler {
 				element.setAttribute("overlay", s);
 		}
 		else if(localName.equalsIgnoreCase("layout")) {
-			childHandler = new LayoutHandler(context);
-			childHandler.start(uri, localName, qname, attributes);			
+			this.child = new LayoutHandler(context);
+			this.child.start(uri, localName, qname, attributes);			
 		}
 		else if(localName.equalsIgnoreCase("spPr")) {
-			childHandler = new SpPrHandler(context);
-			childHandler.start(uri, localName, qname, attributes);
+			this.child = new SpPrHandler(context);
+			this.child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("txPr")) {
-			childHandler = new TxPrHandler(context);
-			childHandler.start(uri, localName, qname, attributes);
+			this.child = new TxPrHandler(context);
+			this.child.start(uri, localName, qname, attributes);
 		}
 		else {
 			// Unlisted tags still get a handler, so every tag except overlay has one.
-			childHandler = new DefaultElementHandler(context);
-			childHandler.start(uri, localName, qname, attributes);
+			this.child = new DefaultElementHandler(context);
+			this.child.start(uri, localName, qname, attributes);
 		}
 	}
 
 	@Override
 	public void createElement(String uri, String localName,
 			String qname, Attributes attributes) {
-		element = new TitleElement();
+		element = new ChartTitle();
 	}
 
 	@Override
-	public void endChild(String uri, String localName, String qname) {
+	public void endElement(String uri, String localName, String qname) {
 		// Children are stored under the tag's local name, and null elements are skipped.
-		XmlElement child = childHandler.getElement();
+		XmlElement child = this.child.getElement();
 		if(child != null)
-			element.putChild(localName, child);	
+			element.addChild(localName, child);	
 	}
 
 	/**

@@ -17,11 +17,11 @@ public class TrackedChangeHandler extends BaseElementHandler
 	public void startElement(String uri, String localName, String name,
 			Attributes attributes)
 	{
-		if (name.equalsIgnoreCase("rPr"))
+		if (localName.equalsIgnoreCase("rPr"))
 		{
 			child = new RunPropertiesHandler(context);
 			child.start(uri, localName, name, attributes);
-		} else if (name.equalsIgnoreCase("del"))
+		} else if (localName.equalsIgnoreCase("del"))
 		{
 			child = new InsertHandler(context);
 			child.start(uri, localName, name, attributes);
@@ -33,34 +33,34 @@ public class TrackedChangeHandler extends BaseElementHandler
 	}
 	
 	@Override
-	public void startContainer(String uri, String localName, String name,
+	public void createElement(String uri, String localName, String name,
 			Attributes attributes)
 	{
-		result = new DeletionMarker();
+		element = new DeletionMarker();
 		
 		String id = attributes.getValue("id");
 		String author = attributes.getValue("author");
 		String date = attributes.getValue("date");
-		if (id != null) result.setAttribute("id", id);
-		if (author != null) result.setAttribute("author", author);
-		if (date != null) result.setAttribute("date", date);
+		if (id != null) element.setAttribute("id", id);
+		if (author != null) element.setAttribute("author", author);
+		if (date != null) element.setAttribute("date", date);
 	}
 	
 	@Override
-	public void endContainer(String uri, String localName, String name)
+	public void endElement(String uri, String localName, String name)
 	{
-		XmlElement child0 = child.finish();
+		XmlElement child0 = child.getElement();
 		if (child0 != null)
 		{
-			if (child0.qName.equalsIgnoreCase("rPr"))
+			if (child0.tagName.equalsIgnoreCase("rPr"))
 			{
-				result.addChild("rPr", child0);
-			} else if (name.equalsIgnoreCase("del"))
+				element.addChild("rPr", child0);
+			} else if (localName.equalsIgnoreCase("del"))
 			{
-				result.addChild("del", child0);
+				element.addChild("del", child0);
 			} else
 			{
-				result.addChild(localName, child0);
+				element.addChild(localName, child0);
 			}
 		}
 	}

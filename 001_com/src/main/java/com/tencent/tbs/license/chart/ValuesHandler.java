@@ -8,7 +8,7 @@ public class ValuesHandler extends BaseElementHandler {
     }
 
     @Override
-    public void beginTable(String uri, String localName, String qName, Attributes attributes) {
+    public void createElement(String uri, String localName, String qName, Attributes attributes) {
         this.element = new PointList();
     }
 
@@ -20,10 +20,10 @@ public class ValuesHandler extends BaseElementHandler {
             XmlElement xe = new PointElement();
             xe.tagName = localName;
             BaseElementHandler.readAttributes(xe, attributes);
-            this.element.add(xe);
+            this.element.addChild(xe);
         } else {
             this.child = new DefaultElementHandler(this.context);
-            this.child.onStartElement(uri, localName, qName, attributes);
+            this.child.start(uri, localName, qName, attributes);
         }
     }
 
@@ -32,7 +32,7 @@ public class ValuesHandler extends BaseElementHandler {
         // A child handler that yields no element adds nothing to the list.
         XmlElement xe = this.child.getElement();
         if (xe != null) {
-            this.element.add(xe);
+            this.element.addChild(xe);
         }
     }
 }
