@@ -110,7 +110,9 @@ public class ReaderLayoutEngine {
         try {
             RenderStyle style = rpi.getStyle();
             if (style == null) {
-                String styleInfo = "Reader" + TAG;
+                log("Reader" + TAG, "paragraph without a style, laid out in the default style");
+                style = this.pageConfig.getStyle(0);
+                rpi.setStyle(style);
             }
             RectF innerPara = new RectF(rcPara);
             style.getPaint();
@@ -497,7 +499,12 @@ public class ReaderLayoutEngine {
         PurchaseRenderer purchaseView;
         int height;
         Bitmap purchaseBitmap;
+        // paywall: the chapter shows the purchase panel. hiding: set once a line lies under the panel;
+        // from there on every line of the chapter is hidden, and only the chapter's end ends the page.
+        boolean paywall = false;
+        boolean hiding = false;
         if (rpc.isPurchase() && (purchaseView = rpc.purchaseView) != null) {
+            paywall = true;
             purchaseView.prepare(rpc.viewWidth, rpc.viewHeight);
             purchaseBitmap = rpc.purchaseView.getBitmap();
             if (this.reader.isPurchaseTop()) {
@@ -525,7 +532,7 @@ public class ReaderLayoutEngine {
         }
         float top2 = (float) y;
         float lineHeight = (line.maxY + line.offset) + line.scale;
-        if (rpi.getType() == 2) {
+        if (rpi.getType() == 2 && purchaseBitmap != null) {
             // Centers the purchase bitmap in the space between its top and the content bottom.
             rpc.setPurchaseOffset(0, (int) (height + ((float) (AREA_WIDTH - height - 1) - purchaseBitmap.getHeight()) / 2.0f));
             lineHeight = AREA_WIDTH - 1 - top2;
@@ -548,19 +555,21 @@ public class ReaderLayoutEngine {
             lastScale = 0.0f;
         }
         float pageBottom;
+        page:
         while (true) {
             float nextY = top2 + lineHeight;
             pageBottom = AREA_WIDTH;
+            hiding = hiding || (paywall && nextY > height);
             // The first line is always placed, even if it overflows, so every page advances the
             // cursor.
-            if (!(nextY + bottomSpace < pageBottom) && !this.cursor.equals(rlp.getStartPos())) {
+            if (!(nextY + bottomSpace < pageBottom) && !this.cursor.equals(rlp.getStartPos()) && !hiding) {
                 break;
             }
             line.minY = top2 + line.maxY;
             float limitY = height;
             // Lines that would cross the purchase view top are kept off the page but still advance
             // the cursor.
-            if (nextY > limitY && rpi.getType() != 2) {
+            if ((nextY > limitY || hiding) && rpi.getType() != 2) {
                 line.enabled = false;
             } else {
                 line.enabled = true;
@@ -575,30 +584,33 @@ public class ReaderLayoutEngine {
                 top2 = nextY;
             }
             this.cursor.line++;
-            if (this.cursor.line == rpi.getLineCount()) {
+            // Repeats past paragraphs that have no lines.
+            while (this.cursor.line >= rpi.getLineCount()) {
                 this.cursor.paragraph++;
                 this.cursor.line = 0;
                 // Stops at the chapter end or after a style that forces a break.
-                if (rpc.isParagraphEnd(this.cursor.paragraph) || rpi.getStyle().breaksAfter()) {
-                    break;
+                if (rpc.isParagraphEnd(this.cursor.paragraph) || (!hiding && rpi.getStyle().breaksAfter())) {
+                    break page;
                 }
                 Paragraph nextRpi = this.reader.getParagraph(rpc, this.cursor.paragraph);
                 if (nextRpi == null) {
-                    String msg = "para null :" + this.cursor;
+                    log(TAG, "para null :" + this.cursor);
+                    break page;
                 }
                 top2 = layoutBorders(rpi.getStyle(), nextRpi.getStyle(), top2, areas, pureAreas);
                 bottomSpace = layoutBorders(nextRpi.getStyle(), null, 0.0f, null, null);
                 // A style that breaks before it ends the page once its borders are opened, leaving
                 // the paragraph for the next page.
-                if (nextRpi.getStyle().breaksBefore()) {
+                if (!hiding && nextRpi.getStyle().breaksBefore()) {
                     rpi = nextRpi;
-                    break;
+                    break page;
                 }
                 rpi = nextRpi;
             }
             line = rpi.getLine(this.cursor.line);
             if (line == null) {
-                String msg = "line null :" + this.cursor;
+                log(TAG, "line null :" + this.cursor);
+                break;
             }
             lineHeight = line.maxY + line.offset + line.scale;
             if (rpi.getType() == 2 && purchaseBitmap != null) {
@@ -713,12 +725,15 @@ public class ReaderLayoutEngine {
             return null;
         }
         if (rpc.isPurchase()) {
+            if (rpc.purchaseView == null) {
+                return null;
+            }
             rpc.purchaseView.prepare(rpc.viewWidth, rpc.viewHeight);
             Bitmap bitmap = rpc.purchaseView.getBitmap();
             int purchaseTop = rpc.purchaseTop;
             // In a purchase chapter only a tap on the bitmap maps to a position, the last
             // paragraph's first line.
-            if (dy >= purchaseTop && dy < purchaseTop + bitmap.getHeight() + 1) {
+            if (bitmap != null && dy >= purchaseTop && dy < purchaseTop + bitmap.getHeight() + 1) {
                 this.foundPos.set(this.tmpPos.chapter, rpc.getParagraphs().size() - 1, 0);
                 return this.foundPos;
             }

@@ -7,7 +7,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Holds a run of values tied to items startIndex..endIndex of a ValueTable; values carries one
+ * Holds a run of values tied to items startIndex..endIndex of a Paragraph; values carries one
  * entry per item, so its size is endIndex - startIndex + 1.
  */
 public class ValueSpan implements Serializable{
@@ -15,7 +15,7 @@ public class ValueSpan implements Serializable{
 	public int startIndex;
 	public int endIndex;
 	public boolean changed;
-	public ValueTable table;
+	public Paragraph table;
 	public ArrayList<Float> values;
 	public float offset;
 	public float maxY;
@@ -26,7 +26,7 @@ public class ValueSpan implements Serializable{
 	public boolean reversed;
 	public boolean locked;
 	public boolean enabled;
-	public ValueSpan(int start, int last, float[] v, ValueTable t, float max, float offset)
+	public ValueSpan(int start, int last, float[] v, Paragraph t, float max, float offset)
 	{
 		startIndex = start;
 		endIndex = last;
@@ -103,13 +103,12 @@ public class ValueSpan implements Serializable{
 	}
 	public String describe() {
 		StringBuilder builder = new StringBuilder();
-		final ValueTable tab = table;
-		// Reads the table's values from index 0 while items start at startIndex, and stops before
-		// endIndex.
+		final Paragraph tab = table;
+		// Each item's text followed by its x on the line.
 		for (int i = startIndex; i < endIndex; i++) {
 			int j = i - startIndex;
 			builder.append(tab.getItems()[i].getText());
-			builder.append("["+(int) tab.getValues()[j]+"]");
+			builder.append("["+(int) (float) values.get(j)+"]");
 		}
 		return builder.toString();
 	}
