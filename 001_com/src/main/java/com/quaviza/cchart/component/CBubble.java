@@ -9,17 +9,17 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 
+import com.tencent.tbs.license.chart.Canvas2;
+import com.tencent.tbs.license.chart.FillStyle;
+import com.tencent.tbs.license.chart.LineStyle;
 import com.tencent.tbs.license.chart.a3;
 import com.tencent.tbs.license.chart.b3;
 import com.tencent.tbs.license.chart.e3;
 import com.tencent.tbs.license.chart.hg1;
 import com.tencent.tbs.license.chart.hh1;
-import com.tencent.tbs.license.chart.ng1;
 import com.tencent.tbs.license.chart.p2;
 import com.tencent.tbs.license.chart.s2;
-import com.tencent.tbs.license.chart.sf0;
 import com.tencent.tbs.license.chart.t2;
-import com.tencent.tbs.license.chart.vg1;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,7 +31,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Draws one bubble series. Data values are mapped into _rectf by computeScale(); draw2() and
+ * Draws one bubble series. Data values are mapped into _rectf by prepare(); draw2() and
  * drawBubbles() then paint in a y-up coordinate system built from offsetX, baseY and offsetY.
  */
 public class CBubble implements ChartElement {
@@ -49,8 +49,8 @@ public class CBubble implements ChartElement {
     private float baseY = 0.0F;
     public CBubblePoint points[];
     public RectF _rectf = new RectF();
-    private ng1 shape = null;
-    private vg1 style = null;
+    private FillStyle shape = null;
+    private LineStyle style = null;
     public float offsetX = 0.0F;;
     public float offsetY = 0.0F;
     private float scaleX = 0.0F;
@@ -83,12 +83,7 @@ public class CBubble implements ChartElement {
                     public int compare(Object a, Object b) {
                         PointF pa = (PointF) a;
                         PointF pb = (PointF) b;
-                        if (pa.x > pb.x) {
-                            return 1;
-                        } else {
-                            return -1;
-                        }
-
+                        return Float.compare(pa.x, pb.x);
                     }
                 });
 
@@ -199,7 +194,7 @@ public class CBubble implements ChartElement {
 
     // 计算数据值缩放比例
     @Override
-    public void computeScale() {
+    public void prepare() {
         loadPoints(dataSource.q(), dataSource.p(), dataSource.b());
 
         // With no X range, the vertical range is reused for both axes. A zero range (max equal to
@@ -241,13 +236,13 @@ public class CBubble implements ChartElement {
             style = this.dataSource.c(index);// 风格
 
             if (shape != null) {
-                this.shape.draw((sf0) canvas, _rectf, null);
+                this.shape.draw((Canvas2) canvas, _rectf, null);
             }
 
             // A style paint wins over the defaults. Otherwise an hh1 shape supplies its own
             // colour, and any other shape draws in magenta.
-            if (style != null && style.c() != null) {
-                paint = style.c();
+            if (style != null && style.getPaint() != null) {
+                paint = style.getPaint();
             } else {
                 paint = new Paint();
                 if (shape instanceof hh1) {
@@ -269,7 +264,7 @@ public class CBubble implements ChartElement {
                         / 2.0f), (int) (points[index].x + points[index].size
                         / 2.0f), (int) (points[index].y + points[index].size
                         / 2.0f));
-                ((hg1) shape).draw((sf0) canvas, rect);
+                ((hg1) shape).draw((Canvas2) canvas, rect);
             }
 
         }

@@ -10,6 +10,9 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.text.TextUtils;
 
+import com.tencent.tbs.license.chart.Canvas2;
+import com.tencent.tbs.license.chart.FillStyle;
+import com.tencent.tbs.license.chart.LineStyle;
 import com.tencent.tbs.license.chart.a3;
 import com.tencent.tbs.license.chart.b3;
 import com.tencent.tbs.license.chart.dg1;
@@ -18,13 +21,10 @@ import com.tencent.tbs.license.chart.hg1;
 import com.tencent.tbs.license.chart.hh1;
 import com.tencent.tbs.license.chart.jh1;
 import com.tencent.tbs.license.chart.k00;
-import com.tencent.tbs.license.chart.ng1;
 import com.tencent.tbs.license.chart.p2;
 import com.tencent.tbs.license.chart.qr0;
 import com.tencent.tbs.license.chart.s2;
-import com.tencent.tbs.license.chart.sf0;
 import com.tencent.tbs.license.chart.t2;
-import com.tencent.tbs.license.chart.vg1;
 import com.tencent.tbs.license.chart.x2;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Map;
 
 public class CCurve implements ChartElement {
-    public vg1 lineStyle;
+    public LineStyle lineStyle;
     private t2 xAxis;
     private t2 yAxis;
     public RectF bounds = new RectF();
@@ -45,7 +45,7 @@ public class CCurve implements ChartElement {
     public ArrayList<DataLabel> labels;
     private Paint linePaint;
     public int symbolId;
-    public ng1 symbol;
+    public FillStyle symbol;
     private ArrayList<CScatterPoint[]> pointSeries;
     public ArrayList<e3> markers;
     public float strokeWidth;
@@ -227,27 +227,23 @@ public class CCurve implements ChartElement {
                     allPoints.add(new PointF(x, y));
                 }
             }
-            // The comparator never returns 0 (ties give -1). Markers receive every point of every
-            // series as one list ordered by x.
+            // Markers receive every point of every series as one list ordered by x.
             Collections.sort(allPoints, (Comparator<? super PointF>)new Comparator() {
                 @Override
                 public int compare(final Object o1, final Object o2) {
                     final PointF p1 = (PointF)o1;
                     final PointF p2 = (PointF)o2;
-                    if (p1.x > p2.x) {
-                        return 1;
-                    }
-                    return -1;
+                    return Float.compare(p1.x, p2.x);
                 }
             });
             final PointF[] allPointArray = allPoints.toArray(new PointF[allPoints.size()]);
             for (int mi = 0; mi < this.markers.size(); ++mi) {
-                final MarkerDrawer markerDrawer = new MarkerDrawer(this.markers.get(mi));
+                final MarkerRenderer markerDrawer = new MarkerRenderer(this.markers.get(mi));
                 if (this.markers.get(mi).a == e3.j) {
-                    markerDrawer.drawPrimary(canvas, allPointArray);
+                    markerDrawer.drawLine(canvas, allPointArray);
                 }
                 if (this.markers.get(mi).a == e3.m) {
-                    markerDrawer.drawSecondary(canvas, allPointArray);
+                    markerDrawer.drawCurve(canvas, allPointArray);
                 }
             }
         }
@@ -259,7 +255,7 @@ public class CCurve implements ChartElement {
      */
     public DataLabel findLabel(final int index) {
         for (final DataLabel label : this.labels) {
-            if (index == label.index) {
+            if (index == label.pointIndex) {
                 return label;
             }
         }
@@ -275,7 +271,7 @@ public class CCurve implements ChartElement {
         viewCanvas.save();
         viewCanvas.translate(this.offsetX, this.baseline + this.offsetY);
         viewCanvas.scale(1.0f, -1.0f);
-        if (this.lineStyle == null || this.lineStyle.c() == null) {
+        if (this.lineStyle == null || this.lineStyle.getPaint() == null) {
             (this.linePaint = new Paint()).setColor(-65281);
             if (this.symbol instanceof hh1) {
                 this.linePaint.setColor(((hh1)this.symbol).a());
@@ -285,12 +281,12 @@ public class CCurve implements ChartElement {
             this.linePaint.setStrokeCap(Paint.Cap.ROUND);
         }
         else {
-            this.linePaint = this.lineStyle.c();
+            this.linePaint = this.lineStyle.getPaint();
         }
         for (final PointF[] series : this.pointSeries) {
-            // A series with one point, or a style whose k.a flag is set, draws points only. A
+            // A series with one point, or a line with no fill, draws points only. A
             // single point cannot form a line or a spline.
-            if ((this.lineStyle != null && this.lineStyle.k != null && this.lineStyle.k.a) || series.length == 1) {
+            if ((this.lineStyle != null && this.lineStyle.fill != null && this.lineStyle.fill.noFill) || series.length == 1) {
                 for (int i = 0; i < series.length; ++i) {
                     viewCanvas.drawPoint(series[i].x, series[i].y, this.linePaint);
                 }
@@ -339,7 +335,7 @@ public class CCurve implements ChartElement {
                         }
                         else if (mi.c instanceof hg1) {
                             final RectF bounds = new RectF((int)(series[i].x - 10.0f), (int)(series[i].y - 10.0f), (int)(series[i].x + 10.0f), (int)(series[i].y + 10.0f));
-                            ((hg1)mi.c).draw((sf0)viewCanvas, bounds);
+                            ((hg1)mi.c).draw((Canvas2)viewCanvas, bounds);
                         }
                     }
                     else if (this.symbolId != -1) {
@@ -369,8 +365,8 @@ public class CCurve implements ChartElement {
                         // with the unit. Points without a label show their raw y string.
                         text = (TextUtils.isEmpty((CharSequence)series[i].label.text) ? qr0.a(series[i].label.value, 1, this.unit) : series[i].label.text);
                         if (series[i].label.style != null) {
-                            textPaint.setColor(series[i].label.style.e);
-                            textPaint.setTextSize((float)series[i].label.style.f);
+                            textPaint.setColor(series[i].label.style.color);
+                            textPaint.setTextSize((float)series[i].label.style.textSize);
                         }
                     }
                     else {
@@ -384,8 +380,8 @@ public class CCurve implements ChartElement {
                     final int h = staticLayout.getHeight();
                     viewCanvas.save();
                     if (series[i].label != null) {
-                        final float dx = series[i].label.x * this.bounds.width();
-                        final float dy = series[i].label.y * this.bounds.height();
+                        final float dx = series[i].label.offsetX * this.bounds.width();
+                        final float dy = series[i].label.offsetY * this.bounds.height();
                     }
                     // The outer flip is still active here, so +h/2 moves the text up on screen.
                     // The default places it a full height above the point.

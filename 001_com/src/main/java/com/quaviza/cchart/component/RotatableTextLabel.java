@@ -86,9 +86,9 @@ public class RotatableTextLabel implements ChartElement
             c.translate(-this.layout.getLineWidth(0),-this.layout.getHeight());
             this.layout.draw(c);
         }else{
-            // Note that (origin.y + textHeight) / 2 halves the origin as well, so this is not the
-            // same as origin.y - textHeight / 2.
-            c.translate(this.origin.x - this.textWidth / 2,(this.origin.y + this.textHeight) / 2);
+            // Centres the layout horizontally on the origin and moves it up by half the text
+            // height.
+            c.translate(this.origin.x - this.textWidth / 2,this.origin.y - this.textHeight / 2);
             this.layout.draw(c);
         }
 

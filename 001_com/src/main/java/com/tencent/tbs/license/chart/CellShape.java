@@ -138,7 +138,7 @@ public class CellShape {
         try {
             bounds.applyTo(pane);
 
-            CellBackground fill = null;
+            FillStyle fill = null;
             LineStyle leftBorder = null;
             LineStyle rightBorder = null;
             LineStyle topBorder = null;

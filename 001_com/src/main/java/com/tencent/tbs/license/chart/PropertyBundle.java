@@ -2,7 +2,7 @@ package com.tencent.tbs.license.chart;
 
 public class PropertyBundle 
 {
-	public ShapeProperties2 shapeProperties = null;
+	public TableStyle2 shapeProperties = null;
 	public CellDefaults colorProperties = null;
 	
 	/**
@@ -19,26 +19,26 @@ public class PropertyBundle
 			shapeProperties = second.shapeProperties;
 		else if (second.shapeProperties != null)
 		{
-			if (shapeProperties.transform == null)
-				shapeProperties.transform = second.shapeProperties.transform;
+			if (shapeProperties.leftBorder == null)
+				shapeProperties.leftBorder = second.shapeProperties.leftBorder;
 			
-			if (shapeProperties.geometry == null)
-				shapeProperties.geometry = second.shapeProperties.geometry;
+			if (shapeProperties.rightBorder == null)
+				shapeProperties.rightBorder = second.shapeProperties.rightBorder;
 			
 			if (shapeProperties.fill == null)
 				shapeProperties.fill = second.shapeProperties.fill;
 			
-			if (shapeProperties.line == null)
-				shapeProperties.line = second.shapeProperties.line;
+			if (shapeProperties.topBorder == null)
+				shapeProperties.topBorder = second.shapeProperties.topBorder;
 			
-			if (shapeProperties.effects == null)
-				shapeProperties.effects = second.shapeProperties.effects;
+			if (shapeProperties.bottomBorder == null)
+				shapeProperties.bottomBorder = second.shapeProperties.bottomBorder;
 			
-			if (shapeProperties.scene == null)
-				shapeProperties.scene = second.shapeProperties.scene;
+			if (shapeProperties.descBorder == null)
+				shapeProperties.descBorder = second.shapeProperties.descBorder;
 			
-			if (shapeProperties.shape3d == null)
-				shapeProperties.shape3d = second.shapeProperties.shape3d;
+			if (shapeProperties.ascBorder == null)
+				shapeProperties.ascBorder = second.shapeProperties.ascBorder;
 		}
 		
 		if (colorProperties == null)
@@ -46,14 +46,14 @@ public class PropertyBundle
 		else if (second.colorProperties != null)
 		{
 			// 0 counts as unset, so an explicit 0 here is replaced by second's value.
-			if (colorProperties.value == 0)
-				colorProperties.value = second.colorProperties.value;
+			if (colorProperties.fill == 0)
+				colorProperties.fill = second.colorProperties.fill;
 			
-			if (colorProperties.horizontalFlag == CellDefaults.FLAG_NONE)
-				colorProperties.horizontalFlag = second.colorProperties.horizontalFlag;
+			if (colorProperties.horizontalAlign == CellDefaults.UNSET)
+				colorProperties.horizontalAlign = second.colorProperties.horizontalAlign;
 			
-			if (colorProperties.verticalFlag == CellDefaults.FLAG_NONE)
-				colorProperties.verticalFlag = second.colorProperties.verticalFlag;
+			if (colorProperties.verticalAlign == CellDefaults.UNSET)
+				colorProperties.verticalAlign = second.colorProperties.verticalAlign;
 		}
 	}
 }

@@ -4,7 +4,7 @@ package com.tencent.tbs.license.chart;
  * Header and body style defaults that can be filled in from another StyleMerger.
  */
 public class StyleMerger {
-    public TextStyle headerStyle = null;
+    public TableStyle2 headerStyle = null;
     public CellDefaults bodyStyle = null;
 
     // fills in only the values this style leaves unset
@@ -16,32 +16,32 @@ public class StyleMerger {
                 // affect both.
                 this.headerStyle = source.headerStyle;
             } else if (source.headerStyle != null) {
-                if (this.headerStyle.font == null) {
-                    this.headerStyle.font = source.headerStyle.font;
+                if (this.headerStyle.leftBorder == null) {
+                    this.headerStyle.leftBorder = source.headerStyle.leftBorder;
                 }
 
-                if (this.headerStyle.size == null) {
-                    this.headerStyle.size = source.headerStyle.size;
+                if (this.headerStyle.rightBorder == null) {
+                    this.headerStyle.rightBorder = source.headerStyle.rightBorder;
                 }
 
-                if (this.headerStyle.color == null) {
-                    this.headerStyle.color = source.headerStyle.color;
+                if (this.headerStyle.topBorder == null) {
+                    this.headerStyle.topBorder = source.headerStyle.topBorder;
                 }
 
-                if (this.headerStyle.weight == null) {
-                    this.headerStyle.weight = source.headerStyle.weight;
+                if (this.headerStyle.bottomBorder == null) {
+                    this.headerStyle.bottomBorder = source.headerStyle.bottomBorder;
                 }
 
-                if (this.headerStyle.style == null) {
-                    this.headerStyle.style = source.headerStyle.style;
+                if (this.headerStyle.descBorder == null) {
+                    this.headerStyle.descBorder = source.headerStyle.descBorder;
                 }
 
-                if (this.headerStyle.decoration == null) {
-                    this.headerStyle.decoration = source.headerStyle.decoration;
+                if (this.headerStyle.ascBorder == null) {
+                    this.headerStyle.ascBorder = source.headerStyle.ascBorder;
                 }
 
-                if (this.headerStyle.background == null) {
-                    this.headerStyle.background = source.headerStyle.background;
+                if (this.headerStyle.fill == null) {
+                    this.headerStyle.fill = source.headerStyle.fill;
                 }
             }
 

@@ -1,0 +1,18 @@
+package com.quaviza.cchart.component;
+
+import com.tencent.tbs.license.chart.jh1;
+
+/** The label of one data point (c:dLbl). */
+public class DataLabel {
+    public int pointIndex;
+    public boolean visible;
+    /** Own text; when empty the value is shown. */
+    public String text;
+    public double value;
+    public jh1 style;
+    /** p2.k above the point, p2.p below. */
+    public int position;
+    /** Manual offset as a fraction of the plot's width and height. */
+    public float offsetX;
+    public float offsetY;
+}

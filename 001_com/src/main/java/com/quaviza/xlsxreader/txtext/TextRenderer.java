@@ -1,0 +1,67 @@
+package com.quaviza.xlsxreader.txtext;
+
+import android.graphics.RectF;
+import android.text.Layout;
+import android.text.StaticLayout;
+import android.text.TextPaint;
+
+import com.tencent.tbs.license.chart.Canvas2;
+import com.tencent.tbs.license.chart.CellDefaults;
+
+/** The text of one cell, wrapped to a width and drawn aligned in a rect. */
+public class TextRenderer {
+    private final String text;
+    private final TextPaint paint;
+    private StaticLayout layout;
+
+    public TextRenderer(String text, TextPaint paint) {
+        this.text = text;
+        this.paint = paint;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void layoutToWidth(float width, CellDefaults defaults) {
+        int horizontal = defaults == null ? CellDefaults.UNSET : defaults.horizontalAlign;
+        Layout.Alignment alignment = horizontal == CellDefaults.ALIGN_CENTER ? Layout.Alignment.ALIGN_CENTER
+                : horizontal == CellDefaults.ALIGN_END ? Layout.Alignment.ALIGN_OPPOSITE : Layout.Alignment.ALIGN_NORMAL;
+        layout = StaticLayout.Builder.obtain(text, 0, text.length(), paint, Math.max(0, (int) width))
+                .setAlignment(alignment).build();
+    }
+
+    public void layoutInRect(RectF rect, CellDefaults defaults) {
+        layoutToWidth(rect.width(), defaults);
+    }
+
+    /** The height of the text wrapped to width. */
+    public float measureHeight(float width) {
+        return StaticLayout.Builder.obtain(text, 0, text.length(), paint, Math.max(0, (int) width)).build().getHeight();
+    }
+
+    /** Draws the text in rect, at the top, middle or bottom as the defaults say; lays it out first if needed. */
+    public void draw(Canvas2 canvas, RectF rect, CellDefaults defaults) {
+        if (layout == null || layout.getWidth() != Math.max(0, (int) rect.width())) {
+            layoutInRect(rect, defaults);
+        }
+        if (defaults != null && defaults.fill != 0) {
+            paint.setColor(defaults.fill);
+        }
+        int vertical = defaults == null ? CellDefaults.UNSET : defaults.verticalAlign;
+        float top = rect.top;
+        if (vertical == CellDefaults.ALIGN_CENTER) {
+            top += (rect.height() - layout.getHeight()) / 2;
+        } else if (vertical == CellDefaults.ALIGN_END) {
+            top += rect.height() - layout.getHeight();
+        }
+        canvas.save();
+        canvas.translate(rect.left, top);
+        layout.draw(canvas);
+        canvas.restore();
+    }
+
+    public void recycle() {
+        layout = null;
+    }
+}

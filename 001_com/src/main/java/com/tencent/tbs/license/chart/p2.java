@@ -1,0 +1,11 @@
+package com.tencent.tbs.license.chart;
+
+/** Data label settings (c:dLbls) and the label positions. */
+public class p2 {
+    /** Label above the point (dLblPos t). */
+    public static final int k = 1;
+    /** Label below the point (dLblPos b). */
+    public static final int p = 2;
+    /** Whether the labels are shown. */
+    public boolean b;
+}
