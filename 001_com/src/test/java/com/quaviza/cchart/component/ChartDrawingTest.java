@@ -13,11 +13,13 @@ import com.tencent.tbs.license.chart.Canvas2;
 import com.tencent.tbs.license.chart.LineFill;
 import com.tencent.tbs.license.chart.LineStyle;
 import com.tencent.tbs.license.chart.a3;
+import com.tencent.tbs.license.chart.e3;
 import com.tencent.tbs.license.chart.hh1;
 import com.tencent.tbs.license.chart.p2;
 import com.tencent.tbs.license.chart.s2;
 import com.tencent.tbs.license.chart.t2;
 import com.tencent.tbs.license.chart.x2;
+import java.util.ArrayList;
 import java.util.HashMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -154,6 +156,41 @@ public class ChartDrawingTest {
         assertEquals(24, count(new Rect(0, 100, 100, 101), Color.GREEN), 2);
         assertEquals(48, count(new Rect(100, 100, 200, 101), Color.GREEN), 2);
         assertEquals(24, count(new Rect(50, 0, 51, 200), Color.GREEN), 2);
+    }
+
+    @Test
+    public void trendLinesSortManyPointsWithEqualX() {
+        a3 data = new a3();
+        String[] x = new String[200], y = new String[200];
+        for (int i = 0; i < 200; i++) {
+            x[i] = String.valueOf(i % 3 * 50);
+            y[i] = "50";
+        }
+        data.xValues = values(x);
+        data.yValues = values(y);
+        data.bubbleSizes = values(y);
+        ArrayList<e3> trend = new ArrayList<e3>();
+        trend.add(new e3());
+        trend.get(0).a = e3.j;
+        CCurve curve = new CCurve(new t2(0, 100), new t2(0, 100));
+        curve.bounds = new RectF(0, 0, 200, 200);
+        curve.setDataSource(data);
+        curve.markers = trend;
+        curve.prepare();
+        curve.draw3(canvas);
+        assertTrue(near(50, 100, Color.BLACK));
+
+        bitmap.eraseColor(0);
+        s2 series = new s2();
+        series.pointCount = 200;
+        CBubble bubble = new CBubble(new t2(0, 100), new t2(0, 100));
+        bubble._rectf = new RectF(0, 0, 200, 200);
+        bubble.setSeries(series);
+        bubble.setDataSource(data);
+        bubble.markers = trend;
+        bubble.prepare();
+        bubble.draw2(canvas);
+        assertTrue(near(150, 100, Color.BLACK));
     }
 
     private Rect inkBounds() {
