@@ -51,4 +51,8 @@ public class ElementType {
     public static final int TYPE_32 = 32;
     public static final int TYPE_33 = 33;
 
+    /** Namespace URIs by index: 2 is the relationships namespace of r:id. */
+    public static String getNamespace(int index) {
+        return index == 2 ? "http://schemas.openxmlformats.org/officeDocument/2006/relationships" : null;
+    }
 }

@@ -14,23 +14,23 @@ public class MathCtrlPrHandler extends BaseElementHandler {
     @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes) {
         if(localName.equalsIgnoreCase("ctrlPr")) {
-            handler = new CtrlPrElementHandler(context);
-            handler.enterElement(uri, localName, qName, attributes);
+            child = new CtrlPrElementHandler(context);
+            child.start(uri, localName, qName, attributes);
         }
     }
 
     @Override
-    public void startBody(String uri, String localName, String qName, Attributes attributes) {
-        store = new ElementStore();
+    public void createElement(String uri, String localName, String qName, Attributes attributes) {
+        element = new PropertyMap();
     }
 
     @Override
     public void endElement(String uri, String localName, String qName) {
-        XmlElement element = handler.getElement();
-        if(element != null) {
-            if(element.tagName.equalsIgnoreCase("ctrlPr")) {
+        XmlElement result = child.getElement();
+        if(result != null) {
+            if(result.tagName.equalsIgnoreCase("ctrlPr")) {
                 // Stored under the fixed key "ctrlPr", whatever casing the tag had in the source.
-                store.putElement("ctrlPr", element);
+                element.addChild("ctrlPr", result);
             }
         }
     }

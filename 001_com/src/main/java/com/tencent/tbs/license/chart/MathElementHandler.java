@@ -12,8 +12,8 @@ public class MathElementHandler extends BaseElementHandler {
     }
 
     @Override
-    public void beginTable(String uri, String localName, String qName, Attributes attributes) {
-        this.element = new MathElementList();
+    public void createElement(String uri, String localName, String qName, Attributes attributes) {
+        this.element = new MathElement();
     }
 
     /**
@@ -25,64 +25,64 @@ public class MathElementHandler extends BaseElementHandler {
     public void startElement(String uri, String localName, String qName, Attributes attributes) {
         if (localName.equalsIgnoreCase("acc")) {
             this.child = new AccentHandler(this.context);
-            this.child.onStartElement(uri, localName, qName, attributes);
+            this.child.start(uri, localName, qName, attributes);
         } else if (localName.equalsIgnoreCase("bar")) {
             this.child = new BarHandler(this.context);
-            this.child.onStartElement(uri, localName, qName, attributes);
+            this.child.start(uri, localName, qName, attributes);
         } else if (localName.equalsIgnoreCase("box")) {
             this.child = new BoxHandler(this.context);
-            this.child.onStartElement(uri, localName, qName, attributes);
+            this.child.start(uri, localName, qName, attributes);
         } else if (localName.equalsIgnoreCase("borderBox")) {
             this.child = new BorderBoxHandler(this.context);
-            this.child.onStartElement(uri, localName, qName, attributes);
+            this.child.start(uri, localName, qName, attributes);
         } else if (localName.equalsIgnoreCase("d")) {
             this.child = new DelimiterHandler(this.context);
-            this.child.onStartElement(uri, localName, qName, attributes);
+            this.child.start(uri, localName, qName, attributes);
         } else if (localName.equalsIgnoreCase("eqArr")) {
             this.child = new EqArrayHandler(this.context);
-            this.child.onStartElement(uri, localName, qName, attributes);
+            this.child.start(uri, localName, qName, attributes);
         } else if (localName.equalsIgnoreCase("f")) {
             this.child = new FractionHandler(this.context);
-            this.child.onStartElement(uri, localName, qName, attributes);
+            this.child.start(uri, localName, qName, attributes);
         } else if (localName.equalsIgnoreCase("func")) {
             this.child = new FunctionHandler(this.context);
-            this.child.onStartElement(uri, localName, qName, attributes);
+            this.child.start(uri, localName, qName, attributes);
         } else if (localName.equalsIgnoreCase("groupChr")) {
             this.child = new GroupCharHandler(this.context);
-            this.child.onStartElement(uri, localName, qName, attributes);
+            this.child.start(uri, localName, qName, attributes);
         } else if (localName.equalsIgnoreCase("limLow")) {
             this.child = new LowerLimitHandler(this.context);
-            this.child.onStartElement(uri, localName, qName, attributes);
+            this.child.start(uri, localName, qName, attributes);
         } else if (localName.equalsIgnoreCase("limUpp")) {
             this.child = new UpperLimitHandler(this.context);
-            this.child.onStartElement(uri, localName, qName, attributes);
+            this.child.start(uri, localName, qName, attributes);
         } else if (localName.equalsIgnoreCase("m")) {
             this.child = new MatrixHandler(this.context);
-            this.child.onStartElement(uri, localName, qName, attributes);
+            this.child.start(uri, localName, qName, attributes);
         } else if (localName.equalsIgnoreCase("nary")) {
             this.child = new NaryHandler(this.context);
-            this.child.onStartElement(uri, localName, qName, attributes);
+            this.child.start(uri, localName, qName, attributes);
         } else if (localName.equalsIgnoreCase("phant")) {
             this.child = new PhantomHandler(this.context);
-            this.child.onStartElement(uri, localName, qName, attributes);
+            this.child.start(uri, localName, qName, attributes);
         } else if (localName.equalsIgnoreCase("rad")) {
             this.child = new RadicalHandler(this.context);
-            this.child.onStartElement(uri, localName, qName, attributes);
+            this.child.start(uri, localName, qName, attributes);
         } else if (localName.equalsIgnoreCase("sPre")) {
             this.child = new PreScriptHandler(this.context);
-            this.child.onStartElement(uri, localName, qName, attributes);
+            this.child.start(uri, localName, qName, attributes);
         } else if (localName.equalsIgnoreCase("sSub")) {
             this.child = new SubScriptHandler(this.context);
-            this.child.onStartElement(uri, localName, qName, attributes);
+            this.child.start(uri, localName, qName, attributes);
         } else if (localName.equalsIgnoreCase("sSubSup")) {
             this.child = new SubSupHandler(this.context);
-            this.child.onStartElement(uri, localName, qName, attributes);
+            this.child.start(uri, localName, qName, attributes);
         } else if (localName.equalsIgnoreCase("sSup")) {
             this.child = new SupScriptHandler(this.context);
-            this.child.onStartElement(uri, localName, qName, attributes);
+            this.child.start(uri, localName, qName, attributes);
         } else if (localName.equalsIgnoreCase("r")) {
             this.child = new RunHandler(this.context);
-            this.child.onStartElement(uri, localName, qName, attributes);
+            this.child.start(uri, localName, qName, attributes);
         }
 
     }
@@ -103,64 +103,64 @@ public class MathElementHandler extends BaseElementHandler {
             // and renumbering changes the type every existing element gets.
             if (xe.tagName.equalsIgnoreCase("acc")) {
                 xe.type = 2;
-                this.element.add(xe);
+                this.element.addChild(xe);
             } else if (xe.tagName.equalsIgnoreCase("bar")) {
                 xe.type = 3;
-                this.element.add(xe);
+                this.element.addChild(xe);
             } else if (xe.tagName.equalsIgnoreCase("box")) {
                 xe.type = 4;
-                this.element.add(xe);
+                this.element.addChild(xe);
             } else if (xe.tagName.equalsIgnoreCase("borderBox")) {
                 xe.type = 5;
-                this.element.add(xe);
+                this.element.addChild(xe);
             } else if (xe.tagName.equalsIgnoreCase("d")) {
                 xe.type = 6;
-                this.element.add(xe);
+                this.element.addChild(xe);
             } else if (xe.tagName.equalsIgnoreCase("eqArr")) {
                 xe.type = 7;
-                this.element.add(xe);
+                this.element.addChild(xe);
             } else if (xe.tagName.equalsIgnoreCase("f")) {
                 xe.type = 8;
-                this.element.add(xe);
+                this.element.addChild(xe);
             } else if (xe.tagName.equalsIgnoreCase("func")) {
                 xe.type = 9;
-                this.element.add(xe);
+                this.element.addChild(xe);
             } else if (xe.tagName.equalsIgnoreCase("groupChr")) {
                 xe.type = 10;
-                this.element.add(xe);
+                this.element.addChild(xe);
             } else if (xe.tagName.equalsIgnoreCase("limLow")) {
                 xe.type = 11;
-                this.element.add(xe);
+                this.element.addChild(xe);
             } else if (xe.tagName.equalsIgnoreCase("limUpp")) {
                 xe.type = 12;
-                this.element.add(xe);
+                this.element.addChild(xe);
             } else if (xe.tagName.equalsIgnoreCase("m")) {
                 xe.type = 13;
-                this.element.add(xe);
+                this.element.addChild(xe);
             } else if (xe.tagName.equalsIgnoreCase("nary")) {
                 xe.type = 14;
-                this.element.add(xe);
+                this.element.addChild(xe);
             } else if (xe.tagName.equalsIgnoreCase("phant")) {
                 xe.type = 15;
-                this.element.add(xe);
+                this.element.addChild(xe);
             } else if (xe.tagName.equalsIgnoreCase("rad")) {
                 xe.type = 16;
-                this.element.add(xe);
+                this.element.addChild(xe);
             } else if (xe.tagName.equalsIgnoreCase("sPre")) {
                 xe.type = 17;
-                this.element.add(xe);
+                this.element.addChild(xe);
             } else if (xe.tagName.equalsIgnoreCase("sSub")) {
                 xe.type = 18;
-                this.element.add(xe);
+                this.element.addChild(xe);
             } else if (xe.tagName.equalsIgnoreCase("sSubSup")) {
                 xe.type = 19;
-                this.element.add(xe);
+                this.element.addChild(xe);
             } else if (xe.tagName.equalsIgnoreCase("sSup")) {
                 xe.type = 20;
-                this.element.add(xe);
+                this.element.addChild(xe);
             } else if (xe.tagName.equalsIgnoreCase("r")) {
                 xe.type = 21;
-                this.element.add(xe);
+                this.element.addChild(xe);
             }
 
         }

@@ -18,7 +18,7 @@ public class MathElementHandler2 extends BaseElementHandler
     /**
      * Names are compared whole and without case. So "sSub", "sSubSup" and "sSup" never shadow each
      * other, and "SSUB" also matches "sSub". A name not listed starts no handler and leaves
-     * childHandler as it was, so its content is not parsed here.
+     * child as it was, so its content is not parsed here.
      */
     @Override
     public void startElement(String a_uri,
@@ -28,110 +28,110 @@ public class MathElementHandler2 extends BaseElementHandler
     {
         if (a_localName.equalsIgnoreCase(("acc")))
         {
-            // Each branch replaces childHandler, and the previous handler is no longer referenced
+            // Each branch replaces child, and the previous handler is no longer referenced
             // here.
-            childHandler = new AccentHandler(context);
-            childHandler.begin(a_uri, a_localName, a_qName, a_attrs);
+            child = new AccentHandler(context);
+            child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("bar")))
         {
-            childHandler = new BarHandler(context);
-            childHandler.begin(a_uri, a_localName, a_qName, a_attrs);
+            child = new BarHandler(context);
+            child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("box")))
         {
-            childHandler = new BoxHandler(context);
-            childHandler.begin(a_uri, a_localName, a_qName, a_attrs);
+            child = new BoxHandler(context);
+            child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("borderBox")))
         {
-            childHandler = new BorderBoxHandler(context);
-            childHandler.begin(a_uri, a_localName, a_qName, a_attrs);
+            child = new BorderBoxHandler(context);
+            child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("d")))
         {
-            childHandler = new DelimiterHandler(context);
-            childHandler.begin(a_uri, a_localName, a_qName, a_attrs);
+            child = new DelimiterHandler(context);
+            child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("eqArr")))
         {
-            childHandler = new EqArrayHandler(context);
-            childHandler.begin(a_uri, a_localName, a_qName, a_attrs);
+            child = new EqArrayHandler(context);
+            child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("f")))
         {
-            childHandler = new FractionHandler(context);
-            childHandler.begin(a_uri, a_localName, a_qName, a_attrs);
+            child = new FractionHandler(context);
+            child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("func")))
         {
-            childHandler = new FunctionHandler(context);
-            childHandler.begin(a_uri, a_localName, a_qName, a_attrs);
+            child = new FunctionHandler(context);
+            child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("groupChr")))
         {
-            childHandler = new GroupCharHandler(context);
-            childHandler.begin(a_uri, a_localName, a_qName, a_attrs);
+            child = new GroupCharHandler(context);
+            child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("limLow")))
         {
-            childHandler = new LowerLimitHandler(context);
-            childHandler.begin(a_uri, a_localName, a_qName, a_attrs);
+            child = new LowerLimitHandler(context);
+            child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("limUpp")))
         {
-            childHandler = new UpperLimitHandler(context);
-            childHandler.begin(a_uri, a_localName, a_qName, a_attrs);
+            child = new UpperLimitHandler(context);
+            child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("m")))
         {
-            childHandler = new MatrixHandler(context);
-            childHandler.begin(a_uri, a_localName, a_qName, a_attrs);
+            child = new MatrixHandler(context);
+            child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("nary")))
         {
-            childHandler = new NaryHandler(context);
-            childHandler.begin(a_uri, a_localName, a_qName, a_attrs);
+            child = new NaryHandler(context);
+            child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("phant")))
         {
-            childHandler = new PhantomHandler(context);
-            childHandler.begin(a_uri, a_localName, a_qName, a_attrs);
+            child = new PhantomHandler(context);
+            child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("rad")))
         {
-            childHandler = new RadicalHandler(context);
-            childHandler.begin(a_uri, a_localName, a_qName, a_attrs);
+            child = new RadicalHandler(context);
+            child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("sPre")))
         {
-            childHandler = new PreScriptHandler(context);
-            childHandler.begin(a_uri, a_localName, a_qName, a_attrs);
+            child = new PreScriptHandler(context);
+            child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("sSub")))
         {
-            childHandler = new SubScriptHandler(context);
-            childHandler.begin(a_uri, a_localName, a_qName, a_attrs);
+            child = new SubScriptHandler(context);
+            child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("sSubSup")))
         {
-            childHandler = new SubSupHandler(context);
-            childHandler.begin(a_uri, a_localName, a_qName, a_attrs);
+            child = new SubSupHandler(context);
+            child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("sSup")))
         {
-            childHandler = new SupScriptHandler(context);
-            childHandler.begin(a_uri, a_localName, a_qName, a_attrs);
+            child = new SupScriptHandler(context);
+            child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("r")))
         {
-            childHandler = new RunHandler(context);
-            childHandler.begin(a_uri, a_localName, a_qName, a_attrs);
+            child = new RunHandler(context);
+            child.start(a_uri, a_localName, a_qName, a_attrs);
         }
     }
 
     @Override
-    public void initState(String a_uri,
+    public void createElement(String a_uri,
                           String a_localName,
                           String a_qName,
                           Attributes a_attrs)
@@ -142,117 +142,117 @@ public class MathElementHandler2 extends BaseElementHandler
     }
 
     /**
-     * childHandler must already have been set by startElement. Its result is matched by its own
+     * child must already have been set by startElement. Its result is matched by its own
      * name, not by a_localName. A null result, or a name missing from the list, adds nothing.
      */
     @Override
     public void endElement(String a_uri, String a_localName, String a_qName)
     {
-        XmlElement child = childHandler.getResult();
+        XmlElement result = child.getElement();
         if (child != null)
         {
-            if (child.name.equalsIgnoreCase("acc"))
+            if (result.tagName.equalsIgnoreCase("acc"))
             {
                 // Type codes follow the order of the names in startElement. acc is 2 and each
                 // later name is one higher, so sSub is 18 and r is 21. Keep both lists in step
                 // when adding or moving a name.
-                child.type = 2;
-                element.addChild(child);
+                result.type = 2;
+                element.addChild(result);
             }
-            else if (child.name.equalsIgnoreCase("bar"))
+            else if (result.tagName.equalsIgnoreCase("bar"))
             {
-                child.type = 3;
-                element.addChild(child);
+                result.type = 3;
+                element.addChild(result);
             }
-            else if (child.name.equalsIgnoreCase("box"))
+            else if (result.tagName.equalsIgnoreCase("box"))
             {
-                child.type = 4;
-                element.addChild(child);
+                result.type = 4;
+                element.addChild(result);
             }
-            else if (child.name.equalsIgnoreCase("borderBox"))
+            else if (result.tagName.equalsIgnoreCase("borderBox"))
             {
-                child.type = 5;
-                element.addChild(child);
+                result.type = 5;
+                element.addChild(result);
             }
-            else if (child.name.equalsIgnoreCase("d"))
+            else if (result.tagName.equalsIgnoreCase("d"))
             {
-                child.type = 6;
-                element.addChild(child);
+                result.type = 6;
+                element.addChild(result);
             }
-            else if (child.name.equalsIgnoreCase("eqArr"))
+            else if (result.tagName.equalsIgnoreCase("eqArr"))
             {
-                child.type = 7;
-                element.addChild(child);
+                result.type = 7;
+                element.addChild(result);
             }
-            else if (child.name.equalsIgnoreCase("f"))
+            else if (result.tagName.equalsIgnoreCase("f"))
             {
-                child.type = 8;
-                element.addChild(child);
+                result.type = 8;
+                element.addChild(result);
             }
-            else if (child.name.equalsIgnoreCase("func"))
+            else if (result.tagName.equalsIgnoreCase("func"))
             {
-                child.type = 9;
-                element.addChild(child);
+                result.type = 9;
+                element.addChild(result);
             }
-            else if (child.name.equalsIgnoreCase("groupChr"))
+            else if (result.tagName.equalsIgnoreCase("groupChr"))
             {
-                child.type = 10;
-                element.addChild(child);
+                result.type = 10;
+                element.addChild(result);
             }
-            else if (child.name.equalsIgnoreCase("limLow"))
+            else if (result.tagName.equalsIgnoreCase("limLow"))
             {
-                child.type = 11;
-                element.addChild(child);
+                result.type = 11;
+                element.addChild(result);
             }
-            else if (child.name.equalsIgnoreCase("limUpp"))
+            else if (result.tagName.equalsIgnoreCase("limUpp"))
             {
-                child.type = 12;
-                element.addChild(child);
+                result.type = 12;
+                element.addChild(result);
             }
-            else if (child.name.equalsIgnoreCase("m"))
+            else if (result.tagName.equalsIgnoreCase("m"))
             {
-                child.type = 13;
-                element.addChild(child);
+                result.type = 13;
+                element.addChild(result);
             }
-            else if (child.name.equalsIgnoreCase("nary"))
+            else if (result.tagName.equalsIgnoreCase("nary"))
             {
-                child.type = 14;
-                element.addChild(child);
+                result.type = 14;
+                element.addChild(result);
             }
-            else if (child.name.equalsIgnoreCase("phant"))
+            else if (result.tagName.equalsIgnoreCase("phant"))
             {
-                child.type = 15;
-                element.addChild(child);
+                result.type = 15;
+                element.addChild(result);
             }
-            else if (child.name.equalsIgnoreCase("rad"))
+            else if (result.tagName.equalsIgnoreCase("rad"))
             {
-                child.type = 16;
-                element.addChild(child);
+                result.type = 16;
+                element.addChild(result);
             }
-            else if (child.name.equalsIgnoreCase("sPre"))
+            else if (result.tagName.equalsIgnoreCase("sPre"))
             {
-                child.type = 17;
-                element.addChild(child);
+                result.type = 17;
+                element.addChild(result);
             }
-            else if (child.name.equalsIgnoreCase("sSub"))
+            else if (result.tagName.equalsIgnoreCase("sSub"))
             {
-                child.type = 18;
-                element.addChild(child);
+                result.type = 18;
+                element.addChild(result);
             }
-            else if (child.name.equalsIgnoreCase("sSubSup"))
+            else if (result.tagName.equalsIgnoreCase("sSubSup"))
             {
-                child.type = 19;
-                element.addChild(child);
+                result.type = 19;
+                element.addChild(result);
             }
-            else if (child.name.equalsIgnoreCase("sSup"))
+            else if (result.tagName.equalsIgnoreCase("sSup"))
             {
-                child.type = 20;
-                element.addChild(child);
+                result.type = 20;
+                element.addChild(result);
             }
-            else if (child.name.equalsIgnoreCase("r"))
+            else if (result.tagName.equalsIgnoreCase("r"))
             {
-                child.type = 21;
-                element.addChild(child);
+                result.type = 21;
+                element.addChild(result);
             }
         }
     }

@@ -14,90 +14,90 @@ public class MathElementHandler4 extends BaseElementHandler {
 
 	/**
 	 * Names are matched case-insensitively. A name not in this list starts no handler and leaves
-	 * childHandler as it was.
+	 * child as it was.
 	 */
 	@Override
-	public void startChild(String uri, String localName,
+	public void startElement(String uri, String localName,
 			String qname, Attributes attributes) {
 		if(localName.equalsIgnoreCase("acc")) {
-			childHandler = new com.tencent.tbs.license.chart.AccentHandler(context);
-			childHandler.start(uri, localName, qname, attributes);
+			child = new com.tencent.tbs.license.chart.AccentHandler(context);
+			child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("bar")) {
-			childHandler = new com.tencent.tbs.license.chart.BarHandler(context);
-			childHandler.start(uri, localName, qname, attributes);
+			child = new com.tencent.tbs.license.chart.BarHandler(context);
+			child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("box")) {
-			childHandler = new com.tencent.tbs.license.chart.BoxHandler(context);
-			childHandler.start(uri, localName, qname, attributes);
+			child = new com.tencent.tbs.license.chart.BoxHandler(context);
+			child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("borderBox")) {
-			childHandler = new com.tencent.tbs.license.chart.BorderBoxHandler(context);
-			childHandler.start(uri, localName, qname, attributes);
+			child = new com.tencent.tbs.license.chart.BorderBoxHandler(context);
+			child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("d")) {
-			childHandler = new com.tencent.tbs.license.chart.DelimiterHandler(context);
-			childHandler.start(uri, localName, qname, attributes);
+			child = new com.tencent.tbs.license.chart.DelimiterHandler(context);
+			child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("eqArr")) {
-			childHandler = new com.tencent.tbs.license.chart.EqArrayHandler(context);
-			childHandler.start(uri, localName, qname, attributes);
+			child = new com.tencent.tbs.license.chart.EqArrayHandler(context);
+			child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("f")) {
-			childHandler = new com.tencent.tbs.license.chart.FractionHandler(context);
-			childHandler.start(uri, localName, qname, attributes);
+			child = new com.tencent.tbs.license.chart.FractionHandler(context);
+			child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("func")) {
-			childHandler = new com.tencent.tbs.license.chart.FunctionHandler(context);
-			childHandler.start(uri, localName, qname, attributes);
+			child = new com.tencent.tbs.license.chart.FunctionHandler(context);
+			child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("groupChr")) {
-			childHandler = new com.tencent.tbs.license.chart.GroupCharHandler(context);
-			childHandler.start(uri, localName, qname, attributes);
+			child = new com.tencent.tbs.license.chart.GroupCharHandler(context);
+			child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("limLow")) {
-			childHandler = new com.tencent.tbs.license.chart.LowerLimitHandler(context);
-			childHandler.start(uri, localName, qname, attributes);
+			child = new com.tencent.tbs.license.chart.LowerLimitHandler(context);
+			child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("limUpp")) {
-			childHandler = new com.tencent.tbs.license.chart.UpperLimitHandler(context);
-			childHandler.start(uri, localName, qname, attributes);
+			child = new com.tencent.tbs.license.chart.UpperLimitHandler(context);
+			child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("m")) {
-			childHandler = new com.tencent.tbs.license.chart.MatrixHandler(context);
-			childHandler.start(uri, localName, qname, attributes);
+			child = new com.tencent.tbs.license.chart.MatrixHandler(context);
+			child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("nary")) {
-			childHandler = new com.tencent.tbs.license.chart.NaryHandler(context);
-			childHandler.start(uri, localName, qname, attributes);
+			child = new com.tencent.tbs.license.chart.NaryHandler(context);
+			child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("phant")) {
-			childHandler = new com.tencent.tbs.license.chart.PhantomHandler(context);
-			childHandler.start(uri, localName, qname, attributes);
+			child = new com.tencent.tbs.license.chart.PhantomHandler(context);
+			child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("rad")) {
-			childHandler = new com.tencent.tbs.license.chart.RadicalHandler(context);
-			childHandler.start(uri, localName, qname, attributes);
+			child = new com.tencent.tbs.license.chart.RadicalHandler(context);
+			child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("sPre")) {
-			childHandler = new com.tencent.tbs.license.chart.PreScriptHandler(context);
-			childHandler.start(uri, localName, qname, attributes);
+			child = new com.tencent.tbs.license.chart.PreScriptHandler(context);
+			child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("sSub")) {
-			childHandler = new com.tencent.tbs.license.chart.SubScriptHandler(context);
-			childHandler.start(uri, localName, qname, attributes);
+			child = new com.tencent.tbs.license.chart.SubScriptHandler(context);
+			child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("sSubSup")) {
-			childHandler = new com.tencent.tbs.license.chart.SubSupHandler(context);
-			childHandler.start(uri, localName, qname, attributes);
+			child = new com.tencent.tbs.license.chart.SubSupHandler(context);
+			child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("sSup")) {
-			childHandler = new com.tencent.tbs.license.chart.SupScriptHandler(context);
-			childHandler.start(uri, localName, qname, attributes);
+			child = new com.tencent.tbs.license.chart.SupScriptHandler(context);
+			child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("r")) {
-			childHandler = new com.tencent.tbs.license.chart.RunHandler(context);
-			childHandler.start(uri, localName, qname, attributes);
+			child = new com.tencent.tbs.license.chart.RunHandler(context);
+			child.start(uri, localName, qname, attributes);
 		}
 	}
 
@@ -115,111 +115,111 @@ public class MathElementHandler4 extends BaseElementHandler {
 	 * localName, and a child whose name matches none of the branches is not added.
 	 */
 	@Override
-	public void endChild(String uri, String localName, String qname) {
-		XmlElement child = childHandler.getElement();
+	public void endElement(String uri, String localName, String qname) {
+		XmlElement result = child.getElement();
 		if(child == null)
 			return;
 		// Codes run from 0x02 to 0x15 in the same order as startChild and must stay distinct. A
 		// new tag needs a branch both here and in startChild, with a code outside that range.
-		if(child.name.equalsIgnoreCase("acc"))
+		if(result.tagName.equalsIgnoreCase("acc"))
 		{
-			child.type = 0x02;
-			element.addChild(child);
+			result.type = 0x02;
+			element.addChild(result);
 		}
-		else if(child.name.equalsIgnoreCase("bar"))
+		else if(result.tagName.equalsIgnoreCase("bar"))
 		{
-			child.type = 0x03;
-			element.addChild(child);
+			result.type = 0x03;
+			element.addChild(result);
 		}
-		else if(child.name.equalsIgnoreCase("box"))
+		else if(result.tagName.equalsIgnoreCase("box"))
 		{
-			child.type = 0x04;
-			element.addChild(child);
+			result.type = 0x04;
+			element.addChild(result);
 		}
-		else if(child.name.equalsIgnoreCase("borderBox"))
+		else if(result.tagName.equalsIgnoreCase("borderBox"))
 		{
-			child.type = 0x05;
-			element.addChild(child);
+			result.type = 0x05;
+			element.addChild(result);
 		}
-		else if(child.name.equalsIgnoreCase("d"))
+		else if(result.tagName.equalsIgnoreCase("d"))
 		{
-			child.type = 0x06;
-			element.addChild(child);
+			result.type = 0x06;
+			element.addChild(result);
 		}
-		else if(child.name.equalsIgnoreCase("eqArr"))
+		else if(result.tagName.equalsIgnoreCase("eqArr"))
 		{
-			child.type = 0x07;
-			element.addChild(child);
+			result.type = 0x07;
+			element.addChild(result);
 		}
-		else if(child.name.equalsIgnoreCase("f"))
+		else if(result.tagName.equalsIgnoreCase("f"))
 		{
-			child.type = 0x08;
-			element.addChild(child);
+			result.type = 0x08;
+			element.addChild(result);
 		}
-		else if(child.name.equalsIgnoreCase("func"))
+		else if(result.tagName.equalsIgnoreCase("func"))
 		{
-			child.type = 0x09;
-			element.addChild(child);
+			result.type = 0x09;
+			element.addChild(result);
 		}
-		else if(child.name.equalsIgnoreCase("groupChr"))
+		else if(result.tagName.equalsIgnoreCase("groupChr"))
 		{
-			child.type = 0x0a;
-			element.addChild(child);
+			result.type = 0x0a;
+			element.addChild(result);
 		}
-		else if(child.name.equalsIgnoreCase("limLow"))
+		else if(result.tagName.equalsIgnoreCase("limLow"))
 		{
-			child.type = 0x0b;
-			element.addChild(child);
+			result.type = 0x0b;
+			element.addChild(result);
 		}
-		else if(child.name.equalsIgnoreCase("limUpp"))
+		else if(result.tagName.equalsIgnoreCase("limUpp"))
 		{
-			child.type = 0x0c;
-			element.addChild(child);
+			result.type = 0x0c;
+			element.addChild(result);
 		}		
-		else if(child.name.equalsIgnoreCase("m"))
+		else if(result.tagName.equalsIgnoreCase("m"))
 		{
-			child.type = 0x0d;
-			element.addChild(child);
+			result.type = 0x0d;
+			element.addChild(result);
 		}
-		else if(child.name.equalsIgnoreCase("nary"))
+		else if(result.tagName.equalsIgnoreCase("nary"))
 		{
-			child.type = 0x0e;
-			element.addChild(child);
+			result.type = 0x0e;
+			element.addChild(result);
 		}
-		else if(child.name.equalsIgnoreCase("phant"))
+		else if(result.tagName.equalsIgnoreCase("phant"))
 		{
-			child.type = 0x0f;
-			element.addChild(child);
+			result.type = 0x0f;
+			element.addChild(result);
 		}
-		else if(child.name.equalsIgnoreCase("rad"))
+		else if(result.tagName.equalsIgnoreCase("rad"))
 		{
-			child.type = 0x10;
-			element.addChild(child);
+			result.type = 0x10;
+			element.addChild(result);
 		}
-		else if(child.name.equalsIgnoreCase("sPre"))
+		else if(result.tagName.equalsIgnoreCase("sPre"))
 		{
-			child.type = 0x11;
-			element.addChild(child);
+			result.type = 0x11;
+			element.addChild(result);
 		}
-		else if(child.name.equalsIgnoreCase("sSub"))
+		else if(result.tagName.equalsIgnoreCase("sSub"))
 		{
-			child.type = 0x12;
-			element.addChild(child);
+			result.type = 0x12;
+			element.addChild(result);
 		}
-		else if(child.name.equalsIgnoreCase("sSubSup"))
+		else if(result.tagName.equalsIgnoreCase("sSubSup"))
 		{
-			child.type = 0x13;
-			element.addChild(child);
+			result.type = 0x13;
+			element.addChild(result);
 		}
-		else if(child.name.equalsIgnoreCase("sSup"))
+		else if(result.tagName.equalsIgnoreCase("sSup"))
 		{
-			child.type = 0x14;
-			element.addChild(child);
+			result.type = 0x14;
+			element.addChild(result);
 		}
-		else if(child.name.equalsIgnoreCase("r"))
+		else if(result.tagName.equalsIgnoreCase("r"))
 		{
-			child.type = 0x15;
-			element.addChild(child);
+			result.type = 0x15;
+			element.addChild(result);
 		}
 	}
 	

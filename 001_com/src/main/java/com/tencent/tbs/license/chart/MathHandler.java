@@ -102,104 +102,104 @@ public class MathHandler extends BaseElementHandler
 	}
 
 	@Override
-	public void startContainer(String uri, String localName, String name,
+	public void createElement(String uri, String localName, String name,
 			Attributes attributes)
 	{
 		// Each math container starts with a fresh accumulator.
-		result = new MathAccumulator();
+		element = new MathElement();
 	}
 
 	@Override
-	public void endContainer(String uri, String localName, String name)
+	public void endElement(String uri, String localName, String name)
 	{
 		// Type codes run from 2 to 21 in the same order as the dispatch in startElement. Keep both
 		// lists in step when adding a name.
-		XmlElement child0 = child.finish();
+		XmlElement child0 = child.getElement();
 		if (child0 != null)
 		{
 			// Matching uses the finished element's own localName, not the container name passed
 			// in.
-			if (child0.localName.equalsIgnoreCase("acc"))
+			if (child0.tagName.equalsIgnoreCase("acc"))
 			{
 				child0.type = 2;
-				result.add(child0);
-			} else if (child0.localName.equalsIgnoreCase("bar"))
+				element.addChild(child0);
+			} else if (child0.tagName.equalsIgnoreCase("bar"))
 			{
 				child0.type = 3;
-				result.add(child0);
-			} else if (child0.localName.equalsIgnoreCase("box"))
+				element.addChild(child0);
+			} else if (child0.tagName.equalsIgnoreCase("box"))
 			{
 				child0.type = 4;
-				result.add(child0);
-			} else if (child0.localName.equalsIgnoreCase("borderBox"))
+				element.addChild(child0);
+			} else if (child0.tagName.equalsIgnoreCase("borderBox"))
 			{
 				child0.type = 5;
-				result.add(child0);
-			} else if (child0.localName.equalsIgnoreCase("d"))
+				element.addChild(child0);
+			} else if (child0.tagName.equalsIgnoreCase("d"))
 			{
 				child0.type = 6;
-				result.add(child0);
-			} else if (child0.localName.equalsIgnoreCase("eqArr"))
+				element.addChild(child0);
+			} else if (child0.tagName.equalsIgnoreCase("eqArr"))
 			{
 				child0.type = 7;
-				result.add(child0);
-			} else if (child0.localName.equalsIgnoreCase("f"))
+				element.addChild(child0);
+			} else if (child0.tagName.equalsIgnoreCase("f"))
 			{
 				child0.type = 8;
-				result.add(child0);
-			} else if (child0.localName.equalsIgnoreCase("func"))
+				element.addChild(child0);
+			} else if (child0.tagName.equalsIgnoreCase("func"))
 			{
 				child0.type = 9;
-				result.add(child0);
-			} else if (child0.localName.equalsIgnoreCase("groupChr"))
+				element.addChild(child0);
+			} else if (child0.tagName.equalsIgnoreCase("groupChr"))
 			{
 				child0.type = 10;
-				result.add(child0);
-			} else if (child0.localName.equalsIgnoreCase("limLow"))
+				element.addChild(child0);
+			} else if (child0.tagName.equalsIgnoreCase("limLow"))
 			{
 				child0.type = 11;
-				result.add(child0);
-			} else if (child0.localName.equalsIgnoreCase("limUpp"))
+				element.addChild(child0);
+			} else if (child0.tagName.equalsIgnoreCase("limUpp"))
 			{
 				child0.type = 12;
-				result.add(child0);
-			} else if (child0.localName.equalsIgnoreCase("m"))
+				element.addChild(child0);
+			} else if (child0.tagName.equalsIgnoreCase("m"))
 			{
 				child0.type = 13;
-				result.add(child0);
-			} else if (child0.localName.equalsIgnoreCase("nary"))
+				element.addChild(child0);
+			} else if (child0.tagName.equalsIgnoreCase("nary"))
 			{
 				child0.type = 14;
-				result.add(child0);
-			} else if (child0.localName.equalsIgnoreCase("phant"))
+				element.addChild(child0);
+			} else if (child0.tagName.equalsIgnoreCase("phant"))
 			{
 				child0.type = 15;
-				result.add(child0);
-			} else if (child0.localName.equalsIgnoreCase("rad"))
+				element.addChild(child0);
+			} else if (child0.tagName.equalsIgnoreCase("rad"))
 			{
 				child0.type = 16;
-				result.add(child0);
-			} else if (child0.localName.equalsIgnoreCase("sPre"))
+				element.addChild(child0);
+			} else if (child0.tagName.equalsIgnoreCase("sPre"))
 			{
 				child0.type = 17;
-				result.add(child0);
-			} else if (child0.localName.equalsIgnoreCase("sSub"))
+				element.addChild(child0);
+			} else if (child0.tagName.equalsIgnoreCase("sSub"))
 			{
 				child0.type = 18;
-				result.add(child0);
-			} else if (child0.localName.equalsIgnoreCase("sSubSup"))
+				element.addChild(child0);
+			} else if (child0.tagName.equalsIgnoreCase("sSubSup"))
 			{
 				child0.type = 19;
-				result.add(child0);
-			} else if (child0.localName.equalsIgnoreCase("sSup"))
+				element.addChild(child0);
+			} else if (child0.tagName.equalsIgnoreCase("sSup"))
 			{
 				child0.type = 20;
-				result.add(child0);
-			} else if (child0.localName.equalsIgnoreCase("r"))
+				element.addChild(child0);
+			} else if (child0.tagName.equalsIgnoreCase("r"))
 			{
 				child0.type = 21;
 				// A finished element whose local name is not in this list is dropped, not added.
-				result.add(child0);
+				element.addChild(child0);
 			}
 		}
 	}

@@ -17,69 +17,69 @@ public class MathParagraphHandler extends BaseElementHandler {
      * keeps the last child.
      */
     @Override
-    public void startTag(String nsUri, String localName, String prefixedName, Attributes atts) {
+    public void startElement(String nsUri, String localName, String prefixedName, Attributes atts) {
         if(localName.equalsIgnoreCase("acc")){
             // The start event is passed on so the child handler can initialise itself from the
             // element's attributes.
             this.child = new AccentHandler(context);
-            this.child.handleStartElement(nsUri, localName, prefixedName, atts);
+            this.child.start(nsUri, localName, prefixedName, atts);
         }else if(localName.equalsIgnoreCase("bar")){
             this.child = new BarHandler(context);
-            this.child.handleStartElement(nsUri, localName, prefixedName, atts);
+            this.child.start(nsUri, localName, prefixedName, atts);
         }else if(localName.equalsIgnoreCase("box")){
             this.child = new BoxHandler(context);
-            this.child.handleStartElement(nsUri, localName, prefixedName, atts);
+            this.child.start(nsUri, localName, prefixedName, atts);
         }else if(localName.equalsIgnoreCase("borderBox")){
             this.child = new BorderBoxHandler(context);
-            this.child.handleStartElement(nsUri, localName, prefixedName, atts);
+            this.child.start(nsUri, localName, prefixedName, atts);
         }else if(localName.equalsIgnoreCase("d")){
             this.child = new DelimiterHandler(context);
-            this.child.handleStartElement(nsUri, localName, prefixedName, atts);
+            this.child.start(nsUri, localName, prefixedName, atts);
         }else if(localName.equalsIgnoreCase("eqArr")){
             this.child = new EqArrayHandler(context);
-            this.child.handleStartElement(nsUri, localName, prefixedName, atts);
+            this.child.start(nsUri, localName, prefixedName, atts);
         }else if(localName.equalsIgnoreCase("f")){
             this.child = new FractionHandler(context);
-            this.child.handleStartElement(nsUri, localName, prefixedName, atts);
+            this.child.start(nsUri, localName, prefixedName, atts);
         }else if(localName.equalsIgnoreCase("func")){
             this.child = new FunctionHandler(context);
-            this.child.handleStartElement(nsUri, localName, prefixedName, atts);
+            this.child.start(nsUri, localName, prefixedName, atts);
         }else if(localName.equalsIgnoreCase("groupChr")){
             this.child = new GroupCharHandler(context);
-            this.child.handleStartElement(nsUri, localName, prefixedName, atts);
+            this.child.start(nsUri, localName, prefixedName, atts);
         }else if(localName.equalsIgnoreCase("limLow")){
             this.child = new LowerLimitHandler(context);
-            this.child.handleStartElement(nsUri, localName, prefixedName, atts);
+            this.child.start(nsUri, localName, prefixedName, atts);
         }else if(localName.equalsIgnoreCase("limUpp")){
             this.child = new UpperLimitHandler(context);
-            this.child.handleStartElement(nsUri, localName, prefixedName, atts);
+            this.child.start(nsUri, localName, prefixedName, atts);
         }else if(localName.equalsIgnoreCase("m")){
             this.child = new MatrixHandler(context);
-            this.child.handleStartElement(nsUri, localName, prefixedName, atts);
+            this.child.start(nsUri, localName, prefixedName, atts);
         }else if(localName.equalsIgnoreCase("nary")){
             this.child = new NaryHandler(context);
-            this.child.handleStartElement(nsUri, localName, prefixedName, atts);
+            this.child.start(nsUri, localName, prefixedName, atts);
         }else if(localName.equalsIgnoreCase("phant")){
             this.child = new PhantomHandler(context);
-            this.child.handleStartElement(nsUri, localName, prefixedName, atts);
+            this.child.start(nsUri, localName, prefixedName, atts);
         }else if(localName.equalsIgnoreCase("rad")){
             this.child = new RadicalHandler(context);
-            this.child.handleStartElement(nsUri, localName, prefixedName, atts);
+            this.child.start(nsUri, localName, prefixedName, atts);
         }else if(localName.equalsIgnoreCase("sPre")){
             this.child = new PreScriptHandler(context);
-            this.child.handleStartElement(nsUri, localName, prefixedName, atts);
+            this.child.start(nsUri, localName, prefixedName, atts);
         }else if(localName.equalsIgnoreCase("sSub")){
             this.child = new SubScriptHandler(context);
-            this.child.handleStartElement(nsUri, localName, prefixedName, atts);
+            this.child.start(nsUri, localName, prefixedName, atts);
         }else if(localName.equalsIgnoreCase("sSubSup")){
             this.child = new SubSupHandler(context);
-            this.child.handleStartElement(nsUri, localName, prefixedName, atts);
+            this.child.start(nsUri, localName, prefixedName, atts);
         }else if(localName.equalsIgnoreCase("sSup")){
             this.child = new SupScriptHandler(context);
-            this.child.handleStartElement(nsUri, localName, prefixedName, atts);
+            this.child.start(nsUri, localName, prefixedName, atts);
         }else if(localName.equalsIgnoreCase("r")){
             this.child = new RunHandler(context);
-            this.child.handleStartElement(nsUri, localName, prefixedName, atts);
+            this.child.start(nsUri, localName, prefixedName, atts);
         }
     }
 
@@ -88,8 +88,8 @@ public class MathParagraphHandler extends BaseElementHandler {
      * any earlier ones.
      */
     @Override
-    public void initChildren(String nsUri, String localName, String prefixedName, Attributes atts) {
-        this.sink = new MathElementCollector();
+    public void createElement(String nsUri, String localName, String prefixedName, Attributes atts) {
+        this.element = new MathElement();
     }
 
     /**
@@ -97,72 +97,72 @@ public class MathParagraphHandler extends BaseElementHandler {
      * this.child is null and the call throws.
      */
     @Override
-    public void endTag(String nsUri, String localName, String prefixedName) {
+    public void endElement(String nsUri, String localName, String prefixedName) {
         XmlElement mathElement = this.child.getElement();
         // A null element from the child is ignored.
         if(mathElement != null){
             // The branch follows the name stored on the element; only names listed here are typed
             // and collected, and anything else is silently dropped.
-            if(mathElement.name.equalsIgnoreCase("acc")){
+            if(mathElement.tagName.equalsIgnoreCase("acc")){
                 mathElement.type = ElementType.ACC;
-                this.sink.add(mathElement);
-            } else if(mathElement.name.equalsIgnoreCase("bar")){
+                this.element.addChild(mathElement);
+            } else if(mathElement.tagName.equalsIgnoreCase("bar")){
                 mathElement.type = ElementType.BAR;
-                this.sink.add(mathElement);
-            } else if(mathElement.name.equalsIgnoreCase("box")){
+                this.element.addChild(mathElement);
+            } else if(mathElement.tagName.equalsIgnoreCase("box")){
                 mathElement.type = ElementType.BOX;
-                this.sink.add(mathElement);
-            } else if(mathElement.name.equalsIgnoreCase("borderBox")){
+                this.element.addChild(mathElement);
+            } else if(mathElement.tagName.equalsIgnoreCase("borderBox")){
                 mathElement.type = ElementType.BORDER_BOX;
-                this.sink.add(mathElement);
-            } else if(mathElement.name.equalsIgnoreCase("d")){
+                this.element.addChild(mathElement);
+            } else if(mathElement.tagName.equalsIgnoreCase("d")){
                 mathElement.type = ElementType.D;
-                this.sink.add(mathElement);
-            } else if(mathElement.name.equalsIgnoreCase("eqArr")){
+                this.element.addChild(mathElement);
+            } else if(mathElement.tagName.equalsIgnoreCase("eqArr")){
                 mathElement.type = ElementType.EQ_ARR;
-                this.sink.add(mathElement);
-            } else if(mathElement.name.equalsIgnoreCase("f")){
+                this.element.addChild(mathElement);
+            } else if(mathElement.tagName.equalsIgnoreCase("f")){
                 mathElement.type = ElementType.F;
-                this.sink.add(mathElement);
-            } else if(mathElement.name.equalsIgnoreCase("func")){
+                this.element.addChild(mathElement);
+            } else if(mathElement.tagName.equalsIgnoreCase("func")){
                 mathElement.type = ElementType.FUNC;
-                this.sink.add(mathElement);
-            } else if(mathElement.name.equalsIgnoreCase("groupChr")){
+                this.element.addChild(mathElement);
+            } else if(mathElement.tagName.equalsIgnoreCase("groupChr")){
                 mathElement.type = ElementType.GROUP_CHR;
-                this.sink.add(mathElement);
-            } else if(mathElement.name.equalsIgnoreCase("limLow")){
+                this.element.addChild(mathElement);
+            } else if(mathElement.tagName.equalsIgnoreCase("limLow")){
                 mathElement.type = ElementType.LIM_LOW;
-                this.sink.add(mathElement);
-            } else if(mathElement.name.equalsIgnoreCase("limUpp")){
+                this.element.addChild(mathElement);
+            } else if(mathElement.tagName.equalsIgnoreCase("limUpp")){
                 mathElement.type = ElementType.LIM_UPP;
-                this.sink.add(mathElement);
-            } else if(mathElement.name.equalsIgnoreCase("m")){
+                this.element.addChild(mathElement);
+            } else if(mathElement.tagName.equalsIgnoreCase("m")){
                 mathElement.type = ElementType.M;
-                this.sink.add(mathElement);
-            } else if(mathElement.name.equalsIgnoreCase("nary")){
+                this.element.addChild(mathElement);
+            } else if(mathElement.tagName.equalsIgnoreCase("nary")){
                 mathElement.type = ElementType.NARY;
-                this.sink.add(mathElement);
-            } else if(mathElement.name.equalsIgnoreCase("phant")){
+                this.element.addChild(mathElement);
+            } else if(mathElement.tagName.equalsIgnoreCase("phant")){
                 mathElement.type = ElementType.PHANT;
-                this.sink.add(mathElement);
-            } else if(mathElement.name.equalsIgnoreCase("rad")){
+                this.element.addChild(mathElement);
+            } else if(mathElement.tagName.equalsIgnoreCase("rad")){
                 mathElement.type = ElementType.RAD;
-                this.sink.add(mathElement);
-            } else if(mathElement.name.equalsIgnoreCase("sPre")){
+                this.element.addChild(mathElement);
+            } else if(mathElement.tagName.equalsIgnoreCase("sPre")){
                 mathElement.type = ElementType.S_PRE;
-                this.sink.add(mathElement);
-            } else if(mathElement.name.equalsIgnoreCase("sSub")){
+                this.element.addChild(mathElement);
+            } else if(mathElement.tagName.equalsIgnoreCase("sSub")){
                 mathElement.type = ElementType.S_SUB;
-                this.sink.add(mathElement);
-            } else if(mathElement.name.equalsIgnoreCase("sSubSup")){
+                this.element.addChild(mathElement);
+            } else if(mathElement.tagName.equalsIgnoreCase("sSubSup")){
                 mathElement.type = ElementType.S_SUB_SUP;
-                this.sink.add(mathElement);
-            } else if(mathElement.name.equalsIgnoreCase("sSup")){
+                this.element.addChild(mathElement);
+            } else if(mathElement.tagName.equalsIgnoreCase("sSup")){
                 mathElement.type = ElementType.S_SUP;
-                this.sink.add(mathElement);
-            } else if(mathElement.name.equalsIgnoreCase("r")){
+                this.element.addChild(mathElement);
+            } else if(mathElement.tagName.equalsIgnoreCase("r")){
                 mathElement.type = ElementType.R;
-                this.sink.add(mathElement);
+                this.element.addChild(mathElement);
             }
         }
     }

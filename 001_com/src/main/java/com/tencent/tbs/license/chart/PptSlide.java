@@ -56,18 +56,18 @@ public class PptSlide extends XmlElement
      * The cSld child is cast without a type check, so a cSld of another class throws rather than
      * returning null.
      */
-    public CommonSlide getCommonSlide(){
+    public CommonSlideData getCommonSlide(){
         XmlElement e = findChild("cSld");
         if(e != null) {
-            return (CommonSlide)e;
+            return (CommonSlideData)e;
         }
         return null;
     }
 
-    public SlideData getCommonSlideData(){
+    public CommonSlideData getCommonSlideData(){
         XmlElement e = findChild("cSld");
         if(e != null) {
-            return ((CommonSlide)e).getData();
+            return ((CommonSlideData)e).getData();
         }
         return null;
     }
@@ -75,13 +75,13 @@ public class PptSlide extends XmlElement
     public XmlElement  getCommonSlideShapes(){
         XmlElement e = findChild("cSld");
         if(e != null) {
-            return ((CommonSlide)e).getShapes();
+            return ((CommonSlideData)e).getShapes();
         }
         return null;
     }
 
     public ShapeTree getShapeTree(){
-        CommonSlide cSld =  getCommonSlide();
+        CommonSlideData cSld =  getCommonSlide();
         XmlElement e;
         if(cSld != null){
             e = cSld.findChild("spTree");
@@ -132,7 +132,7 @@ public class PptSlide extends XmlElement
      */
     public XmlElement findShape(String type,String name){
 
-        CommonSlide cSld =  getCommonSlide();
+        CommonSlideData cSld =  getCommonSlide();
         if(cSld != null){
             XmlElement spTree = cSld.findChild("spTree");
             if(spTree != null && spTree.children != null){
@@ -163,7 +163,7 @@ public class PptSlide extends XmlElement
      */
     public XmlElement findShapeByName(String name){
 
-        CommonSlide cSld =  getCommonSlide();
+        CommonSlideData cSld =  getCommonSlide();
         if(cSld != null){
             XmlElement spTree = cSld.findChild("spTree");
             if(spTree != null && spTree.children != null){

@@ -12,16 +12,16 @@ public class RelIdHandler extends BaseElementHandler {
      * neither overwrites the other. Children and text are ignored.
      */
     @Override
-    public void beginTable(String uri, String localName, String qName, Attributes attributes) {
-        this.element = new RelationshipRefs();
+    public void createElement(String uri, String localName, String qName, Attributes attributes) {
+        this.element = new SlideLayoutId();
         String id1 = attributes.getValue("id");
-        String id2 = attributes.getValue(ElementTypes.getNamespace(2), "id");
+        String id2 = attributes.getValue(ElementType.getNamespace(2), "id");
         if (id1 != null) {
-            this.element.putAttribute("id", id1);
+            this.element.setAttribute("id", id1);
         }
 
         if (id2 != null) {
-            this.element.putAttribute("rId", id2);
+            this.element.setAttribute("rId", id2);
         }
 
     }

@@ -16,14 +16,14 @@ class ShapeBodyHandler extends BaseElementHandler {
 	 * each child has a handler.
 	 */
 	@Override
-	public void startChild(String uri, String localName,
+	public void startElement(String uri, String localName,
 			String qname, Attributes attributes) {
 		if(localName.equalsIgnoreCase("txBody")) {
-			childHandler = new TxBodyHandler(context);
-			childHandler.start(uri, localName, qname, attributes);
+			child = new TxBodyHandler(context);
+			child.start(uri, localName, qname, attributes);
 		}else {
-			childHandler = new com.tencent.tbs.license.chart.DefaultElementHandler(context);
-			childHandler.start(uri, localName, qname, attributes);
+			child = new com.tencent.tbs.license.chart.DefaultElementHandler(context);
+			child.start(uri, localName, qname, attributes);
 		}
 	
 	}
@@ -31,18 +31,18 @@ class ShapeBodyHandler extends BaseElementHandler {
 	@Override
 	public void createElement(String uri, String localName,
 			String qname, Attributes attributes) {
-		element = new XmlElement();
+		element = new ShapeElement();
 	}
 
 	/**
 	 * Null child elements are skipped, and the others are stored under the tag's local name.
 	 */
 	@Override
-	public void endChild(String uri, String localName, String qname) {
-		XmlElement child = childHandler.getElement();
-		if(child == null)
+	public void endElement(String uri, String localName, String qname) {
+		XmlElement result = child.getElement();
+		if(result == null)
 			return;
-		element.putChild(localName,child);		
+		element.addChild(localName,result);		
 	}
 
 }

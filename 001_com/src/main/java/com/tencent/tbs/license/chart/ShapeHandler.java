@@ -2,7 +2,7 @@ package com.tencent.tbs.license.chart;
 
 import org.xml.sax.Attributes;
 
-public class ShapeHandler extends ShapeHandlerBase {
+public class ShapeHandler extends BaseElementHandler {
 
     public ShapeHandler(ParseContext ctx) {
         super(ctx);
@@ -13,25 +13,25 @@ public class ShapeHandler extends ShapeHandlerBase {
         // Every child gets a handler, so endElement always reads one set for this element. Only
         // fillRect has a dedicated handler.
         if(localName.equalsIgnoreCase("fillRect")) {
-            handler = new FillRectElement(context);
-            handler.enterElement(uri, localName, qName, attributes);
+            child = new FillRectElement(context);
+            child.start(uri, localName, qName, attributes);
         } else {
-            handler = new DefaultElementHandler(context);
-            handler.enterElement(uri, localName, qName, attributes);
+            child = new DefaultElementHandler(context);
+            child.start(uri, localName, qName, attributes);
         }
     }
 
     @Override
-    public void startBody(String uri, String localName, String qName, Attributes attributes) {
-        store = new ShapeStore();
+    public void createElement(String uri, String localName, String qName, Attributes attributes) {
+        element = new ShapeStore();
     }
 
     @Override
     public void endElement(String uri, String localName, String qName) {
-        XmlElement element = handler.getElement();
-        if(element != null) {
+        XmlElement result = child.getElement();
+        if(result != null) {
             // Keyed by the localName passed in, so children with the same name share one key.
-            store.putElement(localName, element);
+            element.addChild(localName, result);
         }
     }
 

@@ -21,53 +21,53 @@ public class SlideMasterHandler extends BaseElementHandler {
     @Override
     public void startElement(String aNS, String aLocalName, String aQName,
             Attributes aAttrs) {
-        // Tag names compare ignoring case. Each child replaces m_ChildHandler, which endNode reads
+        // Tag names compare ignoring case. Each child replaces child, which endNode reads
         // back.
         if (aLocalName.equalsIgnoreCase("cSld")) { //$NON-NLS-1$
-            m_ChildHandler = new CommonSlideData2(m_Context);
-            m_ChildHandler.startChild(aNS, aLocalName, aQName, aAttrs);
+            child = new CommonSlideData2(context);
+            child.start(aNS, aLocalName, aQName, aAttrs);
         } else if (aLocalName.equalsIgnoreCase("sldLayoutIdLst")) { //$NON-NLS-1$
-            m_ChildHandler = new SlideLayoutIdList(m_Context);
-            m_ChildHandler.startChild(aNS, aLocalName, aQName, aAttrs);
+            child = new SlideLayoutIdList(context);
+            child.start(aNS, aLocalName, aQName, aAttrs);
         } else if (aLocalName.equalsIgnoreCase("txStyles")) { //$NON-NLS-1$
-            m_ChildHandler = new TextStyles(m_Context);
-            m_ChildHandler.startChild(aNS, aLocalName, aQName, aAttrs);
+            child = new TextStylesHandler(context);
+            child.start(aNS, aLocalName, aQName, aAttrs);
         } else if (aLocalName.equalsIgnoreCase("clrMap")) { //$NON-NLS-1$
-            m_ChildHandler = new ColorMap(m_Context);
-            m_ChildHandler.startChild(aNS, aLocalName, aQName, aAttrs);
+            child = new ColorMap(context);
+            child.start(aNS, aLocalName, aQName, aAttrs);
         } else {
-            m_ChildHandler = new DefaultElementHandler(m_Context);
-            m_ChildHandler.startChild(aNS, aLocalName, aQName, aAttrs);
+            child = new DefaultElementHandler(context);
+            child.start(aNS, aLocalName, aQName, aAttrs);
         }
     }
 
     @Override
-    public void startNode(String aNS, String aLocalName, String aQName,
+    public void createElement(String aNS, String aLocalName, String aQName,
             Attributes aAttrs) {
-        m_Node = new PptSlide();
+        element = new PptSlide();
 
         // load the "preserve" attribute from this element
         String preserve = aAttrs.getValue("preserve"); //$NON-NLS-1$
         // The attribute is stored only when present; a missing one leaves no entry rather than an
         // empty value.
-        if (preserve != null) m_Node.putAttribute("preserve", preserve); //$NON-NLS-1$
+        if (preserve != null) element.setAttribute("preserve", preserve); //$NON-NLS-1$
     }
 
     @Override
-    public void endNode(String aNS, String aLocalName, String aQName) {
+    public void endElement(String aNS, String aLocalName, String aQName) {
         // attach the finished child element to this node by its tag
-        XmlElement child = m_ChildHandler.finishNode();
+        XmlElement result = child.getElement();
         // Only the four known tags are attached; a child from DefaultElementHandler or a null
         // result is dropped.
-        if (child != null) {
-            if (child.m_TagName.equalsIgnoreCase("cSld")) { //$NON-NLS-1$
-                m_Node.putElement("cSld", child); //$NON-NLS-1$
-            } else if (child.m_TagName.equalsIgnoreCase("sldLayoutIdLst")) { //$NON-NLS-1$
-                m_Node.putElement("sldLayoutIdLst", child); //$NON-NLS-1$
-            } else if (child.m_TagName.equalsIgnoreCase("txStyles")) { //$NON-NLS-1$
-                m_Node.putElement("txStyles", child); //$NON-NLS-1$
-            } else if (child.m_TagName.equalsIgnoreCase("clrMap")) { //$NON-NLS-1$
-                m_Node.putElement("clrMap", child); //$NON-NLS-1$
+        if (result != null) {
+            if (result.tagName.equalsIgnoreCase("cSld")) { //$NON-NLS-1$
+                element.addChild("cSld", result); //$NON-NLS-1$
+            } else if (result.tagName.equalsIgnoreCase("sldLayoutIdLst")) { //$NON-NLS-1$
+                element.addChild("sldLayoutIdLst", result); //$NON-NLS-1$
+            } else if (result.tagName.equalsIgnoreCase("txStyles")) { //$NON-NLS-1$
+                element.addChild("txStyles", result); //$NON-NLS-1$
+            } else if (result.tagName.equalsIgnoreCase("clrMap")) { //$NON-NLS-1$
+                element.addChild("clrMap", result); //$NON-NLS-1$
             }
         }
     }

@@ -1,0 +1,9 @@
+package com.tencent.tbs.license.chart;
+
+/** Builds a delimiter (m:d). */
+public class DelimiterHandler extends MathObjectHandler {
+
+	public DelimiterHandler(ParseContext context) {
+		super(context);
+	}
+}

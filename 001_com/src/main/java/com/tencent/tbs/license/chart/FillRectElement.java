@@ -1,0 +1,9 @@
+package com.tencent.tbs.license.chart;
+
+/** Keeps the fillRect element of a stretch. */
+public class FillRectElement extends DefaultElementHandler {
+
+	public FillRectElement(ParseContext context) {
+		super(context);
+	}
+}
