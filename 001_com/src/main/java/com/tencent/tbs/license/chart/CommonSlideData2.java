@@ -14,7 +14,7 @@ public class CommonSlideData2 extends DefaultElementHandler {
 	}
 
 	@Override
-	protected XmlElement newElement(String localName) {
+	protected XmlElement newElement(String uri, String localName) {
 		switch (localName) {
 		case "cSld":
 			return new CommonSlideData();
@@ -29,7 +29,7 @@ public class CommonSlideData2 extends DefaultElementHandler {
 		case "otherStyle":
 			return new TextStyle();
 		default:
-			return localName.matches("lvl\\dpPr") ? new TextLevelStyle() : super.newElement(localName);
+			return localName.matches("lvl\\dpPr") ? new TextLevelStyle() : super.newElement(uri, localName);
 		}
 	}
 

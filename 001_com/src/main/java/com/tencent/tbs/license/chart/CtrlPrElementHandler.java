@@ -1,8 +1,7 @@
 package com.tencent.tbs.license.chart;
 
-/** Keeps a ctrlPr element. */
+/** A control properties element (ctrlPr). */
 public class CtrlPrElementHandler extends DefaultElementHandler {
-
 	public CtrlPrElementHandler(ParseContext context) {
 		super(context);
 	}

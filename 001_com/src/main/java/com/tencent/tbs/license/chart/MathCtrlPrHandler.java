@@ -14,23 +14,23 @@ public class MathCtrlPrHandler extends BaseElementHandler {
     @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes) {
         if(localName.equalsIgnoreCase("ctrlPr")) {
-            child = new CtrlPrElementHandler(context);
-            child.start(uri, localName, qName, attributes);
+            this.child = new CtrlPrElementHandler(context);
+            this.child.start(uri, localName, qName, attributes);
         }
     }
 
     @Override
     public void createElement(String uri, String localName, String qName, Attributes attributes) {
-        element = new PropertyMap();
+        this.element = new PropertyMap();
     }
 
     @Override
     public void endElement(String uri, String localName, String qName) {
-        XmlElement result = child.getElement();
-        if(result != null) {
-            if(result.tagName.equalsIgnoreCase("ctrlPr")) {
+        XmlElement element = this.child.getElement();
+        if(element != null) {
+            if(element.tagName.equalsIgnoreCase("ctrlPr")) {
                 // Stored under the fixed key "ctrlPr", whatever casing the tag had in the source.
-                element.addChild("ctrlPr", result);
+                this.element.addChild("ctrlPr", element);
             }
         }
     }

@@ -18,8 +18,8 @@ public class MathElementHandler extends BaseElementHandler {
 
     /**
      * Names are matched whole and ignoring case, so sSub never catches sSubSup, and "D" selects
-     * DelimiterHandler just like "d". A name not listed here leaves child unchanged, so the next
-     * endElement reads the handler set for an earlier element.
+     * DelimiterHandler just like "d". A name not listed here gets no handler and calls no
+     * endElement.
      */
     @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes) {

@@ -17,8 +17,8 @@ public class MathElementHandler2 extends BaseElementHandler
 
     /**
      * Names are compared whole and without case. So "sSub", "sSubSup" and "sSup" never shadow each
-     * other, and "SSUB" also matches "sSub". A name not listed starts no handler and leaves
-     * child as it was, so its content is not parsed here.
+     * other, and "SSUB" also matches "sSub". A name not listed starts no handler, so its
+     * content is not parsed here.
      */
     @Override
     public void startElement(String a_uri,
@@ -28,105 +28,105 @@ public class MathElementHandler2 extends BaseElementHandler
     {
         if (a_localName.equalsIgnoreCase(("acc")))
         {
-            // Each branch replaces child, and the previous handler is no longer referenced
+            // Each branch replaces this.child, and the previous handler is no longer referenced
             // here.
-            child = new AccentHandler(context);
-            child.start(a_uri, a_localName, a_qName, a_attrs);
+            this.child = new AccentHandler(context);
+            this.child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("bar")))
         {
-            child = new BarHandler(context);
-            child.start(a_uri, a_localName, a_qName, a_attrs);
+            this.child = new BarHandler(context);
+            this.child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("box")))
         {
-            child = new BoxHandler(context);
-            child.start(a_uri, a_localName, a_qName, a_attrs);
+            this.child = new BoxHandler(context);
+            this.child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("borderBox")))
         {
-            child = new BorderBoxHandler(context);
-            child.start(a_uri, a_localName, a_qName, a_attrs);
+            this.child = new BorderBoxHandler(context);
+            this.child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("d")))
         {
-            child = new DelimiterHandler(context);
-            child.start(a_uri, a_localName, a_qName, a_attrs);
+            this.child = new DelimiterHandler(context);
+            this.child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("eqArr")))
         {
-            child = new EqArrayHandler(context);
-            child.start(a_uri, a_localName, a_qName, a_attrs);
+            this.child = new EqArrayHandler(context);
+            this.child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("f")))
         {
-            child = new FractionHandler(context);
-            child.start(a_uri, a_localName, a_qName, a_attrs);
+            this.child = new FractionHandler(context);
+            this.child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("func")))
         {
-            child = new FunctionHandler(context);
-            child.start(a_uri, a_localName, a_qName, a_attrs);
+            this.child = new FunctionHandler(context);
+            this.child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("groupChr")))
         {
-            child = new GroupCharHandler(context);
-            child.start(a_uri, a_localName, a_qName, a_attrs);
+            this.child = new GroupCharHandler(context);
+            this.child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("limLow")))
         {
-            child = new LowerLimitHandler(context);
-            child.start(a_uri, a_localName, a_qName, a_attrs);
+            this.child = new LowerLimitHandler(context);
+            this.child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("limUpp")))
         {
-            child = new UpperLimitHandler(context);
-            child.start(a_uri, a_localName, a_qName, a_attrs);
+            this.child = new UpperLimitHandler(context);
+            this.child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("m")))
         {
-            child = new MatrixHandler(context);
-            child.start(a_uri, a_localName, a_qName, a_attrs);
+            this.child = new MatrixHandler(context);
+            this.child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("nary")))
         {
-            child = new NaryHandler(context);
-            child.start(a_uri, a_localName, a_qName, a_attrs);
+            this.child = new NaryHandler(context);
+            this.child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("phant")))
         {
-            child = new PhantomHandler(context);
-            child.start(a_uri, a_localName, a_qName, a_attrs);
+            this.child = new PhantomHandler(context);
+            this.child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("rad")))
         {
-            child = new RadicalHandler(context);
-            child.start(a_uri, a_localName, a_qName, a_attrs);
+            this.child = new RadicalHandler(context);
+            this.child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("sPre")))
         {
-            child = new PreScriptHandler(context);
-            child.start(a_uri, a_localName, a_qName, a_attrs);
+            this.child = new PreScriptHandler(context);
+            this.child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("sSub")))
         {
-            child = new SubScriptHandler(context);
-            child.start(a_uri, a_localName, a_qName, a_attrs);
+            this.child = new SubScriptHandler(context);
+            this.child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("sSubSup")))
         {
-            child = new SubSupHandler(context);
-            child.start(a_uri, a_localName, a_qName, a_attrs);
+            this.child = new SubSupHandler(context);
+            this.child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("sSup")))
         {
-            child = new SupScriptHandler(context);
-            child.start(a_uri, a_localName, a_qName, a_attrs);
+            this.child = new SupScriptHandler(context);
+            this.child.start(a_uri, a_localName, a_qName, a_attrs);
         }
         else if (a_localName.equalsIgnoreCase(("r")))
         {
-            child = new RunHandler(context);
-            child.start(a_uri, a_localName, a_qName, a_attrs);
+            this.child = new RunHandler(context);
+            this.child.start(a_uri, a_localName, a_qName, a_attrs);
         }
     }
 
@@ -142,117 +142,117 @@ public class MathElementHandler2 extends BaseElementHandler
     }
 
     /**
-     * child must already have been set by startElement. Its result is matched by its own
+     * this.child is the handler startElement set for this child. Its result is matched by its own
      * name, not by a_localName. A null result, or a name missing from the list, adds nothing.
      */
     @Override
     public void endElement(String a_uri, String a_localName, String a_qName)
     {
-        XmlElement result = child.getElement();
+        XmlElement child = this.child.getElement();
         if (child != null)
         {
-            if (result.tagName.equalsIgnoreCase("acc"))
+            if (child.tagName.equalsIgnoreCase("acc"))
             {
                 // Type codes follow the order of the names in startElement. acc is 2 and each
                 // later name is one higher, so sSub is 18 and r is 21. Keep both lists in step
                 // when adding or moving a name.
-                result.type = 2;
-                element.addChild(result);
+                child.type = 2;
+                element.addChild(child);
             }
-            else if (result.tagName.equalsIgnoreCase("bar"))
+            else if (child.tagName.equalsIgnoreCase("bar"))
             {
-                result.type = 3;
-                element.addChild(result);
+                child.type = 3;
+                element.addChild(child);
             }
-            else if (result.tagName.equalsIgnoreCase("box"))
+            else if (child.tagName.equalsIgnoreCase("box"))
             {
-                result.type = 4;
-                element.addChild(result);
+                child.type = 4;
+                element.addChild(child);
             }
-            else if (result.tagName.equalsIgnoreCase("borderBox"))
+            else if (child.tagName.equalsIgnoreCase("borderBox"))
             {
-                result.type = 5;
-                element.addChild(result);
+                child.type = 5;
+                element.addChild(child);
             }
-            else if (result.tagName.equalsIgnoreCase("d"))
+            else if (child.tagName.equalsIgnoreCase("d"))
             {
-                result.type = 6;
-                element.addChild(result);
+                child.type = 6;
+                element.addChild(child);
             }
-            else if (result.tagName.equalsIgnoreCase("eqArr"))
+            else if (child.tagName.equalsIgnoreCase("eqArr"))
             {
-                result.type = 7;
-                element.addChild(result);
+                child.type = 7;
+                element.addChild(child);
             }
-            else if (result.tagName.equalsIgnoreCase("f"))
+            else if (child.tagName.equalsIgnoreCase("f"))
             {
-                result.type = 8;
-                element.addChild(result);
+                child.type = 8;
+                element.addChild(child);
             }
-            else if (result.tagName.equalsIgnoreCase("func"))
+            else if (child.tagName.equalsIgnoreCase("func"))
             {
-                result.type = 9;
-                element.addChild(result);
+                child.type = 9;
+                element.addChild(child);
             }
-            else if (result.tagName.equalsIgnoreCase("groupChr"))
+            else if (child.tagName.equalsIgnoreCase("groupChr"))
             {
-                result.type = 10;
-                element.addChild(result);
+                child.type = 10;
+                element.addChild(child);
             }
-            else if (result.tagName.equalsIgnoreCase("limLow"))
+            else if (child.tagName.equalsIgnoreCase("limLow"))
             {
-                result.type = 11;
-                element.addChild(result);
+                child.type = 11;
+                element.addChild(child);
             }
-            else if (result.tagName.equalsIgnoreCase("limUpp"))
+            else if (child.tagName.equalsIgnoreCase("limUpp"))
             {
-                result.type = 12;
-                element.addChild(result);
+                child.type = 12;
+                element.addChild(child);
             }
-            else if (result.tagName.equalsIgnoreCase("m"))
+            else if (child.tagName.equalsIgnoreCase("m"))
             {
-                result.type = 13;
-                element.addChild(result);
+                child.type = 13;
+                element.addChild(child);
             }
-            else if (result.tagName.equalsIgnoreCase("nary"))
+            else if (child.tagName.equalsIgnoreCase("nary"))
             {
-                result.type = 14;
-                element.addChild(result);
+                child.type = 14;
+                element.addChild(child);
             }
-            else if (result.tagName.equalsIgnoreCase("phant"))
+            else if (child.tagName.equalsIgnoreCase("phant"))
             {
-                result.type = 15;
-                element.addChild(result);
+                child.type = 15;
+                element.addChild(child);
             }
-            else if (result.tagName.equalsIgnoreCase("rad"))
+            else if (child.tagName.equalsIgnoreCase("rad"))
             {
-                result.type = 16;
-                element.addChild(result);
+                child.type = 16;
+                element.addChild(child);
             }
-            else if (result.tagName.equalsIgnoreCase("sPre"))
+            else if (child.tagName.equalsIgnoreCase("sPre"))
             {
-                result.type = 17;
-                element.addChild(result);
+                child.type = 17;
+                element.addChild(child);
             }
-            else if (result.tagName.equalsIgnoreCase("sSub"))
+            else if (child.tagName.equalsIgnoreCase("sSub"))
             {
-                result.type = 18;
-                element.addChild(result);
+                child.type = 18;
+                element.addChild(child);
             }
-            else if (result.tagName.equalsIgnoreCase("sSubSup"))
+            else if (child.tagName.equalsIgnoreCase("sSubSup"))
             {
-                result.type = 19;
-                element.addChild(result);
+                child.type = 19;
+                element.addChild(child);
             }
-            else if (result.tagName.equalsIgnoreCase("sSup"))
+            else if (child.tagName.equalsIgnoreCase("sSup"))
             {
-                result.type = 20;
-                element.addChild(result);
+                child.type = 20;
+                element.addChild(child);
             }
-            else if (result.tagName.equalsIgnoreCase("r"))
+            else if (child.tagName.equalsIgnoreCase("r"))
             {
-                result.type = 21;
-                element.addChild(result);
+                child.type = 21;
+                element.addChild(child);
             }
         }
     }

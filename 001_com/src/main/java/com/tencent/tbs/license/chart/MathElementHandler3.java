@@ -16,82 +16,81 @@ public class MathElementHandler3 extends BaseElementHandler {
 
     @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes) {
-        // Only the twenty names below get a new handler. Any other tag leaves handler as it was
-        // set before.
+        // Only the twenty names below get a handler; any other tag calls no endElement.
         if(localName.equalsIgnoreCase("acc")) {
-            child = new AccentHandler(context);
-            child.start(uri, localName, qName, attributes);
+            this.child = new AccentHandler(context);
+            this.child.start(uri, localName, qName, attributes);
         } else if(localName.equalsIgnoreCase("bar")) {
-            child = new BarHandler(context);
-            child.start(uri, localName, qName, attributes);
+            this.child = new BarHandler(context);
+            this.child.start(uri, localName, qName, attributes);
         } else if(localName.equalsIgnoreCase("box")) {
-            child = new BoxHandler(context);
-            child.start(uri, localName, qName, attributes);
+            this.child = new BoxHandler(context);
+            this.child.start(uri, localName, qName, attributes);
         } else if(localName.equalsIgnoreCase("borderBox")) {
-            child = new BorderBoxHandler(context);
-            child.start(uri, localName, qName, attributes);
+            this.child = new BorderBoxHandler(context);
+            this.child.start(uri, localName, qName, attributes);
         } else if(localName.equalsIgnoreCase("d")) {
-            child = new DelimiterHandler(context);
-            child.start(uri, localName, qName, attributes);
+            this.child = new DelimiterHandler(context);
+            this.child.start(uri, localName, qName, attributes);
         } else if(localName.equalsIgnoreCase("eqArr")) {
-            child = new EqArrayHandler(context);
-            child.start(uri, localName, qName, attributes);
+            this.child = new EqArrayHandler(context);
+            this.child.start(uri, localName, qName, attributes);
         } else if(localName.equalsIgnoreCase("f")) {
-            child = new FractionHandler(context);
-            child.start(uri, localName, qName, attributes);
+            this.child = new FractionHandler(context);
+            this.child.start(uri, localName, qName, attributes);
         } else if(localName.equalsIgnoreCase("func")) {
-            child = new FunctionHandler(context);
-            child.start(uri, localName, qName, attributes);
+            this.child = new FunctionHandler(context);
+            this.child.start(uri, localName, qName, attributes);
         } else if(localName.equalsIgnoreCase("groupChr")) {
-            child = new GroupCharHandler(context);
-            child.start(uri, localName, qName, attributes);
+            this.child = new GroupCharHandler(context);
+            this.child.start(uri, localName, qName, attributes);
         } else if(localName.equalsIgnoreCase("limLow")) {
-            child = new LowerLimitHandler(context);
-            child.start(uri, localName, qName, attributes);
+            this.child = new LowerLimitHandler(context);
+            this.child.start(uri, localName, qName, attributes);
         } else if(localName.equalsIgnoreCase("limUpp")) {
-            child = new UpperLimitHandler(context);
-            child.start(uri, localName, qName, attributes);
+            this.child = new UpperLimitHandler(context);
+            this.child.start(uri, localName, qName, attributes);
         } else if(localName.equalsIgnoreCase("m")) {
-            child = new MatrixHandler(context);
-            child.start(uri, localName, qName, attributes);
+            this.child = new MatrixHandler(context);
+            this.child.start(uri, localName, qName, attributes);
         } else if(localName.equalsIgnoreCase("nary")) {
-            child = new NaryHandler(context);
-            child.start(uri, localName, qName, attributes);
+            this.child = new NaryHandler(context);
+            this.child.start(uri, localName, qName, attributes);
         } else if(localName.equalsIgnoreCase("phant")) {
-            child = new PhantomHandler(context);
-            child.start(uri, localName, qName, attributes);
+            this.child = new PhantomHandler(context);
+            this.child.start(uri, localName, qName, attributes);
         } else if(localName.equalsIgnoreCase("rad")) {
-            child = new RadicalHandler(context);
-            child.start(uri, localName, qName, attributes);
+            this.child = new RadicalHandler(context);
+            this.child.start(uri, localName, qName, attributes);
         } else if(localName.equalsIgnoreCase("sPre")) {
-            child = new PreScriptHandler(context);
-            child.start(uri, localName, qName, attributes);
+            this.child = new PreScriptHandler(context);
+            this.child.start(uri, localName, qName, attributes);
         } else if(localName.equalsIgnoreCase("sSub")) {
-            child = new SubScriptHandler(context);
-            child.start(uri, localName, qName, attributes);
+            this.child = new SubScriptHandler(context);
+            this.child.start(uri, localName, qName, attributes);
         } else if(localName.equalsIgnoreCase("sSubSup")) {
-            child = new SubSupHandler(context);
-            child.start(uri, localName, qName, attributes);
+            this.child = new SubSupHandler(context);
+            this.child.start(uri, localName, qName, attributes);
         } else if(localName.equalsIgnoreCase("sSup")) {
-            child = new SupScriptHandler(context);
-            child.start(uri, localName, qName, attributes);
+            this.child = new SupScriptHandler(context);
+            this.child.start(uri, localName, qName, attributes);
         } else if(localName.equalsIgnoreCase("r")) {
-            child = new RunHandler(context);
-            child.start(uri, localName, qName, attributes);
+            this.child = new RunHandler(context);
+            this.child.start(uri, localName, qName, attributes);
         }
     }
 
     @Override
     public void createElement(String uri, String localName, String qName, Attributes attributes) {
         // A fresh list is made per body, so elements from a previous body are not carried over.
-        // This must run before endElement adds to store.
-        element = new MathElement();
+        // This must run before endElement adds to this.element.
+        this.element = new MathElement();
     }
 
     @Override
     public void endElement(String uri, String localName, String qName) {
-        // Reads the result from whichever handler startElement last set.
-        XmlElement element = child.getElement();
+        // Reads the result from the handler startElement set for this child.
+        XmlElement element = this.child.getElement();
         // A null result, or a tag name outside this list, adds nothing to the list.
         if(element != null) {
             // The type comes from the element's own tagName, not from the localName argument.

@@ -13,91 +13,90 @@ public class MathElementHandler4 extends BaseElementHandler {
 	}
 
 	/**
-	 * Names are matched case-insensitively. A name not in this list starts no handler and leaves
-	 * child as it was.
+	 * Names are matched case-insensitively. A name not in this list starts no handler.
 	 */
 	@Override
 	public void startElement(String uri, String localName,
 			String qname, Attributes attributes) {
 		if(localName.equalsIgnoreCase("acc")) {
-			child = new com.tencent.tbs.license.chart.AccentHandler(context);
-			child.start(uri, localName, qname, attributes);
+			this.child = new com.tencent.tbs.license.chart.AccentHandler(context);
+			this.child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("bar")) {
-			child = new com.tencent.tbs.license.chart.BarHandler(context);
-			child.start(uri, localName, qname, attributes);
+			this.child = new com.tencent.tbs.license.chart.BarHandler(context);
+			this.child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("box")) {
-			child = new com.tencent.tbs.license.chart.BoxHandler(context);
-			child.start(uri, localName, qname, attributes);
+			this.child = new com.tencent.tbs.license.chart.BoxHandler(context);
+			this.child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("borderBox")) {
-			child = new com.tencent.tbs.license.chart.BorderBoxHandler(context);
-			child.start(uri, localName, qname, attributes);
+			this.child = new com.tencent.tbs.license.chart.BorderBoxHandler(context);
+			this.child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("d")) {
-			child = new com.tencent.tbs.license.chart.DelimiterHandler(context);
-			child.start(uri, localName, qname, attributes);
+			this.child = new com.tencent.tbs.license.chart.DelimiterHandler(context);
+			this.child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("eqArr")) {
-			child = new com.tencent.tbs.license.chart.EqArrayHandler(context);
-			child.start(uri, localName, qname, attributes);
+			this.child = new com.tencent.tbs.license.chart.EqArrayHandler(context);
+			this.child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("f")) {
-			child = new com.tencent.tbs.license.chart.FractionHandler(context);
-			child.start(uri, localName, qname, attributes);
+			this.child = new com.tencent.tbs.license.chart.FractionHandler(context);
+			this.child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("func")) {
-			child = new com.tencent.tbs.license.chart.FunctionHandler(context);
-			child.start(uri, localName, qname, attributes);
+			this.child = new com.tencent.tbs.license.chart.FunctionHandler(context);
+			this.child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("groupChr")) {
-			child = new com.tencent.tbs.license.chart.GroupCharHandler(context);
-			child.start(uri, localName, qname, attributes);
+			this.child = new com.tencent.tbs.license.chart.GroupCharHandler(context);
+			this.child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("limLow")) {
-			child = new com.tencent.tbs.license.chart.LowerLimitHandler(context);
-			child.start(uri, localName, qname, attributes);
+			this.child = new com.tencent.tbs.license.chart.LowerLimitHandler(context);
+			this.child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("limUpp")) {
-			child = new com.tencent.tbs.license.chart.UpperLimitHandler(context);
-			child.start(uri, localName, qname, attributes);
+			this.child = new com.tencent.tbs.license.chart.UpperLimitHandler(context);
+			this.child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("m")) {
-			child = new com.tencent.tbs.license.chart.MatrixHandler(context);
-			child.start(uri, localName, qname, attributes);
+			this.child = new com.tencent.tbs.license.chart.MatrixHandler(context);
+			this.child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("nary")) {
-			child = new com.tencent.tbs.license.chart.NaryHandler(context);
-			child.start(uri, localName, qname, attributes);
+			this.child = new com.tencent.tbs.license.chart.NaryHandler(context);
+			this.child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("phant")) {
-			child = new com.tencent.tbs.license.chart.PhantomHandler(context);
-			child.start(uri, localName, qname, attributes);
+			this.child = new com.tencent.tbs.license.chart.PhantomHandler(context);
+			this.child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("rad")) {
-			child = new com.tencent.tbs.license.chart.RadicalHandler(context);
-			child.start(uri, localName, qname, attributes);
+			this.child = new com.tencent.tbs.license.chart.RadicalHandler(context);
+			this.child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("sPre")) {
-			child = new com.tencent.tbs.license.chart.PreScriptHandler(context);
-			child.start(uri, localName, qname, attributes);
+			this.child = new com.tencent.tbs.license.chart.PreScriptHandler(context);
+			this.child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("sSub")) {
-			child = new com.tencent.tbs.license.chart.SubScriptHandler(context);
-			child.start(uri, localName, qname, attributes);
+			this.child = new com.tencent.tbs.license.chart.SubScriptHandler(context);
+			this.child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("sSubSup")) {
-			child = new com.tencent.tbs.license.chart.SubSupHandler(context);
-			child.start(uri, localName, qname, attributes);
+			this.child = new com.tencent.tbs.license.chart.SubSupHandler(context);
+			this.child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("sSup")) {
-			child = new com.tencent.tbs.license.chart.SupScriptHandler(context);
-			child.start(uri, localName, qname, attributes);
+			this.child = new com.tencent.tbs.license.chart.SupScriptHandler(context);
+			this.child.start(uri, localName, qname, attributes);
 		}
 		else if(localName.equalsIgnoreCase("r")) {
-			child = new com.tencent.tbs.license.chart.RunHandler(context);
-			child.start(uri, localName, qname, attributes);
+			this.child = new com.tencent.tbs.license.chart.RunHandler(context);
+			this.child.start(uri, localName, qname, attributes);
 		}
 	}
 
@@ -116,110 +115,110 @@ public class MathElementHandler4 extends BaseElementHandler {
 	 */
 	@Override
 	public void endElement(String uri, String localName, String qname) {
-		XmlElement result = child.getElement();
+		XmlElement child = this.child.getElement();
 		if(child == null)
 			return;
-		// Codes run from 0x02 to 0x15 in the same order as startChild and must stay distinct. A
-		// new tag needs a branch both here and in startChild, with a code outside that range.
-		if(result.tagName.equalsIgnoreCase("acc"))
+		// Codes run from 0x02 to 0x15 in the same order as startElement and must stay distinct. A
+		// new tag needs a branch both here and in startElement, with a code outside that range.
+		if(child.tagName.equalsIgnoreCase("acc"))
 		{
-			result.type = 0x02;
-			element.addChild(result);
+			child.type = 0x02;
+			element.addChild(child);
 		}
-		else if(result.tagName.equalsIgnoreCase("bar"))
+		else if(child.tagName.equalsIgnoreCase("bar"))
 		{
-			result.type = 0x03;
-			element.addChild(result);
+			child.type = 0x03;
+			element.addChild(child);
 		}
-		else if(result.tagName.equalsIgnoreCase("box"))
+		else if(child.tagName.equalsIgnoreCase("box"))
 		{
-			result.type = 0x04;
-			element.addChild(result);
+			child.type = 0x04;
+			element.addChild(child);
 		}
-		else if(result.tagName.equalsIgnoreCase("borderBox"))
+		else if(child.tagName.equalsIgnoreCase("borderBox"))
 		{
-			result.type = 0x05;
-			element.addChild(result);
+			child.type = 0x05;
+			element.addChild(child);
 		}
-		else if(result.tagName.equalsIgnoreCase("d"))
+		else if(child.tagName.equalsIgnoreCase("d"))
 		{
-			result.type = 0x06;
-			element.addChild(result);
+			child.type = 0x06;
+			element.addChild(child);
 		}
-		else if(result.tagName.equalsIgnoreCase("eqArr"))
+		else if(child.tagName.equalsIgnoreCase("eqArr"))
 		{
-			result.type = 0x07;
-			element.addChild(result);
+			child.type = 0x07;
+			element.addChild(child);
 		}
-		else if(result.tagName.equalsIgnoreCase("f"))
+		else if(child.tagName.equalsIgnoreCase("f"))
 		{
-			result.type = 0x08;
-			element.addChild(result);
+			child.type = 0x08;
+			element.addChild(child);
 		}
-		else if(result.tagName.equalsIgnoreCase("func"))
+		else if(child.tagName.equalsIgnoreCase("func"))
 		{
-			result.type = 0x09;
-			element.addChild(result);
+			child.type = 0x09;
+			element.addChild(child);
 		}
-		else if(result.tagName.equalsIgnoreCase("groupChr"))
+		else if(child.tagName.equalsIgnoreCase("groupChr"))
 		{
-			result.type = 0x0a;
-			element.addChild(result);
+			child.type = 0x0a;
+			element.addChild(child);
 		}
-		else if(result.tagName.equalsIgnoreCase("limLow"))
+		else if(child.tagName.equalsIgnoreCase("limLow"))
 		{
-			result.type = 0x0b;
-			element.addChild(result);
+			child.type = 0x0b;
+			element.addChild(child);
 		}
-		else if(result.tagName.equalsIgnoreCase("limUpp"))
+		else if(child.tagName.equalsIgnoreCase("limUpp"))
 		{
-			result.type = 0x0c;
-			element.addChild(result);
+			child.type = 0x0c;
+			element.addChild(child);
 		}		
-		else if(result.tagName.equalsIgnoreCase("m"))
+		else if(child.tagName.equalsIgnoreCase("m"))
 		{
-			result.type = 0x0d;
-			element.addChild(result);
+			child.type = 0x0d;
+			element.addChild(child);
 		}
-		else if(result.tagName.equalsIgnoreCase("nary"))
+		else if(child.tagName.equalsIgnoreCase("nary"))
 		{
-			result.type = 0x0e;
-			element.addChild(result);
+			child.type = 0x0e;
+			element.addChild(child);
 		}
-		else if(result.tagName.equalsIgnoreCase("phant"))
+		else if(child.tagName.equalsIgnoreCase("phant"))
 		{
-			result.type = 0x0f;
-			element.addChild(result);
+			child.type = 0x0f;
+			element.addChild(child);
 		}
-		else if(result.tagName.equalsIgnoreCase("rad"))
+		else if(child.tagName.equalsIgnoreCase("rad"))
 		{
-			result.type = 0x10;
-			element.addChild(result);
+			child.type = 0x10;
+			element.addChild(child);
 		}
-		else if(result.tagName.equalsIgnoreCase("sPre"))
+		else if(child.tagName.equalsIgnoreCase("sPre"))
 		{
-			result.type = 0x11;
-			element.addChild(result);
+			child.type = 0x11;
+			element.addChild(child);
 		}
-		else if(result.tagName.equalsIgnoreCase("sSub"))
+		else if(child.tagName.equalsIgnoreCase("sSub"))
 		{
-			result.type = 0x12;
-			element.addChild(result);
+			child.type = 0x12;
+			element.addChild(child);
 		}
-		else if(result.tagName.equalsIgnoreCase("sSubSup"))
+		else if(child.tagName.equalsIgnoreCase("sSubSup"))
 		{
-			result.type = 0x13;
-			element.addChild(result);
+			child.type = 0x13;
+			element.addChild(child);
 		}
-		else if(result.tagName.equalsIgnoreCase("sSup"))
+		else if(child.tagName.equalsIgnoreCase("sSup"))
 		{
-			result.type = 0x14;
-			element.addChild(result);
+			child.type = 0x14;
+			element.addChild(child);
 		}
-		else if(result.tagName.equalsIgnoreCase("r"))
+		else if(child.tagName.equalsIgnoreCase("r"))
 		{
-			result.type = 0x15;
-			element.addChild(result);
+			child.type = 0x15;
+			element.addChild(child);
 		}
 	}
 	

@@ -3,8 +3,7 @@ package com.tencent.tbs.license.chart;
 import org.xml.sax.Attributes;
 
 /**
- * Same dispatch as MathBodyHandler, except that finished elements go to a MathElementCollector
- * instead of a MathElementSink.
+ * Same dispatch as MathBodyHandler: finished elements go to a MathElement.
  */
 public class MathParagraphHandler extends BaseElementHandler {
 
@@ -93,8 +92,7 @@ public class MathParagraphHandler extends BaseElementHandler {
     }
 
     /**
-     * Assumes a child handler exists; if no recognised start tag came before this close,
-     * this.child is null and the call throws.
+     * Called only when a child that got a handler closes; this.child is that handler.
      */
     @Override
     public void endElement(String nsUri, String localName, String prefixedName) {

@@ -19,11 +19,11 @@ class ShapeBodyHandler extends BaseElementHandler {
 	public void startElement(String uri, String localName,
 			String qname, Attributes attributes) {
 		if(localName.equalsIgnoreCase("txBody")) {
-			child = new TxBodyHandler(context);
-			child.start(uri, localName, qname, attributes);
+			this.child = new TxBodyHandler(context);
+			this.child.start(uri, localName, qname, attributes);
 		}else {
-			child = new com.tencent.tbs.license.chart.DefaultElementHandler(context);
-			child.start(uri, localName, qname, attributes);
+			this.child = new com.tencent.tbs.license.chart.DefaultElementHandler(context);
+			this.child.start(uri, localName, qname, attributes);
 		}
 	
 	}
@@ -39,10 +39,10 @@ class ShapeBodyHandler extends BaseElementHandler {
 	 */
 	@Override
 	public void endElement(String uri, String localName, String qname) {
-		XmlElement result = child.getElement();
-		if(result == null)
+		XmlElement child = this.child.getElement();
+		if(child == null)
 			return;
-		element.addChild(localName,result);		
+		element.addChild(localName,child);		
 	}
 
 }

@@ -13,25 +13,25 @@ public class ShapeHandler extends BaseElementHandler {
         // Every child gets a handler, so endElement always reads one set for this element. Only
         // fillRect has a dedicated handler.
         if(localName.equalsIgnoreCase("fillRect")) {
-            child = new FillRectElement(context);
-            child.start(uri, localName, qName, attributes);
+            this.child = new FillRectElement(context);
+            this.child.start(uri, localName, qName, attributes);
         } else {
-            child = new DefaultElementHandler(context);
-            child.start(uri, localName, qName, attributes);
+            this.child = new DefaultElementHandler(context);
+            this.child.start(uri, localName, qName, attributes);
         }
     }
 
     @Override
     public void createElement(String uri, String localName, String qName, Attributes attributes) {
-        element = new ShapeStore();
+        this.element = new ShapeStore();
     }
 
     @Override
     public void endElement(String uri, String localName, String qName) {
-        XmlElement result = child.getElement();
-        if(result != null) {
+        XmlElement element = this.child.getElement();
+        if(element != null) {
             // Keyed by the localName passed in, so children with the same name share one key.
-            element.addChild(localName, result);
+            this.element.addChild(localName, element);
         }
     }
 

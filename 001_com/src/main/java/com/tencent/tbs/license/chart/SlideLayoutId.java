@@ -1,9 +1,8 @@
 package com.tencent.tbs.license.chart;
 
-/** An sldLayoutId element: its id and its relationship id (r:id, kept as rId). */
+/** A reference with an id and a relationship id (r:id), such as p:sldLayoutId. */
 @SuppressWarnings("serial")
 public class SlideLayoutId extends XmlElement {
-
 	public String getRelationshipId() {
 		return getAttribute("rId");
 	}

@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 
+import javax.xml.parsers.SAXParserFactory;
+
 import org.junit.Test;
 
 public class SlideHandlersTest {
@@ -33,14 +35,18 @@ public class SlideHandlersTest {
 		assertEquals("lt1", master.getClrMap().getAttribute("bg1"));
 		assertNull("only the four known children are kept", master.findChild("hf"));
 
-		XmlElement relationships = new XmlElement();
-		XmlElement layout = new XmlElement();
-		layout.setAttribute("path", "ppt/slideLayouts/slideLayout2.xml");
-		relationships.addChild("rId2", layout);
+		String rels = "<Relationships xmlns='http://schemas.openxmlformats.org/package/2006/relationships'>"
+				+ "<Relationship Id='rId2' Type='" + RelationshipHandlerTest.TYPE + "slideLayout' Target='../slideLayouts/slideLayout2.xml'/>"
+				+ "<Relationship Id='rId9' Type='" + RelationshipHandlerTest.TYPE + "theme' Target='../theme/theme1.xml'/></Relationships>";
+		RelationshipHandler relationships = new RelationshipHandler(new ParseContext());
+		relationships.setBasePath("/ppt/slideMasters");
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
+		factory.newSAXParser().parse(new ByteArrayInputStream(rels.getBytes(StandardCharsets.UTF_8)), relationships);
 		assertFalse(master.hasLayoutPath("ppt/slideLayouts/slideLayout2.xml"));
-		master.addChild("Relationship", relationships);
+		master.addChild("Relationship", relationships.getRoot());
 		assertTrue(master.hasLayoutPath("ppt/slideLayouts/slideLayout2.xml"));
-		assertFalse(master.hasLayoutPath("ppt/slideLayouts/slideLayout1.xml"));
+		assertFalse(master.hasLayoutPath("ppt/theme/theme1.xml"));
 
 		assertEquals("Title 1", ((ShapeElement) master.findShape("title", null)).getShapeName());
 		assertEquals("Text 2", ((ShapeElement) master.findShape("body", "text 2")).getShapeName());
