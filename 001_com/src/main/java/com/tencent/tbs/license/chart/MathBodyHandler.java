@@ -14,7 +14,7 @@ public class MathBodyHandler extends BaseElementHandler{
 
     /**
      * Matching is case-insensitive on the local name only, so the namespace prefix is ignored; an
-     * unrecognised tag leaves the previous child handler in place.
+     * unrecognised tag gets no child handler.
      */
     @Override
     public void startElement(String nsUri, String localName, String prefixedName, Attributes atts) {
@@ -89,12 +89,11 @@ public class MathBodyHandler extends BaseElementHandler{
      */
     @Override
     public void createElement(String nsUri, String localName, String prefixedName, Attributes atts) {
-        this.element = new MathElementSink();
+        this.element = new MathElement();
     }
 
     /**
-     * Reads this.child unconditionally, so a close event with no recognised child handler ever
-     * created would throw a NullPointerException.
+     * Called only when a child that got a handler closes; this.child is that handler.
      */
     @Override
     public void endElement(String nsUri, String localName, String prefixedName) {

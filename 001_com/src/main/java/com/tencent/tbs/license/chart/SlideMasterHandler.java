@@ -30,7 +30,7 @@ public class SlideMasterHandler extends BaseElementHandler {
             this.child = new SlideLayoutIdList(context);
             this.child.start(aNS, aLocalName, aQName, aAttrs);
         } else if (aLocalName.equalsIgnoreCase("txStyles")) { //$NON-NLS-1$
-            this.child = new TextStyles(context);
+            this.child = new TextStylesHandler(context);
             this.child.start(aNS, aLocalName, aQName, aAttrs);
         } else if (aLocalName.equalsIgnoreCase("clrMap")) { //$NON-NLS-1$
             this.child = new ColorMap(context);
