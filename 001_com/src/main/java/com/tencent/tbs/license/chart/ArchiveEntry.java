@@ -16,7 +16,7 @@ import java.util.List;
  * Entries share one ArchiveReader per archive through openCache. Every accessor below reopens the
  * reader via openArchive, so an archive that isn't reader-cached gets a fresh reader on each call.
  */
-public final class ArchiveEntry extends BaseArchiveFile {
+public final class ArchiveEntry extends ArchiveEntry2 {
 	/**
 	 * Keyed by the archive and guarded by synchronizing on the map itself. Entries stay until
 	 * releaseArchive removes them.
@@ -27,9 +27,13 @@ public final class ArchiveEntry extends BaseArchiveFile {
 	 * progress stops after the current chunk.
 	 */
 	private boolean aborted = false;
+	private final ArchiveFile archive;
+	private final String entryPath;
 
 	public ArchiveEntry(ArchiveFile archiveFile, String path) {
 		super(archiveFile, path);
+		this.archive = archiveFile;
+		this.entryPath = path;
 	}
 
 	public static List<FileNode> listEntries(ArchiveFile archiveFile) {
@@ -37,12 +41,12 @@ public final class ArchiveEntry extends BaseArchiveFile {
 
 		try {
 			ArchiveReader archive = openArchive(archiveFile);
-			Collection<ArchiveItem> items = archive.getItems();
+			Collection<ZipEntry> items = archive.getItems();
 			int size = items.size();
 
 			if (size > 0) {
 				entries = new ArrayList<>(size);
-				for (ArchiveItem item : items) {
+				for (ZipEntry item : items) {
 					if (!TextUtils.isEmpty(item.getPath())) {
 						entries.add(new ArchiveEntry(archiveFile, item.getPath()));
 					}
@@ -61,7 +65,7 @@ public final class ArchiveEntry extends BaseArchiveFile {
 	public static FileNode getEntry(ArchiveFile archiveFile, String path) {
 
 		try {
-			ArchiveItem item = openArchive(archiveFile).getItem(path);
+			ZipEntry item = openArchive(archiveFile).getItem(path);
 			if (item != null) {
 				ArchiveEntry entry = new ArchiveEntry(archiveFile, item.getPath());
 				return entry;
@@ -130,9 +134,9 @@ public final class ArchiveEntry extends BaseArchiveFile {
 	public static void loadEntryNames(ArchiveFile archiveFile) {
 		try {
 			ArchiveReader reader = openArchive(archiveFile);
-			Collection<ArchiveItem> items = reader.getItems();
+			Collection<ZipEntry> items = reader.getItems();
 			if (!items.isEmpty()) {
-				for (ArchiveItem item : items) {
+				for (ZipEntry item : items) {
 					if (!TextUtils.isEmpty(item.getPath()))
 						archiveFile.addEntryName(item.getPath());
 				}
@@ -155,7 +159,7 @@ public final class ArchiveEntry extends BaseArchiveFile {
 			// The shared temp files are cleared only when the last cached reader is released,
 			// since other archives may still be serving files from them.
 			if (openCache.size() == 0){
-				TempFileCache.clear();
+				TempFileManager.deleteAll();
 			}
 
 		}
@@ -204,9 +208,10 @@ public final class ArchiveEntry extends BaseArchiveFile {
 	public boolean isUtf8Name() {
 		boolean bRet = false;
 		try {
-			ArchiveItem item = openArchive(this.archive).getItem(this.entryPath);
+			ZipEntry item = openArchive(this.archive).getItem(this.entryPath);
 			if (item != null)
-				bRet = item.isUtf8();
+				// The UTF-8 name flag, which ZipReader stores with setDirectory.
+				bRet = item.isDirectory();
 		} catch (IOException ignored) {
 		}
 
@@ -228,7 +233,7 @@ public final class ArchiveEntry extends BaseArchiveFile {
 	@Override
 	public List<FileNode> listChildren() {
 
-		ArchiveFile parent = getParent();
+		ArchiveFile parent = this.archive;
 
 		if (!parent.entriesLoaded)
 			loadEntryNames(parent);
@@ -238,7 +243,7 @@ public final class ArchiveEntry extends BaseArchiveFile {
 		if (!parent.entriesLoaded) {
 			return null;
 		}
-		List<String> fileList = parent.listChildNames(getRelativePath(), true);
+		List<String> fileList = parent.listChildNames(getName(), true);
 		List<FileNode> children = new ArrayList<>();
 
 		for (String name : fileList) {
@@ -263,15 +268,15 @@ public final class ArchiveEntry extends BaseArchiveFile {
 	@Override
 	protected List<FileNode> listAllEntries() {
 
-		ArchiveFile parent = getParent();
+		ArchiveFile parent = this.archive;
 		if (parent == null)
 			return null;
 		List<FileNode> entries = new ArrayList<FileNode>();
 		try {
 			ArchiveReader reader = openArchive(parent);
-			Collection<ArchiveItem> items = reader.getItems();
+			Collection<ZipEntry> items = reader.getItems();
 			if (!items.isEmpty()) {
-				for (ArchiveItem item : items) {
+				for (ZipEntry item : items) {
 					if (!TextUtils.isEmpty(item.getPath()))
 						entries.add(new ArchiveEntry(parent, item.getPath()));
 
@@ -289,7 +294,7 @@ public final class ArchiveEntry extends BaseArchiveFile {
 	public File extractToTemp() throws IOException {
 
 		ArchiveReader reader = openArchive(this.archive);
-		ArchiveItem item = null;
+		ZipEntry item = null;
 		if (reader != null)
 			item = reader.getItem(this.entryPath);
 		if (item == null)
@@ -301,7 +306,7 @@ public final class ArchiveEntry extends BaseArchiveFile {
 			input.close();
 			return null;
 		}
-		String baseDir = TempFileCache.directory + File.separator;
+		String baseDir = TempFileManager.tempPath + File.separator;
 		String path = baseDir + item.getPath();
 		File file = new File(path);
 		// Rejects item paths such as "../x" that would resolve outside the temp directory.
@@ -311,7 +316,7 @@ public final class ArchiveEntry extends BaseArchiveFile {
 		}
 		// An already registered temp file is returned as it is. The stream opened above stays open
 		// on this path.
-		if (TempFileCache.isCached(file))
+		if (TempFileManager.isRegistered(file))
 			return file;
 		File parentDir = file.getParentFile();
 		if (!parentDir.exists())
@@ -337,7 +342,7 @@ public final class ArchiveEntry extends BaseArchiveFile {
 			file.delete();
 			return null;
 		}
-		TempFileCache.register(file);
+		TempFileManager.registerFile(file);
 		return file;
 	}
 
@@ -393,7 +398,7 @@ public final class ArchiveEntry extends BaseArchiveFile {
 		this.extractedPath = "";
 		this.aborted = false;
 		ArchiveReader reader = openArchive(this.archive);
-		ArchiveItem item = null;
+		ZipEntry item = null;
 		if (reader != null)
 			item = reader.getItem(this.entryPath);
 		if (item == null)
@@ -413,10 +418,10 @@ public final class ArchiveEntry extends BaseArchiveFile {
 			this.extractedPath = file.getAbsolutePath();
 			return 0;
 		}
-		int reserve = reservedSpace;
+		int reserve = bufferSize;
 		// Keeps reservedSpace bytes free. For example, a 10 MB item with 12 MB available and a 4
 		// MB reserve fails with 10.
-		if (item.getUncompressedSizeRaw() > getAvailableSpace() - reserve) {
+		if (item.getUncompressedSizeRaw() > externalAvailableBytes() - reserve) {
 			reader.setLastError(10);
 			return 10;
 		}
@@ -565,7 +570,7 @@ public final class ArchiveEntry extends BaseArchiveFile {
 	public FileNode findEntry(String path) {
 
 		try {
-			ArchiveItem item = openArchive(this.archive).getItem(path);
+			ZipEntry item = openArchive(this.archive).getItem(path);
 			if (item != null) {
 				ArchiveEntry entry = new ArchiveEntry(this.archive, item.getPath());
 				return entry;

@@ -11,9 +11,11 @@ import java.util.List;
 /**
  * Superclass for a member of a compressed archive.
  */
-public abstract class ArchiveEntry2 extends ArchiveNode {
-    final protected ArchiveNode parent;
+public abstract class ArchiveEntry2 extends FileNode {
+    final protected FileNode parent;
     final protected String name;
+    protected boolean released;
+    protected String extractedPath;
 
     /**
      * Construct an archive entry.
@@ -24,7 +26,7 @@ public abstract class ArchiveEntry2 extends ArchiveNode {
      *            the path from the parent to this node, perhaps containing
      *            folders
      */
-    protected ArchiveEntry2(ArchiveNode parent, String name) {
+    protected ArchiveEntry2(FileNode parent, String name) {
         this.parent = parent;
         this.name = name;
         // load is called from this constructor, so a subclass override runs before the subclass's
@@ -43,7 +45,7 @@ public abstract class ArchiveEntry2 extends ArchiveNode {
      * @return a new entry which provides access to that member, or null if
      *         the parent is null or not a zip archive
      */
-    public static ArchiveEntry2 open(ArchiveNode parent, String entryPath)
+    public static ArchiveEntry2 open(FileNode parent, String entryPath)
     {
         if (parent == null) return null;
 
@@ -53,28 +55,28 @@ public abstract class ArchiveEntry2 extends ArchiveNode {
         // handled, as zip. Other kinds return null here and an empty list or -1 from listChildren,
         // listEntries and entryIndex.
         if ((parent.flags & 0xff00) == 256) {
-            return new ZipArchive(parent, entryPath);
+            return new ArchiveEntry((ArchiveFile) parent, entryPath);
         }
 
         return null;
     }
 
-    static List<ArchiveMember> listChildren(ArchiveNode parent) {
+    static List<FileNode> listChildren(FileNode parent) {
         int flags = parent.flags + 0;
 
         if ((flags & 0xff00) == 256) {
-            return ZipArchive.listChildren(parent);
+            return ArchiveEntry.listChildEntries((ArchiveFile) parent);
         }
 
         return Collections.emptyList();
     }
 
-    static int childCount(ArchiveNode parent) {
+    static int childCount(FileNode parent) {
         int flags = parent.flags + 0;
         int n = -1;
 
         if ((flags & 0xff00) == 256) {
-            n = ZipArchive.childCount(parent);
+            n = ArchiveEntry.countEntries((ArchiveFile) parent);
         }
 
         if (!parent.isEncrypted() && parent.isCompressed()) {
@@ -129,36 +131,36 @@ public abstract class ArchiveEntry2 extends ArchiveNode {
     }
 
     @Override
-    public ArchiveRoot getRoot()
+    public ArchiveFile getRoot()
     {
-        ArchiveNode an = parent;
+        FileNode an = parent;
 
-        // Walks up from the parent; returns null when no ancestor is an ArchiveRoot.
-        while (an != null && !(an instanceof ArchiveRoot)) {
+        // Walks up from the parent; returns null when no ancestor is an ArchiveFile.
+        while (an != null && !(an instanceof ArchiveFile)) {
             an = an.getParent();
         }
-        return (ArchiveRoot) an;
+        return (ArchiveFile) an;
     }
 
     @Override
-    public ArchiveNode getParent()
+    public FileNode getParent()
     {
         return parent;
     }
 
-    static List<ArchiveMember> listEntries(ArchiveNode root) {
+    static List<FileNode> listEntries(FileNode root) {
         int flags = root.flags + 0;
 
         if ((flags & 0xff00) == 256) {
-            return ZipArchive.listEntries(root);
+            return ArchiveEntry.listEntries((ArchiveFile) root);
         }
 
         return Collections.emptyList();
     }
 
-    static public ArchiveMember findEntry(ArchiveNode node, String name)
+    static public FileNode findEntry(FileNode node, String name)
     {
-        return ZipArchive.findEntry(node, name);
+        return ArchiveEntry.getEntry((ArchiveFile) node, name);
     }
 
     /**
@@ -172,12 +174,12 @@ public abstract class ArchiveEntry2 extends ArchiveNode {
      *         a zip archive
      * @throws IOException
      */
-    static public int entryIndex(ArchiveNode root, String name) throws IOException {
+    static public int entryIndex(FileNode root, String name) throws IOException {
         int flags = root.flags + 0;
         int n = -1;
 
         if ((flags & 0xff00) == 256) {
-            return ZipArchive.entryIndex(root, name);
+            return ArchiveEntry.findIndex((ArchiveFile) root, name);
         }
 
         return n;
@@ -186,6 +188,7 @@ public abstract class ArchiveEntry2 extends ArchiveNode {
     @Override
     public void closeFile()
     {
+        released = true;
     }
 
     @Override

@@ -20,7 +20,7 @@ public class DecryptingInputStream extends InputStream {
     private boolean isAes = false;
 
     public DecryptingInputStream(RewindableInputStream stream, ZipEntryHeader header) throws IOException {
-        int saltLength = 16;
+        int saltLength = 0;
         this.bytesRead = 0L;
         this.totalLength = header.compressedSize;
         int encType = header.encryptionMode;
@@ -35,10 +35,10 @@ public class DecryptingInputStream extends InputStream {
         } else if (encType == 2) {
             // AES: salt and a 2-byte password verifier come first, 10 more bytes are not data
             int strength = header.aesInfo.getKeyStrength();
-            // Strengths 1 to 3 all use a 16-byte salt, so totalLength drops by 16 + 2 + 10 = 28.
-            // Any other strength reads no salt and drops it by 12.
-            if (strength != 1 && strength != 2 && strength != 3) {
-                saltLength = 0;
+            // Strengths 1 to 3 use a salt of 8, 12 and 16 bytes, so totalLength drops by 20, 24
+            // or 28. Any other strength reads no salt and drops it by 12.
+            if (strength == 1 || strength == 2 || strength == 3) {
+                saltLength = 4 + 4 * strength;
             }
             this.totalLength -= (long) (saltLength + 2 + 10);
             byte[] salt = new byte[saltLength];
@@ -48,7 +48,7 @@ public class DecryptingInputStream extends InputStream {
             this.decrypter = new AesDecrypter(header, salt, passwordVerification);
             isAes = true;
         }
-        String offsetMessage = "offset:" + stream.getOffset();
+        String offsetMessage = "offset:" + stream.getBytesRead();
         this.source = stream;
     }
 
@@ -69,7 +69,7 @@ public class DecryptingInputStream extends InputStream {
 
     @Override
     public int read() throws IOException {
-        String debugMessage = "read:" + (int) singleByte[0] + ",offset:" + this.source.getOffset();
+        String debugMessage = "read:" + (int) singleByte[0] + ",offset:" + this.source.getBytesRead();
         if (isAes) {
             // Single-byte AES reads are served from a 16-byte block buffer, so decryption only
             // sees whole blocks. A blockPos of 0 or 16 means the buffer must be refilled.

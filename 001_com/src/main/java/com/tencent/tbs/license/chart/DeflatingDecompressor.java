@@ -71,9 +71,10 @@ class DeflatingDecompressor extends Decompressor
 
     @Override
     public int position() throws IOException {
-        if (length <= 0)
-            return -1;
-        return 0;
+        int b = inflater.read();
+        if (b >= 0)
+            bytesRead++;
+        return b;
     }
 
 

@@ -13,7 +13,7 @@ class EntryInputStream extends InputStream
 {
 	private final RewindableInputStream source;
 	private final Decompressor decoder;
-	private final ZipArchive2 archive;
+	private final ArchiveReader archive;
 	public boolean failed = false;
 	
 	private CRC32 crc = null;
@@ -29,7 +29,7 @@ class EntryInputStream extends InputStream
 	
 	boolean encrypted = false;
 	
-	public EntryInputStream(ZipArchive2 zipArchive, ZipEntryHeader header)
+	public EntryInputStream(ArchiveReader zipArchive, ZipEntryHeader header)
 	    throws IOException
 	  {
 	    this.archive = zipArchive;
@@ -95,7 +95,7 @@ class EntryInputStream extends InputStream
 	      {
 	        if ((this.checkPassword) && (readAll))
 	        {
-	          this.archive.reportError(1);
+	          this.archive.setLastError(1);
 	          throw new ZipException("invalid CRC for file:- Wrong Password?");
 	        }
 	      }
@@ -149,9 +149,9 @@ class EntryInputStream extends InputStream
 	      // Inflate errors report code 1 and other I/O errors report code 2. Either way the caller
 	      // receives a ZipException.
 	      if ((e.getCause() != null) && ((e.getCause() instanceof DataFormatException))) {
-	        this.archive.reportError(1);
+	        this.archive.setLastError(1);
 	      } else if ((e instanceof IOException)) {
-	        this.archive.reportError(2);
+	        this.archive.setLastError(2);
 	      }
 	      throw new ZipException(e.getMessage());
 	    }

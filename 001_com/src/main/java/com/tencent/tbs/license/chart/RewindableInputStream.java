@@ -181,6 +181,17 @@ final class RewindableInputStream extends InputStream {
 		skip(bytesToSkip);
 	}
 
+	byte[] readBytes(int length) throws IOException {
+		final byte[] bytes = new byte[length];
+		for (int count = 0; count < length;) {
+			final int delta = read(bytes, count, length - count);
+			if (delta < 0)
+				throw new ArchiveException("unexpected end of file at position " + getBytesRead());
+			count += delta;
+		}
+		return bytes;
+	}
+
 	String readString(int length) throws IOException {
 		final char[] buf = new char[length];
 		for (int i = 0; length-- != 0;)

@@ -43,7 +43,7 @@ public class ZipEntry {
 		}
 	}
 
-	private ZipExtraField extraField;
+	private ZipEntryInfo2 extraField;
 	private int versionNeeded = 0x2D;
 	private int minVersion = 0x14;
 	private int commentLength;
@@ -64,6 +64,7 @@ public class ZipEntry {
 	private int modDate;
 	private int modTime;
 	public boolean dirty = false;
+	public boolean extracted = false;
 	public long extraSize = 0;
 	public long rawSize = 0;
 	private long crc32;
@@ -452,13 +453,13 @@ public class ZipEntry {
 		this.encrypted = encrypted;
 	}
 
-	public void setExtraField(ZipExtraField newField) {
+	public void setExtraField(ZipEntryInfo2 newField) {
 		extraField = newField;
 	}
 
 	public void initFromSource(String filePath) {
 		setPath(filePath);
-		setDiskNumber((int) ZipConstants.DEFAULT_DISK_NUMBER);
+		setDiskNumber((int) ZipReader.centralSignature);
 		setVersionMadeBy(0x808);
 		setCompressionMethod(8);
 		setMinVersion(0x14);
@@ -512,7 +513,7 @@ public class ZipEntry {
 		return utf8;
 	}
 
-	public ZipExtraField getExtraField() {
+	public ZipEntryInfo2 getExtraField() {
 		return extraField;
 	}
 

@@ -342,7 +342,7 @@ public class ZipEntryHeader {
 		hdr.fileName = entry.getPath();
 		hdr.versionMadeBy = entry.getVersionNeeded();
 		hdr.compressionMethod = entry.getCompressionMethod();
-		hdr.generalFlags = entry.getGeneralFlags();
+		hdr.generalFlags = entry.getVersionMadeBy();
 		hdr.modDate = (int) entry.getModDate();
 		hdr.modTime = (int) entry.getModTime();
 	}
@@ -468,7 +468,7 @@ public class ZipEntryHeader {
 			extra.setKeyStrength(in.read());
 			extra.setCompressionMethod(in.readShortLE());
 
-			length -= 12;
+			length -= 11;
 			if (length > 0) {
 				in.skip(length);
 			}

@@ -77,9 +77,10 @@ class ZipEntryWriter extends FilterOutputStream
 	    writeShort(obfs, mergeEntry.getMinVersion());
 	    writeShort(obfs, encryptFlag);
 	    writeShort(obfs, mergeEntry.getCompressionMethod());
-	    writeLong(obfs, mergeEntry.getModifiedTime());
+	    writeShort(obfs, (int) mergeEntry.getModTime());
+	    writeShort(obfs, (int) mergeEntry.getModDate());
 	    
-	    String str = mergeEntry.getEntryName();
+	    String str = mergeEntry.getPath();
 	    mergeEntry.getFileNameLength();
 	    // isSrc selects the source name and the raw fields instead of the entry name and the
 	    // computed fields.
@@ -117,7 +118,7 @@ class ZipEntryWriter extends FilterOutputStream
 	    }
 	    writeShort(obfs, lg);
 	    writeShort(obfs, 0);
-	    writeShort(obfs, mergeEntry.getExtraLengthRaw());
+	    writeShort(obfs, mergeEntry.getCommentLength());
 	    writeShort(obfs, mergeEntry.getDiskStart());
 	    writeShort(obfs, 0);
 	    writeLong(obfs, 0L);
@@ -127,9 +128,9 @@ class ZipEntryWriter extends FilterOutputStream
 	    int cnt = 46 + lg;
 	    // The returned value is the record length; for example, a 10-byte name with no extra field
 	    // gives 46 + 10 = 56.
-	    if (mergeEntry.getExtraLengthRaw() > 0)
+	    if (mergeEntry.getCommentLength() > 0)
 	    {
-	      int len = mergeEntry.getExtraLengthRaw();
+	      int len = mergeEntry.getCommentLength();
 	      obfs.write(mergeEntry.getFileName().getBytes(), 0, len);
 	      cnt += len;
 	    }
@@ -143,8 +144,8 @@ class ZipEntryWriter extends FilterOutputStream
 		// to zero.
 		if (endRecord != null) {
 			writeLong(out, endRecord.getSignature());
-			writeShort(out, endRecord.getVersion());
-			writeShort(out, endRecord.getFlags());
+			writeShort(out, endRecord.getDiskNumber());
+			writeShort(out, endRecord.getCentralDirectoryDisk());
 		}else {
 			writeLong(out, ZipReader.endSignature);
 			writeShort(out, 0);

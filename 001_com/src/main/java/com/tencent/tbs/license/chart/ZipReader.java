@@ -16,6 +16,10 @@ public class ZipReader {
 
 	public static final int utf8Flag = 0x0800;
 	private boolean splitArchive = false;
+	/**
+	 * The charset of names stored without the UTF-8 flag.
+	 */
+	String charset = "gbk";
 
 	public EndOfCentralDirectory endRecord = null;
 
@@ -123,7 +127,12 @@ public class ZipReader {
 						// Stops once the stream is more than 64 KiB past scanOffset.
 						if (headerStart > scanOffset + 0x10000)
 							break;
-						header.readFields(stream);
+						// A record cut off by the end of the file ends the walk.
+						try {
+							header.readFields(stream);
+						} catch (ArchiveException e) {
+							break;
+						}
 						if (header.compressedSize > 0)
 							stream.skip(header.compressedSize);
 						boolean descriptorRead;
@@ -140,7 +149,7 @@ public class ZipReader {
 							entry.setModDate(header.modDate);
 							entry.setModTime(header.modTime);
 							entry.setVersionMadeBy(header.generalFlags);
-							if (header.compressedSize == 0 && header.uncompressedSize == 0 && header.crc32 == 0L) {
+							if ((header.generalFlags & ZipEntryHeader.DATA_DESCRIPTOR_FLAG) != 0) {
 								// sizes and checksum follow in a data descriptor
 								header.findCentralHeader(stream);
 								descriptorRead = true;
@@ -334,7 +343,7 @@ public class ZipReader {
 						strName = new String(pName, "UTF-8");
 					}
 					else {
-						strName = new String(pName, "gbk");
+						strName = new String(pName, charset);
 					}
 					String name = "fileName:" + strName;
 
@@ -417,7 +426,7 @@ public class ZipReader {
 					// Id 1 carries the Zip64 values in a fixed order. Only saturated slots are
 					// present, 8 bytes each, and the disk start takes 4.
 					if (extra.getId() == 1L) {
-						Zip64ExtraField zip64 = new Zip64ExtraField();
+						ZipEntryInfo2 zip64 = new ZipEntryInfo2();
 						long magic64 = entry.getUncompressedSizeRaw();
 						long offset = entry.getOffset();
 						long sizeC = entry.getCompressedSize();
@@ -426,19 +435,19 @@ public class ZipReader {
 						// Loocking for the Zip64 information. If this field is set,
 						// these fields, and only these
 						// fields, contain the value 0xFFFF or 0xFFFFFFFF.
-						if (((magic64 & 0x00ffffL) == 0xFFFFL) && (index + 8 <= pb.length)) {
+						if (((magic64 & 0xFFFFFFFFL) == 0xFFFFFFFFL) && (index + 8 <= pb.length)) {
 							long temLong = readLongLe(pb, index);
 							zip64.setUncompressedSize(temLong);
 							entry.setLocalOffset(temLong);
 							index += 8;
 						}
-						if (((offset & 0x00ffffL) == 0xFFFFL) && (index + 8 <= pb.length)) {
+						if (((offset & 0xFFFFFFFFL) == 0xFFFFFFFFL) && (index + 8 <= pb.length)) {
 							long temLong = readLongLe(pb, index);
 							zip64.setCompressedSize(temLong);
 							entry.setOffset(temLong);
 							index += 8;
 						}
-						if (((sizeC & 0x00ffffL) == 0xFFFFL) && (index + 8 <= pb.length)) {
+						if (((sizeC & 0xFFFFFFFFL) == 0xFFFFFFFFL) && (index + 8 <= pb.length)) {
 							long temLong = readLongLe(pb, index);
 							zip64.setHeaderOffset(temLong);
 							entry.setCompressedSize(temLong);
@@ -446,7 +455,7 @@ public class ZipReader {
 						}
 						if (((diskStart & 0x0ffff) == 0xFFFF) && (index + 4 <= pb.length)) {
 							int ll1 = readIntLe(pb, index);
-							zip64.setDiskStart(ll1);
+							zip64.setDiskNumber(ll1);
 							entry.setDiskStart(ll1);
 						}
 					}

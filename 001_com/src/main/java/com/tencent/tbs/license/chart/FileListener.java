@@ -1,0 +1,7 @@
+package com.tencent.tbs.license.chart;
+
+/**
+ * Listener a VirtualFile is given; it has no calls yet.
+ */
+public interface FileListener {
+}
