@@ -85,8 +85,8 @@ public class ZipReader {
 			boolean signatureFound = stream.readIntLE() == endSignature;
 			if (!signatureFound) {
 				// Stepping back 252 and reading 256 bytes makes the first window end just past the
-				// 4 signature bytes already tested.
-				fileLength -= 252;
+				// 4 signature bytes already tested. An archive shorter than that starts at 0.
+				fileLength = Math.max(0, fileLength - 252);
 				stream.seekTo((int) fileLength);
 			}
 

@@ -1,0 +1,220 @@
+package com.tencent.tbs.license.chart;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.GregorianCalendar;
+import java.util.List;
+import java.util.Random;
+import java.util.zip.CRC32;
+import java.util.zip.ZipOutputStream;
+
+import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.model.enums.AesKeyStrength;
+import net.lingala.zip4j.model.enums.EncryptionMethod;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class ZipReaderTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	static final byte[] TEXT = "The zip stack reads this line. ".repeat(200).getBytes(StandardCharsets.UTF_8);
+
+	/** Writes entries with java.util.zip: a null method deflates, otherwise the entry is stored. */
+	static File zip(File file, Charset names, Object... nameAndData) throws IOException {
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file), names)) {
+			for (int i = 0; i < nameAndData.length; i += 2) {
+				java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry((String) nameAndData[i]);
+				byte[] data = (byte[]) nameAndData[i + 1];
+				if (((String) nameAndData[i]).startsWith("stored")) {
+					CRC32 crc = new CRC32();
+					crc.update(data);
+					entry.setMethod(java.util.zip.ZipEntry.STORED);
+					entry.setSize(data.length);
+					entry.setCrc(crc.getValue());
+				}
+				out.putNextEntry(entry);
+				out.write(data);
+				out.closeEntry();
+			}
+		}
+		return file;
+	}
+
+	static byte[] read(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[777];
+		for (int count; (count = in.read(buffer)) > 0;)
+			out.write(buffer, 0, count);
+		in.close();
+		return out.toByteArray();
+	}
+
+	static long crc(byte[] data) {
+		CRC32 crc = new CRC32();
+		crc.update(data);
+		return crc.getValue();
+	}
+
+	@Test
+	public void docxPackageListsAndReadsItsDocumentPart() throws IOException {
+		byte[] document = ("<w:document xmlns:w=\"http://schemas.openxmlformats.org/wordprocessingml/2006/main\">"
+				+ "<w:body><w:p><w:r><w:t>Hello</w:t></w:r></w:p></w:body></w:document>").getBytes(StandardCharsets.UTF_8);
+		File docx = zip(tmp.newFile("a.docx"), StandardCharsets.UTF_8, "[Content_Types].xml", "<Types/>".getBytes(),
+				"_rels/.rels", "<Relationships/>".getBytes(), "word/document.xml", document,
+				"word/_rels/document.xml.rels", "<Relationships/>".getBytes(), "docProps/core.xml", "<cp/>".getBytes());
+		ArchiveReader reader = new ArchiveReader(docx);
+		assertTrue(reader.containsItem("word/document.xml"));
+		assertArrayEquals(document, read(reader.openItemStream("word/document.xml")));
+	}
+
+	@Test
+	public void readsStoredDeflatedDescriptorAndGbkEntriesWithTheirCrc() throws IOException {
+		File file = zip(tmp.newFile(), Charset.forName("GBK"), "stored.txt", TEXT, "deflated.txt", TEXT,
+				"目录/名字.txt", "中文内容".getBytes(StandardCharsets.UTF_8));
+		ArchiveReader reader = new ArchiveReader(file);
+		List<String> names = new ArrayList<>();
+		for (ZipEntry item : reader.getItems()) {
+			names.add(item.getPath());
+			assertEquals(item.getPath(), item.getCrcValue(), crc(read(reader.openItemStream(item.getPath()))));
+		}
+		assertEquals(Arrays.asList("stored.txt", "deflated.txt", "目录/名字.txt"), names);
+		assertArrayEquals(TEXT, read(reader.openItemStream("stored.txt")));
+		assertArrayEquals("中文内容".getBytes(StandardCharsets.UTF_8), read(reader.openItemStream("目录/名字.txt")));
+		// single-byte reads of a deflated entry end with the entry
+		InputStream in = reader.openItemStream("deflated.txt");
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		for (int b; (b = in.read()) >= 0 && bytes.size() <= TEXT.length;)
+			bytes.write(b);
+		assertArrayEquals(TEXT, bytes.toByteArray());
+	}
+
+	@Test
+	public void archiveWithoutEndRecordIsReadFromItsLocalHeaders() throws IOException {
+		byte[] whole = Files.readAllBytes(zip(tmp.newFile(), StandardCharsets.UTF_8, "stored/", new byte[0],
+				"deflated.txt", TEXT).toPath());
+		int central = 0;
+		while (!(whole[central] == 'P' && whole[central + 1] == 'K' && whole[central + 2] == 1 && whole[central + 3] == 2))
+			central++;
+		File cut = tmp.newFile();
+		Files.write(cut.toPath(), Arrays.copyOf(whole, central));
+		ArchiveReader reader = new ArchiveReader(cut);
+		assertTrue(reader.containsItem("stored/"));
+		assertArrayEquals(TEXT, read(reader.openItemStream("deflated.txt")));
+	}
+
+	@Test
+	public void zip64ExtraLeavesSizesThatAreNotSaturated() throws IOException {
+		byte[] data = new byte[65535];
+		new Random(1).nextBytes(data);
+		byte[] name = "big.bin".getBytes(StandardCharsets.UTF_8);
+		ByteBuffer zip = ByteBuffer.allocate(66000).order(ByteOrder.LITTLE_ENDIAN);
+		zip.putInt(0x04034b50).putShort((short) 20).putInt(0).putShort((short) 0).putShort((short) 0x21)
+				.putInt((int) crc(data)).putInt(data.length).putInt(data.length).putShort((short) name.length)
+				.putShort((short) 0).put(name).put(data);
+		int central = zip.position();
+		// a Zip64 extra whose only slot (the header offset) is not used, since no field is saturated
+		zip.putInt(0x02014b50).putInt(20 | 20 << 16).putInt(0).putShort((short) 0).putShort((short) 0x21)
+				.putInt((int) crc(data)).putInt(data.length).putInt(data.length).putShort((short) name.length)
+				.putShort((short) 12).putLong(0).putShort((short) 0).putInt(0).put(name).putShort((short) 1).putShort((short) 8)
+				.putLong(7);
+		int end = zip.position();
+		zip.putInt(0x06054b50).putInt(0).putShort((short) 1).putShort((short) 1).putInt(end - central).putInt(central)
+				.putShort((short) 0);
+		File file = tmp.newFile();
+		Files.write(file.toPath(), Arrays.copyOf(zip.array(), zip.position()));
+		assertArrayEquals(data, read(new ArchiveReader(file).openItemStream("big.bin")));
+	}
+
+	@Test
+	public void encryptedEntriesNeedTheRightPassword() throws IOException {
+		Object[][] kinds = { { EncryptionMethod.ZIP_STANDARD, AesKeyStrength.KEY_STRENGTH_256 },
+				{ EncryptionMethod.AES, AesKeyStrength.KEY_STRENGTH_128 }, { EncryptionMethod.AES, AesKeyStrength.KEY_STRENGTH_256 } };
+		for (Object[] kind : kinds) {
+			File file = new File(tmp.getRoot(), kind[0] + "-" + kind[1] + ".zip");
+			ZipParameters parameters = new ZipParameters();
+			parameters.setEncryptFiles(true);
+			parameters.setEncryptionMethod((EncryptionMethod) kind[0]);
+			parameters.setAesKeyStrength((AesKeyStrength) kind[1]);
+			parameters.setFileNameInZip("secret.txt");
+			new net.lingala.zip4j.ZipFile(file, "s3cret".toCharArray()).addStream(new ByteArrayInputStream(TEXT), parameters);
+
+			ArchiveReader reader = new ArchiveReader(file);
+			reader.usePassword("s3cret");
+			assertArrayEquals(TEXT, read(reader.openItemStream("secret.txt")));
+			reader.usePassword("wrong");
+			try {
+				read(reader.openItemStream("secret.txt"));
+				fail("wrong password accepted for " + kind[0] + " " + kind[1]);
+			} catch (ZipException expected) {
+			}
+		}
+	}
+
+	@Test
+	public void writtenArchiveReadsBackWithJavaUtilZip() throws IOException {
+		long time = new GregorianCalendar(2021, 5, 15, 10, 30, 42).getTimeInMillis();
+		String[] names = { "word/document.xml", "图片/说明.txt" };
+		File file = tmp.newFile();
+		ZipEntryWriter writer = new ZipEntryWriter(new FileOutputStream(file));
+		ByteArrayOutputStream scratch = new ByteArrayOutputStream();
+		List<ZipEntry> entries = new ArrayList<>();
+		List<Long> offsets = new ArrayList<>();
+		long offset = 0;
+		for (String name : names) {
+			ZipEntryHeader header = new ZipEntryHeader();
+			header.fileName = name;
+			header.generalFlags = ZipEntryHeader.UTF8_FLAG;
+			ZipEntryHeader.setDosTime(header, time);
+			scratch.reset();
+			header.writeLocalHeader(scratch, true, false);
+			writer.writeTo(scratch);
+			writer.startEntry();
+			writer.writeRaw(TEXT, 0, TEXT.length, ZipEntryWriter.DEFLATED);
+			writer.closeEntry(header);
+
+			ZipEntry entry = new ZipEntry();
+			entry.initFromSource(name);
+			entry.setModTime(header.modTime);
+			entry.setModDate(header.modDate);
+			entry.setCrc32(header.crc32);
+			entry.setOffset(header.compressedSize);
+			entry.setLocalOffset(header.uncompressedSize);
+			entries.add(entry);
+			offsets.add(offset);
+			offset += scratch.size() + header.compressedSize + 16;
+		}
+		int centralSize = 0;
+		for (int i = 0; i < entries.size(); i++)
+			centralSize += writer.writeCentralEntry(entries.get(i), offsets.get(i), 0x808, scratch, false);
+		writer.writeLocalHeader(null, entries.size(), centralSize, offset);
+		writer.close();
+
+		try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(file)) {
+			for (String name : names) {
+				java.util.zip.ZipEntry entry = zip.getEntry(name);
+				assertEquals(time, entry.getTime());
+				assertArrayEquals(TEXT, read(zip.getInputStream(entry)));
+			}
+			assertEquals(2, zip.size());
+		}
+	}
+}
