@@ -17,8 +17,8 @@ public class MathElementHandler2 extends BaseElementHandler
 
     /**
      * Names are compared whole and without case. So "sSub", "sSubSup" and "sSup" never shadow each
-     * other, and "SSUB" also matches "sSub". A name not listed starts no handler and leaves
-     * this.child as it was, so its content is not parsed here.
+     * other, and "SSUB" also matches "sSub". A name not listed starts no handler, so its
+     * content is not parsed here.
      */
     @Override
     public void startElement(String a_uri,
@@ -142,7 +142,7 @@ public class MathElementHandler2 extends BaseElementHandler
     }
 
     /**
-     * this.child must already have been set by startElement. Its result is matched by its own
+     * this.child is the handler startElement set for this child. Its result is matched by its own
      * name, not by a_localName. A null result, or a name missing from the list, adds nothing.
      */
     @Override

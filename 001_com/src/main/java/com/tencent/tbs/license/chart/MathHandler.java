@@ -106,7 +106,7 @@ public class MathHandler extends BaseElementHandler
 			Attributes attributes)
 	{
 		// Each math container starts with a fresh accumulator.
-		element = new MathAccumulator();
+		element = new MathElement();
 	}
 
 	@Override

@@ -32,6 +32,9 @@ public class ParagraphHandler extends DefaultElementHandler {
 		} else if (localName.equals("del")) {
 			child = new TrackedChangeHandler(context);
 			child.start(uri, localName, qName, attributes);
+		} else if (localName.equals("oMath") || localName.equals("oMathPara")) {
+			child = new MathBodyHandler(context);
+			child.start(uri, localName, qName, attributes);
 		} else {
 			super.startElement(uri, localName, qName, attributes);
 		}
