@@ -1,46 +1,477 @@
 package com.tencent.tbs.license.docx;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.Typeface;
 
-/** The open document: read from its package, laid out into pages, drawn page by page. */
+import com.tencent.mttreader.Chapter;
+import com.tencent.mttreader.PageConfig;
+import com.tencent.mttreader.PageLayout;
+import com.tencent.mttreader.Paragraph;
+import com.tencent.mttreader.ReaderContext;
+import com.tencent.mttreader.ReaderPage;
+import com.tencent.mttreader.RenderItem;
+import com.tencent.mttreader.TextItem;
+import com.tencent.mttreader.TextPosition;
+import com.tencent.tbs.license.chart.ArchiveReader;
+import com.tencent.tbs.license.chart.BlockGroup;
+import com.tencent.tbs.license.chart.BodyElementStore;
+import com.tencent.tbs.license.chart.ColumnBlock;
+import com.tencent.tbs.license.chart.DefaultElementHandler;
+import com.tencent.tbs.license.chart.DocumentBodyHandler;
+import com.tencent.tbs.license.chart.ElementSaxAdapter;
+import com.tencent.tbs.license.chart.ImageBlock;
+import com.tencent.tbs.license.chart.ParseContext;
+import com.tencent.tbs.license.chart.ParseException;
+import com.tencent.tbs.license.chart.RelationshipHandler;
+import com.tencent.tbs.license.chart.RenderStyle;
+import com.tencent.tbs.license.chart.XmlElement;
+
+import java.io.File;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.xml.parsers.SAXParserFactory;
+
+/**
+ * The open document: read from its package, laid out into pages by ReaderLayoutEngine (a section
+ * is a Chapter, a paragraph a Paragraph of words and pictures, a table row a ColumnBlock), and
+ * drawn page by page. Sizes are in points.
+ */
 public class PageModel {
+    private static final String DOCUMENT = "word/document.xml";
     private final DocumentHost host;
     private final ViewCallback callback;
+    private final List<Page> pages = new CopyOnWriteArrayList<>();
+    private final Map<String, Integer> styleIds = new HashMap<>();
+    private final List<RenderStyle> runStyles = new ArrayList<>();
+    private final ParseContext parseContext = new ParseContext() {
+        @Override
+        public void onElementStart() {
+            if (host.isCancelled()) {
+                throw new ParseException("closed while loading");
+            }
+        }
+
+        @Override
+        public void flushBody(BodyElementStore store) {
+            takeBlocks(store);
+        }
+    };
+    private ArchiveReader archive;
+    private String title;
+    private XmlElement relations;
+    private List<XmlElement> sectionProperties;
+    private Section section;
+    private int sectionCount;
+    private int blocksTaken;
 
     public PageModel(DocumentHost host, ViewCallback callback) {
         this.host = host;
         this.callback = callback;
     }
 
-    public boolean open(String path, int type) throws Exception {
-        return false;
+    /** A laid-out page and the section's context that lays it out and draws it. */
+    private static class Page {
+        final ReaderContext reader;
+        final PageLayout layout;
+
+        Page(ReaderContext reader, PageLayout layout) {
+            this.reader = reader;
+            this.layout = layout;
+        }
     }
 
+    /** A section being read: its chapter, and where its next page starts. */
+    private static class Section {
+        final ReaderContext reader;
+        final Chapter chapter;
+        final int firstPage;
+        TextPosition next = new TextPosition();
+
+        Section(ReaderContext reader, Chapter chapter, int firstPage) {
+            this.reader = reader;
+            this.chapter = chapter;
+            this.firstPage = firstPage;
+        }
+    }
+
+    /** Opens a package (types 2 and 5); false when it holds no Word document. */
+    public boolean open(String path, int type) throws Exception {
+        if (type == 1) {
+            // Word 97 documents: filled by the .doc job (issue 12).
+            return false;
+        }
+        archive = new ArchiveReader(new File(path));
+        if (!archive.containsItem(DOCUMENT)) {
+            host.setFailed(true);
+            return false;
+        }
+        return true;
+    }
+
+    /** Reads the document and lays out its pages, reporting each page as it is ready. */
     public void load(String password) throws Exception {
+        title = readTitle();
+        relations = readRelations();
+        try (InputStream in = archive.openItemStream(DOCUMENT)) {
+            sectionProperties = ElementSaxAdapter.parse(in, new DocumentBodyHandler(parseContext, true, true), "body").children;
+        }
+        try (InputStream in = archive.openItemStream(DOCUMENT)) {
+            // false: the handler hands the body over every 30 elements and after each table
+            takeBlocks(ElementSaxAdapter.parse(in, new DocumentBodyHandler(parseContext, false, false), "body"));
+        }
+        if (section != null || pages.isEmpty()) {
+            finishSection();
+        }
+        callback.onPageProgress(true, pages.size(), true);
+        callback.onLayoutFinished();
+    }
+
+    private String readTitle() throws Exception {
+        if (!archive.containsItem("docProps/core.xml")) {
+            return null;
+        }
+        try (InputStream in = archive.openItemStream("docProps/core.xml")) {
+            XmlElement title = ElementSaxAdapter.parse(in, new DefaultElementHandler(parseContext), null).findChild("title");
+            return title != null ? title.text : null;
+        }
+    }
+
+    private XmlElement readRelations() throws Exception {
+        String part = "word/_rels/document.xml.rels";
+        if (!archive.containsItem(part)) {
+            return null;
+        }
+        RelationshipHandler handler = new RelationshipHandler(parseContext);
+        handler.setBasePath("word");
+        SAXParserFactory factory = SAXParserFactory.newInstance();
+        factory.setNamespaceAware(true);
+        try (InputStream in = archive.openItemStream(part)) {
+            factory.newSAXParser().parse(in, handler);
+        }
+        return handler.getRoot();
+    }
+
+    /** Takes the body elements not taken yet; a paragraph holding a sectPr ends its section. */
+    private void takeBlocks(XmlElement body) {
+        List<XmlElement> blocks = body.children;
+        while (blocks != null && blocksTaken < blocks.size()) {
+            XmlElement block = blocks.get(blocksTaken++);
+            if ("sectPr".equals(block.tagName)) {
+                continue;
+            }
+            addBlock(block, currentSection().chapter.getParagraphs());
+            if ("p".equals(block.tagName) && find(block.findChild("pPr"), "sectPr") != null) {
+                finishSection();
+            }
+        }
+        if (section != null) {
+            layoutPages(false);
+        }
+    }
+
+    private Section currentSection() {
+        if (section == null) {
+            XmlElement sectPr = null;
+            if (sectionProperties != null && !sectionProperties.isEmpty()) {
+                XmlElement e = sectionProperties.get(Math.min(sectionCount, sectionProperties.size() - 1));
+                sectPr = "sectPr".equals(e.tagName) ? e : find(e.findChild("pPr"), "sectPr");
+            }
+            XmlElement size = find(sectPr, "pgSz");
+            XmlElement margin = find(sectPr, "pgMar");
+            int width = points(size, "w", 11906);
+            int height = points(size, "h", 16838);
+            Rect content = new Rect(points(margin, "left", 1440), Math.abs(points(margin, "top", 1440)),
+                    width - points(margin, "right", 1440), height - Math.abs(points(margin, "bottom", 1440)));
+            PageConfig config = new PageConfig(width, height, content, 1.2f, new RenderStyle("default", null, paint(11, false, false, false, Color.BLACK)));
+            for (int i = 0; i < runStyles.size(); i++) {
+                config.addStyle(i + 1, runStyles.get(i));
+            }
+            ReaderContext reader = new ReaderContext(host.getActivity(), config);
+            Chapter chapter = new Chapter("section" + sectionCount, null, false);
+            reader.addChapter(chapter);
+            section = new Section(reader, chapter, pages.size());
+        }
+        return section;
+    }
+
+    private void finishSection() {
+        Section ending = currentSection();
+        layoutPages(true);
+        if (pages.size() == ending.firstPage) {
+            // an empty section still shows one blank page
+            addPage(new PageLayout(ending.next, true));
+        }
+        section = null;
+        sectionCount++;
+    }
+
+    /** Lays out the section's pages; while the section goes on, a page its paragraphs may still fill waits. */
+    private void layoutPages(boolean complete) {
+        Chapter chapter = section.chapter;
+        while (!chapter.isParagraphEnd(section.next.paragraph)) {
+            if (host.isCancelled()) {
+                throw new ParseException("closed while loading");
+            }
+            PageLayout layout = new PageLayout(section.next, true);
+            section.reader.getEngine().layoutPage(layout);
+            if (!complete && chapter.isParagraphEnd(layout.getEndPos().paragraph)) {
+                return;
+            }
+            section.next = new TextPosition(layout.getEndPos());
+            addPage(layout);
+        }
+    }
+
+    private void addPage(PageLayout layout) {
+        pages.add(new Page(section.reader, layout));
+        callback.onPageLoaded(pages.size());
+        callback.onPageProgress(false, pages.size(), true);
+    }
+
+    /** A paragraph, a table, or something holding them (sdt, customXml). */
+    private void addBlock(XmlElement block, List<Paragraph> out) {
+        if ("p".equals(block.tagName)) {
+            addParagraph(block, out);
+        } else if ("tbl".equals(block.tagName)) {
+            for (XmlElement row : children(block, "tr")) {
+                List<BlockGroup> cells = new ArrayList<>();
+                for (XmlElement cell : children(row, "tc")) {
+                    List<Paragraph> content = new ArrayList<>();
+                    for (XmlElement e : children(cell, null)) {
+                        addBlock(e, content);
+                    }
+                    cells.add(new BlockGroup(cellStyle(), content));
+                }
+                Paragraph line = new Paragraph(new RenderStyle("p", null, paint(11, false, false, false, Color.BLACK)),
+                        new RenderItem[]{new ColumnBlock(0, cells.toArray(new BlockGroup[0]))}, new byte[1]);
+                line.setLayoutMode(1);
+                out.add(line);
+            }
+        } else if (!"sectPr".equals(block.tagName)) {
+            for (XmlElement e : children(block, null)) {
+                addBlock(e, out);
+            }
+        }
+    }
+
+    /** The words, tabs and pictures of the paragraph's runs; a break starts a new paragraph. */
+    private void addParagraph(XmlElement p, List<Paragraph> out) {
+        XmlElement pPr = p.findChild("pPr");
+        List<RenderItem> items = new ArrayList<>();
+        float fontSize = 11;
+        boolean breakBefore = isOn(find(pPr, "pageBreakBefore"));
+        for (XmlElement run : runs(p, new ArrayList<>())) {
+            XmlElement rPr = run.findChild("rPr");
+            int styleId = runStyle(rPr);
+            fontSize = Math.max(fontSize, runStyles.get(styleId - 1).getFontSize());
+            for (XmlElement e : children(run, null)) {
+                if ("t".equals(e.tagName) && e.text != null) {
+                    addWords(e.text, styleId, items);
+                } else if ("tab".equals(e.tagName)) {
+                    items.add(new TextItem("    ", styleId));
+                } else if ("br".equals(e.tagName) || "cr".equals(e.tagName)) {
+                    out.add(paragraph(pPr, items, fontSize, breakBefore));
+                    items = new ArrayList<>();
+                    breakBefore = "page".equals(e.getAttribute("type"));
+                } else if ("drawing".equals(e.tagName)) {
+                    addPicture(e, items);
+                }
+            }
+        }
+        out.add(paragraph(pPr, items, fontSize, breakBefore));
+    }
+
+    /** The runs of a paragraph in order, also those inside hyperlinks and insertions; deletions are left out. */
+    private List<XmlElement> runs(XmlElement e, List<XmlElement> out) {
+        for (XmlElement c : children(e, null)) {
+            if ("r".equals(c.tagName)) {
+                out.add(c);
+            } else if (!"pPr".equals(c.tagName) && !"del".equals(c.tagName)) {
+                runs(c, out);
+            }
+        }
+        return out;
+    }
+
+    private Paragraph paragraph(XmlElement pPr, List<RenderItem> items, float fontSize, boolean breakBefore) {
+        if (items.isEmpty()) {
+            items.add(new TextItem(" ", 0));
+        }
+        RenderStyle style = new RenderStyle("p", null, paint(fontSize, false, false, false, Color.BLACK));
+        XmlElement jc = find(pPr, "jc");
+        String align = jc != null ? jc.getAttribute("val") : "left";
+        style.setAlign("both".equals(align) || "distribute".equals(align) ? 0
+                : "center".equals(align) ? 2 : "right".equals(align) || "end".equals(align) ? 3 : 1);
+        XmlElement ind = find(pPr, "ind");
+        XmlElement spacing = find(pPr, "spacing");
+        style.setIndent(points(ind, "firstLine", 0)).setInt(2, points(ind, "left", 0)).setInt(3, points(ind, "right", 0))
+                .setInt(5, points(spacing, "before", 0)).setInt(6, points(spacing, "after", 0))
+                .setPageBreaks(breakBefore, false);
+        return new Paragraph(style, items.toArray(new RenderItem[0]), new byte[items.size()]);
+    }
+
+    /** A text item per word with the spaces after it, and one per CJK character. */
+    private static void addWords(String text, int styleId, List<RenderItem> items) {
+        for (int start = 0; start < text.length(); ) {
+            int end = start + 1;
+            if (!Character.isIdeographic(text.charAt(start))) {
+                while (end < text.length() && !Character.isWhitespace(text.charAt(end - 1)) && !Character.isIdeographic(text.charAt(end))) {
+                    end++;
+                }
+                while (end < text.length() && Character.isWhitespace(text.charAt(end))) {
+                    end++;
+                }
+            }
+            items.add(new TextItem(text.substring(start, end), styleId));
+            start = end;
+        }
+    }
+
+    /** An inline picture: the blip's media part, at the drawing's extent (EMU, 12700 a point). */
+    private void addPicture(XmlElement drawing, List<RenderItem> items) {
+        XmlElement blip = find(drawing, "blip");
+        XmlElement extent = find(drawing, "extent");
+        XmlElement relation = blip != null && relations != null ? relations.findChild(blip.getAttribute("embed")) : null;
+        if (relation == null || extent == null || !archive.containsItem(relation.getAttribute("path"))) {
+            return;
+        }
+        try (InputStream in = archive.openItemStream(relation.getAttribute("path"))) {
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            if (bitmap != null) {
+                items.add(new ImageBlock(bitmap, (int) (Long.parseLong(extent.getAttribute("cx")) / 12700),
+                        (int) (Long.parseLong(extent.getAttribute("cy")) / 12700), 0));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The style id of a run's bold, italic, underline, size and colour; styles are shared by every section. */
+    private int runStyle(XmlElement rPr) {
+        XmlElement size = find(rPr, "sz");
+        XmlElement color = find(rPr, "color");
+        XmlElement underline = find(rPr, "u");
+        float points = size != null ? Float.parseFloat(size.getAttribute("val")) / 2 : 11;
+        boolean bold = isOn(find(rPr, "b"));
+        boolean italic = isOn(find(rPr, "i"));
+        boolean underlined = underline != null && !"none".equals(underline.getAttribute("val"));
+        String hex = color != null ? color.getAttribute("val") : null;
+        int argb = hex != null && hex.matches("[0-9A-Fa-f]{6}") ? 0xFF000000 | Integer.parseInt(hex, 16) : Color.BLACK;
+        String key = points + "/" + bold + "/" + italic + "/" + underlined + "/" + argb;
+        Integer id = styleIds.get(key);
+        if (id == null) {
+            runStyles.add(new RenderStyle("run", null, paint(points, bold, italic, underlined, argb)));
+            id = runStyles.size();
+            styleIds.put(key, id);
+            currentSection().reader.config.addStyle(id, runStyles.get(id - 1));
+        }
+        return id;
+    }
+
+    private int cellStyle() {
+        Integer id = styleIds.get("cell");
+        if (id == null) {
+            RenderStyle style = new RenderStyle("cell", null, paint(11, false, false, false, Color.BLACK));
+            for (int side = 0; side < 4; side++) {
+                style.setBorder(side, new RenderStyle.Border(Color.GRAY, 1));
+            }
+            runStyles.add(style);
+            id = runStyles.size();
+            styleIds.put("cell", id);
+            currentSection().reader.config.addStyle(id, style);
+        }
+        return id;
+    }
+
+    private static Paint paint(float size, boolean bold, boolean italic, boolean underlined, int color) {
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(size);
+        paint.setTypeface(Typeface.create(Typeface.SERIF, (bold ? Typeface.BOLD : 0) | (italic ? Typeface.ITALIC : 0)));
+        paint.setUnderlineText(underlined);
+        paint.setColor(color);
+        return paint;
+    }
+
+    /** A toggle property such as w:b: on unless its val says 0 or false. */
+    private static boolean isOn(XmlElement e) {
+        return e != null && !"0".equals(e.getAttribute("val")) && !"false".equals(e.getAttribute("val"));
+    }
+
+    /** A twips attribute in points. */
+    private static int points(XmlElement e, String name, int twipsDefault) {
+        String value = e != null ? e.getAttribute(name) : null;
+        return (value != null ? Integer.parseInt(value) : twipsDefault) / 20;
+    }
+
+    private static List<XmlElement> children(XmlElement e, String tagName) {
+        List<XmlElement> list = new ArrayList<>();
+        if (e != null && e.children != null) {
+            for (XmlElement c : e.children) {
+                if (tagName == null || tagName.equals(c.tagName)) {
+                    list.add(c);
+                }
+            }
+        }
+        return list;
+    }
+
+    /** The element itself or its first descendant with the tag. */
+    private static XmlElement find(XmlElement e, String tagName) {
+        if (e == null || tagName.equals(e.tagName)) {
+            return e;
+        }
+        for (XmlElement c : children(e, null)) {
+            XmlElement found = find(c, tagName);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The number of pages laid out. */
     public int getCurrentPage() {
-        return 0;
+        return pages.size();
     }
 
     public float getPageWidth(int page) {
-        return 0;
+        return pages.get(page).reader.pageWidth;
     }
 
     public float getPageHeight(int page) {
-        return 0;
+        return pages.get(page).reader.pageHeight;
     }
 
+    /** The page's top in the document, the pages standing one under another. */
     public float getPageTop(int page) {
-        return 0;
+        float top = 0;
+        for (int i = 0; i < page; i++) {
+            top += getPageHeight(i);
+        }
+        return top;
     }
 
     public String getTitle() {
-        return host.getTitle();
+        return host.getTitle() != null ? host.getTitle() : title;
     }
 
-    public void drawPage(Canvas canvas, int page, float scale) {
+    /** Draws the page's lines with its top left at the canvas origin, scale pixels a point. */
+    public void drawPage(Canvas canvas, int index, float scale) {
+        Page page = pages.get(index);
+        canvas.save();
+        canvas.scale(scale, scale);
+        page.reader.getEngine().renderPage(new ReaderPage(index, page.layout, canvas));
+        canvas.restore();
     }
 
     /** Whether the document was modified. */
@@ -51,7 +482,7 @@ public class PageModel {
 
     /** Whether the document has no content. */
     public boolean isRenderReady() {
-        return getCurrentPage() == 0;
+        return pages.isEmpty();
     }
 
     /** Saves the document as dest, copying the original to backup when given. */
@@ -60,5 +491,8 @@ public class PageModel {
     }
 
     public void release() {
+        if (archive != null) {
+            archive.release();
+        }
     }
 }
