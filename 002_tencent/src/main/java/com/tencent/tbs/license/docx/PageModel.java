@@ -110,6 +110,11 @@ public class PageModel {
             // Word 97 documents: filled by the .doc job (issue 12).
             return false;
         }
+        release();
+        pages.clear();
+        section = null;
+        sectionCount = 0;
+        blocksTaken = 0;
         archive = new ArchiveReader(new File(path));
         if (!archive.containsItem(DOCUMENT)) {
             host.setFailed(true);
