@@ -220,8 +220,9 @@ public class DocxController implements ViewCallback, RenderCallback {
     public int openDocument(String str, int i) throws Throwable {
         if (m_PageModel.open(str, i)) {
             m_PageModel.load((String) null);
+            return 0;
         }
-        return 0;
+        return 1;
     }
 
     public void setPassword(String str) {

@@ -1048,9 +1048,7 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
             if (fileDetector != null) {
                 verified = fileDetector.checkPassword(password);
                 if (verified) {
-                    // Decrypts with the password stored in the context, not with the password
-                    // field that was just verified.
-                    decodedPath = fileDetector.decrypt(context.getPassword());
+                    decodedPath = fileDetector.decrypt(password);
                 }
             }
         }

@@ -31,6 +31,12 @@ import com.tencent.tbs.license.chart.RelationshipHandler;
 import com.tencent.tbs.license.chart.RenderStyle;
 import com.tencent.tbs.license.chart.XmlElement;
 
+import org.apache.poi.hssf.record.crypto.Biff8EncryptionKey;
+import org.apache.poi.hwpf.HWPFDocument;
+import org.apache.poi.hwpf.usermodel.CharacterRun;
+import org.apache.poi.hwpf.usermodel.Range;
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
+
 import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -73,6 +79,7 @@ public class PageModel {
     private Section section;
     private int sectionCount;
     private int blocksTaken;
+    private File word97;
 
     public PageModel(DocumentHost host, ViewCallback callback) {
         this.host = host;
@@ -104,17 +111,18 @@ public class PageModel {
         }
     }
 
-    /** Opens a package (types 2 and 5); false when it holds no Word document. */
+    /** Opens a Word 97 document (type 1) or a package (types 2 and 5); false when the package holds no Word document. */
     public boolean open(String path, int type) throws Exception {
-        if (type == 1) {
-            // Word 97 documents: filled by the .doc job (issue 12).
-            return false;
-        }
         release();
         pages.clear();
         section = null;
         sectionCount = 0;
         blocksTaken = 0;
+        word97 = type == 1 ? new File(path) : null;
+        if (word97 != null) {
+            // a Word 97 document is read in load, which knows its password
+            return true;
+        }
         archive = new ArchiveReader(new File(path));
         if (!archive.containsItem(DOCUMENT)) {
             host.setFailed(true);
@@ -125,6 +133,10 @@ public class PageModel {
 
     /** Reads the document and lays out its pages, reporting each page as it is ready. */
     public void load(String password) throws Exception {
+        if (word97 != null) {
+            loadWord97(password);
+            return;
+        }
         title = readTitle();
         relations = readRelations();
         try (InputStream in = archive.openItemStream(DOCUMENT)) {
@@ -139,6 +151,66 @@ public class PageModel {
         }
         callback.onPageProgress(true, pages.size(), true);
         callback.onLayoutFinished();
+    }
+
+    /** Reads a Word 97 document, decrypted with the password, and lays out its paragraphs as one section. */
+    private void loadWord97(String password) throws Exception {
+        HWPFDocument document;
+        Biff8EncryptionKey.setCurrentUserPassword(password);
+        try (POIFSFileSystem container = new POIFSFileSystem(word97, true)) {
+            document = new HWPFDocument(container);
+            title = document.getSummaryInformation() != null ? document.getSummaryInformation().getTitle() : null;
+        } finally {
+            Biff8EncryptionKey.setCurrentUserPassword(null);
+        }
+        relations = null;
+        sectionProperties = null;
+        takeBlocks(word97Body(document.getRange()));
+        finishSection();
+        callback.onPageProgress(true, pages.size(), true);
+        callback.onLayoutFinished();
+    }
+
+    /**
+     * The paragraphs as the WordprocessingML elements addParagraph reads: runs with their bold,
+     * italic and size, tabs, line and page breaks. Field codes and deleted runs are left out.
+     */
+    private static XmlElement word97Body(Range range) {
+        XmlElement body = new XmlElement();
+        boolean fieldCode = false;
+        for (int i = 0; i < range.numParagraphs(); i++) {
+            XmlElement p = element(body, "p");
+            for (int j = 0; j < range.getParagraph(i).numCharacterRuns(); j++) {
+                CharacterRun run = range.getParagraph(i).getCharacterRun(j);
+                XmlElement r = element(p, "r");
+                XmlElement rPr = element(r, "rPr");
+                element(rPr, "b").setAttribute("val", String.valueOf(run.isBold()));
+                element(rPr, "i").setAttribute("val", String.valueOf(run.isItalic()));
+                element(rPr, "sz").setAttribute("val", String.valueOf(run.getFontSize()));
+                StringBuilder text = new StringBuilder();
+                for (char c : run.text().toCharArray()) {
+                    if (c == 0x13 || c == 0x14 || c == 0x15) {
+                        // a field's code runs from its start mark to its separator or end mark
+                        fieldCode = c == 0x13;
+                    } else if (c == '\t' || c == 0x0B || c == 0x0C) {
+                        element(r, "t").text = text.toString();
+                        text.setLength(0);
+                        element(r, c == '\t' ? "tab" : "br").setAttribute("type", c == 0x0C ? "page" : null);
+                    } else if (c >= ' ' && !fieldCode && !run.isMarkedDeleted()) {
+                        text.append(c);
+                    }
+                }
+                element(r, "t").text = text.toString();
+            }
+        }
+        return body;
+    }
+
+    private static XmlElement element(XmlElement parent, String tagName) {
+        XmlElement e = new XmlElement();
+        e.tagName = tagName;
+        parent.addChild(e);
+        return e;
     }
 
     private String readTitle() throws Exception {
