@@ -46,6 +46,12 @@ public class DocxReaderImplPasswordTest {
         return file;
     }
 
+    private static Bundle password(String password) {
+        Bundle bundle = new Bundle();
+        bundle.putString("pwd", password);
+        return bundle;
+    }
+
     private void waitFor(int action, Object result) throws InterruptedException {
         long end = System.currentTimeMillis() + 60000;
         while (!host.heard(action, result) && System.currentTimeMillis() < end) {
@@ -92,14 +98,10 @@ public class DocxReaderImplPasswordTest {
         host.open(reader, locked.getPath());
         waitFor(ReaderCallbacks.EVENT_REPORT, ErrorCode.PASSWORD_REQUIRED);
 
-        Bundle wrong = new Bundle();
-        wrong.putString("pwd", "guess");
         Bundle answer = new Bundle();
-        reader.doAction(309, wrong, answer);
+        reader.doAction(309, password("guess"), answer);
         assertFalse(answer.getBoolean("validpass", true));
-        Bundle right = new Bundle();
-        right.putString("pwd", "secret");
-        reader.doAction(309, right, new Bundle());
+        reader.doAction(309, password("secret"), new Bundle());
         waitFor(ReaderCallbacks.EVENT_UI_SHOWN, null);
         assertShowsLetter();
         host.close();
@@ -125,13 +127,9 @@ public class DocxReaderImplPasswordTest {
         host.open(reader, locked.getPath());
         waitFor(ReaderCallbacks.EVENT_REPORT, ErrorCode.PASSWORD_REQUIRED);
 
-        Bundle wrong = new Bundle();
-        wrong.putString("pwd", "guess");
-        reader.doAction(309, wrong, null);
+        reader.doAction(309, password("guess"), null);
         waitFor(ReaderCallbacks.EVENT_BUSY, false);
-        Bundle right = new Bundle();
-        right.putString("pwd", "secret");
-        reader.doAction(309, right, null);
+        reader.doAction(309, password("secret"), null);
         waitFor(ReaderCallbacks.EVENT_UI_SHOWN, null);
         assertTrue(host.heard(ReaderCallbacks.EVENT_BUSY, true));
         assertShowsLetter();
