@@ -342,16 +342,20 @@ public class PageModel {
         }
     }
 
-    /** An inline picture: the blip's media part, at the drawing's extent (EMU, 12700 a point). */
+    /** An inline picture: the blip's media part, or a chart part drawn, at the drawing's extent (EMU, 12700 a point). */
     private void addPicture(XmlElement drawing, List<RenderItem> items) {
         XmlElement blip = find(drawing, "blip");
+        XmlElement chart = find(drawing, "chart");
         XmlElement extent = find(drawing, "extent");
         XmlElement relation = blip != null && relations != null ? relations.findChild(blip.getAttribute("embed")) : null;
+        if (blip == null && chart != null && relations != null) {
+            relation = relations.findChild(chart.getAttribute("id"));
+        }
         if (relation == null || extent == null || !archive.containsItem(relation.getAttribute("path"))) {
             return;
         }
         try (InputStream in = archive.openItemStream(relation.getAttribute("path"))) {
-            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            Bitmap bitmap = blip == null ? DocxChart.draw(archive, in, extent) : BitmapFactory.decodeStream(in);
             if (bitmap != null) {
                 items.add(new ImageBlock(bitmap, (int) (Long.parseLong(extent.getAttribute("cx")) / 12700),
                         (int) (Long.parseLong(extent.getAttribute("cy")) / 12700), 0));
