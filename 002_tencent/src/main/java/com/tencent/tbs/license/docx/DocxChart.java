@@ -68,20 +68,6 @@ class DocxChart {
         }
         ChartAxis across = null;
         ChartAxis upward = null;
-        List<XmlElement> kinds = new ArrayList<>();
-        for (XmlElement e : chart.children) {
-            if (e instanceof ChartAxis) {
-                String position = ((ChartAxis) e).getAxisPosition();
-                if ("l".equals(position) || "r".equals(position)) {
-                    upward = (ChartAxis) e;
-                } else {
-                    across = (ChartAxis) e;
-                }
-            } else if (e.tagName.startsWith("line") || e.tagName.startsWith("scatter") || e.tagName.startsWith("bubble")) {
-                kinds.add(e);
-            }
-        }
-
         // the series, and the data's ranges: x by point index where a series has no x values
         List<a3> series = new ArrayList<>();
         List<XmlElement> seriesKinds = new ArrayList<>();
@@ -90,12 +76,24 @@ class DocxChart {
         int pointCount = 0;
         boolean byIndex = false;
         HashMap<String, String> categories = new HashMap<>();
-        for (XmlElement kind : kinds) {
-            for (XmlElement ser : kind.children == null ? new ArrayList<XmlElement>() : kind.children) {
+        for (XmlElement kind : PageModel.children(chart, null)) {
+            if (kind instanceof ChartAxis) {
+                String position = ((ChartAxis) kind).getAxisPosition();
+                if ("l".equals(position) || "r".equals(position)) {
+                    upward = (ChartAxis) kind;
+                } else {
+                    across = (ChartAxis) kind;
+                }
+                continue;
+            }
+            if (!kind.tagName.startsWith("line") && !kind.tagName.startsWith("scatter") && !kind.tagName.startsWith("bubble")) {
+                continue;
+            }
+            for (XmlElement ser : PageModel.children(kind, null)) {
                 a3 data = new a3();
                 data.yValues = ChartPartHandler.points(ser.findChild(ser.findChild("val") != null ? "val" : "yVal"));
                 data.bubbleSizes = ChartPartHandler.points(ser.findChild("bubbleSize"));
-                if (ser.findChild("xVal") != null && !kind.tagName.startsWith("line")) {
+                if (ser.findChild("xVal") != null) {
                     data.xValues = ChartPartHandler.points(ser.findChild("xVal"));
                 } else {
                     byIndex = true;

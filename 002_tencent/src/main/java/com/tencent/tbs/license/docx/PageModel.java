@@ -422,7 +422,7 @@ public class PageModel {
         return (value != null ? Integer.parseInt(value) : twipsDefault) / 20;
     }
 
-    private static List<XmlElement> children(XmlElement e, String tagName) {
+    static List<XmlElement> children(XmlElement e, String tagName) {
         List<XmlElement> list = new ArrayList<>();
         if (e != null && e.children != null) {
             for (XmlElement c : e.children) {
