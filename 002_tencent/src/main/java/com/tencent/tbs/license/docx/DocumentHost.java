@@ -27,7 +27,7 @@ public class DocumentHost {
     private volatile boolean showScheduled;
     private boolean editable;
     private boolean advanceSupported;
-    private boolean doubleTapOrLongPressEnabled;
+    private boolean doubleTapOrLongPressEnabled = true;
     private boolean fitScreen;
     private boolean stateRestored;
     private boolean restoreDisabled;
@@ -146,6 +146,14 @@ public class DocumentHost {
 
     public boolean isFitScreen() {
         return fitScreen;
+    }
+
+    public void setFitScreen(boolean fitScreen) {
+        this.fitScreen = fitScreen;
+    }
+
+    public boolean isDoubleTapOrLongPressEnabled() {
+        return doubleTapOrLongPressEnabled;
     }
 
     public Activity getActivity() {

@@ -1,14 +1,21 @@
 package com.tencent.tbs.license.docx;
 
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.Bundle;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.tencent.tbs.license.chart.TextWatermark;
 
-/** Shows the pages one under another, fitted to the view's width, and scrolls through them. */
+/**
+ * Shows the pages one under another at one scale (pixels a point; at first the widest page fills
+ * the view's width), and scrolls through them. Below the host's title bar and above its bottom bar
+ * it leaves the heights the host gives.
+ */
 public class DocxPageView extends View {
     /** The grey space around and between pages, in pixels. */
     private static final int GAP = 12;
@@ -16,64 +23,142 @@ public class DocxPageView extends View {
     private final PageModel pageModel;
     private final EditorModel editorModel;
     private final Paint pagePaint = new Paint();
-    private float lastTouchY;
+    private final GestureDetector gestures;
+    /** Pixels a point; 0 while the pages fit the width. */
+    private float scale;
+    private int topSpace;
+    private int bottomSpace;
+    private volatile boolean layoutFinished;
+    private TextWatermark watermark;
 
     public DocxPageView(DocumentHost host, PageModel pageModel, EditorModel editorModel) {
         super(host.getActivity());
         this.host = host;
         this.pageModel = pageModel;
         this.editorModel = editorModel;
+        pagePaint.setColor(0xFFFFFFFF);
+        host.setFitScreen(true);
+        gestures = new GestureDetector(host.getActivity(), new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onDown(MotionEvent e) {
+                return true;
+            }
+
+            @Override
+            public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+                scrollWithin(getScrollX() + distanceX, getScrollY() + distanceY);
+                return true;
+            }
+
+            @Override
+            public boolean onDoubleTap(MotionEvent e) {
+                if (DocxPageView.this.host.isDoubleTapOrLongPressEnabled()) {
+                    zoomTo(DocxPageView.this.host.isFitScreen() ? 200 : 100);
+                }
+                return true;
+            }
+        });
     }
 
-    /** The scale from the page's points to the view's pixels: the page fills the view's width. */
-    private float fitScale(int page) {
-        return (getWidth() - 2 * GAP) / pageModel.getPageWidth(page);
+    /** The scale at which the widest page fills the view's width. */
+    private float fitScale() {
+        float widest = widestPage();
+        return widest > 0 && getWidth() > 2 * GAP ? (getWidth() - 2 * GAP) / widest : 1f;
     }
 
-    private int documentHeight() {
-        float height = GAP;
+    private float widestPage() {
+        float widest = 0;
         for (int i = 0; i < pageModel.getCurrentPage(); i++) {
-            height += pageModel.getPageHeight(i) * fitScale(i) + GAP;
+            widest = Math.max(widest, pageModel.getPageWidth(i));
         }
-        return (int) height;
+        return widest;
+    }
+
+    /** The page's place in the view's content, its top at top; narrower pages are centred. */
+    private RectF pageRect(int page, float top, float scale) {
+        float width = pageModel.getPageWidth(page) * scale;
+        float left = Math.max(GAP, (getWidth() - width) / 2);
+        return new RectF(left, top, left + width, top + pageModel.getPageHeight(page) * scale);
+    }
+
+    /** The top of the first page; each next page starts GAP under the one before. */
+    private float firstTop() {
+        return topSpace + GAP;
+    }
+
+    private float documentHeight() {
+        float height = firstTop() + bottomSpace;
+        for (int i = 0; i < pageModel.getCurrentPage(); i++) {
+            height += pageModel.getPageHeight(i) * getScale() + GAP;
+        }
+        return height;
+    }
+
+    private float documentWidth() {
+        return widestPage() * getScale() + 2 * GAP;
+    }
+
+    private void scrollWithin(float x, float y) {
+        scrollTo(Math.round(Math.max(0, Math.min(x, documentWidth() - getWidth()))),
+                Math.round(Math.max(0, Math.min(y, documentHeight() - getHeight()))));
+    }
+
+    /** The page that shows at the view's content height y. */
+    private int pageAt(float y) {
+        float top = firstTop();
+        int count = pageModel.getCurrentPage();
+        for (int i = 0; i < count; i++) {
+            top += pageModel.getPageHeight(i) * getScale() + GAP;
+            if (y < top) {
+                return i;
+            }
+        }
+        return Math.max(0, count - 1);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         canvas.drawColor(0xFFDDDDDD);
-        pagePaint.setColor(0xFFFFFFFF);
-        float top = GAP;
+        float scale = getScale();
+        PageBitmaps bitmaps = host.pageBitmaps();
+        float top = firstTop();
         for (int i = 0; i < pageModel.getCurrentPage(); i++) {
-            float scale = fitScale(i);
-            float height = pageModel.getPageHeight(i) * scale;
-            if (top < getScrollY() + getHeight() && top + height > getScrollY()) {
+            RectF page = pageRect(i, top, scale);
+            if (page.top < getScrollY() + getHeight() && page.bottom > getScrollY()) {
+                canvas.drawRect(page, pagePaint);
                 canvas.save();
-                canvas.translate(GAP, top);
-                canvas.drawRect(0, 0, getWidth() - 2 * GAP, height, pagePaint);
+                canvas.translate(page.left, page.top);
                 pageModel.drawPage(canvas, i, scale);
                 canvas.restore();
+                bitmaps.drawOver(canvas, i, page);
+                if (watermark != null) {
+                    watermark.drawWatermark(canvas, page, scale);
+                }
             }
-            top += height + GAP;
+            top = page.bottom + GAP;
+        }
+        Bitmap base = bitmaps.getBaseBitmap();
+        if (!layoutFinished && base != null) {
+            // the pages still to come
+            float width = getWidth() - 2 * GAP;
+            canvas.drawBitmap(base, null, new RectF(GAP, top, GAP + width, top + width * base.getHeight() / base.getWidth()), null);
         }
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
-            int y = getScrollY() + (int) (lastTouchY - event.getY());
-            scrollTo(0, Math.max(0, Math.min(y, documentHeight() - getHeight())));
-        }
-        lastTouchY = event.getY();
-        return true;
+        return gestures.onTouchEvent(event);
     }
 
     /** Called from the open thread. */
     public void onPageLoaded(int pages) {
+        layoutFinished = false;
         postInvalidate();
     }
 
     /** Called from the open thread. */
     public void onLayoutFinished() {
+        layoutFinished = true;
         postInvalidate();
     }
 
@@ -94,37 +179,56 @@ public class DocxPageView extends View {
         return getScrollY() <= 0;
     }
 
+    /** Saves the scale, the position in points at that scale, the orientation and the top page. */
     public void updateState(Bundle state) {
-        // Filled by the view state job (issue 11).
+        float scale = getScale();
+        state.putFloat("Scale", scale);
+        state.putInt("PositionX", Math.round(getScrollX() / scale));
+        state.putInt("PositionY", Math.round(getScrollY() / scale));
+        state.putInt("Orientation", getResources().getConfiguration().orientation);
+        state.putInt("PageIndex", pageAt(getScrollY()));
     }
 
     public float getScale() {
-        // Filled by the zoom job (issue 11).
-        return 1f;
+        return scale > 0 ? scale : fitScale();
     }
 
+    /** Pixels a point; 0 or less fits the pages to the width again. */
     public void setScale(float scale) {
-        // Filled by the zoom job (issue 11).
+        float before = getScale();
+        this.scale = scale;
+        host.setFitScreen(scale <= 0 || Math.abs(scale - fitScale()) < 0.001f);
+        float ratio = getScale() / before;
+        scrollWithin(getScrollX() * ratio, getScrollY() * ratio);
+        invalidate();
     }
 
+    /** Zooms to a percentage of the scale at which the pages fit the width; 0 fits them again. */
     public void zoomTo(int percent) {
-        // Filled by the zoom job (issue 11).
+        setScale(fitScale() * percent / 100f);
     }
 
+    /** The height of the host's title bar over the view's top. */
     public void setScrollInitHeight(int height) {
-        // Filled by the host chrome job (issue 11).
+        topSpace = height;
+        invalidate();
     }
 
+    /** The height of the host's bar over the view's bottom. */
     public void setScrollBottomHeight(int height) {
-        // Filled by the host chrome job (issue 11).
+        bottomSpace = height;
+        invalidate();
     }
 
+    /** Scrolls to a percentage of the document's height, from the host's scroll bar. */
     public void setProgress(int progress) {
-        // Filled by the host chrome job (issue 11).
+        scrollWithin(getScrollX(), (documentHeight() - getHeight()) * progress / 100f);
     }
 
+    /** Drawn over every page. */
     public void setWatermark(TextWatermark watermark) {
-        // Filled by the watermark job (issue 11).
+        this.watermark = watermark;
+        postInvalidate();
     }
 
     public void destroy() {

@@ -368,8 +368,8 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
                     int[] page_height_arr = new int[end - start + 1];
                     for (int i = 0; i < end - start + 1; i++) {
                         // Values are rounded up with ceil, so a page size of 595.2 becomes 596.
-                        page_width_arr[i] = (int) Math.ceil(engine.getPageHeight(start + i));
-                        page_height_arr[i] = (int) Math.ceil(engine.getPageWidth(start + i));
+                        page_width_arr[i] = (int) Math.ceil(engine.getPageWidth(start + i));
+                        page_height_arr[i] = (int) Math.ceil(engine.getPageHeight(start + i));
                     }
 
                     Bundle data = (Bundle) arg2;

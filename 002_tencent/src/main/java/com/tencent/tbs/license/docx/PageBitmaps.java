@@ -1,6 +1,8 @@
 package com.tencent.tbs.license.docx;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
 
 /** The bitmaps the host hands in (actions 31, 345-347, 11005, 11006). */
 public class PageBitmaps {
@@ -43,5 +45,22 @@ public class PageBitmaps {
 
     public void setEndBitmap(Bitmap bitmap) {
         endBitmap = bitmap;
+    }
+
+    /** Drawn in the place of the pages not laid out yet. */
+    public Bitmap getBaseBitmap() {
+        return baseBitmap;
+    }
+
+    /** Draws the primary, then the secondary bitmap over the page rect when it is theirs; one given no page stands on pageIndex. */
+    public void drawOver(Canvas canvas, int page, RectF rect) {
+        drawOver(canvas, primaryBitmap, primaryPage, page, rect);
+        drawOver(canvas, secondaryBitmap, secondaryPage, page, rect);
+    }
+
+    private void drawOver(Canvas canvas, Bitmap bitmap, int bitmapPage, int page, RectF rect) {
+        if (bitmap != null && (bitmapPage != Constants.DEFAULT_VALUE ? bitmapPage : pageIndex) == page) {
+            canvas.drawBitmap(bitmap, null, rect, null);
+        }
     }
 }

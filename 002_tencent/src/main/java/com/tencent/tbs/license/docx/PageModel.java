@@ -457,6 +457,11 @@ public class PageModel {
         return pages.get(page).reader.pageHeight;
     }
 
+    /** The text area inside the page's margins, in points. */
+    public Rect getContentRect(int page) {
+        return pages.get(page).reader.contentRect;
+    }
+
     /** The page's top in the document, the pages standing one under another. */
     public float getPageTop(int page) {
         float top = 0;

@@ -37,6 +37,10 @@ public class ReaderCallbacks {
     public static final int EVENT_ANNOTATIONS = 33;
     /** result: whether the document is modified. */
     public static final int EVENT_MODIFIED = 34;
+    /** The host is asked to show the document full screen (action 322). */
+    public static final int EVENT_FULL_SCREEN = 35;
+    /** The host is asked to hide its toolbar (action 323). */
+    public static final int EVENT_HIDE_TOOLBAR = 36;
     /** arg: a Bundle with find_curIdx and find_total. */
     public static final int EVENT_FIND_RESULT = 101;
 
