@@ -52,8 +52,8 @@ public class DocxPageView extends View {
 
             @Override
             public boolean onDoubleTap(MotionEvent e) {
-                if (DocxPageView.this.host.isDoubleTapOrLongPressEnabled()) {
-                    zoomTo(DocxPageView.this.host.isFitScreen() ? 200 : 100);
+                if (host.isDoubleTapOrLongPressEnabled()) {
+                    zoomTo(host.isFitScreen() ? 200 : 100);
                 }
                 return true;
             }

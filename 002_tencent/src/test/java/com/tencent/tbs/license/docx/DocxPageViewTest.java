@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
 
 import example.ExampleHost;
 
@@ -240,6 +241,15 @@ public class DocxPageViewTest {
         shown = host.draw();
         assertEquals(0xFF00B000, shown.getPixel(360, 600));
         assertTrue(pixels(shown, 1100, 1280, DARK) > 20);
+
+        for (boolean enabled : new boolean[]{false, true}) {
+            reader.doAction(58, bundle("action_doubleTapOrLongPress", enabled), null);
+            for (int t = 0; t < 200; t += 50) {
+                reader.pageView.onTouchEvent(MotionEvent.obtain(0, t, t % 100 == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP, 360, 600, 0));
+            }
+            reader.doAction(10020, null, answer);
+            assertEquals(enabled, !answer.getBoolean("fitscreen"));
+        }
 
         reader.doAction(322, null, null);
         reader.doAction(323, null, null);
