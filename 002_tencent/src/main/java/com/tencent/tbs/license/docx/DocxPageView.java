@@ -13,16 +13,19 @@ import com.tencent.tbs.license.chart.TextWatermark;
 
 /**
  * Shows the pages one under another at one scale (pixels a point; at first the widest page fills
- * the view's width), and scrolls through them. Below the host's title bar and above its bottom bar
+ * the view's width), and scrolls through them. A page's top is GAP pixels and its PageModel.getPageTop
+ * at the scale under the view's top, so that a position in points is one in the view. Below the host's title bar and above its bottom bar
  * it leaves the heights the host gives.
  */
 public class DocxPageView extends View {
-    /** The grey space around and between pages, in pixels. */
+    /** The grey space around the pages, in pixels. */
     private static final int GAP = 12;
     private final DocumentHost host;
     private final PageModel pageModel;
     private final EditorModel editorModel;
     private final Paint pagePaint = new Paint();
+    /** The line between two pages. */
+    private final Paint edgePaint = new Paint();
     private final GestureDetector gestures;
     /** Pixels a point; 0 while the pages fit the width. */
     private float scale;
@@ -37,6 +40,7 @@ public class DocxPageView extends View {
         this.pageModel = pageModel;
         this.editorModel = editorModel;
         pagePaint.setColor(0xFFFFFFFF);
+        edgePaint.setColor(0xFFAAAAAA);
         host.setFitScreen(true);
         gestures = new GestureDetector(host.getActivity(), new GestureDetector.SimpleOnGestureListener() {
             @Override
@@ -81,15 +85,15 @@ public class DocxPageView extends View {
         return new RectF(left, top, left + width, top + pageModel.getPageHeight(page) * scale);
     }
 
-    /** The top of the first page; each next page starts GAP under the one before. */
+    /** The top of the first page; each next page starts where the one before ends. */
     private float firstTop() {
         return topSpace + GAP;
     }
 
     private float documentHeight() {
-        float height = firstTop() + bottomSpace;
+        float height = firstTop() + GAP + bottomSpace;
         for (int i = 0; i < pageModel.getCurrentPage(); i++) {
-            height += pageModel.getPageHeight(i) * getScale() + GAP;
+            height += pageModel.getPageHeight(i) * getScale();
         }
         return height;
     }
@@ -108,7 +112,7 @@ public class DocxPageView extends View {
         float top = firstTop();
         int count = pageModel.getCurrentPage();
         for (int i = 0; i < count; i++) {
-            top += pageModel.getPageHeight(i) * getScale() + GAP;
+            top += pageModel.getPageHeight(i) * getScale();
             if (y < top) {
                 return i;
             }
@@ -126,6 +130,9 @@ public class DocxPageView extends View {
             RectF page = pageRect(i, top, scale);
             if (page.top < getScrollY() + getHeight() && page.bottom > getScrollY()) {
                 canvas.drawRect(page, pagePaint);
+                if (i > 0) {
+                    canvas.drawLine(page.left, page.top, page.right, page.top, edgePaint);
+                }
                 canvas.save();
                 canvas.translate(page.left, page.top);
                 pageModel.drawPage(canvas, i, scale);
@@ -135,7 +142,7 @@ public class DocxPageView extends View {
                     watermark.drawWatermark(canvas, page, scale);
                 }
             }
-            top = page.bottom + GAP;
+            top = page.bottom;
         }
         Bitmap base = bitmaps.getBaseBitmap();
         if (!layoutFinished && base != null) {

@@ -197,6 +197,11 @@ public class DocxPageViewTest {
         assertEquals(true, await(ReaderCallbacks.EVENT_SCROLL_RESTORED, 1).get(0)[2]);
         assertEquals(scale, reopened.pageView.getScale(), 0.001f);
         assertEquals(2000, reopened.pageView.getScrollY(), 2);
+        // turned since: the saved page's top comes to the view's top
+        state.putInt("Orientation", state.getInt("Orientation") + 1);
+        reopened.doAction(7, state, null);
+        await(ReaderCallbacks.EVENT_SCROLL_RESTORED, 2);
+        assertEquals(reopened.engine.getPageHeight(0) * scale, reopened.pageView.getScrollY(), 2);
         host.close();
     }
 
@@ -215,7 +220,7 @@ public class DocxPageViewTest {
                 assertTrue(pixels(shown, (int) top, (int) (top + height), GREEN) > 20);
                 // once: in the page's middle; tiled: across its whole width
                 assertEquals(tiled, pixels(shown, 0, (int) top, 270, (int) (top + height), GREEN) > 0);
-                top += height + 12;
+                top += height;
             }
         }
         host.close();
