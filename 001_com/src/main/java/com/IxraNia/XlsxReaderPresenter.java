@@ -19,7 +19,7 @@ import com.tencent.tbs.license.chart.jm1;
 import com.tencent.tbs.license.chart.js1;
 import com.tencent.tbs.license.chart.km1;
 import com.tencent.tbs.license.chart.oz;
-import com.tencent.tbs.license.chart.qj1;
+import com.tencent.tbs.license.chart.TextWatermark;
 import com.tencent.tbs.license.chart.qs1;
 import com.tencent.tbs.license.chart.yk1;
 
@@ -53,7 +53,7 @@ public class XlsxReaderPresenter extends ReaderPage{
     @Override
     public void addToLayout(FrameLayout host) {
         layoutViews();
-        if(contentView != null) {
+        if(contentView != null && contentView.getParent() == null) {
             host.addView(contentView);
         }
     }
@@ -131,8 +131,9 @@ public class XlsxReaderPresenter extends ReaderPage{
         jm1.c3 = (int)(48.0F * density + 0.5F);
         if(sheetTabs == null) {
             sheetTabs = new jm1(host.getContext(), workbook);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.round(jm1.c3),Gravity.CENTER_HORIZONTAL);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.round(jm1.c3),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             sheetTabs.setLayoutParams(params);
+            sheetTabs.a(workbook.x());
         }
         else {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) sheetTabs.getLayoutParams();
@@ -145,14 +146,14 @@ public class XlsxReaderPresenter extends ReaderPage{
             gridView = new km1(host.getContext(), workbook, density);
             workbook.a(gridView);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,Gravity.CENTER_HORIZONTAL);
+            params.bottomMargin = Math.round(jm1.c3);
             gridView.setLayoutParams(params);
         }
         else {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) gridView.getLayoutParams();
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             params.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            // The bottom margin keeps the grid clear of the tab strip. It is set only when an
-            // existing grid is re-laid out.
+            // The bottom margin keeps the grid clear of the tab strip at the bottom.
             params.bottomMargin = Math.round(jm1.c3);
             gridView.setLayoutParams(params);
         }
@@ -160,8 +161,11 @@ public class XlsxReaderPresenter extends ReaderPage{
         gridView.d(host.getWidth(), host.getHeight() - Math.round(jm1.c3));
         sheetTabs.b(host.getWidth(), Math.round(jm1.c3));
         sheetTabs.y2 = density;
-        contentView.addView(sheetTabs);
-        contentView.addView(gridView);
+        // Added once; a second layout only refreshes their sizes.
+        if (gridView.getParent() == null) {
+            contentView.addView(sheetTabs);
+            contentView.addView(gridView);
+        }
         // Linked only after both views exist, so selecting a tab switches the grid's sheet.
         sheetTabs.setSheetSelectInterface(gridView);
     }
@@ -194,8 +198,9 @@ public class XlsxReaderPresenter extends ReaderPage{
             result = el.n0;
             host.reportError(result, "openXLS failed", e);
         }
-        // The sheet tabs are filled only when the result is not a failure by c().
-        if (!result.c()) {
+        // The sheet tabs are filled only when the result is not a failure by c(), and once they
+        // exist (layoutViews fills them from the workbook otherwise).
+        if (!result.c() && sheetTabs != null) {
             sheetTabs.a(workbook.S().d());
         }
 
@@ -244,7 +249,7 @@ public class XlsxReaderPresenter extends ReaderPage{
         if (result != el.q) {
             host.notifyEvent(19, null, result);
         }
-        if (!result.c()) {
+        if (!result.c() && sheetTabs != null) {
             sheetTabs.a(workbook.x());
         }
     }
@@ -412,7 +417,7 @@ public class XlsxReaderPresenter extends ReaderPage{
                         int waterMarkSize = b.getInt("waterMarkSize", 150);
                         int waterMarkRotation = b.getInt("waterMarkRotation", -45);
                         boolean fullSheet = b.getBoolean("waterMarkFull", false);
-                        qj1 watermark = new qj1(waterMarkText,
+                        TextWatermark watermark = new TextWatermark(waterMarkText,
                                 waterMarkColor, waterMarkSize, waterMarkRotation, true, fullSheet);
                         gridView.setWatermark(watermark);
                     }

@@ -1,0 +1,33 @@
+package com.IxraNia;
+
+import android.content.Context;
+
+import com.tencent.tbs.license.chart.el;
+import com.tencent.tbs.license.chart.ik1;
+
+/**
+ * What the spreadsheet page needs from its start: the workbook, the view's context and size, the
+ * file, and the way back to the host's listener.
+ */
+public interface ReaderHost {
+    ik1 getWorkbook();
+
+    Context getContext();
+
+    float getDensity();
+
+    int getWidth();
+
+    int getHeight();
+
+    String getFilePath();
+
+    /** The file's extension as the host gave it ("xlsx", "xls", "csv", "xlsm"), or null. */
+    String getFileType();
+
+    void notifyEvent(int event, Object data, Object result);
+
+    void reportError(el result, String message, Throwable error);
+
+    boolean isEditEnabled();
+}

@@ -1,0 +1,90 @@
+package com.tencent.tbs.license.chart;
+
+import com.quaviza.xlsxreader.CsvReader;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * What the workbook opens: the file, its type and a password; the read itself runs in ik1.V().
+ * The format comes from the file's first bytes (a zip package is .xlsx/.xlsm, an OLE2 container
+ * .xls), else from the type or extension (.csv).
+ */
+public class WorkbookLoader {
+    String path;
+    String type;
+    String password;
+    /** A workbook already read (by oz for .xls), taken by the next load. */
+    Workbook loaded;
+
+    public void c(String pwd) {
+        password = pwd;
+    }
+
+    /** Mode 1: the format is found as in the default mode. */
+    public void d(String path) {
+        b(path);
+    }
+
+    /** Mode 2: the host's type is used where the file's first bytes don't tell. */
+    public void a(String path, String fileType) {
+        this.path = path;
+        this.type = fileType;
+    }
+
+    public void b(String path) {
+        a(path, null);
+    }
+
+    static boolean isOle2(byte[] head) {
+        return (head[0] & 0xFF) == 0xD0 && (head[1] & 0xFF) == 0xCF && head[2] == 0x11 && (head[3] & 0xFF) == 0xE0;
+    }
+
+    static boolean isZip(byte[] head) {
+        return head[0] == 'P' && head[1] == 'K' && head[2] == 3 && head[3] == 4;
+    }
+
+    static byte[] head(String path) throws IOException {
+        byte[] head = new byte[4];
+        try (InputStream in = new FileInputStream(path)) {
+            in.read(head);
+        }
+        return head;
+    }
+
+    /** The type as given, else the file's extension, in lower case. */
+    String extension() {
+        String ext = type;
+        if (ext == null || ext.isEmpty()) {
+            int dot = path.lastIndexOf('.');
+            ext = dot < 0 ? "" : path.substring(dot + 1);
+        }
+        return ext.toLowerCase();
+    }
+
+    Workbook load(ik1 owner) throws IOException {
+        Workbook book = loaded;
+        loaded = null;
+        if (book != null) {
+            return book;
+        }
+        byte[] head = head(path);
+        if (isOle2(head)) {
+            oz check = new oz(owner);
+            if (!check.a(path, type)) {
+                throw new fl(el.u, "not a workbook: " + path);
+            }
+            check.b();
+            if (loaded == null) {
+                throw new fl(el.u, "no workbook in " + path);
+            }
+            return load(owner);
+        }
+        if (extension().equals("csv")) {
+            return new CsvReader().read(new File(path));
+        }
+        throw new fl(el.u, "not a workbook: " + path);
+    }
+}

@@ -1,0 +1,60 @@
+package com.tencent.tbs.license.chart;
+
+import org.apache.poi.ss.usermodel.BuiltinFormats;
+import org.apache.poi.ss.usermodel.DataFormatter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The workbook's styles: its fonts, and per cell format (xf) the font, number format, fill,
+ * borders and alignment.
+ */
+public class hl1 {
+    /** A font: size in points (y2), colour ARGB (D2), bold (x), strike (y), italic (y1), underline (x1). */
+    public static class i {
+        public float y2 = 11;
+        public int D2 = 0xFF000000;
+        public boolean x;
+        public boolean y;
+        public boolean y1;
+        public boolean x1;
+    }
+
+    /** A cell format. Colours are ARGB, 0 for none; borders are left, top, right, bottom. */
+    public static class CellFormat {
+        public int font;
+        public int numberFormat;
+        public int fill;
+        public final int[] borders = new int[4];
+        /** "left", "center", "right", or null for the default (numbers right, text left). */
+        public String align;
+        public boolean wrap;
+    }
+
+    public final List<i> fonts = new ArrayList<>();
+    public final List<CellFormat> formats = new ArrayList<>();
+    /** The workbook's own number formats by id. */
+    public final Map<Integer, String> numberFormats = new HashMap<>();
+
+    public CellFormat format(int xf) {
+        return xf >= 0 && xf < formats.size() ? formats.get(xf) : new CellFormat();
+    }
+
+    public i font(int xf) {
+        int font = format(xf).font;
+        return font >= 0 && font < fonts.size() ? fonts.get(font) : null;
+    }
+
+    /** A number as its format shows it: general, decimals, percent, date... (POI's formatter). */
+    public String text(int xf, double value, boolean date1904) {
+        int id = format(xf).numberFormat;
+        String code = numberFormats.get(id);
+        if (code == null) {
+            code = BuiltinFormats.getBuiltinFormat(id);
+        }
+        return new DataFormatter().formatRawCellContents(value, id, code == null ? "General" : code, date1904);
+    }
+}

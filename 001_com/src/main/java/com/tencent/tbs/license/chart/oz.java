@@ -1,0 +1,164 @@
+package com.tencent.tbs.license.chart;
+
+import org.apache.poi.hssf.usermodel.HSSFCellStyle;
+import org.apache.poi.hssf.usermodel.HSSFFont;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.hssf.util.HSSFColor;
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
+import org.apache.poi.ss.usermodel.BorderStyle;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellType;
+import org.apache.poi.ss.usermodel.FillPatternType;
+import org.apache.poi.ss.usermodel.FormulaError;
+import org.apache.poi.ss.usermodel.HorizontalAlignment;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.util.CellRangeAddress;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * The file check before a workbook opens (a(): the file is there and is a zip package, an OLE2
+ * container or a .csv), and the .xls reader (b(): an OLE2 container is read through POI into a
+ * Workbook that the next ik1.V() takes).
+ */
+public class oz {
+    private final ik1 workbook;
+    private String path;
+
+    public oz(ik1 workbook) {
+        this.workbook = workbook;
+    }
+
+    public boolean a(String path, String fileType) {
+        File file = new File(path);
+        if (!file.isFile() || file.length() <= 0) {
+            return false;
+        }
+        WorkbookLoader loader = workbook.E();
+        loader.a(path, fileType);
+        try {
+            byte[] head = WorkbookLoader.head(path);
+            if (!WorkbookLoader.isZip(head) && !WorkbookLoader.isOle2(head) && !loader.extension().equals("csv")) {
+                return false;
+            }
+        } catch (IOException e) {
+            return false;
+        }
+        this.path = path;
+        return true;
+    }
+
+    public void b() {
+        try {
+            if (WorkbookLoader.isOle2(WorkbookLoader.head(path))) {
+                try (POIFSFileSystem fs = new POIFSFileSystem(new File(path), true);
+                     HSSFWorkbook book = new HSSFWorkbook(fs)) {
+                    workbook.E().loaded = read(book);
+                }
+            }
+        } catch (IllegalArgumentException e) {
+            throw new fl(el.u, "no BIFF8 workbook in " + path + ": " + e.getMessage());
+        } catch (IOException e) {
+            throw new fl(el.n0, e.toString());
+        }
+    }
+
+    /** The password to open the file with; none is known before the host gives one. */
+    public String d() {
+        return null;
+    }
+
+    private static int argb(HSSFColor color) {
+        if (color == null) {
+            return 0xFF000000;
+        }
+        short[] rgb = color.getTriplet();
+        return 0xFF000000 | rgb[0] << 16 | rgb[1] << 8 | rgb[2];
+    }
+
+    private static Workbook read(HSSFWorkbook book) {
+        Workbook result = new Workbook();
+        hl1 styles = result.styles;
+        for (int i = 0; i <= book.getNumberOfFonts(); i++) {
+            hl1.i font = new hl1.i();
+            try {
+                HSSFFont f = book.getFontAt(i);
+                font.y2 = f.getFontHeightInPoints();
+                font.D2 = argb(book.getCustomPalette().getColor(f.getColor()));
+                font.x = f.getBold();
+                font.y1 = f.getItalic();
+                font.x1 = f.getUnderline() != 0;
+                font.y = f.getStrikeout();
+            } catch (RuntimeException e) {
+                // index 4 is never written in BIFF; it keeps the default font
+            }
+            styles.fonts.add(font);
+        }
+        for (int i = 0; i < book.getNumCellStyles(); i++) {
+            HSSFCellStyle style = book.getCellStyleAt(i);
+            hl1.CellFormat format = new hl1.CellFormat();
+            format.font = style.getFontIndex();
+            format.numberFormat = style.getDataFormat();
+            styles.numberFormats.put(format.numberFormat, style.getDataFormatString());
+            if (style.getFillPattern() == FillPatternType.SOLID_FOREGROUND) {
+                format.fill = argb(style.getFillForegroundColorColor());
+            }
+            BorderStyle[] borders = {style.getBorderLeft(), style.getBorderTop(), style.getBorderRight(), style.getBorderBottom()};
+            short[] colors = {style.getLeftBorderColor(), style.getTopBorderColor(), style.getRightBorderColor(), style.getBottomBorderColor()};
+            for (int b = 0; b < 4; b++) {
+                if (borders[b] != BorderStyle.NONE) {
+                    format.borders[b] = argb(book.getCustomPalette().getColor(colors[b]));
+                }
+            }
+            HorizontalAlignment align = style.getAlignment();
+            if (align == HorizontalAlignment.LEFT || align == HorizontalAlignment.CENTER || align == HorizontalAlignment.RIGHT) {
+                format.align = align.name().toLowerCase();
+            }
+            format.wrap = style.getWrapText();
+            styles.formats.add(format);
+        }
+        boolean date1904 = book.getInternalWorkbook().isUsing1904DateWindowing();
+        for (int s = 0; s < book.getNumberOfSheets(); s++) {
+            HSSFSheet source = book.getSheetAt(s);
+            Sheet sheet = new Sheet(book.getSheetName(s), s);
+            result.sheets.add(sheet);
+            int lastCol = 0;
+            for (Row row : source) {
+                if (row.getHeight() != source.getDefaultRowHeight()) {
+                    sheet.rowHeights.put(row.getRowNum(), row.getHeightInPoints());
+                }
+                lastCol = Math.max(lastCol, row.getLastCellNum());
+                for (Cell c : row) {
+                    qs1 cell = sheet.put(c.getRowIndex(), c.getColumnIndex());
+                    cell.f = c.getCellStyle().getIndex();
+                    CellType type = c.getCellType();
+                    if (type == CellType.FORMULA) {
+                        cell.k = true;
+                        cell.j = c.getCellFormula();
+                        type = c.getCachedFormulaResultType();
+                    }
+                    if (type == CellType.NUMERIC) {
+                        cell.numeric = true;
+                        cell.value = c.getNumericCellValue();
+                        cell.g = styles.text(cell.f, cell.value, date1904);
+                    } else if (type == CellType.STRING) {
+                        cell.g = c.getStringCellValue();
+                    } else if (type == CellType.BOOLEAN) {
+                        cell.g = c.getBooleanCellValue() ? "TRUE" : "FALSE";
+                    } else if (type == CellType.ERROR) {
+                        cell.g = FormulaError.forInt(c.getErrorCellValue()).getString();
+                    }
+                }
+            }
+            for (int col = 0; col < lastCol; col++) {
+                sheet.columnWidths.put(col, source.getColumnWidth(col) / 256f);
+            }
+            for (CellRangeAddress m : source.getMergedRegions()) {
+                sheet.merges.add(new int[]{m.getFirstRow(), m.getFirstColumn(), m.getLastRow(), m.getLastColumn()});
+            }
+        }
+        return result;
+    }
+}
