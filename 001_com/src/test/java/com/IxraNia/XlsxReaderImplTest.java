@@ -1,5 +1,6 @@
 package com.IxraNia;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -129,7 +130,7 @@ public class XlsxReaderImplTest {
                 "xl/styles.xml", "<styleSheet" + NS + "><numFmts><numFmt numFmtId=\"164\" formatCode=\"yyyy-mm-dd\"/></numFmts>"
                         + "<fonts><font><sz val=\"11\"/></font><font><b/><sz val=\"14\"/></font><font><color rgb=\"FFFF0000\"/><sz val=\"16\"/></font></fonts>"
                         + "<cellXfs><xf/><xf fontId=\"1\"/><xf fontId=\"2\"/><xf numFmtId=\"164\"/></cellXfs></styleSheet>",
-                "xl/worksheets/sheet1.xml", "<worksheet" + NS + "><cols><col min=\"1\" max=\"2\" width=\"14\"/></cols><sheetData>"
+                "xl/worksheets/sheet1.xml", "<worksheet" + NS + "><cols><col min=\"1\" max=\"3\" width=\"12\"/></cols><sheetData>"
                         + "<row r=\"1\"><c r=\"A1\" s=\"1\" t=\"s\"><v>0</v></c>" + inline("B1", 2, "WWWW") + "</row>"
                         + "<row r=\"2\" ht=\"30\" customHeight=\"1\"><c r=\"A2\" t=\"s\"><v>1</v></c><c r=\"B2\"><v>1234.5</v></c>"
                         + "<c r=\"C2\" s=\"3\"><v>45000</v></c><c r=\"D2\"><f>B2*2</f><v>2469</v></c></row>"
@@ -149,7 +150,7 @@ public class XlsxReaderImplTest {
         assertEquals("B2*2", sheet.cell(1, 3).j);
         assertTrue(workbook.e(sheet.cell(0, 0).f).x);
         assertEquals(0xFFFF0000, workbook.e(sheet.cell(0, 1).f).D2);
-        assertEquals(Arrays.asList(0, 0, 3, 2), Arrays.asList(sheet.merges.get(0)[0], sheet.merges.get(0)[1], sheet.merges.get(0)[2] + 1, sheet.merges.get(0)[3]));
+        assertArrayEquals(new int[]{3, 0, 3, 2}, sheet.merges.get(0));
 
         Bitmap shown = draw();
         int tabTop = 400 - Math.round(48 * reader.getDensity());
@@ -157,7 +158,6 @@ public class XlsxReaderImplTest {
         assertTrue(count(shown, tabTop, true) > 20);
         // a tap on the second tab shows the second sheet
         View tabs = ((FrameLayout) root.getChildAt(0)).getChildAt(0);
-        float x = tabs.getWidth() - 1;
         tabs.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
         tabs.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 10, 0));
         assertEquals("Second", sheet().cell(0, 0).g);

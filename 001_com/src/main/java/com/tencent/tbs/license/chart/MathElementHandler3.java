@@ -16,8 +16,7 @@ public class MathElementHandler3 extends BaseElementHandler {
 
     @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes) {
-        // Only the twenty names below get a new handler. Any other tag leaves this.child as it was
-        // set before.
+        // Only the twenty names below get a handler; any other tag calls no endElement.
         if(localName.equalsIgnoreCase("acc")) {
             this.child = new AccentHandler(context);
             this.child.start(uri, localName, qName, attributes);
@@ -85,12 +84,12 @@ public class MathElementHandler3 extends BaseElementHandler {
     public void createElement(String uri, String localName, String qName, Attributes attributes) {
         // A fresh list is made per body, so elements from a previous body are not carried over.
         // This must run before endElement adds to this.element.
-        this.element = new ElementList();
+        this.element = new MathElement();
     }
 
     @Override
     public void endElement(String uri, String localName, String qName) {
-        // Reads the result from whichever this.child startElement last set.
+        // Reads the result from the handler startElement set for this child.
         XmlElement element = this.child.getElement();
         // A null result, or a tag name outside this list, adds nothing to the list.
         if(element != null) {

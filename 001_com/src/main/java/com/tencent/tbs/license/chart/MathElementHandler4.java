@@ -13,8 +13,7 @@ public class MathElementHandler4 extends BaseElementHandler {
 	}
 
 	/**
-	 * Names are matched case-insensitively. A name not in this list starts no handler and leaves
-	 * this.child as it was.
+	 * Names are matched case-insensitively. A name not in this list starts no handler.
 	 */
 	@Override
 	public void startElement(String uri, String localName,

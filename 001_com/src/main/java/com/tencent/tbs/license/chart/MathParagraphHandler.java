@@ -3,8 +3,7 @@ package com.tencent.tbs.license.chart;
 import org.xml.sax.Attributes;
 
 /**
- * Same dispatch as MathBodyHandler, except that finished elements go to a MathElementCollector
- * instead of a MathElementSink.
+ * Same dispatch as MathBodyHandler: finished elements go to a MathElement.
  */
 public class MathParagraphHandler extends BaseElementHandler {
 
@@ -89,12 +88,11 @@ public class MathParagraphHandler extends BaseElementHandler {
      */
     @Override
     public void createElement(String nsUri, String localName, String prefixedName, Attributes atts) {
-        this.element = new MathElementCollector();
+        this.element = new MathElement();
     }
 
     /**
-     * Assumes a child handler exists; if no recognised start tag came before this close,
-     * this.child is null and the call throws.
+     * Called only when a child that got a handler closes; this.child is that handler.
      */
     @Override
     public void endElement(String nsUri, String localName, String prefixedName) {

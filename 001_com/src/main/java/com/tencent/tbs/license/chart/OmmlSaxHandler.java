@@ -5,8 +5,8 @@ import org.xml.sax.Attributes;
 public class OmmlSaxHandler extends BaseElementHandler {
     @Override
     public void endElement(final String uri, final String localName, final String qName) {
-        // child is whatever handler the last matching startElement installed. Its result
-        // is read on every end tag, whatever the tag.
+        // child is the handler startElement installed for this element; an element that got
+        // none calls no endElement.
         final XmlElement element = this.child.getElement();
         if (element != null) {
             // Tag names are matched ignoring case. The type codes 2 to 21 follow the same order as
@@ -106,15 +106,15 @@ public class OmmlSaxHandler extends BaseElementHandler {
     
     @Override
     public void createElement(final String uri, final String localName, final String qName, final Attributes attributes) {
-        // A fresh MathTree for each document, so elements from an earlier parse are not carried
+        // A fresh MathElement for each document, so elements from an earlier parse are not carried
         // over.
-        this.element = new MathTree();
+        this.element = new MathElement();
     }
     
     @Override
     public void startElement(final String uri, final String localName, final String qName, final Attributes attributes) {
         // Dispatch is on localName, ignoring case. A handler is created only for the names listed;
-        // any other element leaves child unchanged. Each new handler replaces the
+        // any other element gets none and calls no endElement. Each new handler replaces the
         // previous one, so only the most recent element's handler is active. Note that endElement
         // matches on the result's tagName, not on this localName.
         if (localName.equalsIgnoreCase("acc")) {

@@ -31,7 +31,7 @@ class ShapeBodyHandler extends BaseElementHandler {
 	@Override
 	public void createElement(String uri, String localName,
 			String qname, Attributes attributes) {
-		element = new XmlElement();
+		element = new ShapeElement();
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.tencent.tbs.license.chart;
 
 import com.quaviza.xlsxreader.CsvReader;
+import com.quaviza.xlsxreader.XlsxReader;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -71,6 +72,9 @@ public class WorkbookLoader {
             return book;
         }
         byte[] head = head(path);
+        if (isZip(head)) {
+            return new XlsxReader().read(new File(path));
+        }
         if (isOle2(head)) {
             oz check = new oz(owner);
             if (!check.a(path, type)) {

@@ -1,14 +1,19 @@
 package com.tencent.tbs.license.chart;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.graphics.Typeface;
 import android.os.Bundle;
+import android.text.TextPaint;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+
+import com.quaviza.xlsxreader.txtext.TextRenderer;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -19,13 +24,18 @@ import java.util.TreeMap;
  * alignment and font, then the watermark.
  */
 public class km1 extends View implements SheetSelectListener {
-    private static final float DEFAULT_WIDTH = 8.43f;
+    /** Column widths count the default font's digit widths; the default holds 8.43 and padding. */
+    private static final float DEFAULT_WIDTH = 9.14f;
     private static final float DEFAULT_HEIGHT = 15f;
     private ik1 workbook;
     private final float density;
+    private final float digitWidth;
     private TextWatermark watermark;
     private final GestureDetector gestures;
     private final Paint linePaint = new Paint();
+    private final Paint background = new Paint();
+    /** The grid is drawn here first: cells draw on a Canvas2. */
+    private Bitmap buffer;
     float offsetX;
     float offsetY;
     private int width;
@@ -36,6 +46,9 @@ public class km1 extends View implements SheetSelectListener {
         this.workbook = workbook;
         this.density = density;
         linePaint.setColor(Color.rgb(0xD4, 0xD4, 0xD4));
+        linePaint.setTextSize(11 * 4 / 3f * density);
+        digitWidth = linePaint.measureText("0");
+        background.setColor(Color.WHITE);
         gestures = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
@@ -61,6 +74,10 @@ public class km1 extends View implements SheetSelectListener {
     public void g() {
         workbook = null;
         watermark = null;
+        if (buffer != null) {
+            buffer.recycle();
+            buffer = null;
+        }
     }
 
     public void b(Bundle command) {
@@ -92,7 +109,7 @@ public class km1 extends View implements SheetSelectListener {
 
     float columnWidth(Sheet sheet, int col) {
         Float chars = sheet.columnWidths.get(col);
-        return ((chars == null ? DEFAULT_WIDTH : chars) * 7 + 5) * density;
+        return (chars == null ? DEFAULT_WIDTH : chars) * digitWidth;
     }
 
     float rowHeight(Sheet sheet, int row) {
@@ -118,7 +135,11 @@ public class km1 extends View implements SheetSelectListener {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected void onDraw(Canvas view) {
+        if (buffer == null || buffer.getWidth() != getWidth() || buffer.getHeight() != getHeight()) {
+            buffer = Bitmap.createBitmap(Math.max(1, getWidth()), Math.max(1, getHeight()), Bitmap.Config.ARGB_8888);
+        }
+        Canvas2 canvas = new Canvas2(buffer);
         canvas.drawColor(Color.WHITE);
         ik1 book = workbook;
         Sheet sheet = book == null ? null : book.current();
@@ -151,23 +172,25 @@ public class km1 extends View implements SheetSelectListener {
                 }
                 RectF rect = new RectF(edge(sheet, true, m[1], col, xs), edge(sheet, false, m[0], row, ys),
                         edge(sheet, true, m[3] + 1, col, xs), edge(sheet, false, m[2] + 1, row, ys));
-                Paint white = new Paint();
-                white.setColor(Color.WHITE);
-                canvas.drawRect(rect.left + 1, rect.top + 1, rect.right, rect.bottom, white);
-                drawCell(canvas, book.styles(), sheet.cell(m[0], m[1]), rect);
+                canvas.drawRect(rect.left + 1, rect.top + 1, rect.right, rect.bottom, background);
+                drawCell(canvas, book.styles(), sheet.cell(m[0], m[1]), rect, rect.right);
             }
             for (Map.Entry<Integer, TreeMap<Integer, qs1>> line : sheet.rows.subMap(row, true, lastRow, true).entrySet()) {
                 int r = line.getKey();
                 for (qs1 cell : line.getValue().subMap(col, true, lastCol, true).values()) {
                     if (sheet.mergeAt(r, cell.b()) == null) {
                         int c = cell.b() - col;
-                        drawCell(canvas, book.styles(), cell, new RectF(xs[c], ys[r - row], xs[c + 1], ys[r - row + 1]));
+                        // text that does not wrap runs on over the empty cells to its right
+                        Integer next = line.getValue().higherKey(cell.b());
+                        float limit = next == null ? getWidth() : edge(sheet, true, next, col, xs);
+                        drawCell(canvas, book.styles(), cell, new RectF(xs[c], ys[r - row], xs[c + 1], ys[r - row + 1]), limit);
                     }
                 }
             }
         }
+        view.drawBitmap(buffer, 0, 0, null);
         if (watermark != null && watermark.visible) {
-            watermark.drawWatermark(canvas, new RectF(0, 0, getWidth(), getHeight()), density);
+            watermark.drawWatermark(view, new RectF(0, 0, getWidth(), getHeight()), density);
         }
     }
 
@@ -188,26 +211,61 @@ public class km1 extends View implements SheetSelectListener {
         return at;
     }
 
-    private void drawCell(Canvas canvas, hl1 styles, qs1 cell, RectF rect) {
-        if (cell == null || styles == null) {
+    private LineStyle border(int color) {
+        if (color == 0) {
+            return null;
+        }
+        LineStyle line = new LineStyle();
+        line.fill = new LineFill();
+        line.fill.color = color;
+        line.width = density;
+        return line;
+    }
+
+    /** Draws a cell through CellShape: its format's fill and borders, and its text in its font and alignment. */
+    private void drawCell(Canvas2 canvas, hl1 styles, qs1 cell, RectF rect, float limit) {
+        if (cell == null) {
             return;
         }
         hl1.CellFormat format = styles.format(cell.f);
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        CellStyle style = new CellStyle();
+        style.leftMargin = style.rightMargin = 3 * density;
+        style.topMargin = style.bottomMargin = density;
+        style.clipText = true;
         if (format.fill != 0) {
-            paint.setColor(format.fill);
-            canvas.drawRect(rect, paint);
+            style.fill = new FillStyle();
+            style.fill.color = format.fill;
         }
-        if (cell.g == null || cell.g.isEmpty()) {
-            return;
+        style.leftBorder = border(format.borders[0]);
+        style.topBorder = border(format.borders[1]);
+        style.rightBorder = border(format.borders[2]);
+        style.bottomBorder = border(format.borders[3]);
+        CellShape shape = new CellShape();
+        shape.style = style;
+        if (cell.g != null && !cell.g.isEmpty()) {
+            hl1.i font = styles.font(cell.f);
+            TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+            paint.setTextSize((font == null ? 11 : font.y2) * 4 / 3 * density);
+            if (font != null) {
+                paint.setColor(font.D2);
+                paint.setTypeface(Typeface.create(Typeface.DEFAULT, (font.x ? Typeface.BOLD : 0) | (font.y1 ? Typeface.ITALIC : 0)));
+                paint.setUnderlineText(font.x1);
+                paint.setStrikeThruText(font.y);
+            }
+            CellDefaults defaults = new CellDefaults();
+            String align = format.align == null ? (cell.numeric ? "right" : "left") : format.align;
+            defaults.horizontalAlign = align.equals("center") ? CellDefaults.ALIGN_CENTER
+                    : align.equals("right") ? CellDefaults.ALIGN_END : CellDefaults.ALIGN_START;
+            defaults.verticalAlign = CellDefaults.ALIGN_CENTER;
+            shape.cellDefaults = defaults;
+            shape.setTextRenderer(new TextRenderer(cell.g, paint));
+            float width = paint.measureText(cell.g) + style.leftMargin + style.rightMargin + 1;
+            if (!format.wrap && width > rect.width()) {
+                rect = new RectF(rect.left, rect.top, Math.max(rect.right, Math.min(limit, rect.left + width)), rect.bottom);
+            }
         }
-        hl1.i font = styles.font(cell.f);
-        paint.setColor(font == null ? Color.BLACK : font.D2);
-        paint.setTextSize((font == null ? 11 : font.y2) * 4 / 3 * density);
-        paint.setFakeBoldText(font != null && font.x);
-        canvas.save();
-        canvas.clipRect(rect);
-        canvas.drawText(cell.g, rect.left + 2 * density, rect.bottom - 4 * density, paint);
-        canvas.restore();
+        shape.setBounds(rect);
+        shape.draw(canvas);
+        shape.recycle();
     }
 }
