@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.IxraNia.XlsxReaderImpl;
 import com.tencent.mtt.external.reader.IReaderCallbackListener;
 import com.tencent.mtt.external.reader.c;
 import com.tencent.tbs.license.docx.DocxReaderImpl;
@@ -50,6 +51,11 @@ public class ExampleHost implements IReaderCallbackListener {
             case "dotx":
             case "rtf":
                 return new DocxReaderImpl();
+            case "xls":
+            case "xlsx":
+            case "xlsm":
+            case "csv":
+                return new XlsxReaderImpl();
             default:
                 throw new IllegalArgumentException("no plug-in for ." + ext);
         }

@@ -207,7 +207,8 @@ public class XlsxReader {
             }
             XmlElement alignment = xf.findChild("alignment");
             if (alignment != null) {
-                format.align = alignment.getAttribute("horizontal");
+                String horizontal = alignment.getAttribute("horizontal");
+                format.align = "general".equals(horizontal) ? null : horizontal;
                 format.wrap = isOn(alignment.getAttribute("wrapText"), false);
             }
             table.formats.add(format);
