@@ -73,8 +73,12 @@ public class XlsxReaderImplTest {
         return "<c r=\"" + ref + "\" s=\"" + style + "\" t=\"inlineStr\"><is><t>" + text + "</t></is></c>";
     }
 
-    /** Opens the file as the example host does, and waits for event 19. */
     private el open(File file, String ext) throws Exception {
+        return open(file, ext, true);
+    }
+
+    /** Opens the file as the example host does, and waits for event 19; the root view is set before or after. */
+    private el open(File file, String ext, boolean viewsFirst) throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         root = new FrameLayout(activity);
         activity.setContentView(root);
@@ -85,9 +89,14 @@ public class XlsxReaderImplTest {
                 results.add(result);
             }
         });
-        reader.setRootView(root);
+        if (viewsFirst) {
+            reader.setRootView(root);
+        }
         reader.openBook(file.getPath(), ext);
         reader.openThread.join();
+        if (!viewsFirst) {
+            reader.setRootView(root);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, results.size());
         return (el) results.get(0);
@@ -101,10 +110,14 @@ public class XlsxReaderImplTest {
         return bitmap;
     }
 
-    /** Pixels in the rows above y that pass the test: dark (text) or red. */
     private static int count(Bitmap bitmap, int height, boolean red) {
+        return count(bitmap, 0, height, red);
+    }
+
+    /** Pixels in the rows from top to bottom that pass the test: dark (text) or red. */
+    private static int count(Bitmap bitmap, int top, int bottom, boolean red) {
         int n = 0;
-        for (int y = 0; y < height; y++) {
+        for (int y = top; y < bottom; y++) {
             for (int x = 0; x < bitmap.getWidth(); x++) {
                 int p = bitmap.getPixel(x, y);
                 n += red ? (Color.red(p) > 200 && Color.green(p) < 90 ? 1 : 0) : (Color.red(p) < 90 && Color.green(p) < 90 ? 1 : 0);
@@ -156,12 +169,19 @@ public class XlsxReaderImplTest {
         int tabTop = 400 - Math.round(48 * reader.getDensity());
         assertTrue(count(shown, tabTop, false) > 100);
         assertTrue(count(shown, tabTop, true) > 20);
+        // a drag up scrolls the first row out of the grid
+        View grid = ((FrameLayout) root.getChildAt(0)).getChildAt(1);
+        for (int y = 300, step = 0; y >= 100; y -= 50, step++) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(0, step * 20, y == 300 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 200, y, 0));
+        }
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 200, 100, 0));
+        assertEquals(0, count(draw(), tabTop, true));
         // a tap on the second tab shows the second sheet
         View tabs = ((FrameLayout) root.getChildAt(0)).getChildAt(0);
         tabs.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
         tabs.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 10, 0));
         assertEquals("Second", sheet().cell(0, 0).g);
-        assertEquals(0, count(draw(), tabTop, true));
+        assertTrue(count(draw(), 30, false) > 20);
     }
 
     @Test
@@ -188,7 +208,11 @@ public class XlsxReaderImplTest {
             book.createSheet("Second");
             book.write(out);
         }
-        assertEquals(el.OK, open(file, "xls"));
+        // opened before the views exist; then a second layout adds no views twice
+        assertEquals(el.OK, open(file, "xls", false));
+        reader.setRootView(root);
+        assertEquals(2, ((FrameLayout) root.getChildAt(0)).getChildCount());
+        assertTrue(count(draw(), 400 - Math.round(48 * reader.getDensity()), 400, false) > 20);
         assertEquals(Arrays.asList("First", "Second"), reader.getWorkbook().x());
         assertEquals("from POI", sheet().cell(2, 1).g);
         assertEquals("0.25", sheet().cell(2, 2).g);

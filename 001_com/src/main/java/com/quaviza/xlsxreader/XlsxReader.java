@@ -236,7 +236,7 @@ public class XlsxReader {
         int rowIndex = 0;
         for (XmlElement row : children(worksheet.findChild("sheetData"), "row")) {
             rowIndex = integer(row, "r", rowIndex + 1) - 1;
-            if (row.getAttribute("ht") != null && isOn(row.getAttribute("customHeight"), false)) {
+            if (row.getAttribute("ht") != null) {
                 sheet.rowHeights.put(rowIndex, Float.parseFloat(row.getAttribute("ht")));
             }
             int colIndex = -1;
