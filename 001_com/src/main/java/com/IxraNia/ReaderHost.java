@@ -30,4 +30,7 @@ public interface ReaderHost {
     void reportError(el result, String message, Throwable error);
 
     boolean isEditEnabled();
+
+    /** Opens the file again, as the host's openBook does (after a password was given). */
+    void openBook(String path, String ext);
 }

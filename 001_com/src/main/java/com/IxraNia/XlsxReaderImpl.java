@@ -26,6 +26,9 @@ public class XlsxReaderImpl implements com.tencent.mtt.external.reader.c, Reader
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final ik1 workbook = new ik1(this);
     private XlsxReaderPresenter presenter = new XlsxReaderPresenter(this);
+    {
+        workbook.page = presenter;
+    }
     private Activity activity;
     private FrameLayout container;
     private volatile IReaderCallbackListener listener;

@@ -65,7 +65,8 @@ public class XlsxReader {
                 book.sheets.add(sheet);
                 for (XmlElement rel : rels) {
                     if (rel.getAttribute("Id").equals(entry.getAttribute("id")) && archive.containsItem(rel.getAttribute("path"))) {
-                        readSheet(sheet, rel.getAttribute("path"));
+                        sheet.part = rel.getAttribute("path");
+                        readSheet(sheet, sheet.part);
                     }
                 }
             }

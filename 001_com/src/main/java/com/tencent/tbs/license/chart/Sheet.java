@@ -17,6 +17,8 @@ public class Sheet {
     public final Map<Integer, Float> columnWidths = new HashMap<>();
     public final Map<Integer, Float> rowHeights = new HashMap<>();
     public final List<int[]> merges = new ArrayList<>();
+    /** The sheet's part in an .xlsx package, which a save rewrites. */
+    public String part;
 
     public Sheet(String name, int index) {
         this.name = name;

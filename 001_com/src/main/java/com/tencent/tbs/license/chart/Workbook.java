@@ -1,5 +1,6 @@
 package com.tencent.tbs.license.chart;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,6 +10,8 @@ import java.util.List;
 public class Workbook {
     public final List<Sheet> sheets = new ArrayList<>();
     public final hl1 styles = new hl1();
+    /** The file read (an .xlsx package, a .csv or an .xls), which a save copies from. */
+    public File source;
 
     /** The sheet names, in order. */
     public List<String> d() {

@@ -3,11 +3,14 @@ package com.tencent.tbs.license.chart;
 import android.os.Bundle;
 
 import com.IxraNia.ReaderHost;
+import com.IxraNia.ReaderPage;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * The workbook the spreadsheet page shows: what to open (E()), the open itself (V()), the opened
@@ -18,6 +21,20 @@ public class ik1 {
     private WorkbookLoader loader = new WorkbookLoader();
     private volatile Workbook book;
     private km1 grid;
+    /** The sheet tabs, redrawn when a find shows another sheet. */
+    jm1 tabs;
+    /** The page that shows the edit panel (set by the start). */
+    public ReaderPage page;
+    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private volatile yk1 finder;
+    /** The password the host gave, and whether the file waits for one. */
+    volatile String password;
+    private volatile boolean locked;
+    private volatile boolean editing;
+    /** The edits that can be reverted, last at the end, and every cell edited since the open. */
+    final List<js1.Edit> history = new ArrayList<>();
+    final List<int[]> touched = new ArrayList<>();
+    volatile boolean modified;
     /** The sheet shown. */
     public volatile int sheet;
     /** Where the grid starts scrolled: minus the host's title height. */
@@ -37,7 +54,22 @@ public class ik1 {
             book = loader.load(this);
         } catch (IOException e) {
             throw new fl(el.n0, e.toString());
+        } catch (fl e) {
+            if (e.a == el.q) {
+                // the host asks for the password and answers with 309, or 310 false for none
+                locked = true;
+                host.notifyEvent(19, null, el.q);
+            }
+            throw e;
         }
+        if (book.source == null) {
+            book.source = new File(loader.path);
+        }
+        locked = false;
+        finder = null;
+        history.clear();
+        touched.clear();
+        modified = false;
         sheet = 0;
         q();
         return el.OK;
@@ -106,57 +138,147 @@ public class ik1 {
     }
 
     public void u() {
+        worker.shutdown();
         book = null;
         grid = null;
+        tabs = null;
+        page = null;
     }
 
+    /** Back key: true when the edit panel was open (the page closes it); the selection goes. */
     public boolean U() {
-        // Back key: nothing of the workbook's own to close yet (the edit issue fills it).
-        return false;
+        boolean open = editing;
+        editing = false;
+        if (grid != null) {
+            grid.selected = null;
+            grid.postInvalidate();
+        }
+        return open;
+    }
+
+    /** A double tap on a cell: the page shows the edit panel for it. */
+    void edit(qs1 cell) {
+        ReaderPage shown = page;
+        if (shown != null) {
+            editing = true;
+            shown.showEditPanel(cell, true);
+        }
     }
 
     public void c(boolean save) {
-        // Commits the cell being edited (filled by the edit and save issue).
+        // Edits apply when the panel's bundle comes (318, 344): nothing is held back to commit.
     }
 
+    /** Runs a save, edit or revert task on the worker, after the tasks before it. */
     public void a(js1 task) {
-        // Runs a save, edit or revert task (filled by the edit and save issue).
+        worker.execute(task);
     }
 
+    /** The edit state: modified since the last save, and whether an edit can be reverted. */
     public Bundle v() {
-        // The edit state for event 313 (filled by the edit and save issue).
-        return new Bundle();
+        Bundle state = new Bundle();
+        state.putBoolean("modified", modified);
+        state.putBoolean("canRevert", !history.isEmpty());
+        return state;
     }
 
+    /** Sends the edit state (event 313), after a save with its result. */
+    void sendState(el result) {
+        host.notifyEvent(313, v(), result);
+    }
+
+    /** The answer to the host's save prompt: when declined, the edits are dropped. */
     public void b(boolean confirmed) {
-        // Settles a pending save prompt (filled by the edit and save issue).
+        if (!confirmed) {
+            Bundle all = new Bundle();
+            all.putBoolean("revertAll", true);
+            a(new js1(this, all, js1.a.HANDLE_REVERT));
+        }
     }
 
+    /** The host's password for the file that asked for one: the file is opened again with it. */
     public void o(String password) {
-        // Opens again with the password (filled by the password issue).
+        if (locked && password != null && !password.isEmpty()) {
+            this.password = password;
+            host.openBook(host.getFilePath(), host.getFileType());
+        }
     }
 
+    /** Drops the find, and a pending password state. */
     public void f0() {
-        // Drops the pending find or password state (filled by the find and password issue).
+        finder = null;
+        locked = false;
+        password = null;
     }
 
+    /** Finds text in every sheet (NONE), or goes to the previous or next match; reports event 101. */
     public void a(String text, yk1.a direction) {
-        // Finds text (filled by the find issue).
+        Workbook b = book;
+        if (b == null) {
+            return;
+        }
+        if (direction == yk1.a.NONE) {
+            finder = new yk1(b, text);
+        }
+        yk1 found = finder;
+        if (found == null) {
+            return;
+        }
+        qs1 cell = found.step(direction);
+        Bundle result = new Bundle();
+        result.putInt("find_curIdx", found.index + 1);
+        result.putInt("find_total", found.matches.size());
+        host.notifyEvent(101, result, null);
+        if (cell != null && grid != null) {
+            grid.select(cell);
+            if (tabs != null) {
+                tabs.postInvalidate();
+            }
+        }
     }
 
+    /** Draws the used range of sheet startPage into a width x height bitmap and hands it to the host (event 31). */
     public void a(int startPage, boolean withoutPadding, float scale, int width, int height) {
-        // Renders a page into a bitmap (filled by the page bitmap issue).
+        Workbook b = book;
+        if (b == null || grid == null || startPage < 0 || startPage >= b.sheets.size() || width <= 0 || height <= 0) {
+            return;
+        }
+        host.notifyEvent(31, grid.drawPage(b.sheets.get(startPage), withoutPadding, scale, width, height), null);
     }
 
+    /** The page sizes, a page a sheet (its used range in pixels), the way the DOCX plug-in answers them. */
     public void a(Bundle data, Bundle extra) {
-        // Answers the page sizes (filled by the page bitmap issue).
+        Workbook b = book;
+        if (b == null || grid == null) {
+            return;
+        }
+        int last = b.sheets.size() - 1;
+        int start = data.getInt("startpage", -1);
+        int end = data.getInt("endpage", -1);
+        if (start < 0 || end < 0 || end < start) {
+            start = 0;
+            end = last;
+        }
+        end = Math.min(last, end);
+        start = Math.min(last, start);
+        int[] widths = new int[Math.max(0, end - start + 1)];
+        int[] heights = new int[widths.length];
+        for (int i = 0; i < widths.length; i++) {
+            float[] size = grid.pageSize(b.sheets.get(start + i));
+            widths[i] = (int) Math.ceil(size[0]);
+            heights[i] = (int) Math.ceil(size[1]);
+        }
+        extra.putInt("startpage", start);
+        extra.putInt("endpage", end);
+        extra.putIntArray("page_width_arr", widths);
+        extra.putIntArray("page_height_arr", heights);
     }
 
     public void b(int action, Object data) {
-        // Actions 336-338 (filled by the issue that finds their meaning).
+        // Actions 336-338: nothing in the workbook shows what they ask for; accepted and ignored.
     }
 
     public void d0() {
-        // Action 334 (filled by the issue that finds its meaning).
+        // Action 334: nothing in the workbook shows what it asks for; accepted and ignored.
     }
 }

@@ -30,6 +30,7 @@ public class jm1 extends View {
     public jm1(Context context, ik1 workbook) {
         super(context);
         this.workbook = workbook;
+        workbook.tabs = this;
     }
 
     public void setSheetSelectInterface(SheetSelectListener listener) {

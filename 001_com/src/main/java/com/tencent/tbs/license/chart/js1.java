@@ -1,14 +1,42 @@
 package com.tencent.tbs.license.chart;
 
 import android.os.Bundle;
+import android.text.TextUtils;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
 
 /**
- * One task for the workbook: save, apply an edit, or revert (run by the edit and save issue).
+ * One task for the workbook, run in order on its worker: save to the bundle's destfile, apply the
+ * edit panel's bundle to a cell, or revert the last edit (all of them with revertAll).
  */
-public class js1 {
+public class js1 implements Runnable {
     public enum a {
         SAVE_FILE, HANDLE_MODIFICATION, HANDLE_REVERT
     }
+
+    private static final String MAIN = "http://schemas.openxmlformats.org/spreadsheetml/2006/main";
 
     final ik1 workbook;
     final Bundle data;
@@ -18,5 +46,313 @@ public class js1 {
         this.workbook = workbook;
         this.data = data;
         this.kind = kind;
+    }
+
+    /** One edit: the cell as it was before (null when there was none). */
+    static class Edit {
+        final Sheet sheet;
+        final int row;
+        final int col;
+        final qs1 before;
+
+        Edit(Sheet sheet, int row, int col, qs1 before) {
+            this.sheet = sheet;
+            this.row = row;
+            this.col = col;
+            this.before = before;
+        }
+    }
+
+    private static qs1 copy(qs1 from, qs1 to) {
+        to.f = from.f;
+        to.g = from.g;
+        to.i = from.i;
+        to.j = from.j;
+        to.k = from.k;
+        to.numeric = from.numeric;
+        to.value = from.value;
+        return to;
+    }
+
+    @Override
+    public void run() {
+        Workbook book = workbook.S();
+        if (book == null || (data == null && kind != a.HANDLE_REVERT)) {
+            return;
+        }
+        if (kind == a.HANDLE_MODIFICATION) {
+            modify(book);
+        } else if (kind == a.HANDLE_REVERT) {
+            do {
+                revert();
+            } while (data != null && data.getBoolean("revertAll") && !workbook.history.isEmpty());
+        } else {
+            el result = save(book);
+            workbook.sendState(result);
+            return;
+        }
+        workbook.q();
+    }
+
+    private void modify(Workbook book) {
+        int index = data.getInt("sheet", workbook.sheet);
+        if (index < 0 || index >= book.sheets.size()) {
+            return;
+        }
+        Sheet sheet = book.sheets.get(index);
+        int row = data.getInt("row");
+        int col = data.getInt("col");
+        qs1 old = sheet.cell(row, col);
+        workbook.history.add(new Edit(sheet, row, col, old == null ? null : copy(old, new qs1(index, row, col))));
+        workbook.touched.add(new int[]{index, row, col});
+        qs1 cell = sheet.put(row, col);
+        String text = data.getString("text", "");
+        String formula = data.getString("formula");
+        cell.k = !TextUtils.isEmpty(formula);
+        cell.j = cell.k ? formula : null;
+        cell.g = text;
+        try {
+            cell.value = Double.parseDouble(text);
+            cell.numeric = true;
+        } catch (NumberFormatException e) {
+            cell.numeric = false;
+        }
+        workbook.modified = true;
+    }
+
+    private void revert() {
+        if (workbook.history.isEmpty()) {
+            return;
+        }
+        Edit edit = workbook.history.remove(workbook.history.size() - 1);
+        if (edit.before == null) {
+            TreeMap<Integer, qs1> cells = edit.sheet.rows.get(edit.row);
+            if (cells != null) {
+                cells.remove(edit.col);
+            }
+        } else {
+            copy(edit.before, edit.sheet.put(edit.row, edit.col));
+        }
+        workbook.modified = !workbook.history.isEmpty();
+    }
+
+    /** Writes the workbook to destfile: an .xlsx package, or a .csv as text; an .xls is refused (u). */
+    private el save(Workbook book) {
+        String dest = data.getString("destfile", "");
+        if (dest.isEmpty() || book.source == null) {
+            return el.u;
+        }
+        try {
+            String backup = data.getString("backupfile", "");
+            if (!backup.isEmpty()) {
+                Files.copy(book.source.toPath(), new File(backup).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+            File target = new File(dest + ".tmp");
+            if (WorkbookLoader.isZip(WorkbookLoader.head(book.source.getPath()))) {
+                writePackage(book, target);
+            } else if (WorkbookLoader.isOle2(WorkbookLoader.head(book.source.getPath()))) {
+                return el.u;
+            } else {
+                writeCsv(book.sheets.get(0), target);
+            }
+            Files.move(target.toPath(), new File(dest).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } catch (Exception e) {
+            return el.n0;
+        }
+        if (data.getBoolean("clearRevert", true)) {
+            workbook.history.clear();
+        }
+        workbook.modified = false;
+        return el.OK;
+    }
+
+    private static void writeCsv(Sheet sheet, File target) throws IOException {
+        try (Writer out = new OutputStreamWriter(new FileOutputStream(target), StandardCharsets.UTF_8)) {
+            for (int row = 0; !sheet.rows.isEmpty() && row <= sheet.rows.lastKey(); row++) {
+                TreeMap<Integer, qs1> cells = sheet.rows.get(row);
+                for (int col = 0; cells != null && col <= cells.lastKey(); col++) {
+                    qs1 cell = cells.get(col);
+                    String text = cell == null || cell.g == null ? "" : cell.g;
+                    if (text.contains(",") || text.contains("\"") || text.contains("\n")) {
+                        text = "\"" + text.replace("\"", "\"\"") + "\"";
+                    }
+                    out.write(col > 0 ? "," + text : text);
+                }
+                out.write("\r\n");
+            }
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        try (InputStream stream = in) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = stream.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        }
+    }
+
+    /** Copies every part of the source package, with the sheets that hold edited cells rewritten. */
+    private void writePackage(Workbook book, File target) throws Exception {
+        Map<String, Sheet> changed = new TreeMap<>();
+        for (int[] cell : workbook.touched) {
+            Sheet sheet = book.sheets.get(cell[0]);
+            if (sheet.part != null) {
+                changed.put(sheet.part, sheet);
+            }
+        }
+        ArchiveReader archive = new ArchiveReader(book.source);
+        List<ZipEntry> entries = new ArrayList<>();
+        List<Long> offsets = new ArrayList<>();
+        long offset = 0;
+        ByteArrayOutputStream scratch = new ByteArrayOutputStream();
+        try (ZipEntryWriter writer = new ZipEntryWriter(new FileOutputStream(target))) {
+            for (ZipEntry item : archive.getItems()) {
+                String name = item.getPath();
+                if (name.endsWith("/")) {
+                    continue;
+                }
+                Sheet sheet = changed.get(name);
+                byte[] bytes = sheet == null ? readAll(archive.openItemStream(name)) : rewrite(sheet, archive.openItemStream(name));
+                ZipEntryHeader header = new ZipEntryHeader();
+                header.fileName = name;
+                header.generalFlags = ZipEntryHeader.UTF8_FLAG;
+                ZipEntryHeader.setDosTime(header, System.currentTimeMillis());
+                scratch.reset();
+                header.writeLocalHeader(scratch, true, false);
+                writer.writeTo(scratch);
+                writer.startEntry();
+                writer.writeRaw(bytes, 0, bytes.length, ZipEntryWriter.DEFLATED);
+                writer.closeEntry(header);
+                ZipEntry entry = new ZipEntry();
+                entry.initFromSource(name);
+                entry.setModTime(header.modTime);
+                entry.setModDate(header.modDate);
+                entry.setCrc32(header.crc32);
+                entry.setOffset(header.compressedSize);
+                entry.setLocalOffset(header.uncompressedSize);
+                entries.add(entry);
+                offsets.add(offset);
+                offset += scratch.size() + header.compressedSize + 16;
+            }
+            int centralSize = 0;
+            for (int i = 0; i < entries.size(); i++) {
+                centralSize += writer.writeCentralEntry(entries.get(i), offsets.get(i), 0x808, scratch, false);
+            }
+            writer.writeLocalHeader(null, entries.size(), centralSize, offset);
+        } finally {
+            archive.release();
+        }
+    }
+
+    private static String reference(int row, int col) {
+        String letters = "";
+        for (int c = col + 1; c > 0; c = (c - 1) / 26) {
+            letters = (char) ('A' + (c - 1) % 26) + letters;
+        }
+        return letters + (row + 1);
+    }
+
+    private static Element child(Element parent, String tag) {
+        for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element && tag.equals(n.getLocalName())) {
+                return (Element) n;
+            }
+        }
+        Element made = parent.getOwnerDocument().createElementNS(MAIN, tag);
+        parent.appendChild(made);
+        return made;
+    }
+
+    /** The sheet part with each edited cell of this sheet written as the model holds it now. */
+    private byte[] rewrite(Sheet sheet, InputStream in) throws Exception {
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setNamespaceAware(true);
+        Document document;
+        try (InputStream stream = in) {
+            document = factory.newDocumentBuilder().parse(stream);
+        }
+        Element sheetData = child(document.getDocumentElement(), "sheetData");
+        for (int[] touched : workbook.touched) {
+            if (touched[0] == sheet.index) {
+                write(sheetData, touched[1], touched[2], sheet.cell(touched[1], touched[2]));
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        TransformerFactory.newInstance().newTransformer().transform(new DOMSource(document), new StreamResult(out));
+        return out.toByteArray();
+    }
+
+    /** Puts the cell into sheetData in row and column order (strings inline), or takes it out when null. */
+    private static void write(Element sheetData, int row, int col, qs1 cell) {
+        Document document = sheetData.getOwnerDocument();
+        Element rowElement = null;
+        Node next = null;
+        for (Node n = sheetData.getFirstChild(); n != null && next == null; n = n.getNextSibling()) {
+            if (n instanceof Element) {
+                int r = Integer.parseInt(((Element) n).getAttribute("r")) - 1;
+                if (r == row) {
+                    rowElement = (Element) n;
+                    break;
+                }
+                next = r > row ? n : null;
+            }
+        }
+        if (rowElement == null) {
+            if (cell == null) {
+                return;
+            }
+            rowElement = document.createElementNS(MAIN, "row");
+            rowElement.setAttribute("r", String.valueOf(row + 1));
+            sheetData.insertBefore(rowElement, next);
+        }
+        String ref = reference(row, col);
+        Element old = null;
+        next = null;
+        for (Node n = rowElement.getFirstChild(); n != null && old == null && next == null; n = n.getNextSibling()) {
+            if (n instanceof Element) {
+                int c = compare(((Element) n).getAttribute("r"), ref);
+                old = c == 0 ? (Element) n : null;
+                next = c > 0 ? n : null;
+            }
+        }
+        if (cell == null) {
+            if (old != null) {
+                rowElement.removeChild(old);
+            }
+            return;
+        }
+        Element c = document.createElementNS(MAIN, "c");
+        c.setAttribute("r", ref);
+        if (cell.f != 0) {
+            c.setAttribute("s", String.valueOf(cell.f));
+        }
+        if (cell.k) {
+            child(c, "f").setTextContent(cell.j);
+        }
+        if (cell.numeric) {
+            child(c, "v").setTextContent(String.valueOf(cell.value));
+        } else if (cell.g != null && !cell.g.isEmpty()) {
+            c.setAttribute("t", cell.k ? "str" : "inlineStr");
+            if (cell.k) {
+                child(c, "v").setTextContent(cell.g);
+            } else {
+                child(child(c, "is"), "t").setTextContent(cell.g);
+            }
+        }
+        if (old != null) {
+            rowElement.replaceChild(c, old);
+        } else {
+            rowElement.insertBefore(c, next);
+        }
+    }
+
+    /** Orders two cell references of one row by column: shorter letters first, then alphabetically. */
+    private static int compare(String a, String b) {
+        String x = a.replaceAll("[0-9]", "");
+        String y = b.replaceAll("[0-9]", "");
+        return x.length() != y.length() ? x.length() - y.length() : x.compareTo(y);
     }
 }

@@ -10,6 +10,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextPaint;
 import android.view.GestureDetector;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -34,6 +35,9 @@ public class km1 extends View implements SheetSelectListener {
     private final GestureDetector gestures;
     private final Paint linePaint = new Paint();
     private final Paint background = new Paint();
+    private final Paint selection = new Paint();
+    /** The cell framed: the one a find went to or a double tap chose. */
+    volatile qs1 selected;
     /** The grid is drawn here first: cells draw on a Canvas2. */
     private Bitmap buffer;
     float offsetX;
@@ -49,9 +53,24 @@ public class km1 extends View implements SheetSelectListener {
         linePaint.setTextSize(11 * 4 / 3f * density);
         digitWidth = linePaint.measureText("0");
         background.setColor(Color.WHITE);
+        selection.setColor(Color.rgb(0x21, 0x73, 0x46));
+        selection.setStyle(Paint.Style.STROKE);
+        selection.setStrokeWidth(2 * density);
+        setFocusableInTouchMode(true);
         gestures = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
+                return true;
+            }
+
+            @Override
+            public boolean onDoubleTap(MotionEvent e) {
+                ik1 book = km1.this.workbook;
+                if (book != null && book.current() != null) {
+                    qs1 cell = cellAt(e.getX(), e.getY());
+                    select(cell);
+                    book.edit(cell);
+                }
                 return true;
             }
 
@@ -81,7 +100,17 @@ public class km1 extends View implements SheetSelectListener {
     }
 
     public void b(Bundle command) {
-        // A grid command from the host (filled by the issue of action 319).
+        // Action 319: nothing shows what the host's grid command asks for; accepted and ignored.
+    }
+
+    /** The back key goes to the page: it closes the edit panel, and is used up when one was open. */
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        ik1 book = workbook;
+        if (keyCode == KeyEvent.KEYCODE_BACK && book != null && book.page != null && book.page.onBackPressed()) {
+            return true;
+        }
+        return super.onKeyUp(keyCode, event);
     }
 
     public void setWatermark(TextWatermark watermark) {
@@ -139,10 +168,18 @@ public class km1 extends View implements SheetSelectListener {
         if (buffer == null || buffer.getWidth() != getWidth() || buffer.getHeight() != getHeight()) {
             buffer = Bitmap.createBitmap(Math.max(1, getWidth()), Math.max(1, getHeight()), Bitmap.Config.ARGB_8888);
         }
-        Canvas2 canvas = new Canvas2(buffer);
+        ik1 book = workbook;
+        drawSheet(new Canvas2(buffer), book == null ? null : book.current(), offsetX, offsetY, getWidth(), getHeight());
+        view.drawBitmap(buffer, 0, 0, null);
+        if (watermark != null && watermark.visible) {
+            watermark.drawWatermark(view, new RectF(0, 0, getWidth(), getHeight()), density);
+        }
+    }
+
+    /** Draws the sheet from the offset on into a width x height area, with the selected cell framed. */
+    private void drawSheet(Canvas2 canvas, Sheet sheet, float offsetX, float offsetY, int width, int height) {
         canvas.drawColor(Color.WHITE);
         ik1 book = workbook;
-        Sheet sheet = book == null ? null : book.current();
         if (sheet != null) {
             // the first column and row shown, and where they start on the view
             int col = 0;
@@ -155,13 +192,13 @@ public class km1 extends View implements SheetSelectListener {
             while (y + size(sheet, false, row) <= 0) {
                 y += size(sheet, false, row++);
             }
-            float[] xs = edges(sheet, true, col, x, getWidth());
-            float[] ys = edges(sheet, false, row, y, getHeight());
+            float[] xs = edges(sheet, true, col, x, width);
+            float[] ys = edges(sheet, false, row, y, height);
             for (float at : xs) {
-                canvas.drawLine(at, Math.max(0, y), at, getHeight(), linePaint);
+                canvas.drawLine(at, Math.max(0, y), at, height, linePaint);
             }
             for (float at : ys) {
-                canvas.drawLine(Math.max(0, x), at, getWidth(), at, linePaint);
+                canvas.drawLine(Math.max(0, x), at, width, at, linePaint);
             }
             int lastRow = row + ys.length - 2;
             int lastCol = col + xs.length - 2;
@@ -182,16 +219,95 @@ public class km1 extends View implements SheetSelectListener {
                         int c = cell.b() - col;
                         // text that does not wrap runs on over the empty cells to its right
                         Integer next = line.getValue().higherKey(cell.b());
-                        float limit = next == null ? getWidth() : edge(sheet, true, next, col, xs);
+                        float limit = next == null ? width : edge(sheet, true, next, col, xs);
                         drawCell(canvas, book.styles(), cell, new RectF(xs[c], ys[r - row], xs[c + 1], ys[r - row + 1]), limit);
                     }
                 }
             }
+            qs1 shown = selected;
+            if (shown != null && shown.e == sheet.index) {
+                canvas.drawRect(edge(sheet, true, shown.b(), col, xs), edge(sheet, false, shown.c(), row, ys),
+                        edge(sheet, true, shown.b() + 1, col, xs), edge(sheet, false, shown.c() + 1, row, ys), selection);
+            }
         }
-        view.drawBitmap(buffer, 0, 0, null);
+    }
+
+    /** A sheet's used range in pixels: up to its last row and the last column that holds a cell. */
+    float[] pageSize(Sheet sheet) {
+        int lastCol = 0;
+        for (TreeMap<Integer, qs1> cells : sheet.rows.values()) {
+            lastCol = Math.max(lastCol, cells.isEmpty() ? 0 : cells.lastKey() + 1);
+        }
+        return new float[]{position(sheet, true, lastCol), position(sheet, false, sheet.rows.isEmpty() ? 0 : sheet.rows.lastKey() + 1)};
+    }
+
+    /**
+     * The sheet's used range drawn into a width x height bitmap, with the watermark: at the scale
+     * given, or fitted when it is NaN, inside a margin unless withoutPadding.
+     */
+    Bitmap drawPage(Sheet sheet, boolean withoutPadding, float scale, int width, int height) {
+        float padding = withoutPadding ? 0 : 8 * density;
+        float[] size = pageSize(sheet);
+        if (Float.isNaN(scale) || scale <= 0) {
+            scale = Math.min((width - 2 * padding) / Math.max(1, size[0]), (height - 2 * padding) / Math.max(1, size[1]));
+        }
+        int areaWidth = (int) Math.ceil(size[0]);
+        int areaHeight = (int) Math.ceil(size[1]);
+        Bitmap area = Bitmap.createBitmap(Math.max(1, areaWidth), Math.max(1, areaHeight), Bitmap.Config.ARGB_8888);
+        drawSheet(new Canvas2(area), sheet, 0, 0, areaWidth, areaHeight);
+        Bitmap page = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(page);
+        canvas.drawColor(Color.WHITE);
+        canvas.translate(padding, padding);
+        canvas.scale(scale, scale);
+        canvas.drawBitmap(area, 0, 0, new Paint(Paint.FILTER_BITMAP_FLAG));
+        area.recycle();
+        canvas.setMatrix(null);
         if (watermark != null && watermark.visible) {
-            watermark.drawWatermark(view, new RectF(0, 0, getWidth(), getHeight()), density);
+            watermark.drawWatermark(canvas, new RectF(0, 0, width, height), density);
         }
+        return page;
+    }
+
+    /** The left (or top) edge of a column (or row) from the sheet's start. */
+    private float position(Sheet sheet, boolean columns, int index) {
+        float at = 0;
+        for (int i = 0; i < index; i++) {
+            at += size(sheet, columns, i);
+        }
+        return at;
+    }
+
+    /** Shows the cell's sheet with the cell framed at the top left. */
+    void select(qs1 cell) {
+        selected = cell;
+        ik1 book = workbook;
+        if (book == null) {
+            return;
+        }
+        book.sheet = cell.e;
+        Sheet sheet = book.current();
+        offsetX = position(sheet, true, cell.b());
+        offsetY = position(sheet, false, cell.c()) + book.topOffset;
+        postInvalidate();
+    }
+
+    /** The cell under a point of the view (an empty one when nothing is there; a merged range's first). */
+    private qs1 cellAt(float x, float y) {
+        Sheet sheet = workbook.current();
+        int col = 0;
+        for (float at = size(sheet, true, 0) - offsetX; at <= x; at += size(sheet, true, ++col)) {
+        }
+        int row = 0;
+        for (float at = size(sheet, false, 0) - offsetY; at <= y; at += size(sheet, false, ++row)) {
+        }
+        int[] merge = sheet.mergeAt(row, col);
+        if (merge != null) {
+            row = merge[0];
+            col = merge[1];
+        }
+        qs1 cell = sheet.cell(row, col);
+        return cell != null ? cell : new qs1(sheet.index, row, col);
     }
 
     private float size(Sheet sheet, boolean columns, int index) {

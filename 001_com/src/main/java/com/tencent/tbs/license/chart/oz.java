@@ -1,5 +1,10 @@
 package com.tencent.tbs.license.chart;
 
+import com.quaviza.xlsxreader.XlsxReader;
+import com.tencent.tbs.license.docx.FileTypeDetector;
+
+import org.apache.poi.EncryptedDocumentException;
+import org.apache.poi.hssf.record.crypto.Biff8EncryptionKey;
 import org.apache.poi.hssf.usermodel.HSSFCellStyle;
 import org.apache.poi.hssf.usermodel.HSSFFont;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
@@ -21,7 +26,7 @@ import java.io.IOException;
 /**
  * The file check before a workbook opens (a(): the file is there and is a zip package, an OLE2
  * container or a .csv), and the .xls reader (b(): an OLE2 container is read through POI into a
- * Workbook that the next ik1.V() takes).
+ * Workbook that the next ik1.V() takes; an encrypted .xls or .xlsx opens with the host's password).
  */
 public class oz {
     private final ik1 workbook;
@@ -53,11 +58,29 @@ public class oz {
     public void b() {
         try {
             if (WorkbookLoader.isOle2(WorkbookLoader.head(path))) {
+                FileTypeDetector detector = new FileTypeDetector();
+                if (detector.detect(new File(path), null) == 2) {
+                    // an encrypted .xlsx: the password unlocks a decrypted copy, which is read and saved from
+                    String copy = d() == null ? "" : detector.decrypt(d());
+                    detector.close();
+                    if (copy.isEmpty()) {
+                        throw new fl(el.q, "a password is needed for " + path);
+                    }
+                    Workbook book = new XlsxReader().read(new File(copy));
+                    book.source = new File(copy);
+                    workbook.E().loaded = book;
+                    return;
+                }
+                Biff8EncryptionKey.setCurrentUserPassword(d());
                 try (POIFSFileSystem fs = new POIFSFileSystem(new File(path), true);
                      HSSFWorkbook book = new HSSFWorkbook(fs)) {
                     workbook.E().loaded = read(book);
+                } finally {
+                    Biff8EncryptionKey.setCurrentUserPassword(null);
                 }
             }
+        } catch (EncryptedDocumentException e) {
+            throw new fl(el.q, "a password is needed for " + path + ": " + e.getMessage());
         } catch (IllegalArgumentException e) {
             throw new fl(el.u, "no BIFF8 workbook in " + path + ": " + e.getMessage());
         } catch (IOException e) {
@@ -65,9 +88,9 @@ public class oz {
         }
     }
 
-    /** The password to open the file with; none is known before the host gives one. */
+    /** The password to open the file with: the one the host gave (309), else none. */
     public String d() {
-        return null;
+        return workbook.password;
     }
 
     private static int argb(HSSFColor color) {
