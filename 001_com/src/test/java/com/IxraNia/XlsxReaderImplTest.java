@@ -2,6 +2,7 @@ package com.IxraNia;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,9 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -18,7 +21,12 @@ import com.tencent.tbs.license.chart.Sheet;
 import com.tencent.tbs.license.chart.el;
 import com.tencent.tbs.license.chart.ik1;
 
+import org.apache.poi.hssf.record.crypto.Biff8EncryptionKey;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.poifs.crypt.EncryptionInfo;
+import org.apache.poi.poifs.crypt.EncryptionMode;
+import org.apache.poi.poifs.crypt.Encryptor;
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -28,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -41,6 +50,7 @@ public class XlsxReaderImplTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private final List<Object> results = new ArrayList<>();
+    private final List<Object[]> events = new ArrayList<>();
     private XlsxReaderImpl reader;
     private FrameLayout root;
 
@@ -85,6 +95,7 @@ public class XlsxReaderImplTest {
         reader = new XlsxReaderImpl();
         reader.setActivity(activity);
         reader.setListener((action, arg, result) -> {
+            events.add(new Object[]{action, arg, result});
             if (action == 19) {
                 results.add(result);
             }
@@ -223,5 +234,199 @@ public class XlsxReaderImplTest {
         assertEquals(el.s, open(new File(folder.getRoot(), "missing.xlsx"), "xlsx"));
         results.clear();
         assertEquals(el.u, open(zip("letter.xlsx", "word/document.xml", "<document/>"), "xlsx"));
+    }
+
+    /** A two-sheet package of inline strings and numbers, with shared strings and styles that a save must keep. */
+    private File book(String name, String rows1, String rows2) throws Exception {
+        return zip(name, "[Content_Types].xml", "<Types xmlns=\"http://schemas.openxmlformats.org/package/2006/content-types\"/>",
+                "_rels/.rels", rels("rId1", "officeDocument", "xl/workbook.xml"),
+                "xl/workbook.xml", "<workbook" + NS + "><sheets><sheet name=\"One\" r:id=\"rId1\"/><sheet name=\"Two\" r:id=\"rId2\"/></sheets></workbook>",
+                "xl/_rels/workbook.xml.rels", rels("rId1", "worksheet", "s1.xml", "rId2", "worksheet", "s2.xml", "rId3", "sharedStrings", "ss.xml"),
+                "xl/ss.xml", "<sst" + NS + "><si><t>shared</t></si></sst>",
+                "xl/s1.xml", "<worksheet" + NS + "><sheetData>" + rows1 + "</sheetData></worksheet>",
+                "xl/s2.xml", "<worksheet" + NS + "><sheetData>" + rows2 + "</sheetData></worksheet>");
+    }
+
+    /** The last event of this number: {number, arg, result}. */
+    private Object[] event(int number) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = events.size() - 1; i >= 0; i--) {
+            if ((int) events.get(i)[0] == number) {
+                return events.get(i);
+            }
+        }
+        return null;
+    }
+
+    private static Bundle bundle(Object... keyValue) {
+        Bundle b = new Bundle();
+        for (int i = 0; i < keyValue.length; i += 2) {
+            Object v = keyValue[i + 1];
+            if (v instanceof String) {
+                b.putString((String) keyValue[i], (String) v);
+            } else if (v instanceof Boolean) {
+                b.putBoolean((String) keyValue[i], (Boolean) v);
+            } else {
+                b.putInt((String) keyValue[i], (Integer) v);
+            }
+        }
+        return b;
+    }
+
+    private String found() {
+        Bundle b = (Bundle) event(101)[1];
+        return b.getInt("find_curIdx") + "/" + b.getInt("find_total");
+    }
+
+    @Test
+    public void findStepsThroughTheMatchesOfEverySheet() throws Exception {
+        assertEquals(el.OK, open(book("f.xlsx", "<row r=\"3\">" + inline("B3", 0, "Apple pie") + "</row>",
+                "<row r=\"1\">" + inline("A1", 0, "pear") + inline("C1", 0, "green apple") + "</row>"), "xlsx"));
+        reader.doAction(321, bundle("find_text", "APPLE"), null);
+        assertEquals("1/2", found());
+        assertEquals(0, reader.getWorkbook().sheet);
+        reader.doAction(323, null, null);
+        assertEquals("2/2", found());
+        assertEquals(1, reader.getWorkbook().sheet);
+        reader.doAction(323, null, null);
+        assertEquals("1/2", found());
+        reader.doAction(322, null, null);
+        assertEquals("2/2", found());
+        reader.doAction(321, bundle("find_text", ""), null);
+        assertEquals("0/0", found());
+        reader.doAction(321, bundle("find_text", "plum"), null);
+        assertEquals("0/0", found());
+    }
+
+    @Test
+    public void anEncryptedFileOpensOnlyWithItsPassword() throws Exception {
+        File plain = book("plain.xlsx", "<row r=\"1\">" + inline("A1", 0, "secret data") + "</row>", "");
+        File locked = folder.newFile("locked.xlsx");
+        try (POIFSFileSystem fs = new POIFSFileSystem()) {
+            Encryptor encryptor = new EncryptionInfo(EncryptionMode.standard).getEncryptor();
+            encryptor.confirmPassword("pass");
+            try (OutputStream out = encryptor.getDataStream(fs)) {
+                Files.copy(plain.toPath(), out);
+            }
+            try (OutputStream out = new FileOutputStream(locked)) {
+                fs.writeFilesystem(out);
+            }
+        }
+        assertEquals(el.q, open(locked, "xlsx"));
+        reader.doAction(309, bundle("pwd", "wrong"), null);
+        reader.openThread.join();
+        assertEquals(el.q, event(19)[2]);
+        reader.doAction(309, bundle("pwd", "pass"), null);
+        reader.openThread.join();
+        assertEquals(el.OK, event(19)[2]);
+        assertEquals("secret data", sheet().cell(0, 0).g);
+
+        File xls = folder.newFile("locked.xls");
+        Biff8EncryptionKey.setCurrentUserPassword("pass");
+        try (HSSFWorkbook book = new HSSFWorkbook(); FileOutputStream out = new FileOutputStream(xls)) {
+            book.createSheet("S").createRow(0).createCell(0).setCellValue("old secret");
+            book.write(out);
+        } finally {
+            Biff8EncryptionKey.setCurrentUserPassword(null);
+        }
+        results.clear();
+        assertEquals(el.q, open(xls, "xls"));
+        // without a password pending (310 false), a password is not taken
+        reader.doAction(310, false, null);
+        reader.doAction(309, bundle("pwd", "pass"), null);
+        assertEquals(1, results.size());
+        reader.openBook(xls.getPath(), "xls");
+        reader.openThread.join();
+        reader.doAction(309, bundle("pwd", "pass"), null);
+        reader.openThread.join();
+        assertEquals(el.OK, event(19)[2]);
+        assertEquals("old secret", sheet().cell(0, 0).g);
+    }
+
+    @Test
+    public void aSheetIsDrawnIntoAPageBitmapOfTheAskedSize() throws Exception {
+        assertEquals(el.OK, open(book("p.xlsx", "<row r=\"2\">" + inline("C2", 0, "WWWWWW") + "</row>", ""), "xlsx"));
+        Bundle sizes = new Bundle();
+        reader.doAction(333, bundle("startpage", 0, "endpage", 9), sizes);
+        assertEquals(1, sizes.getInt("endpage"));
+        int[] widths = sizes.getIntArray("page_width_arr");
+        assertTrue(widths[0] > 0 && sizes.getIntArray("page_height_arr")[0] > 0 && widths[1] == 0);
+        reader.doAction(331, bundle("startpage", 0, "width", 300, "height", 120), null);
+        Bitmap page = (Bitmap) event(31)[1];
+        assertEquals(300, page.getWidth());
+        assertEquals(120, page.getHeight());
+        assertTrue(count(page, 120, false) > 20);
+    }
+
+    @Test
+    public void aCellIsEditedRevertedEditedAgainAndSaved() throws Exception {
+        File file = book("e.xlsx", "<row r=\"1\"><c r=\"A1\" t=\"s\"><v>0</v></c><c r=\"B1\"><v>7</v></c></row>", "<row r=\"1\">" + inline("A1", 0, "two") + "</row>");
+        assertEquals(el.OK, open(file, "xlsx"));
+        ik1 workbook = reader.getWorkbook();
+        reader.doAction(344, bundle("sheet", 0, "row", 0, "col", 0, "text", "first"), null);
+        workbook.c(false);
+        assertEquals("first", sheet().cell(0, 0).g);
+        reader.doAction(343, null, null);
+        assertTrue(((Bundle) event(313)[1]).getBoolean("canRevert"));
+        reader.doAction(10008, null, null);
+        workbook.c(false);
+        assertEquals("shared", sheet().cell(0, 0).g);
+        reader.doAction(318, bundle("sheet", 0, "row", 0, "col", 0, "text", "new"), null);
+        reader.doAction(318, bundle("sheet", 0, "row", 4, "col", 27, "text", "12.5"), null);
+        File saved = new File(folder.getRoot(), "saved.xlsx");
+        reader.doAction(317, bundle("destfile", saved.getPath()), null);
+        workbook.c(false);
+        assertEquals(el.OK, event(313)[2]);
+        assertEquals(false, ((Bundle) event(313)[1]).getBoolean("modified"));
+
+        results.clear();
+        assertEquals(el.OK, open(saved, "xlsx"));
+        assertEquals("new", sheet().cell(0, 0).g);
+        assertEquals("7", sheet().cell(0, 1).g);
+        assertEquals("12.5", sheet().cell(4, 27).g);
+        assertEquals("two", reader.getWorkbook().S().sheets.get(1).cell(0, 0).g);
+        // 341 reverts every edit
+        reader.doAction(344, bundle("row", 0, "col", 0, "text", "a"), null);
+        reader.doAction(344, bundle("row", 0, "col", 1, "text", "b"), null);
+        reader.doAction(341, null, null);
+        reader.getWorkbook().c(false);
+        assertEquals("new", sheet().cell(0, 0).g);
+        assertEquals("7", sheet().cell(0, 1).g);
+
+        File xls = folder.newFile("x.xls");
+        try (HSSFWorkbook book = new HSSFWorkbook(); FileOutputStream out = new FileOutputStream(xls)) {
+            book.createSheet("S");
+            book.write(out);
+        }
+        results.clear();
+        assertEquals(el.OK, open(xls, "xls"));
+        reader.doAction(317, bundle("destfile", new File(folder.getRoot(), "y.xls").getPath()), null);
+        reader.getWorkbook().c(false);
+        assertEquals(el.u, event(313)[2]);
+    }
+
+    @Test
+    public void aDoubleTapOpensTheEditPanelAndTheBackKeyClosesIt() throws Exception {
+        assertEquals(el.OK, open(book("d.xlsx", "<row r=\"1\"><c r=\"A1\"><f>1+1</f><v>2</v></c></row>", ""), "xlsx"));
+        draw();
+        View grid = ((FrameLayout) root.getChildAt(0)).getChildAt(1);
+        for (int t = 0; t <= 100; t += 100) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 10, 10, 0));
+        }
+        Bundle panel = (Bundle) event(222)[1];
+        assertEquals("2", panel.getString("text"));
+        assertEquals("1+1", panel.getString("formula"));
+        assertTrue(grid.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
+        assertTrue(event(223) != null);
+        assertFalse(grid.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
+    }
+
+    @Test
+    public void theWatermarkIsDrawnOverTheGrid() throws Exception {
+        assertEquals(el.OK, open(book("w.xlsx", "<row r=\"1\">" + inline("A1", 0, "cell") + "</row>", ""), "xlsx"));
+        assertEquals(0, count(draw(), 300, true));
+        reader.doAction(11041, bundle("waterMarkShow", true, "waterMarkText", "DRAFT", "waterMarkColor", Color.RED, "waterMarkSize", 40), null);
+        assertTrue(count(draw(), 300, true) > 100);
     }
 }

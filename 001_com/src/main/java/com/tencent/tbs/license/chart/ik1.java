@@ -165,8 +165,17 @@ public class ik1 {
         }
     }
 
+    /** Waits for the queued edits and saves to be done (before a pause or the end). */
     public void c(boolean save) {
-        // Edits apply when the panel's bundle comes (318, 344): nothing is held back to commit.
+        try {
+            worker.submit(new Runnable() {
+                @Override
+                public void run() {
+                }
+            }).get();
+        } catch (Exception e) {
+            hl.a("ik1", "flush: " + e);
+        }
     }
 
     /** Runs a save, edit or revert task on the worker, after the tasks before it. */
