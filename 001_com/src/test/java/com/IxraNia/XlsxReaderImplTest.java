@@ -378,6 +378,10 @@ public class XlsxReaderImplTest {
         workbook.c(false);
         assertEquals(el.OK, event(313)[2]);
         assertEquals(false, ((Bundle) event(313)[1]).getBoolean("modified"));
+        File csv = new File(folder.getRoot(), "e.csv");
+        reader.doAction(317, bundle("destfile", csv.getPath()), null);
+        workbook.c(false);
+        assertTrue(new String(Files.readAllBytes(csv.toPath()), "UTF-8").startsWith("new,7\r\n"));
 
         results.clear();
         assertEquals(el.OK, open(saved, "xlsx"));

@@ -139,6 +139,11 @@ public class ik1 {
 
     public void u() {
         worker.shutdown();
+        Workbook b = book;
+        if (b != null && b.source.getName().endsWith(".d2xtmp")) {
+            // the decrypted copy of an encrypted package is not left behind
+            b.source.delete();
+        }
         book = null;
         grid = null;
         tabs = null;

@@ -19,6 +19,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -136,24 +137,27 @@ public class js1 implements Runnable {
         workbook.modified = !workbook.history.isEmpty();
     }
 
-    /** Writes the workbook to destfile: an .xlsx package, or a .csv as text; an .xls is refused (u). */
+    /**
+     * Writes the workbook to destfile: a .csv as the text of the sheet shown, else an .xlsx package
+     * made from the source package; an .xls, or a package without a source package, is refused (u).
+     */
     private el save(Workbook book) {
         String dest = data.getString("destfile", "");
-        if (dest.isEmpty() || book.source == null) {
-            return el.u;
-        }
+        String name = dest.toLowerCase(Locale.ROOT);
         try {
+            boolean csv = name.endsWith(".csv");
+            if (dest.isEmpty() || !csv && (name.endsWith(".xls") || !WorkbookLoader.isZip(WorkbookLoader.head(book.source.getPath())))) {
+                return el.u;
+            }
             String backup = data.getString("backupfile", "");
             if (!backup.isEmpty()) {
                 Files.copy(book.source.toPath(), new File(backup).toPath(), StandardCopyOption.REPLACE_EXISTING);
             }
             File target = new File(dest + ".tmp");
-            if (WorkbookLoader.isZip(WorkbookLoader.head(book.source.getPath()))) {
-                writePackage(book, target);
-            } else if (WorkbookLoader.isOle2(WorkbookLoader.head(book.source.getPath()))) {
-                return el.u;
+            if (csv) {
+                writeCsv(workbook.current(), target);
             } else {
-                writeCsv(book.sheets.get(0), target);
+                writePackage(book, target);
             }
             Files.move(target.toPath(), new File(dest).toPath(), StandardCopyOption.REPLACE_EXISTING);
         } catch (Exception e) {
