@@ -69,6 +69,8 @@ public class km1 extends View implements SheetSelectListener {
                 if (book != null && book.current() != null) {
                     qs1 cell = cellAt(e.getX(), e.getY());
                     select(cell);
+                    // the back key comes here while the panel is open
+                    requestFocus();
                     book.edit(cell);
                 }
                 return true;
