@@ -12,7 +12,7 @@ import java.util.zip.DeflaterOutputStream;
  * Writes zip records with little-endian integers. Entry data is written either stored or as raw
  * deflate.
  */
-class ZipEntryWriter extends FilterOutputStream
+public class ZipEntryWriter extends FilterOutputStream
 {
 	public static final int STORED = 0;
 	public static final int DEFLATED = 8;
@@ -29,6 +29,45 @@ class ZipEntryWriter extends FilterOutputStream
 		super(outstream);
 		
 		this.crc = new CRC32();
+	}
+	
+	/** Writes a whole archive of deflated entries, in the map's order, each followed by a data descriptor. */
+	public static void writeArchive(OutputStream out, java.util.Map<String, byte[]> entries) throws IOException
+	{
+		ZipEntryWriter writer = new ZipEntryWriter(out);
+		ByteArrayOutputStream scratch = new ByteArrayOutputStream();
+		java.util.List<ZipEntry> written = new java.util.ArrayList<ZipEntry>();
+		java.util.List<Long> offsets = new java.util.ArrayList<Long>();
+		long offset = 0;
+		for (java.util.Map.Entry<String, byte[]> e : entries.entrySet())
+		{
+			ZipEntryHeader header = new ZipEntryHeader();
+			header.fileName = e.getKey();
+			header.generalFlags = ZipEntryHeader.UTF8_FLAG;
+			ZipEntryHeader.setDosTime(header, System.currentTimeMillis());
+			scratch.reset();
+			header.writeLocalHeader(scratch, true, false);
+			writer.writeTo(scratch);
+			writer.startEntry();
+			writer.writeRaw(e.getValue(), 0, e.getValue().length, DEFLATED);
+			writer.closeEntry(header);
+			// the central record reads the sizes from these two fields
+			ZipEntry entry = new ZipEntry();
+			entry.initFromSource(e.getKey());
+			entry.setModTime(header.modTime);
+			entry.setModDate(header.modDate);
+			entry.setCrc32(header.crc32);
+			entry.setOffset(header.compressedSize);
+			entry.setLocalOffset(header.uncompressedSize);
+			written.add(entry);
+			offsets.add(offset);
+			offset += scratch.size() + header.compressedSize + 16;
+		}
+		int centralSize = 0;
+		for (int i = 0; i < written.size(); i++)
+			centralSize += writer.writeCentralEntry(written.get(i), offsets.get(i), 0x808, scratch, false);
+		writer.writeLocalHeader(null, written.size(), centralSize, offset);
+		writer.close();
 	}
 	
 	@Override

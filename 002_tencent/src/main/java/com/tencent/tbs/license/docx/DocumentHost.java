@@ -136,6 +136,10 @@ public class DocumentHost {
         this.editable = editable;
     }
 
+    public boolean isEditable() {
+        return editable;
+    }
+
     public void setAdvanceSupported(boolean supported) {
         advanceSupported = supported;
     }
@@ -166,6 +170,10 @@ public class DocumentHost {
 
     public void setPageView(DocxPageView pageView) {
         this.pageView = pageView;
+    }
+
+    public DocxPageView getPageView() {
+        return pageView;
     }
 
     /** Keeps a state the host saved, with the orientation the screen has now. */

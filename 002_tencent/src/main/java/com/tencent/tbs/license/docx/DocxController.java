@@ -103,7 +103,7 @@ public class DocxController implements ViewCallback, RenderCallback {
 
     public void findText(String str) {
         editorModel.clearSelection();
-        editorModel.insertText(str);
+        editorModel.setPassword(str);
     }
 
     public void highlightText(String str) {

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.graphics.Typeface;
 
 import com.tencent.mttreader.Chapter;
@@ -17,6 +18,7 @@ import com.tencent.mttreader.ReaderPage;
 import com.tencent.mttreader.RenderItem;
 import com.tencent.mttreader.TextItem;
 import com.tencent.mttreader.TextPosition;
+import com.tencent.mttreader.ValueSpan;
 import com.tencent.tbs.license.chart.ArchiveReader;
 import com.tencent.tbs.license.chart.BlockGroup;
 import com.tencent.tbs.license.chart.BodyElementStore;
@@ -30,11 +32,22 @@ import com.tencent.tbs.license.chart.ParseException;
 import com.tencent.tbs.license.chart.RelationshipHandler;
 import com.tencent.tbs.license.chart.RenderStyle;
 import com.tencent.tbs.license.chart.XmlElement;
+import com.tencent.tbs.license.chart.ZipEntry;
+import com.tencent.tbs.license.chart.ZipEntryWriter;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -73,6 +86,19 @@ public class PageModel {
     private Section section;
     private int sectionCount;
     private int blocksTaken;
+    private String path;
+    /** The parts that edits changed or added, by name; what is not here is read from the package. */
+    private Map<String, byte[]> editedParts = new HashMap<>();
+    private Map<String, byte[]> savedParts = new HashMap<>();
+    /** The content each edited part had at the open, null for a part that edits added. */
+    private final Map<String, byte[]> originalParts = new HashMap<>();
+    private XmlElement body;
+    /** The document's text: the runs' text, a tab as \t, a break and a paragraph's end as \n. */
+    private final StringBuilder text = new StringBuilder();
+    /** Where each w:t and each paragraph's end (the w:p) starts in the text, in document order. */
+    private final List<XmlElement> textElements = new ArrayList<>();
+    private final List<Integer> textStarts = new ArrayList<>();
+    private final Map<RenderItem, Integer> itemStarts = new IdentityHashMap<>();
 
     public PageModel(DocumentHost host, ViewCallback callback) {
         this.host = host;
@@ -115,6 +141,10 @@ public class PageModel {
         section = null;
         sectionCount = 0;
         blocksTaken = 0;
+        this.path = path;
+        editedParts = new HashMap<>();
+        savedParts = editedParts;
+        originalParts.clear();
         archive = new ArchiveReader(new File(path));
         if (!archive.containsItem(DOCUMENT)) {
             host.setFailed(true);
@@ -125,14 +155,18 @@ public class PageModel {
 
     /** Reads the document and lays out its pages, reporting each page as it is ready. */
     public void load(String password) throws Exception {
+        text.setLength(0);
+        textElements.clear();
+        textStarts.clear();
+        itemStarts.clear();
         title = readTitle();
         relations = readRelations();
-        try (InputStream in = archive.openItemStream(DOCUMENT)) {
+        try (InputStream in = openPart(DOCUMENT)) {
             sectionProperties = ElementSaxAdapter.parse(in, new DocumentBodyHandler(parseContext, true, true), "body").children;
         }
-        try (InputStream in = archive.openItemStream(DOCUMENT)) {
+        try (InputStream in = openPart(DOCUMENT)) {
             // false: the handler hands the body over every 30 elements and after each table
-            takeBlocks(ElementSaxAdapter.parse(in, new DocumentBodyHandler(parseContext, false, false), "body"));
+            takeBlocks(body = ElementSaxAdapter.parse(in, new DocumentBodyHandler(parseContext, false, false), "body"));
         }
         if (section != null || pages.isEmpty()) {
             finishSection();
@@ -153,14 +187,14 @@ public class PageModel {
 
     private XmlElement readRelations() throws Exception {
         String part = "word/_rels/document.xml.rels";
-        if (!archive.containsItem(part)) {
+        if (!hasPart(part)) {
             return null;
         }
         RelationshipHandler handler = new RelationshipHandler(parseContext);
         handler.setBasePath("word");
         SAXParserFactory factory = SAXParserFactory.newInstance();
         factory.setNamespaceAware(true);
-        try (InputStream in = archive.openItemStream(part)) {
+        try (InputStream in = openPart(part)) {
             factory.newSAXParser().parse(in, handler);
         }
         return handler.getRoot();
@@ -281,11 +315,15 @@ public class PageModel {
             fontSize = Math.max(fontSize, runStyles.get(styleId - 1).getFontSize());
             for (XmlElement e : children(run, null)) {
                 if ("t".equals(e.tagName) && e.text != null) {
+                    int first = items.size();
                     addWords(e.text, styleId, items);
+                    addText(e, e.text, items.subList(first, items.size()));
                 } else if ("tab".equals(e.tagName)) {
+                    addText(null, "\t", new ArrayList<>());
                     items.add(new TextItem("    ", styleId));
                 } else if ("br".equals(e.tagName) || "cr".equals(e.tagName)) {
                     out.add(paragraph(pPr, items, fontSize, breakBefore));
+                    addText(null, "\n", new ArrayList<>());
                     items = new ArrayList<>();
                     breakBefore = "page".equals(e.getAttribute("type"));
                 } else if ("drawing".equals(e.tagName)) {
@@ -294,6 +332,7 @@ public class PageModel {
             }
         }
         out.add(paragraph(pPr, items, fontSize, breakBefore));
+        addText(p, "\n", new ArrayList<>());
     }
 
     /** The runs of a paragraph in order, also those inside hyperlinks and insertions; deletions are left out. */
@@ -347,10 +386,10 @@ public class PageModel {
         XmlElement blip = find(drawing, "blip");
         XmlElement extent = find(drawing, "extent");
         XmlElement relation = blip != null && relations != null ? relations.findChild(blip.getAttribute("embed")) : null;
-        if (relation == null || extent == null || !archive.containsItem(relation.getAttribute("path"))) {
+        if (relation == null || extent == null || !hasPart(relation.getAttribute("path"))) {
             return;
         }
-        try (InputStream in = archive.openItemStream(relation.getAttribute("path"))) {
+        try (InputStream in = openPart(relation.getAttribute("path"))) {
             Bitmap bitmap = BitmapFactory.decodeStream(in);
             if (bitmap != null) {
                 items.add(new ImageBlock(bitmap, (int) (Long.parseLong(extent.getAttribute("cx")) / 12700),
@@ -479,10 +518,9 @@ public class PageModel {
         canvas.restore();
     }
 
-    /** Whether the document was modified. */
+    /** Whether the document was changed since it was opened or saved. */
     public boolean canEdit() {
-        // Filled by the editing job (issue 10).
-        return false;
+        return !editedParts.equals(savedParts);
     }
 
     /** Whether the document has no content. */
@@ -492,7 +530,220 @@ public class PageModel {
 
     /** Saves the document as dest, copying the original to backup when given. */
     public void setProperty(String dest, String backup, boolean clearRevert) {
-        // Filled by the save job (issue 10).
+        try {
+            if (backup != null && !backup.isEmpty()) {
+                Files.copy(new File(path).toPath(), new File(backup).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+            save(dest);
+            if (clearRevert) {
+                savedParts = editedParts;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Writes the package with its edits to dest; the parts not edited are copied as they were. */
+    public void save(String dest) throws IOException {
+        Map<String, byte[]> entries = new LinkedHashMap<>();
+        for (ZipEntry item : archive.getItems()) {
+            byte[] data = item.getPath().endsWith("/") ? null : readPart(item.getPath());
+            if (data != null) {
+                entries.put(item.getPath(), data);
+            }
+        }
+        entries.putAll(editedParts);
+        File file = new File(dest);
+        File written = new File(dest + ".saving");
+        try (OutputStream out = new FileOutputStream(written)) {
+            ZipEntryWriter.writeArchive(out, entries);
+        }
+        if (file.getCanonicalPath().equals(new File(path).getCanonicalPath())) {
+            archive.release();
+            Files.move(written.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            archive = new ArchiveReader(file);
+        } else {
+            Files.move(written.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+    }
+
+    /** A part as the edits left it, null when there is none. */
+    public byte[] readPart(String name) throws IOException {
+        if (editedParts.containsKey(name)) {
+            return editedParts.get(name);
+        }
+        if (originalParts.containsKey(name)) {
+            return originalParts.get(name);
+        }
+        if (!archive.containsItem(name)) {
+            return null;
+        }
+        try (InputStream in = archive.openItemStream(name)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        }
+    }
+
+    private boolean hasPart(String name) {
+        return editedParts.containsKey(name) || (originalParts.containsKey(name) ? originalParts.get(name) != null : archive.containsItem(name));
+    }
+
+    private InputStream openPart(String name) throws IOException {
+        return editedParts.containsKey(name) || originalParts.containsKey(name) ? new ByteArrayInputStream(readPart(name)) : archive.openItemStream(name);
+    }
+
+    public Map<String, byte[]> getEditedParts() {
+        return editedParts;
+    }
+
+    /** Takes the parts an edit (or an undo) leaves, and reads and lays out the document again. */
+    public void setEditedParts(Map<String, byte[]> parts) throws Exception {
+        for (String name : parts.keySet()) {
+            if (!originalParts.containsKey(name) && !editedParts.containsKey(name)) {
+                originalParts.put(name, readPart(name));
+            }
+        }
+        editedParts = parts;
+        pages.clear();
+        section = null;
+        sectionCount = 0;
+        blocksTaken = 0;
+        load(null);
+    }
+
+    /** The body as read: the paragraphs, tables and sectPr in document order. */
+    public XmlElement getBody() {
+        return body;
+    }
+
+    public String getText() {
+        return text.toString();
+    }
+
+    /** Records a piece of the text; source is its w:t, or the w:p whose end it is. */
+    private void addText(XmlElement source, String piece, List<RenderItem> made) {
+        if (source != null) {
+            textElements.add(source);
+            textStarts.add(text.length());
+        }
+        int start = text.length();
+        for (RenderItem item : made) {
+            itemStarts.put(item, start);
+            start += item.getText().length();
+        }
+        text.append(piece);
+    }
+
+    /** The index of the w:t holding the offset (or ending at it), else of the first w:t or paragraph end after it. */
+    public int getTextElementAt(int offset) {
+        for (int i = 0; i < textElements.size(); i++) {
+            XmlElement e = textElements.get(i);
+            int start = textStarts.get(i);
+            if (start <= offset && offset <= start + ("t".equals(e.tagName) ? e.text.length() : 0)) {
+                return i;
+            }
+        }
+        for (int i = 0; i < textElements.size(); i++) {
+            if (textStarts.get(i) >= offset) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The w:p elements whose text the range from start to end touches, in order. */
+    public List<XmlElement> getParagraphs(int start, int end) {
+        List<XmlElement> list = new ArrayList<>();
+        for (int i = 0; i < textElements.size(); i++) {
+            if (!"t".equals(textElements.get(i).tagName) && textStarts.get(i) >= start) {
+                list.add(textElements.get(i));
+                if (textStarts.get(i) >= end) {
+                    break;
+                }
+            }
+        }
+        return list;
+    }
+
+    public XmlElement getTextElement(int index) {
+        return textElements.get(index);
+    }
+
+    public int getTextStart(int index) {
+        return textStarts.get(index);
+    }
+
+    /** The rectangles, in the page's points, that the text from start to end takes on the page. */
+    public List<RectF> getTextRects(int index, int start, int end) {
+        List<RectF> rects = new ArrayList<>();
+        Page page = pages.get(index);
+        ValueSpan[] lines = page.layout.getLines();
+        for (int j = 0; lines != null && j < lines.length; j++) {
+            ValueSpan line = lines[j];
+            RenderItem[] items = line.table.getItems();
+            for (int i = line.startIndex; i < line.endIndex && i < items.length; i++) {
+                Integer from = itemStarts.get(items[i]);
+                int a = from == null ? 0 : Math.max(start, from) - from;
+                int b = from == null ? 0 : Math.min(end, from + items[i].getText().length()) - from;
+                if (a < b) {
+                    Paint paint = page.reader.config.getStyle(items[i].getStyleId()).getPaint();
+                    float x = line.values.get(i - line.startIndex).intValue();
+                    String s = items[i].getText();
+                    rects.add(new RectF(x + paint.measureText(s, 0, a), line.minY - line.maxY, x + paint.measureText(s, 0, b), line.minY + line.offset));
+                }
+            }
+        }
+        return rects;
+    }
+
+    /** The text offset nearest to a point of the page (in points), -1 when the page shows no text. */
+    public int getOffsetAt(int index, float x, float y) {
+        Page page = pages.get(index);
+        ValueSpan[] lines = page.layout.getLines();
+        int offset = -1;
+        float distance = Float.MAX_VALUE;
+        for (int j = 0; lines != null && j < lines.length; j++) {
+            ValueSpan line = lines[j];
+            RenderItem[] items = line.table.getItems();
+            for (int i = line.startIndex; i < line.endIndex && i < items.length; i++) {
+                Integer from = itemStarts.get(items[i]);
+                if (from != null) {
+                    Paint paint = page.reader.config.getStyle(items[i].getStyleId()).getPaint();
+                    String s = items[i].getText();
+                    float left = line.values.get(i - line.startIndex).intValue();
+                    float right = left + paint.measureText(s);
+                    float dy = Math.max(0, Math.max(line.minY - line.maxY - y, y - line.minY - line.offset));
+                    float d = dy * 10000 + Math.max(0, Math.max(left - x, x - right));
+                    if (d < distance) {
+                        distance = d;
+                        offset = from + (x <= left ? 0 : paint.breakText(s, true, x - left, null));
+                    }
+                }
+            }
+        }
+        return offset;
+    }
+
+    /** The page showing the offset: the last page whose first text starts at or before it. */
+    public int getPageOf(int offset) {
+        int found = 0;
+        for (int p = 0; p < pages.size(); p++) {
+            ValueSpan[] lines = pages.get(p).layout.getLines();
+            Integer first = null;
+            for (int j = 0; first == null && lines != null && j < lines.length; j++) {
+                for (int i = lines[j].startIndex; first == null && i < lines[j].endIndex; i++) {
+                    first = itemStarts.get(lines[j].table.getItems()[i]);
+                }
+            }
+            if (first != null && first <= offset) {
+                found = p;
+            }
+        }
+        return found;
     }
 
     public void release() {

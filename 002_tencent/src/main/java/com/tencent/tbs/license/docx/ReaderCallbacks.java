@@ -37,6 +37,8 @@ public class ReaderCallbacks {
     public static final int EVENT_ANNOTATIONS = 33;
     /** result: whether the document is modified. */
     public static final int EVENT_MODIFIED = 34;
+    /** arg: the selected text; result: whether the host shows its toolbar for it. */
+    public static final int EVENT_TOOLBAR = 35;
     /** arg: a Bundle with find_curIdx and find_total. */
     public static final int EVENT_FIND_RESULT = 101;
 
