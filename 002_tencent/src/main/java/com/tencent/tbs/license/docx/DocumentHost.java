@@ -25,7 +25,8 @@ public class DocumentHost {
     private volatile boolean closing;
     private volatile boolean passwordEntered;
     private volatile boolean showScheduled;
-    private boolean editable;
+    /** Editing is allowed until the host says otherwise (action 316). */
+    private boolean editable = true;
     private boolean advanceSupported;
     private boolean doubleTapOrLongPressEnabled;
     private boolean fitScreen;

@@ -61,8 +61,8 @@ public class DocxPageView extends View {
                 canvas.save();
                 canvas.translate(GAP, top);
                 canvas.drawRect(0, 0, getWidth() - 2 * GAP, height, pagePaint);
-                pageModel.drawPage(canvas, i, scale);
                 drawMarks(canvas, i, scale);
+                pageModel.drawPage(canvas, i, scale);
                 canvas.restore();
             }
             top += height + GAP;
@@ -82,14 +82,14 @@ public class DocxPageView extends View {
         return true;
     }
 
-    /** Draws the find matches (the current one in orange), the selection and its handles on the page. */
+    /** Draws the find matches (the current one in orange), the selection and its handles under the page's text. */
     private void drawMarks(Canvas canvas, int page, float scale) {
         List<int[]> matches = editorModel.getMatches();
         for (int m = 0; m < matches.size(); m++) {
-            markPaint.setColor(m == editorModel.getMatchIndex() ? 0x90FF8000 : 0x70FFFF00);
+            markPaint.setColor(m == editorModel.getMatchIndex() ? 0xFFFF9933 : 0xFFFFFF66);
             drawRects(canvas, pageModel.getTextRects(page, matches.get(m)[0], matches.get(m)[1]), scale);
         }
-        markPaint.setColor(0x603070FF);
+        markPaint.setColor(0xFFB0C8FF);
         drawRects(canvas, pageModel.getTextRects(page, editorModel.getSelectionStart(), editorModel.getSelectionEnd()), scale);
         markPaint.setColor(0xFF3070FF);
         for (int end = 0; end < 2; end++) {
