@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The example host: does the host app's part for a reader plug-in under Robolectric. It makes an
  * Activity and a FrameLayout, picks the plug-in by the file's extension, opens the file, prints
- * every callback, and writes a PNG of the shown view. Run it with ./example/run some.docx [out.png].
+ * every callback, and writes a PNG of the shown view. Run it with ./example/run some.docx [out.png] [word to find].
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleHost implements IReaderCallbackListener {
@@ -140,6 +140,14 @@ public class ExampleHost implements IReaderCallbackListener {
         String png = System.getProperty("example.png", "example.png");
         open(pluginFor(path), path);
         waitForOpen(120000);
+        String find = System.getProperty("example.find", "");
+        if (!find.isEmpty()) {
+            draw();
+            Bundle keyword = new Bundle();
+            keyword.putString("find_text", find);
+            reader.doAction(321, keyword, null);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         try (FileOutputStream out = new FileOutputStream(png)) {
             draw().compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -203,8 +203,8 @@ public class DocxPageView extends View {
         invalidate();
     }
 
+    /** This engine makes no annotations; the next draw shows the page as it is. */
     public void refreshAnnotations() {
-        // Filled by the editing job (issue 10).
     }
 
     /** Whether the view shows the top of the document. */
