@@ -5,8 +5,10 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
 
 import example.ExampleHost;
 
@@ -21,6 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
@@ -174,6 +177,30 @@ public class EditorModelTest {
         assertEquals("Second", copy());
         reader.doAction(10007, false, null);
         assertEquals("", copy());
+        host.close();
+    }
+
+    @Test
+    public void longPressSelectsTheWordAndItsHandleExtendsIt() throws Exception {
+        open("press.docx", para("Pressed words here"));
+        host.draw();
+        RectF word = reader.engine.getPageModel().getTextRects(0, 8, 13).get(0);
+        float scale = (ExampleHost.WIDTH - 24) / reader.engine.getPageWidth(0);
+        float x = 12 + word.centerX() * scale;
+        float y = 12 + word.centerY() * scale;
+        reader.pageView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        reader.pageView.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("words", copy());
+        assertTrue(host.heard(ReaderCallbacks.EVENT_TOOLBAR, true));
+        float handleX = 12 + word.right * scale;
+        float handleY = 12 + word.bottom * scale + 12;
+        float toX = 12 + reader.engine.getPageModel().getTextRects(0, 14, 18).get(0).right * scale + 2;
+        reader.pageView.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_DOWN, handleX, handleY, 0));
+        reader.pageView.dispatchTouchEvent(MotionEvent.obtain(0, 2100, MotionEvent.ACTION_MOVE, toX, handleY, 0));
+        reader.pageView.dispatchTouchEvent(MotionEvent.obtain(0, 2200, MotionEvent.ACTION_UP, toX, handleY, 0));
+        assertEquals("words here", copy());
         host.close();
     }
 
