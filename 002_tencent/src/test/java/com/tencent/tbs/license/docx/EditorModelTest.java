@@ -275,6 +275,21 @@ public class EditorModelTest {
     }
 
     @Test
+    public void autosaveWritesEachEditOverTheFile() throws Exception {
+        File file = open("auto.docx", para("Own file"));
+        act(10003, bundle("mode", true));
+        act(341, null);
+        paste("Saved ");
+        paste("twice ");
+        assertEquals("Saved twice Own file\n", reader.engine.getPageModel().getText());
+        host.close();
+        openFile(file);
+        act(321, bundle("find_text", "saved twice own"));
+        assertEquals("1/1", found());
+        host.close();
+    }
+
+    @Test
     public void editingIsRefusedWhenTheHostDisallowsIt() throws Exception {
         open("locked.docx", para("Fixed"));
         act(316, bundle("enableedit", false));
