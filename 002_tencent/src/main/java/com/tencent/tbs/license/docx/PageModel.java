@@ -538,7 +538,7 @@ public class PageModel {
             if (clearRevert) {
                 savedParts = editedParts;
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
