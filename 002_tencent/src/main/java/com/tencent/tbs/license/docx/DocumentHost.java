@@ -28,7 +28,7 @@ public class DocumentHost {
     /** Editing is allowed until the host says otherwise (action 316). */
     private boolean editable = true;
     private boolean advanceSupported;
-    private boolean doubleTapOrLongPressEnabled;
+    private boolean doubleTapOrLongPressEnabled = true;
     private boolean fitScreen;
     private boolean stateRestored;
     private boolean restoreDisabled;
@@ -151,6 +151,14 @@ public class DocumentHost {
 
     public boolean isFitScreen() {
         return fitScreen;
+    }
+
+    public void setFitScreen(boolean fitScreen) {
+        this.fitScreen = fitScreen;
+    }
+
+    public boolean isDoubleTapOrLongPressEnabled() {
+        return doubleTapOrLongPressEnabled;
     }
 
     public Activity getActivity() {
