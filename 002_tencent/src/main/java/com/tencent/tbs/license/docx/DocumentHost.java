@@ -25,7 +25,8 @@ public class DocumentHost {
     private volatile boolean closing;
     private volatile boolean passwordEntered;
     private volatile boolean showScheduled;
-    private boolean editable;
+    /** Editing is allowed until the host says otherwise (action 316). */
+    private boolean editable = true;
     private boolean advanceSupported;
     private boolean doubleTapOrLongPressEnabled = true;
     private boolean fitScreen;
@@ -136,6 +137,10 @@ public class DocumentHost {
         this.editable = editable;
     }
 
+    public boolean isEditable() {
+        return editable;
+    }
+
     public void setAdvanceSupported(boolean supported) {
         advanceSupported = supported;
     }
@@ -174,6 +179,10 @@ public class DocumentHost {
 
     public void setPageView(DocxPageView pageView) {
         this.pageView = pageView;
+    }
+
+    public DocxPageView getPageView() {
+        return pageView;
     }
 
     /** Keeps a state the host saved, with the orientation the screen has now. */

@@ -3,6 +3,7 @@ package com.tencent.tbs.license.docx;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.PointF;
 import android.graphics.RectF;
 import android.os.Bundle;
 import android.view.GestureDetector;
@@ -10,6 +11,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.tencent.tbs.license.chart.TextWatermark;
+
+import java.util.List;
 
 /**
  * Shows the pages one under another at one scale (pixels a point; at first the widest page fills
@@ -33,6 +36,11 @@ public class DocxPageView extends View {
     private int bottomSpace;
     private volatile boolean layoutFinished;
     private TextWatermark watermark;
+    /** The radius of a selection handle, in pixels. */
+    private static final int HANDLE = 12;
+    private final Paint markPaint = new Paint();
+    /** The handle being dragged: 0 none, 1 the selection's start, 2 its end. */
+    private int draggedHandle;
 
     public DocxPageView(DocumentHost host, PageModel pageModel, EditorModel editorModel) {
         super(host.getActivity());
@@ -61,6 +69,16 @@ public class DocxPageView extends View {
                 }
                 return true;
             }
+
+            /** Selects the word under the press and asks for the toolbar. */
+            @Override
+            public void onLongPress(MotionEvent e) {
+                int offset = offsetAt(e.getX(), e.getY());
+                if (host.isDoubleTapOrLongPressEnabled() && offset >= 0) {
+                    editorModel.selectWord(offset);
+                    editorModel.showToolbar();
+                }
+            }
         });
     }
 
@@ -83,6 +101,11 @@ public class DocxPageView extends View {
         float width = pageModel.getPageWidth(page) * scale;
         float left = Math.max(GAP, (getWidth() - width) / 2);
         return new RectF(left, top, left + width, top + pageModel.getPageHeight(page) * scale);
+    }
+
+    /** The page's place in the view's content at the scale. */
+    private RectF pageRect(int page) {
+        return pageRect(page, firstTop() + pageModel.getPageTop(page) * getScale(), getScale());
     }
 
     /** The top of the first page; each next page starts where the one before ends. */
@@ -135,6 +158,7 @@ public class DocxPageView extends View {
                 }
                 canvas.save();
                 canvas.translate(page.left, page.top);
+                drawMarks(canvas, i, scale);
                 pageModel.drawPage(canvas, i, scale);
                 canvas.restore();
                 bitmaps.drawOver(canvas, i, page);
@@ -144,6 +168,7 @@ public class DocxPageView extends View {
             }
             top = page.bottom;
         }
+        drawHandles(canvas, bitmaps);
         Bitmap base = bitmaps.getBaseBitmap();
         if (!layoutFinished && base != null) {
             // the pages still to come
@@ -154,7 +179,95 @@ public class DocxPageView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return gestures.onTouchEvent(event);
+        return onHandleTouch(event) || gestures.onTouchEvent(event);
+    }
+
+    /** Draws the find matches (the current one in orange) and the selection under the page's text. */
+    private void drawMarks(Canvas canvas, int page, float scale) {
+        List<int[]> matches = editorModel.getMatches();
+        for (int m = 0; m < matches.size(); m++) {
+            markPaint.setColor(m == editorModel.getMatchIndex() ? 0xFFFF9933 : 0xFFFFFF66);
+            drawRects(canvas, pageModel.getTextRects(page, matches.get(m)[0], matches.get(m)[1]), scale);
+        }
+        markPaint.setColor(0xFFB0C8FF);
+        drawRects(canvas, pageModel.getTextRects(page, editorModel.getSelectionStart(), editorModel.getSelectionEnd()), scale);
+    }
+
+    private void drawRects(Canvas canvas, List<RectF> rects, float scale) {
+        for (RectF r : rects) {
+            canvas.drawRect(r.left * scale, r.top * scale, r.right * scale, r.bottom * scale, markPaint);
+        }
+    }
+
+    /** Draws the selection's handles: the host's start and end bitmaps hanging under the text, else circles. */
+    private void drawHandles(Canvas canvas, PageBitmaps bitmaps) {
+        markPaint.setColor(0xFF3070FF);
+        for (int end = 0; end < 2; end++) {
+            PointF handle = handle(end == 1);
+            Bitmap bitmap = end == 1 ? bitmaps.getEndBitmap() : bitmaps.getStartBitmap();
+            if (handle != null && bitmap != null) {
+                canvas.drawBitmap(bitmap, handle.x - bitmap.getWidth() / 2f, handle.y - HANDLE, null);
+            } else if (handle != null) {
+                canvas.drawCircle(handle.x, handle.y, HANDLE, markPaint);
+            }
+        }
+    }
+
+    /** Where a handle of the selection is in the view's content, null when nothing is selected. */
+    private PointF handle(boolean end) {
+        int start = editorModel.getSelectionStart();
+        int stop = editorModel.getSelectionEnd();
+        int page = pageModel.getPageOf(end ? stop - 1 : start);
+        List<RectF> rects = start < stop ? pageModel.getTextRects(page, start, stop) : null;
+        if (rects == null || rects.isEmpty()) {
+            return null;
+        }
+        RectF r = rects.get(end ? rects.size() - 1 : 0);
+        RectF shown = pageRect(page);
+        return new PointF(shown.left + (end ? r.right : r.left) * getScale(), shown.top + r.bottom * getScale() + HANDLE);
+    }
+
+    /** The text offset at a point of the view, -1 where no page shows text. */
+    private int offsetAt(float x, float y) {
+        if (pageModel.getCurrentPage() == 0) {
+            return -1;
+        }
+        int page = pageAt(y + getScrollY());
+        RectF shown = pageRect(page);
+        return pageModel.getOffsetAt(page, (x + getScrollX() - shown.left) / getScale(), (y + getScrollY() - shown.top) / getScale());
+    }
+
+    /** A press on a handle drags it, extending the selection; true while it does. */
+    private boolean onHandleTouch(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            draggedHandle = 0;
+            for (int end = 0; end < 2; end++) {
+                PointF handle = handle(end == 1);
+                if (handle != null && Math.hypot(handle.x - getScrollX() - event.getX(), handle.y - getScrollY() - event.getY()) < 3 * HANDLE) {
+                    draggedHandle = end + 1;
+                }
+            }
+        } else if (draggedHandle != 0 && event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            int offset = offsetAt(event.getX(), event.getY() - 2 * HANDLE);
+            if (offset >= 0) {
+                editorModel.setSelection(draggedHandle == 1 ? offset : editorModel.getSelectionStart(),
+                        draggedHandle == 2 ? offset : editorModel.getSelectionEnd());
+            }
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+            boolean dragged = draggedHandle != 0;
+            draggedHandle = 0;
+            return dragged;
+        }
+        return draggedHandle != 0;
+    }
+
+    /** Scrolls so that the text from start to end shows a third of the way down. */
+    public void scrollToText(int start, int end) {
+        int page = pageModel.getPageOf(start);
+        List<RectF> rects = pageModel.getTextRects(page, start, end);
+        float y = pageRect(page).top + (rects.isEmpty() ? 0 : rects.get(0).top * getScale());
+        scrollWithin(getScrollX(), y - getHeight() / 3f);
+        postInvalidate();
     }
 
     /** Called from the open thread. */
@@ -177,8 +290,8 @@ public class DocxPageView extends View {
         invalidate();
     }
 
+    /** This engine makes no annotations; the next draw shows the page as it is. */
     public void refreshAnnotations() {
-        // Filled by the editing job (issue 10).
     }
 
     /** Whether the view shows the top of the document. */

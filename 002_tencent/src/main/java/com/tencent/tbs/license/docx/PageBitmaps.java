@@ -52,6 +52,16 @@ public class PageBitmaps {
         return baseBitmap;
     }
 
+    /** Drawn as the selection's start handle. */
+    public Bitmap getStartBitmap() {
+        return startBitmap;
+    }
+
+    /** Drawn as the selection's end handle. */
+    public Bitmap getEndBitmap() {
+        return endBitmap;
+    }
+
     /** Draws the primary, then the secondary bitmap over the page rect when it is theirs; one given no page stands on pageIndex. */
     public void drawOver(Canvas canvas, int page, RectF rect) {
         drawOver(canvas, primaryBitmap, primaryPage, page, rect);

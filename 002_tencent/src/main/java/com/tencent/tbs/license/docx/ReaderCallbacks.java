@@ -41,6 +41,8 @@ public class ReaderCallbacks {
     public static final int EVENT_FULL_SCREEN = 35;
     /** The host is asked to hide its toolbar (action 323). */
     public static final int EVENT_HIDE_TOOLBAR = 36;
+    /** arg: the selected text; result: whether the host shows its toolbar for it. */
+    public static final int EVENT_TOOLBAR = 37;
     /** arg: a Bundle with find_curIdx and find_total. */
     public static final int EVENT_FIND_RESULT = 101;
 
