@@ -17,8 +17,7 @@ import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
@@ -208,46 +207,21 @@ public class js1 implements Runnable {
             }
         }
         ArchiveReader archive = new ArchiveReader(book.source);
-        List<ZipEntry> entries = new ArrayList<>();
-        List<Long> offsets = new ArrayList<>();
-        long offset = 0;
-        ByteArrayOutputStream scratch = new ByteArrayOutputStream();
-        try (ZipEntryWriter writer = new ZipEntryWriter(new FileOutputStream(target))) {
+        Map<String, byte[]> entries = new LinkedHashMap<>();
+        try {
             for (ZipEntry item : archive.getItems()) {
                 String name = item.getPath();
                 if (name.endsWith("/")) {
                     continue;
                 }
                 Sheet sheet = changed.get(name);
-                byte[] bytes = sheet == null ? readAll(archive.openItemStream(name)) : rewrite(sheet, archive.openItemStream(name));
-                ZipEntryHeader header = new ZipEntryHeader();
-                header.fileName = name;
-                header.generalFlags = ZipEntryHeader.UTF8_FLAG;
-                ZipEntryHeader.setDosTime(header, System.currentTimeMillis());
-                scratch.reset();
-                header.writeLocalHeader(scratch, true, false);
-                writer.writeTo(scratch);
-                writer.startEntry();
-                writer.writeRaw(bytes, 0, bytes.length, ZipEntryWriter.DEFLATED);
-                writer.closeEntry(header);
-                ZipEntry entry = new ZipEntry();
-                entry.initFromSource(name);
-                entry.setModTime(header.modTime);
-                entry.setModDate(header.modDate);
-                entry.setCrc32(header.crc32);
-                entry.setOffset(header.compressedSize);
-                entry.setLocalOffset(header.uncompressedSize);
-                entries.add(entry);
-                offsets.add(offset);
-                offset += scratch.size() + header.compressedSize + 16;
+                entries.put(name, sheet == null ? readAll(archive.openItemStream(name)) : rewrite(sheet, archive.openItemStream(name)));
             }
-            int centralSize = 0;
-            for (int i = 0; i < entries.size(); i++) {
-                centralSize += writer.writeCentralEntry(entries.get(i), offsets.get(i), 0x808, scratch, false);
-            }
-            writer.writeLocalHeader(null, entries.size(), centralSize, offset);
         } finally {
             archive.release();
+        }
+        try (FileOutputStream out = new FileOutputStream(target)) {
+            ZipEntryWriter.writeArchive(out, entries);
         }
     }
 
