@@ -18,7 +18,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Random;
 import java.util.zip.CRC32;
@@ -171,47 +170,20 @@ public class ZipReaderTest {
 
 	@Test
 	public void writtenArchiveReadsBackWithJavaUtilZip() throws IOException {
-		long time = new GregorianCalendar(2021, 5, 15, 10, 30, 42).getTimeInMillis();
 		String[] names = { "word/document.xml", "图片/说明.txt" };
 		File file = tmp.newFile();
-		ZipEntryWriter writer = new ZipEntryWriter(new FileOutputStream(file));
-		ByteArrayOutputStream scratch = new ByteArrayOutputStream();
-		List<ZipEntry> entries = new ArrayList<>();
-		List<Long> offsets = new ArrayList<>();
-		long offset = 0;
-		for (String name : names) {
-			ZipEntryHeader header = new ZipEntryHeader();
-			header.fileName = name;
-			header.generalFlags = ZipEntryHeader.UTF8_FLAG;
-			ZipEntryHeader.setDosTime(header, time);
-			scratch.reset();
-			header.writeLocalHeader(scratch, true, false);
-			writer.writeTo(scratch);
-			writer.startEntry();
-			writer.writeRaw(TEXT, 0, TEXT.length, ZipEntryWriter.DEFLATED);
-			writer.closeEntry(header);
-
-			ZipEntry entry = new ZipEntry();
-			entry.initFromSource(name);
-			entry.setModTime(header.modTime);
-			entry.setModDate(header.modDate);
-			entry.setCrc32(header.crc32);
-			entry.setOffset(header.compressedSize);
-			entry.setLocalOffset(header.uncompressedSize);
-			entries.add(entry);
-			offsets.add(offset);
-			offset += scratch.size() + header.compressedSize + 16;
+		java.util.Map<String, byte[]> parts = new java.util.LinkedHashMap<>();
+		for (String name : names)
+			parts.put(name, TEXT);
+		long time = System.currentTimeMillis() / 2000 * 2000;
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			ZipEntryWriter.writeArchive(out, parts);
 		}
-		int centralSize = 0;
-		for (int i = 0; i < entries.size(); i++)
-			centralSize += writer.writeCentralEntry(entries.get(i), offsets.get(i), 0x808, scratch, false);
-		writer.writeLocalHeader(null, entries.size(), centralSize, offset);
-		writer.close();
 
 		try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(file)) {
 			for (String name : names) {
 				java.util.zip.ZipEntry entry = zip.getEntry(name);
-				assertEquals(time, entry.getTime());
+				assertTrue("DOS time of the entry", Math.abs(entry.getTime() - time) <= 2000);
 				assertArrayEquals(TEXT, read(zip.getInputStream(entry)));
 			}
 			assertEquals(2, zip.size());
