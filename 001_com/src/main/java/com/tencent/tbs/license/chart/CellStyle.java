@@ -4,17 +4,10 @@ package com.tencent.tbs.license.chart;
  * The style of one table cell (a:tcPr): margins (defaults 0.1 and 0.05 inch, as DrawingML's), fill,
  * the four borders and the two diagonals, and whether its text is clipped to the cell.
  */
-public class CellStyle {
+public class CellStyle extends TableStyle2 {
     public float leftMargin = 9.6f;
     public float rightMargin = 9.6f;
     public float topMargin = 4.8f;
     public float bottomMargin = 4.8f;
-    public FillStyle fill;
-    public LineStyle leftBorder;
-    public LineStyle rightBorder;
-    public LineStyle topBorder;
-    public LineStyle bottomBorder;
-    public LineStyle descBorder;
-    public LineStyle ascBorder;
     public boolean clipText;
 }
