@@ -241,8 +241,10 @@ public class XlsxReaderImplTest {
         return zip(name, "[Content_Types].xml", "<Types xmlns=\"http://schemas.openxmlformats.org/package/2006/content-types\"/>",
                 "_rels/.rels", rels("rId1", "officeDocument", "xl/workbook.xml"),
                 "xl/workbook.xml", "<workbook" + NS + "><sheets><sheet name=\"One\" r:id=\"rId1\"/><sheet name=\"Two\" r:id=\"rId2\"/></sheets></workbook>",
-                "xl/_rels/workbook.xml.rels", rels("rId1", "worksheet", "s1.xml", "rId2", "worksheet", "s2.xml", "rId3", "sharedStrings", "ss.xml"),
+                "xl/_rels/workbook.xml.rels", rels("rId1", "worksheet", "s1.xml", "rId2", "worksheet", "s2.xml", "rId3", "sharedStrings", "ss.xml", "rId4", "styles", "st.xml"),
                 "xl/ss.xml", "<sst" + NS + "><si><t>shared</t></si></sst>",
+                "xl/st.xml", "<styleSheet" + NS + "><fonts count=\"1\"><font><sz val=\"11\"/><name val=\"Arial\"/></font></fonts>"
+                        + "<cellXfs count=\"1\"><xf fontId=\"0\" xfId=\"0\"/></cellXfs></styleSheet>",
                 "xl/s1.xml", "<worksheet" + NS + "><sheetData>" + rows1 + "</sheetData></worksheet>",
                 "xl/s2.xml", "<worksheet" + NS + "><sheetData>" + rows2 + "</sheetData></worksheet>");
     }
@@ -358,6 +360,17 @@ public class XlsxReaderImplTest {
         assertTrue(count(page, 120, false) > 20);
     }
 
+    /** Double-taps the first cell; the edit panel's bundle (event 222). */
+    private Bundle tapFirstCell() {
+        draw();
+        View grid = ((FrameLayout) root.getChildAt(0)).getChildAt(1);
+        for (int t = 0; t <= 100; t += 100) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 10, 10, 0));
+        }
+        return (Bundle) event(222)[1];
+    }
+
     @Test
     public void aCellIsEditedRevertedEditedAgainAndSaved() throws Exception {
         File file = book("e.xlsx", "<row r=\"1\"><c r=\"A1\" t=\"s\"><v>0</v></c><c r=\"B1\"><v>7</v></c></row>", "<row r=\"1\">" + inline("A1", 0, "two") + "</row>");
@@ -373,6 +386,10 @@ public class XlsxReaderImplTest {
         assertEquals("shared", sheet().cell(0, 0).g);
         reader.doAction(318, bundle("sheet", 0, "row", 0, "col", 0, "text", "new"), null);
         reader.doAction(318, bundle("sheet", 0, "row", 4, "col", 27, "text", "12.5"), null);
+        // the panel's font keys: the cell is drawn in red, and saved bold and red
+        reader.doAction(344, bundle("row", 0, "col", 0, "text", "new", "bold", true, "color", Color.RED), null);
+        workbook.c(false);
+        assertTrue(count(draw(), 300, true) > 20);
         File saved = new File(folder.getRoot(), "saved.xlsx");
         reader.doAction(317, bundle("destfile", saved.getPath()), null);
         workbook.c(false);
@@ -389,6 +406,9 @@ public class XlsxReaderImplTest {
         assertEquals("7", sheet().cell(0, 1).g);
         assertEquals("12.5", sheet().cell(4, 27).g);
         assertEquals("two", reader.getWorkbook().S().sheets.get(1).cell(0, 0).g);
+        Bundle panel = tapFirstCell();
+        assertTrue(panel.getBoolean("bold"));
+        assertEquals(Color.RED, panel.getInt("color"));
         // 341 reverts every edit
         reader.doAction(344, bundle("row", 0, "col", 0, "text", "a"), null);
         reader.doAction(344, bundle("row", 0, "col", 1, "text", "b"), null);
@@ -412,13 +432,8 @@ public class XlsxReaderImplTest {
     @Test
     public void aDoubleTapOpensTheEditPanelAndTheBackKeyClosesIt() throws Exception {
         assertEquals(el.OK, open(book("d.xlsx", "<row r=\"1\"><c r=\"A1\"><f>1+1</f><v>2</v></c></row>", ""), "xlsx"));
-        draw();
+        Bundle panel = tapFirstCell();
         View grid = ((FrameLayout) root.getChildAt(0)).getChildAt(1);
-        for (int t = 0; t <= 100; t += 100) {
-            grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-            grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 10, 10, 0));
-        }
-        Bundle panel = (Bundle) event(222)[1];
         assertEquals("2", panel.getString("text"));
         assertEquals("1+1", panel.getString("formula"));
         assertTrue(grid.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));

@@ -173,6 +173,7 @@ public class XlsxReader {
             }
         });
         hl1 table = book.styles;
+        table.part = path;
         for (XmlElement format : children(styles.findChild("numFmts"), "numFmt")) {
             table.numberFormats.put(integer(format, "numFmtId", 0), format.getAttribute("formatCode"));
         }

@@ -32,12 +32,16 @@ public class hl1 {
         /** "left", "center", "right", or null for the default (numbers right, text left). */
         public String align;
         public boolean wrap;
+        /** For a format that an edit made: the xf it is a copy of, with another font (else -1). */
+        public int copiedFrom = -1;
     }
 
     public final List<i> fonts = new ArrayList<>();
     public final List<CellFormat> formats = new ArrayList<>();
     /** The workbook's own number formats by id. */
     public final Map<Integer, String> numberFormats = new HashMap<>();
+    /** The styles part of an .xlsx package, which a save rewrites when an edit made formats. */
+    public String part;
 
     public CellFormat format(int xf) {
         return xf >= 0 && xf < formats.size() ? formats.get(xf) : new CellFormat();
@@ -46,6 +50,35 @@ public class hl1 {
     public i font(int xf) {
         int font = format(xf).font;
         return font >= 0 && font < fonts.size() ? fonts.get(font) : null;
+    }
+
+    static boolean same(i a, i b) {
+        return a.y2 == b.y2 && a.D2 == b.D2 && a.x == b.x && a.y == b.y && a.y1 == b.y1 && a.x1 == b.x1;
+    }
+
+    /** The xf with the format of xf and this font: xf itself when its font is the same, else a copy made once. */
+    public synchronized int withFont(int xf, i font) {
+        i old = font(xf);
+        if (same(old == null ? new i() : old, font)) {
+            return xf;
+        }
+        for (int n = 0; n < formats.size(); n++) {
+            if (formats.get(n).copiedFrom == xf && same(fonts.get(formats.get(n).font), font)) {
+                return n;
+            }
+        }
+        CellFormat from = format(xf);
+        CellFormat copy = new CellFormat();
+        copy.numberFormat = from.numberFormat;
+        copy.fill = from.fill;
+        System.arraycopy(from.borders, 0, copy.borders, 0, 4);
+        copy.align = from.align;
+        copy.wrap = from.wrap;
+        copy.copiedFrom = xf;
+        copy.font = fonts.size();
+        fonts.add(font);
+        formats.add(copy);
+        return formats.size() - 1;
     }
 
     /** A number as its format shows it: general, decimals, percent, date... (POI's formatter). */

@@ -17,7 +17,9 @@ import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
@@ -117,7 +119,30 @@ public class js1 implements Runnable {
         } catch (NumberFormatException e) {
             cell.numeric = false;
         }
+        cell.f = book.styles.withFont(cell.f, font(data, workbook.e(cell.f)));
         workbook.modified = true;
+    }
+
+    /** The cell's font with each font key that the panel's bundle carries (a size as the panel shows it is kept). */
+    private static hl1.i font(Bundle data, hl1.i old) {
+        hl1.i font = new hl1.i();
+        if (old != null) {
+            font.y2 = old.y2;
+            font.D2 = old.D2;
+            font.x = old.x;
+            font.y = old.y;
+            font.y1 = old.y1;
+            font.x1 = old.x1;
+        }
+        if (data.containsKey("size") && data.getFloat("size") != (int) font.y2) {
+            font.y2 = data.getFloat("size");
+        }
+        font.D2 = data.getInt("color", font.D2);
+        font.x = data.getBoolean("bold", font.x);
+        font.y = data.getBoolean("strike", font.y);
+        font.y1 = data.getBoolean("italic", font.y1);
+        font.x1 = data.getBoolean("underline", font.x1);
+        return font;
     }
 
     private void revert() {
@@ -197,7 +222,10 @@ public class js1 implements Runnable {
         }
     }
 
-    /** Copies every part of the source package, with the sheets that hold edited cells rewritten. */
+    /**
+     * Copies every part of the source package, with the sheets that hold edited cells rewritten,
+     * and the styles part when edits made cell formats.
+     */
     private void writePackage(Workbook book, File target) throws Exception {
         Map<String, Sheet> changed = new TreeMap<>();
         for (int[] cell : workbook.touched) {
@@ -215,7 +243,12 @@ public class js1 implements Runnable {
                     continue;
                 }
                 Sheet sheet = changed.get(name);
-                entries.put(name, sheet == null ? readAll(archive.openItemStream(name)) : rewrite(sheet, archive.openItemStream(name)));
+                List<hl1.CellFormat> formats = book.styles.formats;
+                if (name.equals(book.styles.part) && !formats.isEmpty() && formats.get(formats.size() - 1).copiedFrom >= 0) {
+                    entries.put(name, restyle(book.styles, archive.openItemStream(name)));
+                } else {
+                    entries.put(name, sheet == null ? readAll(archive.openItemStream(name)) : rewrite(sheet, archive.openItemStream(name)));
+                }
             }
         } finally {
             archive.release();
@@ -234,30 +267,97 @@ public class js1 implements Runnable {
     }
 
     private static Element child(Element parent, String tag) {
-        for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
-            if (n instanceof Element && tag.equals(n.getLocalName())) {
-                return (Element) n;
-            }
+        List<Element> found = children(parent, tag);
+        if (!found.isEmpty()) {
+            return found.get(0);
         }
         Element made = parent.getOwnerDocument().createElementNS(MAIN, tag);
         parent.appendChild(made);
         return made;
     }
 
-    /** The sheet part with each edited cell of this sheet written as the model holds it now. */
-    private byte[] rewrite(Sheet sheet, InputStream in) throws Exception {
+    private static Document parse(InputStream in) throws Exception {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setNamespaceAware(true);
-        Document document;
         try (InputStream stream = in) {
-            document = factory.newDocumentBuilder().parse(stream);
+            return factory.newDocumentBuilder().parse(stream);
         }
+    }
+
+    private static List<Element> children(Element parent, String tag) {
+        List<Element> found = new ArrayList<>();
+        for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element && tag.equals(n.getLocalName())) {
+                found.add((Element) n);
+            }
+        }
+        return found;
+    }
+
+    /**
+     * The styles part with a font and a cellXfs entry appended for each format that edits made:
+     * the xf and its font are copies of the ones it was made from, with the font's changed keys.
+     */
+    private static byte[] restyle(hl1 styles, InputStream in) throws Exception {
+        Document document = parse(in);
+        Element fonts = child(document.getDocumentElement(), "fonts");
+        Element cellXfs = child(document.getDocumentElement(), "cellXfs");
+        List<Element> fontList = children(fonts, "font");
+        List<Element> xfList = children(cellXfs, "xf");
+        for (int n = xfList.size(); n < styles.formats.size(); n++) {
+            int from = styles.formats.get(n).copiedFrom;
+            Element xf = from >= 0 && from < xfList.size() ? (Element) xfList.get(from).cloneNode(true) : document.createElementNS(MAIN, "xf");
+            int fontId = xf.hasAttribute("fontId") ? Integer.parseInt(xf.getAttribute("fontId")) : 0;
+            Element font = fontId < fontList.size() ? (Element) fontList.get(fontId).cloneNode(true) : document.createElementNS(MAIN, "font");
+            hl1.i was = styles.font(from);
+            setFont(font, styles.font(n), was == null ? new hl1.i() : was);
+            fonts.appendChild(font);
+            fontList.add(font);
+            xf.setAttribute("fontId", String.valueOf(fontList.size() - 1));
+            xf.setAttribute("applyFont", "1");
+            cellXfs.appendChild(xf);
+            xfList.add(xf);
+        }
+        fonts.setAttribute("count", String.valueOf(fontList.size()));
+        cellXfs.setAttribute("count", String.valueOf(xfList.size()));
+        return serialize(document);
+    }
+
+    /** Writes into a font element the keys in which the font differs from the one it was copied from. */
+    private static void setFont(Element font, hl1.i now, hl1.i was) {
+        String[] tags = {"b", "i", "strike", "u"};
+        boolean[] on = {now.x, now.y1, now.y, now.x1};
+        boolean[] before = {was.x, was.y1, was.y, was.x1};
+        for (int n = 0; n < tags.length; n++) {
+            if (on[n] != before[n]) {
+                font.removeChild(child(font, tags[n]));
+                if (on[n]) {
+                    child(font, tags[n]);
+                }
+            }
+        }
+        if (now.y2 != was.y2) {
+            child(font, "sz").setAttribute("val", String.valueOf(now.y2));
+        }
+        if (now.D2 != was.D2) {
+            font.removeChild(child(font, "color"));
+            child(font, "color").setAttribute("rgb", String.format("%08X", now.D2));
+        }
+    }
+
+    /** The sheet part with each edited cell of this sheet written as the model holds it now. */
+    private byte[] rewrite(Sheet sheet, InputStream in) throws Exception {
+        Document document = parse(in);
         Element sheetData = child(document.getDocumentElement(), "sheetData");
         for (int[] touched : workbook.touched) {
             if (touched[0] == sheet.index) {
                 write(sheetData, touched[1], touched[2], sheet.cell(touched[1], touched[2]));
             }
         }
+        return serialize(document);
+    }
+
+    private static byte[] serialize(Document document) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         TransformerFactory.newInstance().newTransformer().transform(new DOMSource(document), new StreamResult(out));
         return out.toByteArray();
