@@ -314,7 +314,7 @@ public class DocxController implements ViewCallback, RenderCallback {
     }
 
     public void insertText(String str) {
-        editorModel.insertText(str);
+        editorModel.insertPicture(str);
     }
 
     private void postScrollTo(final float scale, final int x, final int y) {

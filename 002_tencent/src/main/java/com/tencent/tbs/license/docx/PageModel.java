@@ -609,8 +609,11 @@ public class PageModel {
         return pages.isEmpty();
     }
 
-    /** Saves the document as dest, copying the original to backup when given. */
+    /** Saves the document as dest, copying the original to backup when given; with no dest nothing is written. */
     public void setProperty(String dest, String backup, boolean clearRevert) {
+        if (dest == null || dest.isEmpty()) {
+            return;
+        }
         try {
             if (backup != null && !backup.isEmpty()) {
                 Files.copy(new File(path).toPath(), new File(backup).toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -620,6 +623,7 @@ public class PageModel {
                 savedParts = editedParts;
             }
         } catch (Exception e) {
+            new File(dest + ".saving").delete();
             e.printStackTrace();
         }
     }

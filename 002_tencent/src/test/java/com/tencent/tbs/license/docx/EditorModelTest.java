@@ -227,6 +227,29 @@ public class EditorModelTest {
     }
 
     @Test
+    public void droppedEditsPutTheCursorBack() throws Exception {
+        open("drop.docx", para("An apple"));
+        reader.engine.getEditorModel().setSelection(3, 3);
+        act(341, null);
+        paste("big ");
+        act(10006, bundle("KeepEditResult", false));
+        act(341, null);
+        paste("red ");
+        assertEquals("An red apple\n", reader.engine.getPageModel().getText());
+        host.close();
+    }
+
+    @Test
+    public void aPathThatIsNoPictureInsertsNothing() throws Exception {
+        open("nopic.docx", para("Plain"));
+        act(341, null);
+        act(354, bundle("path", "/no/such/dir/pic.png"));
+        assertEquals("Plain\n", reader.engine.getPageModel().getText());
+        assertFalse(modified());
+        host.close();
+    }
+
+    @Test
     public void paragraphAlignmentMovesTheText() throws Exception {
         open("align.docx", para("Centred") + "<w:p><w:pPr><w:rPr/></w:pPr><w:r><w:t>Right</w:t></w:r></w:p>");
         PageModel pages = reader.engine.getPageModel();
@@ -271,6 +294,20 @@ public class EditorModelTest {
         openFile(saved);
         act(321, bundle("find_text", "inserted kept"));
         assertEquals("1/1", found());
+        host.close();
+    }
+
+    @Test
+    public void saveAsWithNoDestinationWritesNothingAndAFailedSaveLeavesNoTemporary() throws Exception {
+        open("nodest.docx", para("Words"));
+        File backup = new File(folder.getRoot(), "backup.docx");
+        act(317, bundle("backupfile", backup.getPath()));
+        assertFalse(backup.exists());
+        assertFalse(new File(".saving").exists());
+        File taken = folder.newFolder("taken");
+        folder.newFile("taken/inside");
+        act(317, bundle("destfile", taken.getPath()));
+        assertFalse(new File(taken.getPath() + ".saving").exists());
         host.close();
     }
 
