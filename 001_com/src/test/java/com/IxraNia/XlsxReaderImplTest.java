@@ -27,6 +27,9 @@ import org.apache.poi.poifs.crypt.EncryptionInfo;
 import org.apache.poi.poifs.crypt.EncryptionMode;
 import org.apache.poi.poifs.crypt.Encryptor;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
+import org.apache.poi.common.usermodel.HyperlinkType;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.Hyperlink;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -439,6 +442,57 @@ public class XlsxReaderImplTest {
         assertTrue(grid.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
         assertTrue(event(223) != null);
         assertFalse(grid.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
+    }
+
+    @Test
+    public void twoDoubleTapsOnOneCellKeepTheGridStill() throws Exception {
+        assertEquals(el.OK, open(book("s.xlsx", "<row r=\"1\">" + inline("A1", 0, "one") + "</row>", ""), "xlsx"));
+        View grid = ((FrameLayout) root.getChildAt(0)).getChildAt(1);
+        draw();
+        for (int t : new int[]{0, 100, 1000, 1100}) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 30, 0));
+            grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 100, 30, 0));
+            if (t % 1000 == 100) {
+                Bundle panel = (Bundle) event(222)[1];
+                assertEquals("1,1", panel.getInt("row") + "," + panel.getInt("col"));
+                events.clear();
+            }
+        }
+        assertTrue(count(draw(), 20, false) > 20);
+    }
+
+    @Test
+    public void textWiderThanItsCellRunsOnOverEmptyCellsOnOneLine() throws Exception {
+        assertEquals(el.OK, open(book("o.xlsx", "<row r=\"1\">" + inline("A1", 0, "Kiwi apple mix") + "<c r=\"B1\"/></row>"
+                + "<row r=\"2\">" + inline("A2", 0, "Kiwi apple mix") + inline("B2", 0, "x") + "</row>", ""), "xlsx"));
+        Bitmap shown = draw();
+        // "mix" shows past the first column, over the empty B1; before the filled B2 the same line is clipped
+        assertTrue(count(Bitmap.createBitmap(shown, 80, 0, 40, 20), 20, false) > 10);
+        assertTrue(Bitmap.createBitmap(shown, 0, 0, 60, 20).sameAs(Bitmap.createBitmap(shown, 0, 20, 60, 20)));
+    }
+
+    @Test
+    public void aCellsHyperlinkGoesToTheEditPanel() throws Exception {
+        File xlsx = zip("h.xlsx", "_rels/.rels", rels("rId1", "officeDocument", "xl/workbook.xml"),
+                "xl/workbook.xml", "<workbook" + NS + "><sheets><sheet name=\"S\" r:id=\"rId1\"/></sheets></workbook>",
+                "xl/_rels/workbook.xml.rels", rels("rId1", "worksheet", "s1.xml"),
+                "xl/s1.xml", "<worksheet" + NS + "><sheetData><row r=\"1\">" + inline("A1", 0, "site") + "</row></sheetData>"
+                        + "<hyperlinks><hyperlink ref=\"A1\" r:id=\"rId5\"/></hyperlinks></worksheet>",
+                "xl/_rels/s1.xml.rels", rels("rId5", "hyperlink", "https://example.com/kiwi"));
+        assertEquals(el.OK, open(xlsx, "xlsx"));
+        assertEquals("https://example.com/kiwi", tapFirstCell().getString("hyperlink"));
+        File xls = folder.newFile("h.xls");
+        try (HSSFWorkbook book = new HSSFWorkbook(); FileOutputStream out = new FileOutputStream(xls)) {
+            Cell cell = book.createSheet("S").createRow(0).createCell(0);
+            cell.setCellValue("site");
+            Hyperlink link = book.getCreationHelper().createHyperlink(HyperlinkType.URL);
+            link.setAddress("https://example.com/pear");
+            cell.setHyperlink(link);
+            book.write(out);
+        }
+        results.clear();
+        assertEquals(el.OK, open(xls, "xls"));
+        assertEquals("https://example.com/pear", tapFirstCell().getString("hyperlink"));
     }
 
     @Test

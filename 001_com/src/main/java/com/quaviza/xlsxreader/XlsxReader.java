@@ -28,7 +28,7 @@ import javax.xml.parsers.SAXParserFactory;
  * Reads an .xlsx/.xlsm package through the zip stack and the parsing framework: the workbook part
  * named by the package relationships, its sheets, shared strings and styles (fonts, number
  * formats, fills, borders, alignment), and in each sheet the cells with their values and the
- * cached values of formulas, column widths, row heights and merged ranges.
+ * cached values of formulas, column widths, row heights, merged ranges and hyperlinks.
  */
 public class XlsxReader {
     private final ParseContext context = new ParseContext();
@@ -276,6 +276,18 @@ public class XlsxReader {
             int[] first = reference(ends[0]);
             int[] last = reference(ends[ends.length - 1]);
             sheet.merges.add(new int[]{first[0], first[1], last[0], last[1]});
+        }
+        // a link's target is in the sheet's relationships; it goes to the first cell of its range
+        int slash = path.lastIndexOf('/');
+        String folder = slash < 0 ? "" : path.substring(0, slash);
+        List<XmlElement> rels = relationships(folder + "/_rels/" + path.substring(slash + 1) + ".rels", folder);
+        for (XmlElement link : children(worksheet.findChild("hyperlinks"), "hyperlink")) {
+            for (XmlElement rel : rels) {
+                if (rel.getAttribute("Id").equals(link.getAttribute("id"))) {
+                    int[] at = reference(link.getAttribute("ref").split(":")[0]);
+                    sheet.put(at[0], at[1]).i = rel.getAttribute("Target");
+                }
+            }
         }
     }
 }

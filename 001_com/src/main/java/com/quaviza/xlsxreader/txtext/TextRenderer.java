@@ -8,15 +8,27 @@ import android.text.TextPaint;
 import com.tencent.tbs.license.chart.Canvas2;
 import com.tencent.tbs.license.chart.CellDefaults;
 
-/** The text of one cell, wrapped to a width and drawn aligned in a rect. */
+/** The text of one cell, wrapped to a width (or kept on one line) and drawn aligned in a rect. */
 public class TextRenderer {
     private final String text;
     private final TextPaint paint;
+    /** Text that does not wrap: one line however narrow the width; the cell clips what runs past it. */
+    private final boolean singleLine;
     private StaticLayout layout;
 
     public TextRenderer(String text, TextPaint paint) {
+        this(text, paint, false);
+    }
+
+    public TextRenderer(String text, TextPaint paint, boolean singleLine) {
         this.text = text;
         this.paint = paint;
+        this.singleLine = singleLine;
+    }
+
+    /** The width the text is laid out in: the width given, or the whole line's when that is wider and it does not wrap. */
+    private int lineWidth(float width) {
+        return Math.max(0, (int) (singleLine ? Math.max(width, (float) Math.ceil(paint.measureText(text))) : width));
     }
 
     public String getText() {
@@ -27,7 +39,7 @@ public class TextRenderer {
         int horizontal = defaults == null ? CellDefaults.UNSET : defaults.horizontalAlign;
         Layout.Alignment alignment = horizontal == CellDefaults.ALIGN_CENTER ? Layout.Alignment.ALIGN_CENTER
                 : horizontal == CellDefaults.ALIGN_END ? Layout.Alignment.ALIGN_OPPOSITE : Layout.Alignment.ALIGN_NORMAL;
-        layout = StaticLayout.Builder.obtain(text, 0, text.length(), paint, Math.max(0, (int) width))
+        layout = StaticLayout.Builder.obtain(text, 0, text.length(), paint, lineWidth(width))
                 .setAlignment(alignment).build();
     }
 
@@ -37,12 +49,12 @@ public class TextRenderer {
 
     /** The height of the text wrapped to width. */
     public float measureHeight(float width) {
-        return StaticLayout.Builder.obtain(text, 0, text.length(), paint, Math.max(0, (int) width)).build().getHeight();
+        return StaticLayout.Builder.obtain(text, 0, text.length(), paint, lineWidth(width)).build().getHeight();
     }
 
     /** Draws the text in rect, at the top, middle or bottom as the defaults say; lays it out first if needed. */
     public void draw(Canvas2 canvas, RectF rect, CellDefaults defaults) {
-        if (layout == null || layout.getWidth() != Math.max(0, (int) rect.width())) {
+        if (layout == null || layout.getWidth() != lineWidth(rect.width())) {
             layoutInRect(rect, defaults);
         }
         if (defaults != null && defaults.fill != 0) {

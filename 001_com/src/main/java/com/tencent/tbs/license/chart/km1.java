@@ -9,6 +9,7 @@ import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextPaint;
+import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -68,7 +69,9 @@ public class km1 extends View implements SheetSelectListener {
                 ik1 book = km1.this.workbook;
                 if (book != null && book.current() != null) {
                     qs1 cell = cellAt(e.getX(), e.getY());
-                    select(cell);
+                    // the cell is marked where the grid stands; only a find scrolls to its cell
+                    selected = cell;
+                    invalidate();
                     // the back key comes here while the panel is open
                     requestFocus();
                     book.edit(cell);
@@ -221,6 +224,9 @@ public class km1 extends View implements SheetSelectListener {
                         int c = cell.b() - col;
                         // text that does not wrap runs on over the empty cells to its right
                         Integer next = line.getValue().higherKey(cell.b());
+                        while (next != null && TextUtils.isEmpty(line.getValue().get(next).g)) {
+                            next = line.getValue().higherKey(next);
+                        }
                         float limit = next == null ? width : edge(sheet, true, next, col, xs);
                         drawCell(canvas, book.styles(), cell, new RectF(xs[c], ys[r - row], xs[c + 1], ys[r - row + 1]), limit);
                     }
@@ -376,7 +382,7 @@ public class km1 extends View implements SheetSelectListener {
                     : align.equals("right") ? CellDefaults.ALIGN_END : CellDefaults.ALIGN_START;
             defaults.verticalAlign = CellDefaults.ALIGN_CENTER;
             shape.cellDefaults = defaults;
-            shape.setTextRenderer(new TextRenderer(cell.g, paint));
+            shape.setTextRenderer(new TextRenderer(cell.g, paint, !format.wrap));
             float width = paint.measureText(cell.g) + style.leftMargin + style.rightMargin + 1;
             if (!format.wrap && width > rect.width()) {
                 rect = new RectF(rect.left, rect.top, Math.max(rect.right, Math.min(limit, rect.left + width)), rect.bottom);

@@ -7,6 +7,7 @@ import org.apache.poi.EncryptedDocumentException;
 import org.apache.poi.hssf.record.crypto.Biff8EncryptionKey;
 import org.apache.poi.hssf.usermodel.HSSFCellStyle;
 import org.apache.poi.hssf.usermodel.HSSFFont;
+import org.apache.poi.hssf.usermodel.HSSFHyperlink;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.hssf.util.HSSFColor;
@@ -180,6 +181,9 @@ public class oz {
             }
             for (CellRangeAddress m : source.getMergedRegions()) {
                 sheet.merges.add(new int[]{m.getFirstRow(), m.getFirstColumn(), m.getLastRow(), m.getLastColumn()});
+            }
+            for (HSSFHyperlink link : source.getHyperlinkList()) {
+                sheet.put(link.getFirstRow(), link.getFirstColumn()).i = link.getAddress();
             }
         }
         return result;
