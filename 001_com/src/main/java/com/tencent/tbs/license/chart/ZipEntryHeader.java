@@ -90,7 +90,7 @@ public class ZipEntryHeader {
 	void findCentralHeader(RewindableInputStream rs) throws IOException {
 		try {
 			byte[] tbuf = new byte[256];
-			int headerOffset = localHeaderOffset;
+			int headerOffset = rs.getBytesRead();
 
 			while (signature != DATA_DESCRIPTOR_SIGNATURE) {
 				int size = rs.read(tbuf, 0, 256);

@@ -25,6 +25,7 @@ import java.util.zip.ZipOutputStream;
 
 import net.lingala.zip4j.model.ZipParameters;
 import net.lingala.zip4j.model.enums.AesKeyStrength;
+import net.lingala.zip4j.model.enums.CompressionMethod;
 import net.lingala.zip4j.model.enums.EncryptionMethod;
 
 import org.junit.Rule;
@@ -118,6 +119,23 @@ public class ZipReaderTest {
 		ArchiveReader reader = new ArchiveReader(cut);
 		assertTrue(reader.containsItem("stored/"));
 		assertArrayEquals(TEXT, read(reader.openItemStream("deflated.txt")));
+	}
+
+	@Test
+	public void cutZip4jArchiveWithDescriptorsListsEveryEntry() throws IOException {
+		File file = new File(tmp.getRoot(), "zip4j.zip");
+		for (String name : new String[] { "a.txt", "b.txt" }) {
+			// stored with a known size: bit 3 set, and the sizes in the local header as well
+			ZipParameters parameters = new ZipParameters();
+			parameters.setCompressionMethod(CompressionMethod.STORE);
+			parameters.setEntrySize(TEXT.length);
+			parameters.setFileNameInZip(name);
+			new net.lingala.zip4j.ZipFile(file).addStream(new ByteArrayInputStream(TEXT), parameters);
+		}
+		byte[] whole = Files.readAllBytes(file.toPath());
+		File cut = tmp.newFile();
+		Files.write(cut.toPath(), Arrays.copyOf(whole, new String(whole, StandardCharsets.ISO_8859_1).indexOf("PK\1\2")));
+		assertEquals(2, new ArchiveReader(cut).getItems().size());
 	}
 
 	@Test
