@@ -100,7 +100,7 @@ public class ChartAxis extends XmlElement {
 
 	private boolean isDeleted() {
 		String val = getAttribute("delete");
-		return val != null && val.equals("1");
+		return val != null && (val.equals("1") || val.equals("true"));
 	}
 
 	public AxisModel toAxis(ChartContext context) {

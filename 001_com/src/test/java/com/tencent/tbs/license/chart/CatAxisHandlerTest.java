@@ -45,4 +45,11 @@ public class CatAxisHandlerTest {
 		assertEquals("{X}", parsed.findChild("extLst").findChild("ext").getAttribute("uri"));
 		assertEquals("minMax", parsed.findChild("scaling").findChild("orientation").getAttribute("val"));
 	}
+
+	@Test
+	public void deleteValTrueReadsDeleted() throws Exception {
+		XmlElement parsed = DocumentBodyHandlerTest.parse("<c:plotArea " + NS + "><c:catAx><c:delete val='true'/></c:catAx></c:plotArea>",
+				new CatAxisHandler(new ParseContext()), "catAx");
+		assertTrue(((ChartAxis) parsed).toAxis(new ChartContext(null, null)).isDeleted());
+	}
 }
