@@ -1,5 +1,7 @@
 package com.tencent.pdfium;
 
+import android.graphics.RectF;
+
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -14,6 +16,8 @@ import java.util.Map;
  * Stand-in for the native PDF core's annotation calls that PDFAnnotation wraps: a Robolectric
  * shadow that keeps each page's annotations in memory, by page handle and index, as their object
  * name, subtype and a value per key. The page rotation comes from the page ShadowPDFium loaded.
+ * Rectangles, ink lists, quad points and float lists are kept as given and read back alike; the
+ * position passed with them is not used here.
  * Calls not written here keep the default answer.
  */
 @Implements(PDFAnnotation.class)
@@ -32,7 +36,7 @@ public class ShadowPDFAnnotation {
 		}
 	}
 
-	private static List<Annotation> annotations(long ptr) {
+	static List<Annotation> annotations(long ptr) {
 		return PAGES.computeIfAbsent(ptr, page -> new ArrayList<>());
 	}
 
@@ -104,6 +108,57 @@ public class ShadowPDFAnnotation {
 	@Implementation
 	protected void setFloatArray(long ptr, int index, String key, float[] value) {
 		put(ptr, index, key, value.clone());
+	}
+
+	/** The author is the annotation's T value. */
+	@Implementation
+	protected String getAnnotAuthor(long ptr, int index) {
+		return (String) value(ptr, index, "T");
+	}
+
+	@Implementation
+	protected RectF getRectF(long ptr, int index, float x, float y) {
+		return (RectF) value(ptr, index, "Rect");
+	}
+
+	@Implementation
+	protected void setRect(long ptr, int index, float x, float y, float left, float top, float right, float bottom) {
+		put(ptr, index, "Rect", new RectF(left, top, right, bottom));
+	}
+
+	@Implementation
+	protected float[] getInkList(long ptr, int index, float x, float y) {
+		return (float[]) value(ptr, index, "InkList");
+	}
+
+	@Implementation
+	protected void setInkList(long ptr, int index, float x, float y, float[] point) {
+		put(ptr, index, "InkList", point.clone());
+	}
+
+	@Implementation
+	protected int[][] getQuadPoints(long ptr, int index, float x, float y) {
+		return (int[][]) value(ptr, index, "QuadPoints");
+	}
+
+	@Implementation
+	protected boolean setQuadPoints(long ptr, int index, float x, float y, int[][] points) {
+		int[][] copy = new int[points.length][];
+		for (int i = 0; i < points.length; i++) {
+			copy[i] = points[i].clone();
+		}
+		put(ptr, index, "QuadPoints", copy);
+		return true;
+	}
+
+	@Implementation
+	protected float[] getFloatList(long ptr, int index, float x, float y, String key) {
+		return (float[]) value(ptr, index, key);
+	}
+
+	@Implementation
+	protected void setFloatList(long ptr, int index, float x, float y, String key, float[] point) {
+		put(ptr, index, key, point.clone());
 	}
 
 	@Implementation

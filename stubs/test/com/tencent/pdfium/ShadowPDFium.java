@@ -191,6 +191,22 @@ public class ShadowPDFium {
 		}
 	}
 
+	/**
+	 * Renders at once as renderPage does, its four ints taken in renderPage's order (width, height,
+	 * then the page's place in the bitmap). RenderCallback has no calls to report through.
+	 */
+	@Implementation
+	protected void renderPageProgressive(long ptr, long index, int mleftVector, int mrightVector, int mbottomVector,
+			int mtopVector, Bitmap mbitmap, RenderCallback callback, boolean enableTile) {
+		renderPage(ptr, index, mleftVector, mrightVector, mbottomVector, mtopVector, mbitmap, enableTile);
+	}
+
+	/** The annotations ShadowPDFAnnotation keeps for the page. */
+	@Implementation
+	protected int getPageAnnosCount(long ptr) {
+		return ShadowPDFAnnotation.annotations(ptr).size();
+	}
+
 	@Implementation
 	protected long loadTextPage(long ptr) {
 		try {

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PointF;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -107,6 +109,17 @@ public class PDFiumTest {
     }
 
     @Test
+    public void progressiveRenderDrawsThePageAsRenderPageDoes() {
+        long doc = pdfium.openDocument(file.getPath(), "");
+        long page = pdfium.loadPage(doc, 0);
+        Bitmap direct = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        Bitmap progressive = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        pdfium.renderPage(doc, page, 300, 200, 0, 0, direct, false);
+        pdfium.renderPageProgressive(doc, page, 300, 200, 0, 0, progressive, null, false);
+        assertTrue(progressive.sameAs(direct));
+    }
+
+    @Test
     public void readsPageTextAndFindsAWord() {
         long doc = pdfium.openDocument(file.getPath(), "");
         long page = pdfium.loadPage(doc, 0);
@@ -171,6 +184,20 @@ public class PDFiumTest {
         first.remove();
         assertArrayEquals(new float[] {3, 1, 0, 0.5f}, second.getAppearanceParams(), 0);
         assertEquals(0, second.resolveIndex());
+    }
+
+    @Test
+    public void pageCountsItsAnnotationsAndTheirRectAndInkReadBack() {
+        long page = pdfium.loadPage(pdfium.openDocument(file.getPath(), ""), 0);
+        new PageAnnotation(page, PDFAnnotation.SUBTYPE_SQUARE, "box");
+        new PageAnnotation(page, PDFAnnotation.SUBTYPE_HIGHLIGHT, "mark");
+        PageAnnotation ink = new PageAnnotation(page, PDFAnnotation.SUBTYPE_INK, "ink");
+        assertEquals(3, pdfium.getPageAnnosCount(page));
+        ink.setPosition(new PointF(300, 200));
+        ink.setRect2(new RectF(10, 20, 110, 60));
+        ink.setInkPoints(new float[] {10, 20, 60, 40, 110, 60});
+        assertEquals(new RectF(10, 20, 110, 60), ink.getRect());
+        assertArrayEquals(new float[] {10, 20, 60, 40, 110, 60}, ink.getInkPoints(), 0);
     }
 
     @Test
