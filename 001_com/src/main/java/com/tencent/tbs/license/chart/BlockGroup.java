@@ -4,7 +4,7 @@ import com.tencent.mttreader.Paragraph;
 
 import java.util.List;
 
-/** One column of a ColumnBlock (a table cell): its paragraphs and the size the layout gives it. */
+/** One column of a ColumnBlock (a table cell): its paragraphs and the size the layout gives it (a width given before shares out the row). */
 public class BlockGroup {
     private final int styleId;
     private final List<Paragraph> paragraphs;

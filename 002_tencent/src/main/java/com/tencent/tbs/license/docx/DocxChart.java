@@ -29,6 +29,7 @@ import com.tencent.tbs.license.chart.t2;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -106,7 +107,7 @@ class DocxChart {
                 }
                 extend(xs, data.xValues);
                 extend(ys, data.yValues);
-                pointCount = Math.max(pointCount, data.yValues.size());
+                pointCount = Math.max(pointCount, data.xValues.size());
                 XmlElement spPr = ser.findChild("spPr");
                 if (spPr instanceof ShapeProperties) {
                     data.line = colors.createLineStyle((ShapeProperties) spPr, theme, null, null);
@@ -183,15 +184,16 @@ class DocxChart {
         return bitmap;
     }
 
-    /** Widens the range {min, max} to take in the values that are numbers. */
+    /** Widens the range {min, max} to take in the values that are numbers, and leaves out the others. */
     private static void extend(float[] range, HashMap<String, String> values) {
-        for (String value : values.values()) {
+        for (Iterator<String> i = values.values().iterator(); i.hasNext(); ) {
             try {
-                float v = Float.parseFloat(value);
+                float v = Float.parseFloat(i.next());
                 range[0] = Math.min(range[0], v);
                 range[1] = Math.max(range[1], v);
             } catch (NumberFormatException e) {
-                // a value that is no number is left out, as the drawing leaves it out
+                // a value that is no number is left out: the drawing leaves a gap for it
+                i.remove();
             }
         }
     }

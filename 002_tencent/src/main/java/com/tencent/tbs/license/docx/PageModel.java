@@ -31,6 +31,7 @@ import com.tencent.tbs.license.chart.ParseContext;
 import com.tencent.tbs.license.chart.ParseException;
 import com.tencent.tbs.license.chart.RelationshipHandler;
 import com.tencent.tbs.license.chart.RenderStyle;
+import com.tencent.tbs.license.chart.TableElement;
 import com.tencent.tbs.license.chart.XmlElement;
 import com.tencent.tbs.license.chart.ZipEntry;
 import com.tencent.tbs.license.chart.ZipEntryWriter;
@@ -112,14 +113,18 @@ public class PageModel {
         this.callback = callback;
     }
 
-    /** A laid-out page and the section's context that lays it out and draws it. */
+    /** A laid-out page, the section's context that lays it out and draws it, and its size with the fraction the context drops. */
     private static class Page {
         final ReaderContext reader;
         final PageLayout layout;
+        final float width;
+        final float height;
 
-        Page(ReaderContext reader, PageLayout layout) {
-            this.reader = reader;
+        Page(Section section, PageLayout layout) {
+            this.reader = section.reader;
             this.layout = layout;
+            this.width = section.width;
+            this.height = section.height;
         }
     }
 
@@ -129,6 +134,8 @@ public class PageModel {
         final Chapter chapter;
         final int firstPage;
         TextPosition next = new TextPosition();
+        float width;
+        float height;
 
         Section(ReaderContext reader, Chapter chapter, int firstPage) {
             this.reader = reader;
@@ -311,6 +318,8 @@ public class PageModel {
             Chapter chapter = new Chapter("section" + sectionCount, null, false);
             reader.addChapter(chapter);
             section = new Section(reader, chapter, pages.size());
+            section.width = exactPoints(size, "w", 11906);
+            section.height = exactPoints(size, "h", 16838);
         }
         return section;
     }
@@ -344,7 +353,7 @@ public class PageModel {
     }
 
     private void addPage(PageLayout layout) {
-        pages.add(new Page(section.reader, layout));
+        pages.add(new Page(section, layout));
         callback.onPageLoaded(pages.size());
         callback.onPageProgress(false, pages.size(), true);
     }
@@ -356,12 +365,20 @@ public class PageModel {
         } else if ("tbl".equals(block.tagName)) {
             for (XmlElement row : children(block, "tr")) {
                 List<BlockGroup> cells = new ArrayList<>();
+                int column = 0;
                 for (XmlElement cell : children(row, "tc")) {
                     List<Paragraph> content = new ArrayList<>();
                     for (XmlElement e : children(cell, null)) {
                         addBlock(e, content);
                     }
-                    cells.add(new BlockGroup(cellStyle(), content));
+                    BlockGroup group = new BlockGroup(cellStyle(), content);
+                    // its width until the layout: its grid columns' widths, in whose proportions the layout shares out the row
+                    XmlElement span = find(cell.findChild("tcPr"), "gridSpan");
+                    for (int n = span != null ? Integer.parseInt(span.getAttribute("val")) : 1; n > 0; n--) {
+                        String width = ((TableElement) block).getGridColumn(column++);
+                        group.setWidth(group.getWidth() + (width != null ? Float.parseFloat(width) : 0));
+                    }
+                    cells.add(group);
                 }
                 Paragraph line = new Paragraph(new RenderStyle("p", null, paint(11, false, false, false, Color.BLACK)),
                         new RenderItem[]{new ColumnBlock(0, cells.toArray(new BlockGroup[0]))}, new byte[1]);
@@ -375,7 +392,7 @@ public class PageModel {
         }
     }
 
-    /** The words, tabs and pictures of the paragraph's runs; a break starts a new paragraph. */
+    /** The words, tabs, line breaks and pictures of the paragraph's runs; a page break starts a new paragraph. */
     private void addParagraph(XmlElement p, List<Paragraph> out) {
         XmlElement pPr = p.findChild("pPr");
         List<RenderItem> items = new ArrayList<>();
@@ -393,11 +410,20 @@ public class PageModel {
                 } else if ("tab".equals(e.tagName)) {
                     addText(null, "\t", new ArrayList<>());
                     items.add(new TextItem("    ", styleId));
-                } else if ("br".equals(e.tagName) || "cr".equals(e.tagName)) {
+                } else if (("br".equals(e.tagName) || "cr".equals(e.tagName)) && !"page".equals(e.getAttribute("type"))) {
+                    addText(null, "\n", new ArrayList<>());
+                    // the layout ends the line at a line-break item (type 5), left-aligned
+                    items.add(new TextItem("", styleId) {
+                        @Override
+                        public int getType() {
+                            return 5;
+                        }
+                    });
+                } else if ("br".equals(e.tagName)) {
                     out.add(paragraph(pPr, items, fontSize, breakBefore));
                     addText(null, "\n", new ArrayList<>());
                     items = new ArrayList<>();
-                    breakBefore = "page".equals(e.getAttribute("type"));
+                    breakBefore = true;
                 } else if ("drawing".equals(e.tagName)) {
                     addPicture(e, items);
                 }
@@ -527,10 +553,15 @@ public class PageModel {
         return e != null && !"0".equals(e.getAttribute("val")) && !"false".equals(e.getAttribute("val"));
     }
 
-    /** A twips attribute in points. */
+    /** A twips attribute in whole points. */
     private static int points(XmlElement e, String name, int twipsDefault) {
+        return (int) exactPoints(e, name, twipsDefault);
+    }
+
+    /** A twips attribute in points. */
+    private static float exactPoints(XmlElement e, String name, int twipsDefault) {
         String value = e != null ? e.getAttribute(name) : null;
-        return (value != null ? Integer.parseInt(value) : twipsDefault) / 20;
+        return (value != null ? Integer.parseInt(value) : twipsDefault) / 20f;
     }
 
     static List<XmlElement> children(XmlElement e, String tagName) {
@@ -565,11 +596,11 @@ public class PageModel {
     }
 
     public float getPageWidth(int page) {
-        return pages.get(page).reader.pageWidth;
+        return pages.get(page).width;
     }
 
     public float getPageHeight(int page) {
-        return pages.get(page).reader.pageHeight;
+        return pages.get(page).height;
     }
 
     /** The text area inside the page's margins, in points. */
@@ -604,9 +635,9 @@ public class PageModel {
         return !editedParts.equals(savedParts);
     }
 
-    /** Whether the document has no content. */
+    /** Whether the document has no content: no text, picture or table. */
     public boolean isRenderReady() {
-        return pages.isEmpty();
+        return text.toString().trim().isEmpty() && find(body, "drawing") == null && find(body, "tbl") == null;
     }
 
     /** Saves the document as dest, copying the original to backup when given. */

@@ -132,11 +132,11 @@ public class DocxPageViewTest {
         DocxReaderImpl reader = openSample();
         Bundle sizes = new Bundle();
         reader.doAction(333, bundle("startpage", 1, "endpage", 2), sizes);
-        assertArrayEquals(new int[]{595, 612}, sizes.getIntArray("page_width_arr"));
-        assertArrayEquals(new int[]{841, 792}, sizes.getIntArray("page_height_arr"));
+        assertArrayEquals(new int[]{596, 612}, sizes.getIntArray("page_width_arr"));
+        assertArrayEquals(new int[]{842, 792}, sizes.getIntArray("page_height_arr"));
         reader.doAction(333, bundle("startpage", 2, "endpage", 1), sizes);
         assertEquals(0, sizes.getInt("startpage"));
-        assertArrayEquals(new int[]{595, 595, 612}, sizes.getIntArray("page_width_arr"));
+        assertArrayEquals(new int[]{596, 596, 612}, sizes.getIntArray("page_width_arr"));
         reader.doAction(333, bundle("startpage", 2, "endpage", 9), sizes);
         assertEquals(2, sizes.getInt("endpage"));
         assertArrayEquals(new int[]{792}, sizes.getIntArray("page_height_arr"));

@@ -245,6 +245,21 @@ public class EditorModelTest {
     }
 
     @Test
+    public void editsAreRefusedWhileTheEditPanelShows() throws Exception {
+        open("panel.docx", para("Panel"));
+        act(341, null);
+        act(343, bundle("enter", true));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        act(353, bundle("para_align", "center"));
+        assertFalse(modified());
+        act(343, bundle("enter", false));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        act(353, bundle("para_align", "center"));
+        assertTrue(modified());
+        host.close();
+    }
+
+    @Test
     public void saveAsWritesTheEditsAndABackupThatReopen() throws Exception {
         File original = open("save.docx", para("Kept words"));
         File picture = folder.newFile("dot.png");
