@@ -12,8 +12,8 @@ import com.tencent.tbs.license.chart.CellDefaults;
 public class TextRenderer {
     private final String text;
     private final TextPaint paint;
-    /** Text that does not wrap: one line however narrow the width; the cell clips what runs past it. */
-    private final boolean singleLine;
+    /** The whole line's width for text that does not wrap (one line however narrow the width; the cell clips what runs past it), else 0. */
+    private final float singleLineWidth;
     private StaticLayout layout;
 
     public TextRenderer(String text, TextPaint paint) {
@@ -23,12 +23,12 @@ public class TextRenderer {
     public TextRenderer(String text, TextPaint paint, boolean singleLine) {
         this.text = text;
         this.paint = paint;
-        this.singleLine = singleLine;
+        this.singleLineWidth = singleLine ? (float) Math.ceil(paint.measureText(text)) : 0;
     }
 
     /** The width the text is laid out in: the width given, or the whole line's when that is wider and it does not wrap. */
     private int lineWidth(float width) {
-        return Math.max(0, (int) (singleLine ? Math.max(width, (float) Math.ceil(paint.measureText(text))) : width));
+        return Math.max(0, (int) Math.max(width, singleLineWidth));
     }
 
     public String getText() {
