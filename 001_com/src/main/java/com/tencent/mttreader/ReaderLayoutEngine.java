@@ -298,17 +298,20 @@ public class ReaderLayoutEngine {
         float maxHeight = 0.0f;
         // Columns share the width equally; for example, 600 wide with 3 columns gives 200 each.
         float earyWidth = width / cs.getColumnCount();
-        // Columns that come with widths (a table's grid) share it in their proportions instead.
+        // Columns that come with widths (a table's grid) share it in their proportions instead,
+        // unless one of them comes without (a cell past the grid).
         float total = 0.0f;
+        boolean everyWidth = true;
         for (int i = 0; i < cs.getColumnCount(); i++) {
             total += cs.getColumn(i).getWidth();
+            everyWidth &= cs.getColumn(i).getWidth() > 0;
         }
         cs.setWidth(width);
         float x = 0.0f;
         for (int i = 0; i < cs.getColumnCount(); i++) {
             BlockGroup column = cs.getColumn(i);
             float left = rect.left;
-            float columnWidth = total > 0 ? width * column.getWidth() / total : earyWidth;
+            float columnWidth = everyWidth ? width * column.getWidth() / total : earyWidth;
             layoutBlockGroup(column, new RectF(x + left, rect.top, left + x + columnWidth, rect.bottom));
             x += columnWidth;
             // The column block is as tall as its tallest column.

@@ -374,7 +374,7 @@ public class PageModel {
                     BlockGroup group = new BlockGroup(cellStyle(), content);
                     // its width until the layout: its grid columns' widths, in whose proportions the layout shares out the row
                     XmlElement span = find(cell.findChild("tcPr"), "gridSpan");
-                    for (int n = span != null ? Integer.parseInt(span.getAttribute("val")) : 1; n > 0; n--) {
+                    for (int n = span != null && span.getAttribute("val") != null ? Integer.parseInt(span.getAttribute("val")) : 1; n > 0; n--) {
                         String width = ((TableElement) block).getGridColumn(column++);
                         group.setWidth(group.getWidth() + (width != null ? Float.parseFloat(width) : 0));
                     }
@@ -799,21 +799,36 @@ public class PageModel {
         Page page = pages.get(index);
         ValueSpan[] lines = page.layout.getLines();
         for (int j = 0; lines != null && j < lines.length; j++) {
-            ValueSpan line = lines[j];
-            RenderItem[] items = line.table.getItems();
-            for (int i = line.startIndex; i < line.endIndex && i < items.length; i++) {
-                Integer from = itemStarts.get(items[i]);
-                int a = from == null ? 0 : Math.max(start, from) - from;
-                int b = from == null ? 0 : Math.min(end, from + items[i].getText().length()) - from;
-                if (a < b) {
-                    Paint paint = page.reader.config.getStyle(items[i].getStyleId()).getPaint();
-                    float x = line.values.get(i - line.startIndex).intValue();
-                    String s = items[i].getText();
-                    rects.add(new RectF(x + paint.measureText(s, 0, a), line.minY - line.maxY, x + paint.measureText(s, 0, b), line.minY + line.offset));
-                }
-            }
+            addTextRects(page, lines[j], lines[j].minY, start, end, rects);
         }
         return rects;
+    }
+
+    /** Adds the rectangles of the line drawn with its baseline at y; a table row's cells' lines stack from its top, as ColumnBlock draws them. */
+    private void addTextRects(Page page, ValueSpan line, float y, int start, int end, List<RectF> rects) {
+        RenderItem[] items = line.table.getItems();
+        for (int i = line.startIndex; i < line.endIndex && i < items.length; i++) {
+            for (int c = 0; items[i] instanceof ColumnBlock && c < ((ColumnBlock) items[i]).getColumnCount(); c++) {
+                BlockGroup cell = ((ColumnBlock) items[i]).getColumn(c);
+                float top = y - items[i].getHeight();
+                for (int p = 0; p < cell.getParagraphCount(); p++) {
+                    for (int k = 0; k < cell.getParagraph(p).getLineCount(); k++) {
+                        ValueSpan cellLine = cell.getParagraph(p).getLine(k);
+                        addTextRects(page, cellLine, top + cellLine.maxY, start, end, rects);
+                        top += cellLine.maxY + cellLine.offset + cellLine.scale;
+                    }
+                }
+            }
+            Integer from = itemStarts.get(items[i]);
+            int a = from == null ? 0 : Math.max(start, from) - from;
+            int b = from == null ? 0 : Math.min(end, from + items[i].getText().length()) - from;
+            if (a < b) {
+                Paint paint = page.reader.config.getStyle(items[i].getStyleId()).getPaint();
+                float x = line.values.get(i - line.startIndex).intValue();
+                String s = items[i].getText();
+                rects.add(new RectF(x + paint.measureText(s, 0, a), y - line.maxY, x + paint.measureText(s, 0, b), y + line.offset));
+            }
+        }
     }
 
     /** The text offset nearest to a point of the page (in points), -1 when the page shows no text. */

@@ -118,7 +118,8 @@ public class EditorModelTest {
 
     @Test
     public void findStepsThroughMatchesOnTwoPagesScrollsAndHighlights() throws Exception {
-        open("find.docx", para("Apple pie and apple juice") + "<w:p><w:r><w:br w:type=\"page\"/></w:r></w:p>" + para("green APPLE"));
+        open("find.docx", para("Apple pie and apple juice") + "<w:p><w:r><w:br w:type=\"page\"/></w:r></w:p>" + para("green")
+                + "<w:tbl><w:tr><w:tc>" + para("APPLE") + "</w:tc></w:tr></w:tbl>");
         assertEquals(2, reader.engine.getCurrentPage());
         host.draw();
         act(321, bundle("find_text", "apple"));
@@ -136,6 +137,7 @@ public class EditorModelTest {
                 orange += Color.red(p) > 200 && Color.green(p) > 100 && Color.green(p) < 200 && Color.blue(p) < 100 ? 1 : 0;
             }
         }
+        // the current match, in a table cell, is marked
         assertTrue(orange > 100);
         act(310, false);
         assertEquals("2/3", found());
@@ -145,7 +147,7 @@ public class EditorModelTest {
         reader.doAction(10019, "juice", null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1/1", found());
-        assertEquals("Apple pie and apple juice\n\n\ngreen APPLE\n", reader.engine.getPageModel().getText());
+        assertEquals("Apple pie and apple juice\n\n\ngreen\nAPPLE\n", reader.engine.getPageModel().getText());
         host.close();
     }
 
@@ -293,6 +295,11 @@ public class EditorModelTest {
         act(341, null);
         paste("Inserted ");
         act(354, bundle("path", picture.getPath()));
+        File jpeg = folder.newFile("dot.jpg");
+        try (FileOutputStream out = new FileOutputStream(jpeg)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        act(354, bundle("path", jpeg.getPath()));
         File saved = new File(folder.getRoot(), "saved.docx");
         File backup = new File(folder.getRoot(), "backup.docx");
         Bundle save = bundle("destfile", saved.getPath());
@@ -302,6 +309,8 @@ public class EditorModelTest {
         assertArrayEquals(Files.readAllBytes(original.toPath()), Files.readAllBytes(backup.toPath()));
         try (ZipFile zip = new ZipFile(saved)) {
             assertNotNull(zip.getEntry("word/media/inserted1.png"));
+            // the JPEG takes a number (so a relationship and docPr id) the PNG does not hold
+            assertNotNull(zip.getEntry("word/media/inserted2.jpeg"));
             assertTrue(new String(zip.getInputStream(zip.getEntry("[Content_Types].xml")).readAllBytes(), StandardCharsets.UTF_8)
                     .contains("<Default Extension=\"png\" ContentType=\"image/png\"/>"));
         }
