@@ -472,6 +472,49 @@ public class XlsxReaderImplTest {
     }
 
     @Test
+    public void textRunsOverEmptyCellsOnEitherSideAndOverTheirFillsButItsOwnFillStaysInItsCell() throws Exception {
+        assertEquals(el.OK, open(zip("run.xlsx", "_rels/.rels", rels("rId1", "officeDocument", "xl/workbook.xml"),
+                "xl/workbook.xml", "<workbook" + NS + "><sheets><sheet name=\"S\" r:id=\"rId1\"/></sheets></workbook>",
+                "xl/_rels/workbook.xml.rels", rels("rId1", "worksheet", "s1.xml", "rId2", "styles", "st.xml"),
+                "xl/st.xml", "<styleSheet" + NS + "><fills><fill/><fill><patternFill patternType=\"solid\"><fgColor rgb=\"FFFF0000\"/></patternFill></fill></fills>"
+                        + "<borders><border/><border><top style=\"thin\"><color rgb=\"FFFF0000\"/></top></border></borders><cellXfs><xf/>"
+                        + "<xf fillId=\"1\" borderId=\"1\"/><xf><alignment horizontal=\"right\"/></xf><xf><alignment horizontal=\"center\"/></xf></cellXfs></styleSheet>",
+                "xl/s1.xml", "<worksheet" + NS + "><sheetData><row r=\"1\">" + inline("A1", 1, "Runs on past its red cell") + "</row>"
+                        + "<row r=\"2\">" + inline("A2", 0, "Runs on over a red cell") + "<c r=\"B2\" s=\"1\"/></row>"
+                        + "<row r=\"3\">" + inline("C3", 2, "Right aligned runs left") + inline("D3", 0, "x") + "</row>"
+                        + "<row r=\"4\">" + inline("C4", 3, "Centred runs both ways") + "</row></sheetData></worksheet>"), "xlsx"));
+        Bitmap shown = draw();
+        // A1's fill and border stay in A1 (73 px wide), A2's text shows over B2's fill; C3 and C4 run over B
+        assertEquals(0, count(Bitmap.createBitmap(shown, 76, 0, 140, 20), 20, true));
+        for (int y = 20; y <= 60; y += 20) {
+            assertTrue(count(Bitmap.createBitmap(shown, 76, y, 68, 20), 20, false) > 10);
+        }
+        // dragged 85 px on, past column A, its text still shows
+        View grid = ((FrameLayout) root.getChildAt(0)).getChildAt(1);
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 300, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 250, 300, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_MOVE, 215, 300, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_UP, 215, 300, 0));
+        assertTrue(count(draw(), 20, false) > 10);
+    }
+
+    @Test
+    public void aLinksLocationFollowsItsTargetOrStandsAloneAndUnreadableLinksAreLeftOut() throws Exception {
+        File xlsx = zip("l.xlsx", "_rels/.rels", rels("rId1", "officeDocument", "xl/workbook.xml"),
+                "xl/workbook.xml", "<workbook" + NS + "><sheets><sheet name=\"S\" r:id=\"rId1\"/><sheet name=\"T\" r:id=\"rId2\"/></sheets></workbook>",
+                "xl/_rels/workbook.xml.rels", rels("rId1", "worksheet", "s1.xml", "rId2", "worksheet", "s2.xml"),
+                "xl/s1.xml", "<worksheet" + NS + "><sheetData/><hyperlinks><hyperlink ref=\"A1\" r:id=\"rId5\" location=\"part2\"/>"
+                        + "<hyperlink ref=\"A2\" location=\"Grid!H30\"/><hyperlink ref=\"A3\" r:id=\"rId6\"/></hyperlinks></worksheet>",
+                "xl/_rels/s1.xml.rels", rels("rId5", "hyperlink", "https://example.org/doc", "rId6", "hyperlink", ""),
+                "xl/s2.xml", "<worksheet" + NS + "><sheetData>" + "<row r=\"1\">" + inline("A1", 0, "kept") + "</row></sheetData></worksheet>",
+                "xl/_rels/s2.xml.rels", "<Relationships");
+        assertEquals(el.OK, open(xlsx, "xlsx"));
+        assertEquals("https://example.org/doc#part2", sheet().cell(0, 0).i);
+        assertEquals("Grid!H30", sheet().cell(1, 0).i);
+        assertEquals("kept", reader.getWorkbook().S().sheets.get(1).cell(0, 0).g);
+    }
+
+    @Test
     public void aCellsHyperlinkGoesToTheEditPanel() throws Exception {
         File xlsx = zip("h.xlsx", "_rels/.rels", rels("rId1", "officeDocument", "xl/workbook.xml"),
                 "xl/workbook.xml", "<workbook" + NS + "><sheets><sheet name=\"S\" r:id=\"rId1\"/></sheets></workbook>",

@@ -277,16 +277,31 @@ public class XlsxReader {
             int[] last = reference(ends[ends.length - 1]);
             sheet.merges.add(new int[]{first[0], first[1], last[0], last[1]});
         }
-        // a link's target is in the sheet's relationships; it goes to the first cell of its range
+        // a link's target is in the sheet's relationships, followed after '#' by its location in
+        // the workbook, or the location alone; it goes to the first cell of its range. A sheet
+        // whose relationships cannot be read opens without links.
         int slash = path.lastIndexOf('/');
         String folder = slash < 0 ? "" : path.substring(0, slash);
-        List<XmlElement> rels = relationships(folder + "/_rels/" + path.substring(slash + 1) + ".rels", folder);
+        List<XmlElement> rels;
+        try {
+            rels = relationships(folder + "/_rels/" + path.substring(slash + 1) + ".rels", folder);
+        } catch (IOException e) {
+            return;
+        }
         for (XmlElement link : children(worksheet.findChild("hyperlinks"), "hyperlink")) {
+            String target = null;
             for (XmlElement rel : rels) {
                 if (rel.getAttribute("Id").equals(link.getAttribute("id"))) {
-                    int[] at = reference(link.getAttribute("ref").split(":")[0]);
-                    sheet.put(at[0], at[1]).i = rel.getAttribute("Target");
+                    target = rel.getAttribute("Target");
                 }
+            }
+            String location = link.getAttribute("location");
+            if (location != null) {
+                target = target == null ? location : target + "#" + location;
+            }
+            if (target != null) {
+                int[] at = reference(link.getAttribute("ref").split(":")[0]);
+                sheet.put(at[0], at[1]).i = target;
             }
         }
     }

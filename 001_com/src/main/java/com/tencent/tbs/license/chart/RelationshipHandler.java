@@ -46,9 +46,8 @@ public class RelationshipHandler extends PartHandler
                 // A leading slash marks a package-absolute target, so only the slash is dropped;
                 // other targets are resolved against basePath. With basePath "ppt/slides" and
                 // target "../slideLayouts/slideLayout1.xml", the joined string is
-                // "ppt/slides/../slideLayouts/slideLayout1.xml" before normalizing. An empty
-                // target throws on charAt.
-                if(targetValue.charAt(0)=='/'){
+                // "ppt/slides/../slideLayouts/slideLayout1.xml" before normalizing.
+                if(targetValue.startsWith("/")){
                     normalizedPath = targetValue.substring(1);
                 }
                 else{

@@ -207,28 +207,35 @@ public class km1 extends View implements SheetSelectListener {
             }
             int lastRow = row + ys.length - 2;
             int lastCol = col + xs.length - 2;
-            // merged ranges first, as one cell each, then the cells outside them
-            for (int[] m : sheet.merges) {
-                if (m[2] < row || m[0] > lastRow || m[3] < col || m[1] > lastCol) {
-                    continue;
+            // merged ranges first, as one cell each, then the cells outside them: all fills and
+            // borders, then the texts, which may run over the cells next to them
+            for (boolean text : new boolean[]{false, true}) {
+                for (int[] m : sheet.merges) {
+                    if (m[2] < row || m[0] > lastRow || m[3] < col || m[1] > lastCol) {
+                        continue;
+                    }
+                    RectF rect = new RectF(edge(sheet, true, m[1], col, xs), edge(sheet, false, m[0], row, ys),
+                            edge(sheet, true, m[3] + 1, col, xs), edge(sheet, false, m[2] + 1, row, ys));
+                    if (!text) {
+                        canvas.drawRect(rect.left + 1, rect.top + 1, rect.right, rect.bottom, background);
+                    }
+                    drawCell(canvas, book.styles(), sheet.cell(m[0], m[1]), rect, text, rect.left, rect.right);
                 }
-                RectF rect = new RectF(edge(sheet, true, m[1], col, xs), edge(sheet, false, m[0], row, ys),
-                        edge(sheet, true, m[3] + 1, col, xs), edge(sheet, false, m[2] + 1, row, ys));
-                canvas.drawRect(rect.left + 1, rect.top + 1, rect.right, rect.bottom, background);
-                drawCell(canvas, book.styles(), sheet.cell(m[0], m[1]), rect, rect.right);
-            }
-            for (Map.Entry<Integer, TreeMap<Integer, qs1>> line : sheet.rows.subMap(row, true, lastRow, true).entrySet()) {
-                int r = line.getKey();
-                for (qs1 cell : line.getValue().subMap(col, true, lastCol, true).values()) {
-                    if (sheet.mergeAt(r, cell.b()) == null) {
-                        int c = cell.b() - col;
-                        // text that does not wrap runs on over the empty cells to its right
-                        Integer next = line.getValue().higherKey(cell.b());
-                        while (next != null && TextUtils.isEmpty(line.getValue().get(next).g)) {
-                            next = line.getValue().higherKey(next);
+                for (Map.Entry<Integer, TreeMap<Integer, qs1>> line : sheet.rows.subMap(row, true, lastRow, true).entrySet()) {
+                    int r = line.getKey();
+                    TreeMap<Integer, qs1> cells = line.getValue();
+                    // text that does not wrap runs on over the empty cells up to the nearest cell with
+                    // text, so it may come from the nearest such cell outside the view on either side
+                    Integer first = text ? filled(cells, col, false) : null;
+                    Integer last = text ? filled(cells, lastCol, true) : null;
+                    for (qs1 cell : cells.subMap(first == null ? col : first, true, last == null ? lastCol : last, true).values()) {
+                        if (sheet.mergeAt(r, cell.b()) == null && (!text || !TextUtils.isEmpty(cell.g))) {
+                            Integer previous = filled(cells, cell.b(), false);
+                            Integer next = filled(cells, cell.b(), true);
+                            drawCell(canvas, book.styles(), cell, new RectF(edge(sheet, true, cell.b(), col, xs), ys[r - row],
+                                    edge(sheet, true, cell.b() + 1, col, xs), ys[r - row + 1]), text,
+                                    previous == null ? 0 : edge(sheet, true, previous + 1, col, xs), next == null ? width : edge(sheet, true, next, col, xs));
                         }
-                        float limit = next == null ? width : edge(sheet, true, next, col, xs);
-                        drawCell(canvas, book.styles(), cell, new RectF(xs[c], ys[r - row], xs[c + 1], ys[r - row + 1]), limit);
                     }
                 }
             }
@@ -346,8 +353,20 @@ public class km1 extends View implements SheetSelectListener {
         return line;
     }
 
-    /** Draws a cell through CellShape: its format's fill and borders, and its text in its font and alignment. */
-    private void drawCell(Canvas2 canvas, hl1 styles, qs1 cell, RectF rect, float limit) {
+    /** The column of the nearest cell with text after (or before) col in the row, or null. */
+    private static Integer filled(TreeMap<Integer, qs1> cells, int col, boolean after) {
+        Integer key = after ? cells.higherKey(col) : cells.lowerKey(col);
+        while (key != null && TextUtils.isEmpty(cells.get(key).g)) {
+            key = after ? cells.higherKey(key) : cells.lowerKey(key);
+        }
+        return key;
+    }
+
+    /**
+     * Draws a cell through CellShape: its format's fill and borders, or (text) its text in its font
+     * and alignment; a text wider than the cell that does not wrap runs on between left and right.
+     */
+    private void drawCell(Canvas2 canvas, hl1 styles, qs1 cell, RectF rect, boolean text, float left, float right) {
         if (cell == null) {
             return;
         }
@@ -356,17 +375,19 @@ public class km1 extends View implements SheetSelectListener {
         style.leftMargin = style.rightMargin = 3 * density;
         style.topMargin = style.bottomMargin = density;
         style.clipText = true;
-        if (format.fill != 0) {
-            style.fill = new FillStyle();
-            style.fill.color = format.fill;
-        }
-        style.leftBorder = border(format.borders[0]);
-        style.topBorder = border(format.borders[1]);
-        style.rightBorder = border(format.borders[2]);
-        style.bottomBorder = border(format.borders[3]);
         CellShape shape = new CellShape();
         shape.style = style;
-        if (cell.g != null && !cell.g.isEmpty()) {
+        canvas.save();
+        if (!text) {
+            if (format.fill != 0) {
+                style.fill = new FillStyle();
+                style.fill.color = format.fill;
+            }
+            style.leftBorder = border(format.borders[0]);
+            style.topBorder = border(format.borders[1]);
+            style.rightBorder = border(format.borders[2]);
+            style.bottomBorder = border(format.borders[3]);
+        } else if (cell.g != null && !cell.g.isEmpty()) {
             hl1.i font = styles.font(cell.f);
             TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
             paint.setTextSize((font == null ? 11 : font.y2) * 4 / 3 * density);
@@ -385,11 +406,15 @@ public class km1 extends View implements SheetSelectListener {
             shape.setTextRenderer(new TextRenderer(cell.g, paint, !format.wrap));
             float width = paint.measureText(cell.g) + style.leftMargin + style.rightMargin + 1;
             if (!format.wrap && width > rect.width()) {
-                rect = new RectF(rect.left, rect.top, Math.max(rect.right, Math.min(limit, rect.left + width)), rect.bottom);
+                // right-aligned text runs on to the left, centred text to both sides
+                float start = align.equals("right") ? rect.right - width : align.equals("center") ? rect.centerX() - width / 2 : rect.left;
+                rect = new RectF(start, rect.top, start + width, rect.bottom);
+                canvas.clipRect(left, rect.top, right, rect.bottom);
             }
         }
         shape.setBounds(rect);
         shape.draw(canvas);
         shape.recycle();
+        canvas.restore();
     }
 }
