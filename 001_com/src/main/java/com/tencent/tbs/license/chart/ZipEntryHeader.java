@@ -84,8 +84,8 @@ public class ZipEntryHeader {
 
 	/**
 	 * Scans forward in 256-byte windows for a data descriptor and re-reads fields from it, which
-	 * replaces the CRC and sizes. It stops at end of stream or on a window that is not a multiple
-	 * of 4, and any error is printed and swallowed.
+	 * replaces the CRC and sizes. It stops at end of stream, and any error is printed and
+	 * swallowed.
 	 */
 	void findCentralHeader(RewindableInputStream rs) throws IOException {
 		try {
@@ -95,9 +95,6 @@ public class ZipEntryHeader {
 			while (signature != DATA_DESCRIPTOR_SIGNATURE) {
 				int size = rs.read(tbuf, 0, 256);
 				if (size < 0) {
-					break;
-				}
-				else if (size % 4 != 0) {
 					break;
 				}
 

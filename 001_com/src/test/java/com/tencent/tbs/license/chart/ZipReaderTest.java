@@ -139,6 +139,22 @@ public class ZipReaderTest {
 	}
 
 	@Test
+	public void cutArchiveWithAShortTailAfterAnEntryKeepsTheNextEntry() throws IOException {
+		File file = new File(tmp.getRoot(), "short.zip");
+		for (int size : new int[] { 1533, 40 }) {
+			ZipParameters parameters = new ZipParameters();
+			parameters.setCompressionMethod(CompressionMethod.STORE);
+			parameters.setEntrySize(size);
+			parameters.setFileNameInZip(size == 40 ? "two.txt" : "one.txt");
+			new net.lingala.zip4j.ZipFile(file).addStream(new ByteArrayInputStream(Arrays.copyOf(TEXT, size)), parameters);
+		}
+		byte[] whole = Files.readAllBytes(file.toPath());
+		File cut = tmp.newFile();
+		Files.write(cut.toPath(), Arrays.copyOf(whole, new String(whole, StandardCharsets.ISO_8859_1).indexOf("PK\1\2")));
+		assertArrayEquals(Arrays.copyOf(TEXT, 40), read(new ArchiveReader(cut).openItemStream("two.txt")));
+	}
+
+	@Test
 	public void zip64ExtraLeavesSizesThatAreNotSaturated() throws IOException {
 		byte[] data = new byte[65535];
 		new Random(1).nextBytes(data);
