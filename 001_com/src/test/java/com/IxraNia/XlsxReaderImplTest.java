@@ -214,6 +214,19 @@ public class XlsxReaderImplTest {
     }
 
     @Test
+    public void csvWindows1252TextIsNotTakenForChineseButBig5IsFound() throws Exception {
+        File latin = folder.newFile("latin.csv");
+        Files.write(latin.toPath(), "Straße,Größe,Übung\r\n".getBytes("windows-1252"));
+        assertEquals(el.OK, open(latin, "csv"));
+        assertEquals("Größe", sheet().cell(0, 1).g);
+        results.clear();
+        File big5 = folder.newFile("big5.csv");
+        Files.write(big5.toPath(), "姓名,城市\r\n張三,臺北\r\n".getBytes("Big5"));
+        assertEquals(el.OK, open(big5, "csv"));
+        assertEquals("臺北", sheet().cell(1, 1).g);
+    }
+
+    @Test
     public void xlsOpensThroughPoi() throws Exception {
         File file = folder.newFile("old.xls");
         try (HSSFWorkbook book = new HSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {

@@ -68,7 +68,8 @@ public class CsvReader {
 
     /**
      * The text of the bytes: a BOM's charset, else UTF-8 when the bytes are valid UTF-8, else the
-     * charset the probers (GB18030, Big5) are surest of, else Windows-1252.
+     * charset the probers (GB18030, Big5) are surest of when that confidence reaches 0.2, else
+     * Windows-1252.
      */
     static String decode(byte[] bytes) throws IOException {
         if (bytes.length >= 3 && (bytes[0] & 0xFF) == 0xEF && (bytes[1] & 0xFF) == 0xBB && (bytes[2] & 0xFF) == 0xBF) {
@@ -90,7 +91,7 @@ public class CsvReader {
                     best = prober;
                 }
             }
-            if (best != null) {
+            if (best != null && best.getConfidence() >= 0.2F) {
                 return new String(bytes, Charset.forName(best.getCharsetName()));
             }
             char[] chars = new char[bytes.length];
