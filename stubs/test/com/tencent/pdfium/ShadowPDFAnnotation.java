@@ -2,71 +2,112 @@ package com.tencent.pdfium;
 
 import android.graphics.RectF;
 
+import org.apache.pdfbox.cos.COSArray;
+import org.apache.pdfbox.cos.COSDictionary;
+import org.apache.pdfbox.cos.COSInteger;
+import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationUnknown;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Stand-in for the native PDF core's annotation calls that PDFAnnotation wraps: a Robolectric
- * shadow that keeps each page's annotations in memory, by page handle and index, as their object
- * name, subtype and a value per key. The page rotation comes from the page ShadowPDFium loaded.
- * Rectangles, ink lists, quad points and float lists are kept as given and read back alike; the
- * position passed with them is not used here.
- * Calls not written here keep the default answer.
+ * shadow over PDFBox that reads and writes the annotations of the page ShadowPDFium loaded, by
+ * index, so a reloaded or saved page holds them. Object names are the annotations' NM, authors
+ * their T, and each key an entry of the annotation's dictionary. Rectangles, ink lists, quad points
+ * and float lists are numbers as the dictionary holds them (an ink list read as its strokes one
+ * after another and written as one stroke, a quad as 8 numbers); the position passed with them is
+ * not used here. Calls not written here keep the default answer.
  */
 @Implements(PDFAnnotation.class)
 public class ShadowPDFAnnotation {
 
-	private static final Map<Long, List<Annotation>> PAGES = new HashMap<>();
+	/** PDF subtypes by the core's subtype numbers (PDFAnnotation.SUBTYPE_*); 0 is any other. */
+	private static final List<String> SUBTYPES = Arrays.asList("", "Text", "Link", "FreeText", "Line", "Square",
+			"Circle", "Polygon", "PolyLine", "Highlight", "Underline", "Squiggly", "StrikeOut", "Stamp", "Caret", "Ink",
+			"Popup", "FileAttachment", "Sound", "Movie", "Widget", "Screen", "PrinterMark", "TrapNet", "Watermark");
 
-	private static class Annotation {
-		final String name;
-		final int subtype;
-		final Map<String, Object> values = new HashMap<>();
-
-		Annotation(String name, int subtype) {
-			this.name = name;
-			this.subtype = subtype;
+	static List<PDAnnotation> annotations(long ptr) {
+		try {
+			return ShadowPDFium.page(ptr).getAnnotations();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 
-	static List<Annotation> annotations(long ptr) {
-		return PAGES.computeIfAbsent(ptr, page -> new ArrayList<>());
+	private static COSDictionary dictionary(long ptr, int index) {
+		return annotations(ptr).get(index).getCOSObject();
 	}
 
-	/** The value an annotation holds under a key, or null. */
-	static Object value(long ptr, int index, String key) {
-		return annotations(ptr).get(index).values.get(key);
+	private static float[] floats(long ptr, int index, String key) {
+		COSArray array = dictionary(ptr, index).getCOSArray(COSName.getPDFName(key));
+		return array == null ? null : array.toFloatArray();
 	}
 
-	/** Sets the value an annotation holds under a key. */
-	static void put(long ptr, int index, String key, Object value) {
-		annotations(ptr).get(index).values.put(key, value);
+	private static void setFloats(long ptr, int index, String key, float... values) {
+		dictionary(ptr, index).setItem(key, array(values));
+	}
+
+	private static COSArray array(float... values) {
+		COSArray array = new COSArray();
+		array.setFloatArray(values);
+		return array;
+	}
+
+	private static int[] ints(float[] values) {
+		if (values == null) {
+			return null;
+		}
+		int[] ints = new int[values.length];
+		for (int i = 0; i < values.length; i++) {
+			ints[i] = Math.round(values[i]);
+		}
+		return ints;
+	}
+
+	private static void setInts(long ptr, int index, String key, int... values) {
+		COSArray array = new COSArray();
+		for (int value : values) {
+			array.add(COSInteger.get(value));
+		}
+		dictionary(ptr, index).setItem(key, array);
 	}
 
 	@Implementation
 	protected int createAnnotation(int anno, long ptr, byte[] text) {
-		annotations(ptr).add(new Annotation(new String(text, StandardCharsets.UTF_16LE), anno));
-		return annotations(ptr).size() - 1;
+		COSDictionary dictionary = new COSDictionary();
+		dictionary.setItem(COSName.TYPE, COSName.ANNOT);
+		dictionary.setName(COSName.SUBTYPE, SUBTYPES.get(anno));
+		dictionary.setString(COSName.NM, new String(text, StandardCharsets.UTF_16LE));
+		// Every annotation has a Rect; PDFBox cannot draw one without it.
+		dictionary.setItem(COSName.RECT, array(0, 0, 0, 0));
+		List<PDAnnotation> annotations = annotations(ptr);
+		annotations.add(new PDAnnotationUnknown(dictionary));
+		ShadowPDFium.page(ptr).setAnnotations(annotations);
+		return annotations.size() - 1;
 	}
 
 	@Implementation
 	protected void delete(long ptr, int index) {
-		annotations(ptr).remove(index);
+		List<PDAnnotation> annotations = annotations(ptr);
+		annotations.remove(index);
+		ShadowPDFium.page(ptr).setAnnotations(annotations);
 	}
 
 	/** The index of the annotation with that object name, or the given index if none has it. */
 	@Implementation
 	protected int getAnnotIndex(long ptr, String objname, int index) {
-		List<Annotation> annotations = annotations(ptr);
+		List<PDAnnotation> annotations = annotations(ptr);
 		for (int i = 0; i < annotations.size(); i++) {
-			if (annotations.get(i).name.equals(objname)) {
+			if (objname != null && objname.equals(annotations.get(i).getAnnotationName())) {
 				return i;
 			}
 		}
@@ -75,7 +116,7 @@ public class ShadowPDFAnnotation {
 
 	@Implementation
 	protected int getReaderType(long ptr, int index) {
-		return annotations(ptr).get(index).subtype;
+		return Math.max(0, SUBTYPES.indexOf(annotations(ptr).get(index).getSubtype()));
 	}
 
 	@Implementation
@@ -86,119 +127,135 @@ public class ShadowPDFAnnotation {
 
 	@Implementation
 	protected String getStringValue(long ptr, int index, String key) {
-		return (String) value(ptr, index, key);
+		return dictionary(ptr, index).getString(key);
 	}
 
 	@Implementation
 	protected void setStringValue(long ptr, int index, String key, byte[] value) {
-		put(ptr, index, key, new String(value, StandardCharsets.UTF_16LE));
+		dictionary(ptr, index).setString(key, new String(value, StandardCharsets.UTF_16LE));
 	}
 
 	@Implementation
 	protected float getFloatValue(long ptr, int index, String key) {
-		Object value = value(ptr, index, key);
-		return value == null ? 0 : (Float) value;
+		return dictionary(ptr, index).getFloat(key, 0);
 	}
 
 	@Implementation
 	protected void setFloatValue(long ptr, int index, String key, float value) {
-		put(ptr, index, key, value);
+		dictionary(ptr, index).setFloat(key, value);
 	}
 
 	@Implementation
 	protected void setFloatArray(long ptr, int index, String key, float[] value) {
-		put(ptr, index, key, value.clone());
+		setFloats(ptr, index, key, value);
 	}
 
 	/** The author is the annotation's T value. */
 	@Implementation
 	protected String getAnnotAuthor(long ptr, int index) {
-		return (String) value(ptr, index, "T");
+		return dictionary(ptr, index).getString(COSName.T);
 	}
 
 	@Implementation
 	protected RectF getRectF(long ptr, int index, float x, float y) {
-		return (RectF) value(ptr, index, "Rect");
+		float[] rect = floats(ptr, index, "Rect");
+		return new RectF(rect[0], rect[1], rect[2], rect[3]);
 	}
 
 	@Implementation
 	protected void setRect(long ptr, int index, float x, float y, float left, float top, float right, float bottom) {
-		put(ptr, index, "Rect", new RectF(left, top, right, bottom));
+		setFloats(ptr, index, "Rect", left, top, right, bottom);
 	}
 
 	@Implementation
 	protected float[] getInkList(long ptr, int index, float x, float y) {
-		return (float[]) value(ptr, index, "InkList");
+		COSArray strokes = dictionary(ptr, index).getCOSArray(COSName.INKLIST);
+		if (strokes == null) {
+			return null;
+		}
+		float[] points = new float[0];
+		for (int i = 0; i < strokes.size(); i++) {
+			float[] more = ((COSArray) strokes.getObject(i)).toFloatArray();
+			points = Arrays.copyOf(points, points.length + more.length);
+			System.arraycopy(more, 0, points, points.length - more.length, more.length);
+		}
+		return points;
 	}
 
 	@Implementation
 	protected void setInkList(long ptr, int index, float x, float y, float[] point) {
-		put(ptr, index, "InkList", point.clone());
+		COSArray strokes = new COSArray();
+		strokes.add(array(point));
+		dictionary(ptr, index).setItem(COSName.INKLIST, strokes);
 	}
 
 	@Implementation
 	protected int[][] getQuadPoints(long ptr, int index, float x, float y) {
-		return (int[][]) value(ptr, index, "QuadPoints");
+		int[] points = ints(floats(ptr, index, "QuadPoints"));
+		if (points == null) {
+			return null;
+		}
+		int[][] quads = new int[points.length / 8][];
+		for (int i = 0; i < quads.length; i++) {
+			quads[i] = Arrays.copyOfRange(points, i * 8, i * 8 + 8);
+		}
+		return quads;
 	}
 
 	@Implementation
 	protected boolean setQuadPoints(long ptr, int index, float x, float y, int[][] points) {
-		int[][] copy = new int[points.length][];
-		for (int i = 0; i < points.length; i++) {
-			copy[i] = points[i].clone();
-		}
-		put(ptr, index, "QuadPoints", copy);
+		setInts(ptr, index, "QuadPoints", Arrays.stream(points).flatMapToInt(Arrays::stream).toArray());
 		return true;
 	}
 
 	@Implementation
 	protected float[] getFloatList(long ptr, int index, float x, float y, String key) {
-		return (float[]) value(ptr, index, key);
+		return floats(ptr, index, key);
 	}
 
 	@Implementation
 	protected void setFloatList(long ptr, int index, float x, float y, String key, float[] point) {
-		put(ptr, index, key, point.clone());
+		setFloats(ptr, index, key, point);
 	}
 
 	@Implementation
 	protected int getFlags(long ptr, int index) {
-		Object flags = value(ptr, index, "F");
-		return flags == null ? 0 : (Integer) flags;
+		return annotations(ptr).get(index).getAnnotationFlags();
 	}
 
 	@Implementation
 	protected void setFlags(long ptr, int index, int flag) {
-		put(ptr, index, "F", flag);
+		annotations(ptr).get(index).setAnnotationFlags(flag);
 	}
 
+	/** The width of the Border array, 1 when the annotation has none. */
 	@Implementation
 	protected float getBorder(long ptr, int index) {
-		return getFloatValue(ptr, index, "Border");
+		return annotations(ptr).get(index).getBorder().toFloatArray()[2];
 	}
 
 	@Implementation
 	protected void setBorder(long ptr, int index, float linewidth) {
-		put(ptr, index, "Border", linewidth);
+		setFloats(ptr, index, "Border", 0, 0, linewidth);
 	}
 
 	@Implementation
 	protected int[] getColor(long ptr, int index) {
-		return (int[]) value(ptr, index, "C");
+		return ints(floats(ptr, index, "C"));
 	}
 
 	@Implementation
 	protected void setColor(long ptr, int index, int[] color) {
-		put(ptr, index, "C", color.clone());
+		setInts(ptr, index, "C", color);
 	}
 
 	@Implementation
 	protected int[] getInteriorColor(long ptr, int index) {
-		return (int[]) value(ptr, index, "IC");
+		return ints(floats(ptr, index, "IC"));
 	}
 
 	@Implementation
 	protected void setInteriorColor(long ptr, int index, int[] color) {
-		put(ptr, index, "IC", color.clone());
+		setInts(ptr, index, "IC", color);
 	}
 }

@@ -201,7 +201,7 @@ public class ShadowPDFium {
 		renderPage(ptr, index, mleftVector, mrightVector, mbottomVector, mtopVector, mbitmap, enableTile);
 	}
 
-	/** The annotations ShadowPDFAnnotation keeps for the page. */
+	/** The annotations the page holds. */
 	@Implementation
 	protected int getPageAnnosCount(long ptr) {
 		return ShadowPDFAnnotation.annotations(ptr).size();

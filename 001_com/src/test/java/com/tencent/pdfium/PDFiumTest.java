@@ -14,6 +14,9 @@ import android.graphics.RectF;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
@@ -22,6 +25,11 @@ import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
 import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationHighlight;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationInk;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationMarkup;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationText;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline;
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
 import org.junit.Before;
@@ -200,11 +208,52 @@ public class PDFiumTest {
         assertArrayEquals(new float[] {10, 20, 60, 40, 110, 60}, ink.getInkPoints(), 0);
     }
 
+    /** The annotation at an index of the page, as a file holds it. */
+    private static PDFAnnotation at(long page, int index) {
+        PDFAnnotation annotation = new PDFAnnotation() {
+            @Override
+            public long getNativeHandle() {
+                return page;
+            }
+        };
+        annotation.setIndex(index);
+        annotation.setPosition(new PointF(300, 200));
+        return annotation;
+    }
+
+    @Test
+    public void readsTheAnnotationsOfTheFileAndSavesACreatedOne() throws Exception {
+        PDAnnotationMarkup[] made = {new PDAnnotationText(), new PDAnnotationInk(), new PDAnnotationHighlight()};
+        String[] authors = {"Alice", "Bob", "Carol"};
+        try (PDDocument pdf = Loader.loadPDF(file)) {
+            for (int i = 0; i < 3; i++) {
+                made[i].setRectangle(new PDRectangle(10 + 60 * i, 20, 50, 40));
+                made[i].setTitlePopup(authors[i]);
+            }
+            pdf.getPage(0).setAnnotations(new ArrayList<PDAnnotation>(Arrays.asList(made)));
+            pdf.save(file);
+        }
+        long doc = pdfium.openDocument(file.getPath(), "");
+        long page = pdfium.loadPage(doc, 0);
+        assertEquals(3, pdfium.getPageAnnosCount(page));
+        int[] types = {1 /* Text */, PDFAnnotation.SUBTYPE_INK, PDFAnnotation.SUBTYPE_HIGHLIGHT};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(types[i], at(page, i).getType());
+            assertEquals(new RectF(10 + 60 * i, 20, 60 + 60 * i, 60), at(page, i).getRect());
+            assertEquals(authors[i], at(page, i).getAuthor(i));
+        }
+        new PageAnnotation(page, PDFAnnotation.SUBTYPE_SQUARE, "added").setContents("new");
+        pdfium.saveDoc(doc, 0);
+        page = pdfium.loadPage(pdfium.openDocument(file.getPath(), ""), 0);
+        assertEquals(4, pdfium.getPageAnnosCount(page));
+        assertEquals("new", at(page, 3).getContents());
+    }
+
     @Test
     public void hiddenAnnotationIsNotVisibleWhateverItsOtherFlags() {
         long page = pdfium.loadPage(pdfium.openDocument(file.getPath(), ""), 0);
         PageAnnotation note = new PageAnnotation(page, PDFAnnotation.SUBTYPE_SQUARE, "note");
-        ShadowPDFAnnotation.put(page, 0, "F", 4);
+        ShadowPDFAnnotation.annotations(page).get(0).setAnnotationFlags(4);
         assertTrue(note.isVisible());
         note.setVisible(false);
         assertFalse(note.isVisible());
@@ -217,6 +266,7 @@ public class PDFiumTest {
         long page = pdfium.loadPage(pdfium.openDocument(file.getPath(), ""), 1);
         PageAnnotation watermark = new PageAnnotation(page, PDFAnnotation.SUBTYPE_WATERMARK, "mark");
         watermark.setWatermarkBox(120, 40, 30);
-        assertArrayEquals(new float[] {120, 40, 120}, (float[]) ShadowPDFAnnotation.value(page, 0, "WMBox"), 0);
+        assertArrayEquals(new float[] {120, 40, 120},
+                ShadowPDFAnnotation.annotations(page).get(0).getCOSObject().getCOSArray(COSName.getPDFName("WMBox")).toFloatArray(), 0);
     }
 }
