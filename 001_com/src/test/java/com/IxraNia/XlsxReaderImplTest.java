@@ -211,10 +211,8 @@ public class XlsxReaderImplTest {
         Files.write(utf8.toPath(), "Straße,東京\n".getBytes("UTF-8"));
         assertEquals(el.OK, open(utf8, "csv"));
         assertEquals("東京", sheet().cell(0, 1).g);
-    }
-
-    @Test
-    public void csvWindows1252TextIsNotTakenForChineseButBig5IsFound() throws Exception {
+        // windows-1252 is not taken for Chinese at a low confidence, while Big5 is still found
+        results.clear();
         File latin = folder.newFile("latin.csv");
         Files.write(latin.toPath(), "Straße,Größe,Übung\r\n".getBytes("windows-1252"));
         assertEquals(el.OK, open(latin, "csv"));
