@@ -797,15 +797,40 @@ public class PageModel {
     public List<RectF> getTextRects(int index, int start, int end) {
         List<RectF> rects = new ArrayList<>();
         Page page = pages.get(index);
-        ValueSpan[] lines = page.layout.getLines();
-        for (int j = 0; lines != null && j < lines.length; j++) {
-            addTextRects(page, lines[j], lines[j].minY, start, end, rects);
+        List<ValueSpan> lines = new ArrayList<>();
+        List<Float> baselines = new ArrayList<>();
+        addLines(page, lines, baselines);
+        for (int j = 0; j < lines.size(); j++) {
+            ValueSpan line = lines.get(j);
+            float y = baselines.get(j);
+            RenderItem[] items = line.table.getItems();
+            for (int i = line.startIndex; i < line.endIndex && i < items.length; i++) {
+                Integer from = itemStarts.get(items[i]);
+                int a = from == null ? 0 : Math.max(start, from) - from;
+                int b = from == null ? 0 : Math.min(end, from + items[i].getText().length()) - from;
+                if (a < b) {
+                    Paint paint = page.reader.config.getStyle(items[i].getStyleId()).getPaint();
+                    float x = line.values.get(i - line.startIndex).intValue();
+                    String s = items[i].getText();
+                    rects.add(new RectF(x + paint.measureText(s, 0, a), y - line.maxY, x + paint.measureText(s, 0, b), y + line.offset));
+                }
+            }
         }
         return rects;
     }
 
-    /** Adds the rectangles of the line drawn with its baseline at y; a table row's cells' lines stack from its top, as ColumnBlock draws them. */
-    private void addTextRects(Page page, ValueSpan line, float y, int start, int end, List<RectF> rects) {
+    /** The page's lines in text order with their baselines. */
+    private void addLines(Page page, List<ValueSpan> lines, List<Float> baselines) {
+        ValueSpan[] own = page.layout.getLines();
+        for (int j = 0; own != null && j < own.length; j++) {
+            addLines(own[j], own[j].minY, lines, baselines);
+        }
+    }
+
+    /** Adds the line drawn with its baseline at y, then a table row's cells' lines stacked from its top, as ColumnBlock draws them. */
+    private void addLines(ValueSpan line, float y, List<ValueSpan> lines, List<Float> baselines) {
+        lines.add(line);
+        baselines.add(y);
         RenderItem[] items = line.table.getItems();
         for (int i = line.startIndex; i < line.endIndex && i < items.length; i++) {
             for (int c = 0; items[i] instanceof ColumnBlock && c < ((ColumnBlock) items[i]).getColumnCount(); c++) {
@@ -814,19 +839,10 @@ public class PageModel {
                 for (int p = 0; p < cell.getParagraphCount(); p++) {
                     for (int k = 0; k < cell.getParagraph(p).getLineCount(); k++) {
                         ValueSpan cellLine = cell.getParagraph(p).getLine(k);
-                        addTextRects(page, cellLine, top + cellLine.maxY, start, end, rects);
+                        addLines(cellLine, top + cellLine.maxY, lines, baselines);
                         top += cellLine.maxY + cellLine.offset + cellLine.scale;
                     }
                 }
-            }
-            Integer from = itemStarts.get(items[i]);
-            int a = from == null ? 0 : Math.max(start, from) - from;
-            int b = from == null ? 0 : Math.min(end, from + items[i].getText().length()) - from;
-            if (a < b) {
-                Paint paint = page.reader.config.getStyle(items[i].getStyleId()).getPaint();
-                float x = line.values.get(i - line.startIndex).intValue();
-                String s = items[i].getText();
-                rects.add(new RectF(x + paint.measureText(s, 0, a), y - line.maxY, x + paint.measureText(s, 0, b), y + line.offset));
             }
         }
     }
@@ -834,11 +850,14 @@ public class PageModel {
     /** The text offset nearest to a point of the page (in points), -1 when the page shows no text. */
     public int getOffsetAt(int index, float x, float y) {
         Page page = pages.get(index);
-        ValueSpan[] lines = page.layout.getLines();
+        List<ValueSpan> lines = new ArrayList<>();
+        List<Float> baselines = new ArrayList<>();
+        addLines(page, lines, baselines);
         int offset = -1;
         float distance = Float.MAX_VALUE;
-        for (int j = 0; lines != null && j < lines.length; j++) {
-            ValueSpan line = lines[j];
+        for (int j = 0; j < lines.size(); j++) {
+            ValueSpan line = lines.get(j);
+            float baseline = baselines.get(j);
             RenderItem[] items = line.table.getItems();
             for (int i = line.startIndex; i < line.endIndex && i < items.length; i++) {
                 Integer from = itemStarts.get(items[i]);
@@ -847,7 +866,7 @@ public class PageModel {
                     String s = items[i].getText();
                     float left = line.values.get(i - line.startIndex).intValue();
                     float right = left + paint.measureText(s);
-                    float dy = Math.max(0, Math.max(line.minY - line.maxY - y, y - line.minY - line.offset));
+                    float dy = Math.max(0, Math.max(baseline - line.maxY - y, y - baseline - line.offset));
                     float d = dy * 10000 + Math.max(0, Math.max(left - x, x - right));
                     if (d < distance) {
                         distance = d;
@@ -859,15 +878,16 @@ public class PageModel {
         return offset;
     }
 
-    /** The page showing the offset: the last page whose first text starts at or before it. */
+    /** The page showing the offset: the last page whose first text, its table cells' included, starts at or before it. */
     public int getPageOf(int offset) {
         int found = 0;
         for (int p = 0; p < pages.size(); p++) {
-            ValueSpan[] lines = pages.get(p).layout.getLines();
+            List<ValueSpan> lines = new ArrayList<>();
+            addLines(pages.get(p), lines, new ArrayList<>());
             Integer first = null;
-            for (int j = 0; first == null && lines != null && j < lines.length; j++) {
-                for (int i = lines[j].startIndex; first == null && i < lines[j].endIndex; i++) {
-                    first = itemStarts.get(lines[j].table.getItems()[i]);
+            for (int j = 0; first == null && j < lines.size(); j++) {
+                for (int i = lines.get(j).startIndex; first == null && i < lines.get(j).endIndex; i++) {
+                    first = itemStarts.get(lines.get(j).table.getItems()[i]);
                 }
             }
             if (first != null && first <= offset) {

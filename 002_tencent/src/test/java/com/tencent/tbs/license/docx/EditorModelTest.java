@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.RectF;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import example.ExampleHost;
@@ -129,16 +130,8 @@ public class EditorModelTest {
         act(334, null);
         assertEquals("3/3", found());
         assertTrue(reader.pageView.getScrollY() > 200);
-        Bitmap shown = host.draw();
-        int orange = 0;
-        for (int y = 0; y < shown.getHeight(); y++) {
-            for (int x = 0; x < shown.getWidth(); x++) {
-                int p = shown.getPixel(x, y);
-                orange += Color.red(p) > 200 && Color.green(p) > 100 && Color.green(p) < 200 && Color.blue(p) < 100 ? 1 : 0;
-            }
-        }
         // the current match, in a table cell, is marked
-        assertTrue(orange > 100);
+        assertTrue(orange(host.draw()) > 100);
         act(310, false);
         assertEquals("2/3", found());
         act(334, null);
@@ -149,6 +142,29 @@ public class EditorModelTest {
         assertEquals("1/1", found());
         assertEquals("Apple pie and apple juice\n\n\ngreen\nAPPLE\n", reader.engine.getPageModel().getText());
         host.close();
+        // a match on a page that holds only table rows shows that page
+        StringBuilder rows = new StringBuilder();
+        for (int r = 1; r <= 120; r++) {
+            rows.append("<w:tr><w:tc>").append(para(r == 100 ? "Heron" : "Row " + r)).append("</w:tc><w:tc>").append(para("x")).append("</w:tc></w:tr>");
+        }
+        open("rows.docx", para("Rows") + "<w:tbl>" + rows + "</w:tbl>");
+        host.draw();
+        act(321, bundle("find_text", "Heron"));
+        assertEquals("1/1", found());
+        assertTrue(orange(host.draw()) > 100);
+        host.close();
+    }
+
+    /** The pixels of a drawing in the current match's orange. */
+    private static int orange(Bitmap shown) {
+        int orange = 0;
+        for (int y = 0; y < shown.getHeight(); y++) {
+            for (int x = 0; x < shown.getWidth(); x++) {
+                int p = shown.getPixel(x, y);
+                orange += Color.red(p) > 200 && Color.green(p) > 100 && Color.green(p) < 200 && Color.blue(p) < 100 ? 1 : 0;
+            }
+        }
+        return orange;
     }
 
     @Test
@@ -184,26 +200,38 @@ public class EditorModelTest {
 
     @Test
     public void longPressSelectsTheWordAndItsHandleExtendsIt() throws Exception {
-        open("press.docx", para("Pressed words here"));
+        open("press.docx", para("Pressed words here") + "<w:tbl><w:tr><w:tc>" + para("North") + "</w:tc><w:tc>" + para("South") + "</w:tc></w:tr></w:tbl>");
         host.draw();
         RectF word = reader.engine.getPageModel().getTextRects(0, 8, 13).get(0);
         float scale = (ExampleHost.WIDTH - 24) / reader.engine.getPageWidth(0);
-        float x = 12 + word.centerX() * scale;
-        float y = 12 + word.centerY() * scale;
-        reader.pageView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        reader.pageView.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        longPress(12 + word.centerX() * scale, 12 + word.centerY() * scale);
         assertEquals("words", copy());
         assertTrue(host.heard(ReaderCallbacks.EVENT_TOOLBAR, true));
         float handleX = 12 + word.right * scale;
         float handleY = 12 + word.bottom * scale + 12;
-        float toX = 12 + reader.engine.getPageModel().getTextRects(0, 14, 18).get(0).right * scale + 2;
+        // the end handle is dragged into the first table cell, behind "North"
+        RectF north = reader.engine.getPageModel().getTextRects(0, 19, 24).get(0);
+        float toX = 12 + north.right * scale + 2;
+        float toY = 12 + north.centerY() * scale + 24;
         reader.pageView.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_DOWN, handleX, handleY, 0));
-        reader.pageView.dispatchTouchEvent(MotionEvent.obtain(0, 2100, MotionEvent.ACTION_MOVE, toX, handleY, 0));
-        reader.pageView.dispatchTouchEvent(MotionEvent.obtain(0, 2200, MotionEvent.ACTION_UP, toX, handleY, 0));
-        assertEquals("words here", copy());
+        reader.pageView.dispatchTouchEvent(MotionEvent.obtain(0, 2100, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        reader.pageView.dispatchTouchEvent(MotionEvent.obtain(0, 2200, MotionEvent.ACTION_UP, toX, toY, 0));
+        assertEquals("words here\nNorth", copy());
+        // a long press on a word in the second cell selects it
+        RectF south = reader.engine.getPageModel().getTextRects(0, 25, 30).get(0);
+        host.events.clear();
+        longPress(12 + south.centerX() * scale, 12 + south.centerY() * scale);
+        assertEquals("South", copy());
+        assertTrue(host.events.stream().anyMatch(e -> (Integer) e[0] == ReaderCallbacks.EVENT_TOOLBAR && "South".equals(e[1])));
         host.close();
+    }
+
+    private void longPress(float x, float y) {
+        long time = SystemClock.uptimeMillis();
+        reader.pageView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        reader.pageView.dispatchTouchEvent(MotionEvent.obtain(time, time + 1000, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
