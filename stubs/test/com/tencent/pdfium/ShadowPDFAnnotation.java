@@ -25,7 +25,8 @@ import java.util.List;
  * their T, and each key an entry of the annotation's dictionary. Rectangles, ink lists, quad points
  * and float lists are numbers as the dictionary holds them (an ink list read as its strokes one
  * after another and written as one stroke, a quad as 8 numbers); the position passed with them is
- * not used here. Calls not written here keep the default answer.
+ * not used here. Colours are the core's 0..255 components, kept in the file as PDF's 0..1. Calls
+ * not written here keep the default answer.
  */
 @Implements(PDFAnnotation.class)
 public class ShadowPDFAnnotation {
@@ -239,23 +240,41 @@ public class ShadowPDFAnnotation {
 		setFloats(ptr, index, "Border", 0, 0, linewidth);
 	}
 
+	/** A colour entry's 0..1 components in the core's 0..255. */
+	private static int[] components(long ptr, int index, String key) {
+		float[] values = floats(ptr, index, key);
+		for (int i = 0; values != null && i < values.length; i++) {
+			values[i] *= 255;
+		}
+		return ints(values);
+	}
+
+	/** Writes the core's 0..255 components as the PDF's 0..1. */
+	private static void setComponents(long ptr, int index, String key, int[] color) {
+		float[] values = new float[color.length];
+		for (int i = 0; i < color.length; i++) {
+			values[i] = color[i] / 255f;
+		}
+		setFloats(ptr, index, key, values);
+	}
+
 	@Implementation
 	protected int[] getColor(long ptr, int index) {
-		return ints(floats(ptr, index, "C"));
+		return components(ptr, index, "C");
 	}
 
 	@Implementation
 	protected void setColor(long ptr, int index, int[] color) {
-		setInts(ptr, index, "C", color);
+		setComponents(ptr, index, "C", color);
 	}
 
 	@Implementation
 	protected int[] getInteriorColor(long ptr, int index) {
-		return ints(floats(ptr, index, "IC"));
+		return components(ptr, index, "IC");
 	}
 
 	@Implementation
 	protected void setInteriorColor(long ptr, int index, int[] color) {
-		setInts(ptr, index, "IC", color);
+		setComponents(ptr, index, "IC", color);
 	}
 }

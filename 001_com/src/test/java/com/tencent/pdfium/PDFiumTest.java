@@ -24,6 +24,8 @@ import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
 import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.graphics.color.PDColor;
+import org.apache.pdfbox.pdmodel.graphics.color.PDDeviceRGB;
 import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationHighlight;
@@ -230,6 +232,7 @@ public class PDFiumTest {
                 made[i].setRectangle(new PDRectangle(10 + 60 * i, 20, 50, 40));
                 made[i].setTitlePopup(authors[i]);
             }
+            made[2].setColor(new PDColor(new float[] {1, 1, 0}, PDDeviceRGB.INSTANCE));
             pdf.getPage(0).setAnnotations(new ArrayList<PDAnnotation>(Arrays.asList(made)));
             pdf.save(file);
         }
@@ -242,11 +245,16 @@ public class PDFiumTest {
             assertEquals(new RectF(10 + 60 * i, 20, 60 + 60 * i, 60), at(page, i).getRect());
             assertEquals(authors[i], at(page, i).getAuthor(i));
         }
-        new PageAnnotation(page, PDFAnnotation.SUBTYPE_SQUARE, "added").setContents("new");
+        assertArrayEquals(new int[] {255, 255, 0}, at(page, 2).getAnnotColor());
+        PageAnnotation added = new PageAnnotation(page, PDFAnnotation.SUBTYPE_SQUARE, "added");
+        added.setContents("new");
+        added.setColor2(new int[] {255, 0, 0});
         pdfium.saveDoc(doc, 0);
         page = pdfium.loadPage(pdfium.openDocument(file.getPath(), ""), 0);
         assertEquals(4, pdfium.getPageAnnosCount(page));
         assertEquals("new", at(page, 3).getContents());
+        assertArrayEquals(new float[] {1, 0, 0}, ShadowPDFAnnotation.annotations(page).get(3).getCOSObject().getCOSArray(COSName.C).toFloatArray(), 0);
+        assertArrayEquals(new int[] {255, 0, 0}, at(page, 3).getAnnotColor());
     }
 
     @Test

@@ -91,12 +91,14 @@ public class ZipEntryHeader {
 		try {
 			byte[] tbuf = new byte[256];
 			int headerOffset = rs.getBytesRead();
+			int kept = 0;
 
 			while (signature != DATA_DESCRIPTOR_SIGNATURE) {
-				int size = rs.read(tbuf, 0, 256);
+				int size = rs.read(tbuf, kept, 256 - kept);
 				if (size < 0) {
 					break;
 				}
+				size += kept;
 
 				int indexOf = ZipReader.indexOfSignature(tbuf, size, DATA_DESCRIPTOR_SIGNATURE);
 				if (indexOf > 0) {
@@ -106,7 +108,11 @@ public class ZipEntryHeader {
 					readFields(rs);
 					break;
 				}
-				headerOffset += size;
+				// The window's last 3 bytes start the next one, so a signature split across two
+				// windows shows up whole in it.
+				kept = Math.min(3, size);
+				System.arraycopy(tbuf, size - kept, tbuf, 0, kept);
+				headerOffset += size - kept;
 			}
 		}
 		catch (Exception e) {

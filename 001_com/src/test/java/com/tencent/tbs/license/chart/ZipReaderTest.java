@@ -155,6 +155,27 @@ public class ZipReaderTest {
 	}
 
 	@Test
+	public void cutArchiveWithADescriptorAcrossTwoScanWindowsKeepsTheNextEntry() throws IOException {
+		// the first entry's data is 254 bytes past a multiple of 256, so its descriptor's signature
+		// starts 2 bytes before the end of a 256-byte scan window
+		Random random = new Random(1);
+		byte[] first, whole;
+		String text;
+		int n = 200;
+		do {
+			first = new byte[n++];
+			random.nextBytes(first);
+			whole = Files.readAllBytes(zip(tmp.newFile(), StandardCharsets.UTF_8, "one.bin", first, "two.txt", Arrays.copyOf(TEXT, 30)).toPath());
+			text = new String(whole, StandardCharsets.ISO_8859_1);
+		} while ((text.indexOf("PK\7\b") - 30 - "one.bin".length()) % 256 != 254);
+		File cut = tmp.newFile();
+		Files.write(cut.toPath(), Arrays.copyOf(whole, text.indexOf("PK\1\2")));
+		ArchiveReader reader = new ArchiveReader(cut);
+		assertEquals(2, reader.getItems().size());
+		assertArrayEquals(first, read(reader.openItemStream("one.bin")));
+	}
+
+	@Test
 	public void zip64ExtraLeavesSizesThatAreNotSaturated() throws IOException {
 		byte[] data = new byte[65535];
 		new Random(1).nextBytes(data);
