@@ -1,7 +1,7 @@
 package com.tencent.tbs.license.chart;
 
 /**
- * Decoder for Windows-1256 character set.
+ * Decoder for the ISO-8859-6 (Arabic) character set; Cp1256Table holds Windows-1256.
  *
  */
 public class Cp1256Decoder

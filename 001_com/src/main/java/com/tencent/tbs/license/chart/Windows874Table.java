@@ -15,11 +15,22 @@ public class Windows874Table {
         for (int i = 0; i < 0x80; ++i) {
             table[i] = (char) i;
         }
-        // Every high byte without an explicit entry decodes to U+FFFD, for example 128 to 160, 219
+        // Every high byte without an explicit entry decodes to U+FFFD, for example 129 to 132, 219
         // to 222 and 252 to 255.
         for (int ii =  128; ii <  256; ++ii) {
             table[ii] = (char) 65533;
         }
+        // The euro sign, ellipsis, quotes, bullet, dashes and no-break space.
+        table[128] = (char) 8364;
+        table[133] = (char) 8230;
+        table[145] = (char) 8216;
+        table[146] = (char) 8217;
+        table[147] = (char) 8220;
+        table[148] = (char) 8221;
+        table[149] = (char) 8226;
+        table[150] = (char) 8211;
+        table[151] = (char) 8212;
+        table[160] = (char) 160;
         // Bytes 161 to 218 follow one rule, code point = byte + 3424. For example, 161 maps to
         // 3585.
         table[161] = (char) 3585;

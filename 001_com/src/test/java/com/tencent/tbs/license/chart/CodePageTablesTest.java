@@ -44,7 +44,7 @@ public class CodePageTablesTest {
         assertDecodesAsJava(Cp1257Table::decode, "ISO-8859-13", "Labas rytas ąčęėįšųūž “”„");
         assertDecodesAsJava(Latin3Decoder::decode, "ISO-8859-3", "Ĉu ĝi ŝanĝiĝas? Ħħ Ċ ż");
         assertDecodesAsJava(Latin9Decoder::decode, "ISO-8859-15", "€ Œœ Šš Žž Ÿ café");
-        assertDecodesAsJava(Windows874Table::decode, "TIS-620", "สวัสดีครับ ๑๒๓");
+        assertDecodesAsJava(Windows874Table::decode, "x-windows-874", "สวัสดีครับ ๑๒๓ “€5” – …\u00a0");
         // The JDK has no ISO-8859-10 or ISO-8859-14: these two are checked against the standards.
         assertEquals("ĄĐŊ―ĸ", decode(Iso88594Table::toChar,
                 new byte[] {(byte) 0xA1, (byte) 0xA9, (byte) 0xAF, (byte) 0xBD, (byte) 0xFF}));
