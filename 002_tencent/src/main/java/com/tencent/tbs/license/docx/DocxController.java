@@ -150,7 +150,10 @@ public class DocxController implements ViewCallback, RenderCallback {
         }
         editorModel.destroy();
         m_PageModel.release();
-        pageView.destroy();
+        DocxPageView layoutPageView = pageView;
+        if (layoutPageView != null) {
+            layoutPageView.destroy();
+        }
     }
 
     public void showToolbar() {

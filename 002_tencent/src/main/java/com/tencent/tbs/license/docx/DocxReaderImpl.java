@@ -883,8 +883,8 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
     @Override
     @SuppressLint("WrongConstant")
     public void toFinish() {
-        // The closing flag is set and pending tasks are cancelled before the engine is destroyed.
-        // The open thread is joined afterwards, so it may still be running while the engine is
+        // The closing flag is set and pending tasks are cancelled, then the open thread, which
+        // stops at its next step, is joined before what it uses is closed and the engine is
         // destroyed. container must already be set by setRootView.
         context.setClosing(true);
         context.clearCache();
@@ -892,6 +892,15 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
         context.callbacks().onClosed();
         context.callbacks().setFinished(true);
         taskQueue.cancel();
+        if (openThread != null) {
+            try {
+                openThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+
+            openThread = null;
+        }
         if (fileDetector != null) {
             fileDetector.close();
         }
@@ -905,16 +914,6 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
 
         if (engine != null) {
             engine.destroy();
-        }
-
-        if (openThread != null) {
-            try {
-                openThread.join();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-
-            openThread = null;
         }
         container.removeView(pageView);
         pageView = null;
@@ -961,7 +960,8 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
     }
 
     /**
-     * The enabled flag is passed to setReadOnly as it is.
+     * enabled is action 343's enter, whether the host's edit panel shows; while it shows the
+     * document is read-only, so the flag is passed to setReadOnly as it is.
      */
     private void setTouchEnabled(boolean enabled) {
         if (engine != null)
