@@ -161,6 +161,8 @@ public class CBubble implements ChartElement {
                 xOffset = points[index].item.offsetX * (float) _rectf.width();
                 yOffset = points[index].item.offsetY * (float) _rectf.height();
             }
+            // y is flipped here, so a label moved down on screen goes down in y
+            canvas.translate(xOffset, -yOffset);
             // Without an item, or at position p2.k, the label sits half its height above the point
             // in data space. p2.p puts it half its height below.
             if (points[index].item == null || points[index].item.position == p2.k) {
@@ -313,6 +315,9 @@ public class CBubble implements ChartElement {
         }
 
         // x point
+        xValues.clear();
+        yValues.clear();
+        sizeValues.clear();
         HashMap<Integer, String> variablesX = toIntKeyMap(xPointValses);
         Object xKeySet[] = variablesX.keySet().toArray();
         Arrays.sort(xKeySet);

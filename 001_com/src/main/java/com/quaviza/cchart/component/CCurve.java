@@ -134,6 +134,9 @@ public class CCurve implements ChartElement {
         final ArrayList<Integer> yIndexes = new ArrayList<Integer>();
         for (int i = 0; i < yValueEntry.size(); ++i) {
             try {
+                // A point whose x or y is missing or no number is left out, so its line breaks there.
+                Float.parseFloat(this.xValues.get(yValueEntry.get(i).getKey()));
+                Float.parseFloat(yValueEntry.get(i).getValue());
                 yIndexes.add(yValueEntry.get(i).getKey());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -199,8 +202,7 @@ public class CCurve implements ChartElement {
                 final String valueX = this.xValues.get(index);
                 float x = 0.0f;
                 float y = 0.0f;
-                // If either value is missing or cannot be parsed, the point falls back to (0,0),
-                // or keeps y if only x failed, instead of being dropped.
+                // buildGroups kept only points whose x and y both parse.
                 try {
                     y = Float.valueOf(valueY) * this.yScale;
                     x = Float.valueOf(valueX) * this.xScale;
@@ -382,6 +384,8 @@ public class CCurve implements ChartElement {
                     if (series[i].label != null) {
                         final float dx = series[i].label.offsetX * this.bounds.width();
                         final float dy = series[i].label.offsetY * this.bounds.height();
+                        // y is flipped here, so a label moved down on screen goes down in y
+                        viewCanvas.translate(dx, -dy);
                     }
                     // The outer flip is still active here, so +h/2 moves the text up on screen.
                     // The default places it a full height above the point.

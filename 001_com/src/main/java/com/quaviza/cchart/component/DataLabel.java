@@ -12,7 +12,7 @@ public class DataLabel {
     public jh1 style;
     /** p2.k above the point, p2.p below. */
     public int position;
-    /** Manual offset as a fraction of the plot's width and height. */
+    /** Manual offset as a fraction of the plot's width and height, to the right and down. */
     public float offsetX;
     public float offsetY;
 }

@@ -98,6 +98,21 @@ public class ChartDrawingTest {
     }
 
     @Test
+    public void pointWithoutANumberBreaksTheLine() {
+        a3 data = new a3();
+        data.line = line(Color.RED, false);
+        data.xValues = values("20", "n/a", "60", "80");
+        data.yValues = values("50", "50", "50", "50");
+        CCurve curve = new CCurve(new t2(0, 100), new t2(0, 100));
+        curve.bounds = new RectF(0, 0, 200, 200);
+        curve.setDataSource(data);
+        curve.prepare();
+        curve.draw3(canvas);
+        assertFalse("no line to the axis", near(20, 100, Color.RED));
+        assertTrue(near(140, 100, Color.RED));
+    }
+
+    @Test
     public void lineWithoutFillDrawsMarkersOnly() {
         a3 data = new a3();
         data.line = line(Color.RED, true);
@@ -156,6 +171,48 @@ public class ChartDrawingTest {
         assertEquals(24, count(new Rect(0, 100, 100, 101), Color.GREEN), 2);
         assertEquals(48, count(new Rect(100, 100, 200, 101), Color.GREEN), 2);
         assertEquals(24, count(new Rect(50, 0, 51, 200), Color.GREEN), 2);
+
+        // data with other point keys replaces the earlier points
+        data.xValues = new HashMap<String, String>();
+        data.xValues.put("7", "10");
+        data.yValues = new HashMap<String, String>(data.xValues);
+        data.bubbleSizes = new HashMap<String, String>(data.xValues);
+        series.pointCount = 1;
+        bubble.prepare();
+        assertEquals(20, bubble.points[0].x, 0.01f);
+    }
+
+    @Test
+    public void labelOffsetsMoveBubbleAndCurveLabelsRightAndDown() {
+        DataLabel label = new DataLabel();
+        label.visible = true;
+        label.text = "MM";
+        label.offsetX = 0.25f;
+        label.offsetY = 0.25f;
+        a3 data = new a3();
+        data.xValues = values("25");
+        data.yValues = values("75");
+        data.bubbleSizes = values("1");
+        s2 series = new s2();
+        series.pointCount = 1;
+        CBubble bubble = new CBubble(new t2(0, 100), new t2(0, 100));
+        bubble._rectf = new RectF(0, 0, 200, 200);
+        bubble.setSeries(series);
+        bubble.setDataSource(data);
+        bubble.items.add(label);
+        bubble.prepare();
+        bubble.drawBubbles(canvas);
+        CCurve curve = new CCurve(new t2(0, 100), new t2(0, 100));
+        curve.bounds = new RectF(0, 0, 200, 200);
+        curve.setDataSource(data);
+        curve.setLabelConfig(series);
+        curve.labels.add(label);
+        curve.prepare();
+        curve.drawLabels(canvas, null);
+        // the point is at (50,50); both labels are drawn 50 right and 50 down from there
+        assertEquals(0, count(new Rect(0, 0, 80, 80), Color.BLACK));
+        assertTrue(count(new Rect(80, 70, 125, 92), Color.BLACK) > 20);
+        assertTrue(count(new Rect(80, 101, 125, 115), Color.BLACK) > 20);
     }
 
     @Test

@@ -110,7 +110,7 @@ public class CellShape {
 
     /**
      * With a renderer this returns the text height at the width minus the side margins (80.8 for
-     * width 100 and default margins), without top and bottom margins. Without a renderer it
+     * width 100 and default margins) plus the top and bottom margins. Without a renderer it
      * returns only top plus bottom, 9.6 by default.
      */
     public float measureHeight(float width) {
@@ -126,7 +126,7 @@ public class CellShape {
         }
         if (textRenderer != null) {
             float innerWidth = width - leftMargin - rightMargin;
-            return textRenderer.measureHeight(innerWidth);
+            return textRenderer.measureHeight(innerWidth) + topMargin + bottomMargin;
         }
         return topMargin + bottomMargin;
     }

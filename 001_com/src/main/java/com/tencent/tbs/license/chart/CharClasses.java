@@ -38,12 +38,12 @@ public class CharClasses
     }
 
     /**
-     * Returns true for any value of 0x10FFFF or more, and for any unit below 0x10000 that lacks
+     * Returns true for any value above 0x10FFFF, and for any unit below 0x10000 that lacks
      * bit 1.
      */
     public static boolean isNotBaseChar(int i)
     {
-        return i < 0x10000 && (charFlags[i] & 1) == 0 || i >= 0x10ffff;
+        return i < 0x10000 && (charFlags[i] & 1) == 0 || i > 0x10ffff;
     }
 
     public static boolean isCombiningChar(int i)

@@ -39,7 +39,7 @@ public class TextWatermark {
             // Worked example: a 300x400 rect gives a diagonal of 500 and a lineHeight of 250. That
             // makes 2 rows, with baselines at top+250 and top+500.
             final int diagonal = (int)Math.sqrt(rectF.width() * rectF.width() + rectF.height() * rectF.height());
-            final int lineHeight = diagonal / 2;
+            final int lineHeight = Math.max(1, diagonal / 2);
             if (this.tiled) {
                 // tiledText is built once and then reused. Later changes to text, textSize or
                 // scale are not reflected until tiledText is set back to empty.

@@ -40,7 +40,7 @@ public class WatermarkText {
 			p.setAntiAlias(true);
 			// The rectangle's diagonal, so the rotated rows still cover the corners.
 			int base = (int) Math.sqrt(drawRect.width() * drawRect.width() + drawRect.height() * drawRect.height());
-			int  interval = base / 2; 
+			int  interval = Math.max(1, base / 2); 
 			
 			if(tiled){
 				if(TextUtils.isEmpty(repeatedText)) {
@@ -52,8 +52,8 @@ public class WatermarkText {
 					float wordLen = p.measureText(text);
 					word = text + blankWord;
 					float wordWithSpaceLen = wordLen + space;
-					// base / interval is always 2 (or 3 when base is odd and greater than 1), so
-					// the tiles have two or three rows.
+					// base / interval is 2 (or 3 when base is 3), so the tiles have two or three
+					// rows; a diagonal under two pixels gives at most one.
 					int num = base / interval;
 					
 					for(int i = 0; i < num; i++) {

@@ -62,4 +62,14 @@ public class CellShapeTest {
         assertEquals(0, drawCell(bitmap, true));
         assertTrue("unclipped text runs on below the cell", drawCell(bitmap, false) > 100);
     }
+
+    @Test
+    public void measuredHeightTakesInTheTopAndBottomMargins() {
+        TextPaint paint = new TextPaint();
+        paint.setTextSize(24);
+        TextRenderer text = new TextRenderer("WWWWWWWWWWWWWWWWWWWW", paint);
+        CellShape cell = new CellShape();
+        cell.setTextRenderer(text);
+        assertEquals(text.measureHeight(80.8f) + 9.6f, cell.measureHeight(100), 0.01f);
+    }
 }

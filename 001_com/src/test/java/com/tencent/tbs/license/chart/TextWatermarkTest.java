@@ -41,5 +41,8 @@ public class TextWatermarkTest {
         assertTrue("tiled text drawn", tiled[0] > 50);
         assertEquals(0, tiled[1]);
         assertEquals(0, draw(new TextWatermark("DRAFT", Color.RED, 24, 0, true, true), new RectF(50, 40, 50, 240))[0]);
+        // a rectangle whose diagonal is under two pixels draws without failing
+        draw(new TextWatermark("DRAFT", Color.RED, 24, 0, true, true), new RectF(50, 40, 51, 41));
+        new WatermarkText("DRAFT", Color.RED, 24, 0, true, true).drawWatermark(new Canvas(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)), new RectF(1, 1, 2, 2), 1.0f);
     }
 }
