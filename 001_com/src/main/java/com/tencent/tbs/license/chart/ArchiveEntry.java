@@ -293,6 +293,7 @@ public final class ArchiveEntry extends ArchiveEntry2 {
 	@Override
 	public File extractToTemp() throws IOException {
 
+		this.aborted = false;
 		ArchiveReader reader = openArchive(this.archive);
 		ZipEntry item = null;
 		if (reader != null)
@@ -314,10 +315,11 @@ public final class ArchiveEntry extends ArchiveEntry2 {
 			input.close();
 			return null;
 		}
-		// An already registered temp file is returned as it is. The stream opened above stays open
-		// on this path.
-		if (TempFileManager.isRegistered(file))
+		// An already registered temp file is returned as it is.
+		if (TempFileManager.isRegistered(file)) {
+			input.close();
 			return file;
+		}
 		File parentDir = file.getParentFile();
 		if (!parentDir.exists())
 			parentDir.mkdirs();
@@ -339,6 +341,11 @@ public final class ArchiveEntry extends ArchiveEntry2 {
 			ex.printStackTrace();
 			input.close();
 			output.close();
+			file.delete();
+			return null;
+		}
+		// An aborted copy is deleted, so a partial file is never registered as the whole entry.
+		if (this.aborted) {
 			file.delete();
 			return null;
 		}

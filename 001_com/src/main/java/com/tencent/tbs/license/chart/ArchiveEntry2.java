@@ -77,9 +77,7 @@ public abstract class ArchiveEntry2 extends FileNode {
 
         if ((flags & 0xff00) == 256) {
             n = ArchiveEntry.countEntries((ArchiveFile) parent);
-        }
-
-        if (!parent.isEncrypted() && parent.isCompressed()) {
+        } else if (!parent.isEncrypted() && parent.isCompressed()) {
             n = 8;
         }
         return n;
@@ -110,7 +108,6 @@ public abstract class ArchiveEntry2 extends FileNode {
 
             if (k == -1) {
                 path = path.substring(i + 4);
-                break;
             } else
                 path = path.substring(0, k) + path.substring(i + 3);
         }

@@ -16,6 +16,7 @@ public class DecryptingInputStream extends InputStream {
     private byte[] blockBuffer = new byte[16];
 
     private int blockPos = 0;
+    private int blockEnd = 0;
 
     private boolean isAes = false;
 
@@ -71,12 +72,14 @@ public class DecryptingInputStream extends InputStream {
     public int read() throws IOException {
         String debugMessage = "read:" + (int) singleByte[0] + ",offset:" + this.source.getBytesRead();
         if (isAes) {
-            // Single-byte AES reads are served from a 16-byte block buffer, so decryption only
-            // sees whole blocks. A blockPos of 0 or 16 means the buffer must be refilled.
-            if (this.blockPos == 0 || this.blockPos == 16) {
-                if (this.read(this.blockBuffer) == -1)
-                    return -1;
+            // Single-byte AES reads are served from a 16-byte block buffer. blockEnd is the count
+            // the last fill read, shorter than 16 for the final chunk; reaching it refills.
+            if (this.blockPos == this.blockEnd) {
                 this.blockPos = 0;
+                if ((this.blockEnd = this.read(this.blockBuffer)) <= 0) {
+                    this.blockEnd = 0;
+                    return -1;
+                }
             }
             return blockBuffer[this.blockPos++] & 0xFF;
         } else {
@@ -106,9 +109,9 @@ public class DecryptingInputStream extends InputStream {
         if (isAes) {
             if (this.bytesRead + len < this.totalLength) {
                 // For example, len 50 with more data after it is cut to 48. A request under 16
-                // bytes becomes 0.
+                // bytes is read as it is, since the decrypter keeps its keystream position.
                 int rem = len % 16;
-                if (rem != 0)
+                if (rem != 0 && len > rem)
                     len -= rem;
             }
         }

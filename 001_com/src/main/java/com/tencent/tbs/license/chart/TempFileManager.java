@@ -47,7 +47,7 @@ public final class TempFileManager implements FileProvider
      * @param a_file 要检查注册状态的文件
      * @return 该文件是否已注册。
      */
-    static public boolean isRegistered(File a_file)
+    static public synchronized boolean isRegistered(File a_file)
     {
         boolean isRegistered = false;
         // a_file must not be null. Paths compare without case, and a registered file that no

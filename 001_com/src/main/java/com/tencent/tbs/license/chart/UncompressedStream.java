@@ -21,15 +21,17 @@ public class UncompressedStream extends Decompressor {
         // Worked example: with size 100, position 90 and len 32, only 10 bytes are requested, and
         // the next call returns -1.
         if (len <= remaining) {
-            // position grows by the length requested, before the read returns.
-            this.position += len;
-            return this.source.read(array, off, len);
+            // position grows by the bytes source actually returned, which may be fewer than asked.
+            final int count = this.source.read(array, off, len);
+            this.position += Math.max(count, 0);
+            return count;
         }
         if (remaining == 0) {
             return -1;
         }
-        this.position += remaining;
-        return this.source.read(array, off, remaining);
+        final int count = this.source.read(array, off, remaining);
+        this.position += Math.max(count, 0);
+        return count;
     }
 
     @Override

@@ -26,9 +26,6 @@ public class ZipEntry {
 
 		boolean pending = false;
 
-		/**
-		 * crcSize is not copied, so a clone always has crcSize 0.
-		 */
 		@Override
 		public EntryInfo clone() {
 			EntryInfo ret = new EntryInfo();
@@ -36,6 +33,7 @@ public class ZipEntry {
 			ret.comment = comment;
 			ret.size = size;
 			ret.sizeCompressed = sizeCompressed;
+			ret.crcSize = crcSize;
 			ret.crc = crc;
 			ret.pending = pending;
 
@@ -276,11 +274,11 @@ public class ZipEntry {
 	}
 
 	/**
-	 * With entry info present, the value comes from info.size, masked to unsigned 32 bits.
+	 * With entry info present, the value comes from info.crc, masked to unsigned 32 bits.
 	 */
 	public long getCrc() {
 		if (entryInfo != null) {
-			return entryInfo.size & 0xFFFFFFFFL;
+			return entryInfo.crc & 0xFFFFFFFFL;
 		} else {
 			return crc32 & 0xFFFFFFFFL;
 		}

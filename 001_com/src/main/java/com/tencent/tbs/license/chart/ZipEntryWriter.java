@@ -20,6 +20,8 @@ public class ZipEntryWriter extends FilterOutputStream
 	
 	private CRC32 crc = null;
 	
+	private int storedSize = 0;
+	
 	ZipEntryHeader entry = null;
 	
 	DeflaterStream deflater = null;
@@ -92,7 +94,10 @@ public class ZipEntryWriter extends FilterOutputStream
 		  throw new ZipException("No active entry");
 		
 		if (entry.compressionMethod == STORED)
+		{
 		  out.write(buf, off, len);
+		  storedSize += len;
+		}
 		else if (deflater != null)
 			deflater.write(buf, off, len);
 		
@@ -209,7 +214,11 @@ public class ZipEntryWriter extends FilterOutputStream
 	{
 		checkBounds(b.length, off, len);
 		if (level == STORED)
+		{
 			out.write(b, off, len);
+			storedSize += len;
+			crc.update(b, off, len);
+		}
 		else if (deflater != null)
 		{
 			deflater.write(b, off, len);
@@ -221,23 +230,26 @@ public class ZipEntryWriter extends FilterOutputStream
 	    throws IOException
 	  {
 	    this.crc.reset();
+	    this.storedSize = 0;
 	    this.deflater = new DeflaterStream(this.out);
 	    this.deflater.applyLevel();
 	  }
 	
 	/**
-	 * Sizes come from the deflater's totals, so the entry must have been started with startEntry.
-	 * The descriptor follows the compressed data.
+	 * Sizes come from the deflater's totals, so the entry must have been started with startEntry; a
+	 * stored entry (by its compression method) takes the count of bytes written as they are. The
+	 * descriptor follows the entry data.
 	 */
 	public void closeEntry(ZipEntryHeader entry)
 	    throws IOException
 	  {
-	    if (this.deflater != null) {
+	    boolean stored = entry.compressionMethod == STORED;
+	    if (this.deflater != null && !stored) {
 	      this.deflater.finishStream();
 	    }
 	    entry.crc32 = this.crc.getValue();
-	    entry.compressedSize = this.deflater.getBytesOut();
-	    entry.uncompressedSize = this.deflater.getBytesIn();
+	    entry.compressedSize = stored ? this.storedSize : this.deflater.getBytesOut();
+	    entry.uncompressedSize = stored ? this.storedSize : this.deflater.getBytesIn();
 	    if (this.deflater != null) {
 	      this.deflater.close();
 	    }

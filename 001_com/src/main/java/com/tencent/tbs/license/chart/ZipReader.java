@@ -235,6 +235,7 @@ public class ZipReader {
 				// has.
 				if (signature != ZipReader.centralSignature) {
 					boolean foundSignatureSeek = false;
+					long scanStart = stream.getBytesRead();
 					while (true) {
 						int len = stream.read(eocd, 0, bufferSize);
 						if (len <= 0)
@@ -247,7 +248,7 @@ public class ZipReader {
 							// When the signature ends exactly at the window end, the read has
 							// already left the stream just past it.
 							if (sigOffset != len)
-								stream.seekTo((int) (offset + 4L + recordEnd + sigOffset));
+								stream.seekTo((int) (scanStart + recordEnd + sigOffset));
 							foundSignatureSeek = true;
 							break;
 						}
@@ -288,9 +289,8 @@ public class ZipReader {
 					entry.setUtf8(true);
 				}
 
-				// True only when the flags shifted right by 3 equal exactly 1, that is, bit 3 set
-				// and no higher bit set.
-				entry.setEncrypted(((cdFlags >> 3) == 1));
+				// Bit 3 (data descriptor) goes in the encrypted slot, whatever the other bits hold.
+				entry.setEncrypted((cdFlags & 0x8) != 0);
 
 				// Compression method
 				entry.setCompressionMethod(stream.readShortLE());

@@ -33,6 +33,8 @@ public class ArchiveEntryTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	static final byte[] DOCUMENT = "<w:document/>".getBytes(StandardCharsets.UTF_8);
+	/** More than the 512 KiB that extraction copies at a time. */
+	static final byte[] VIDEO = new byte[600000];
 	ArchiveFile archive;
 
 	@Before
@@ -40,7 +42,7 @@ public class ArchiveEntryTest {
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
 		archive = new ArchiveFile(ZipReaderTest.zip(tmp.newFile("a.docx"), StandardCharsets.UTF_8,
 				"[Content_Types].xml", "<Types/>".getBytes(), "word/document.xml", DOCUMENT,
-				"word/media/image1.png", new byte[] { 1, 2, 3 }));
+				"word/media/image1.png", new byte[] { 1, 2, 3 }, "word/media/video.bin", VIDEO));
 	}
 
 	static List<String> names(List<FileNode> nodes) {
@@ -58,6 +60,7 @@ public class ArchiveEntryTest {
 
 		FileNode document = ArchiveEntry2.open(archive, "word/document.xml");
 		assertTrue(document.exists());
+		assertTrue(ArchiveEntry2.open(archive, "word/../word/media/../document.xml").exists());
 		assertEquals(DOCUMENT.length, document.size());
 		File folder = tmp.newFolder();
 		assertEquals(0, document.extract(folder.getPath()));
@@ -70,6 +73,11 @@ public class ArchiveEntryTest {
 		File temp = ArchiveEntry2.open(archive, "word/document.xml").extractToTemp();
 		assertTrue(TempFileManager.isRegistered(temp));
 		assertEquals(DOCUMENT.length, new TempFileManager().load(temp.getPath()).size());
+		// an entry paused and resumed before its extraction copies every chunk
+		FileNode video = ArchiveEntry2.open(archive, "word/media/video.bin");
+		video.setOpen(false);
+		video.setOpen(true);
+		assertEquals(VIDEO.length, video.extractToTemp().length());
 		ArchiveEntry.releaseArchive(archive);
 		assertFalse(temp.exists());
 	}

@@ -83,6 +83,8 @@ public class ZipReaderTest {
 				"word/_rels/document.xml.rels", "<Relationships/>".getBytes(), "docProps/core.xml", "<cp/>".getBytes());
 		ArchiveReader reader = new ArchiveReader(docx);
 		assertTrue(reader.containsItem("word/document.xml"));
+		// the descriptor bit, beside the UTF-8 name bit, which ZipReader keeps in the encrypted slot
+		assertTrue(reader.getItem("word/document.xml").isEncrypted());
 		assertArrayEquals(document, read(reader.openItemStream("word/document.xml")));
 	}
 
@@ -221,6 +223,69 @@ public class ZipReaderTest {
 			} catch (ZipException expected) {
 			}
 		}
+	}
+
+	@Test
+	public void storedAesEntryReadsWholeInLargeSmallAndSingleByteReads() throws IOException {
+		File file = new File(tmp.getRoot(), "aes.zip");
+		ZipParameters parameters = new ZipParameters();
+		parameters.setEncryptFiles(true);
+		parameters.setEncryptionMethod(EncryptionMethod.AES);
+		parameters.setCompressionMethod(CompressionMethod.STORE);
+		parameters.setFileNameInZip("secret.txt");
+		new net.lingala.zip4j.ZipFile(file, "s3cret".toCharArray()).addStream(new ByteArrayInputStream(TEXT), parameters);
+		ArchiveReader reader = new ArchiveReader(file);
+		reader.usePassword("s3cret");
+		// a read of 777 bytes gets the 768 of whole AES blocks
+		assertArrayEquals(TEXT, read(reader.openItemStream("secret.txt")));
+		InputStream in = reader.openItemStream("secret.txt");
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] small = new byte[10];
+		for (int count; (count = in.read(small)) > 0;)
+			bytes.write(small, 0, count);
+		assertArrayEquals(TEXT, bytes.toByteArray());
+		// single bytes of the decrypted data, whose last block is short, end with it
+		ZipEntry item = reader.getItem("secret.txt");
+		ZipEntryHeader header = new ZipEntryHeader();
+		header.setPassword("s3cret".toCharArray());
+		RewindableInputStream source = reader.getSource();
+		source.seekTo((int) item.getCompressedSize());
+		header.readFields(source);
+		header.compressedSize = (int) item.getOffset();
+		DecryptingInputStream decrypted = new DecryptingInputStream(source, header);
+		bytes.reset();
+		for (int b; (b = decrypted.read()) >= 0;)
+			bytes.write(b);
+		assertArrayEquals(TEXT, bytes.toByteArray());
+	}
+
+	@Test
+	public void writerRecordsAStoredEntryAndTheSizesOfACopiedEntryInfo() throws IOException {
+		ByteArrayOutputStream zip = new ByteArrayOutputStream();
+		ZipEntryWriter writer = new ZipEntryWriter(zip);
+		ZipEntryHeader header = new ZipEntryHeader();
+		header.compressionMethod = ZipEntryWriter.STORED;
+		writer.startEntry();
+		writer.writeRaw(TEXT, 0, TEXT.length, ZipEntryWriter.STORED);
+		writer.closeEntry(header);
+		// the data as it is, then its 16-byte descriptor
+		assertEquals(TEXT.length + 16, zip.size());
+		assertEquals(Arrays.asList(crc(TEXT), (long) TEXT.length, (long) TEXT.length),
+				Arrays.asList(header.crc32, (long) header.compressedSize, (long) header.uncompressedSize));
+
+		// a central record takes the CRC and sizes of the entry's info, here a copy
+		ZipEntry source = new ZipEntry();
+		source.markPending();
+		source.setSizes(TEXT.length, TEXT.length, TEXT.length);
+		source.setEntryCrc(header.crc32);
+		ZipEntry entry = new ZipEntry();
+		entry.initFromSource("stored.txt");
+		entry.setEntryInfo(source.copyEntryInfo());
+		zip.reset();
+		writer.writeCentralEntry(entry, 0, 0, new ByteArrayOutputStream(), false);
+		ByteBuffer record = ByteBuffer.wrap(zip.toByteArray()).order(ByteOrder.LITTLE_ENDIAN);
+		assertEquals(Arrays.asList((int) crc(TEXT), TEXT.length, TEXT.length),
+				Arrays.asList(record.getInt(16), record.getInt(20), record.getInt(24)));
 	}
 
 	@Test
