@@ -457,11 +457,7 @@ public class XlsxReaderPresenter extends ReaderPage{
                 .e(cell.f);
 
         if (font != null) {
-            // The font size is truncated before it is stored as a float. Example: 10.5 becomes
-            // 10.0.
-            int size = (int)font.y2;
-
-            data.putFloat("size", size);
+            data.putFloat("size", font.y2);
             data.putInt("color", font.D2);
             data.putBoolean("bold", font.x);
             data.putBoolean("strike", font.y);

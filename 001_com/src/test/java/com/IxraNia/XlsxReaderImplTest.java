@@ -282,6 +282,8 @@ public class XlsxReaderImplTest {
                 b.putString((String) keyValue[i], (String) v);
             } else if (v instanceof Boolean) {
                 b.putBoolean((String) keyValue[i], (Boolean) v);
+            } else if (v instanceof Float) {
+                b.putFloat((String) keyValue[i], (Float) v);
             } else {
                 b.putInt((String) keyValue[i], (Integer) v);
             }
@@ -400,8 +402,8 @@ public class XlsxReaderImplTest {
         assertEquals("shared", sheet().cell(0, 0).g);
         reader.doAction(318, bundle("sheet", 0, "row", 0, "col", 0, "text", "new"), null);
         reader.doAction(318, bundle("sheet", 0, "row", 4, "col", 27, "text", "12.5"), null);
-        // the panel's font keys: the cell is drawn in red, and saved bold and red
-        reader.doAction(344, bundle("row", 0, "col", 0, "text", "new", "bold", true, "color", Color.RED), null);
+        // the panel's font keys: the cell is drawn in red, and saved bold, red and 10.5 points
+        reader.doAction(344, bundle("row", 0, "col", 0, "text", "new", "bold", true, "color", Color.RED, "size", 10.5f), null);
         workbook.c(false);
         assertTrue(count(draw(), 300, true) > 20);
         File saved = new File(folder.getRoot(), "saved.xlsx");
@@ -423,6 +425,10 @@ public class XlsxReaderImplTest {
         Bundle panel = tapFirstCell();
         assertTrue(panel.getBoolean("bold"));
         assertEquals(Color.RED, panel.getInt("color"));
+        assertEquals(10.5f, panel.getFloat("size"), 0f);
+        reader.doAction(344, bundle("row", 0, "col", 0, "text", "new", "size", 10f), null);
+        reader.getWorkbook().c(false);
+        assertEquals(10f, reader.getWorkbook().e(sheet().cell(0, 0).f).y2, 0f);
         // 341 reverts every edit
         reader.doAction(344, bundle("row", 0, "col", 0, "text", "a"), null);
         reader.doAction(344, bundle("row", 0, "col", 1, "text", "b"), null);

@@ -123,7 +123,7 @@ public class js1 implements Runnable {
         workbook.modified = true;
     }
 
-    /** The cell's font with each font key that the panel's bundle carries (a size as the panel shows it is kept). */
+    /** The cell's font with each font key that the panel's bundle carries. */
     private static hl1.i font(Bundle data, hl1.i old) {
         hl1.i font = new hl1.i();
         if (old != null) {
@@ -134,7 +134,7 @@ public class js1 implements Runnable {
             font.y1 = old.y1;
             font.x1 = old.x1;
         }
-        if (data.containsKey("size") && data.getFloat("size") != (int) font.y2) {
+        if (data.containsKey("size") && data.getFloat("size") != font.y2) {
             font.y2 = data.getFloat("size");
         }
         font.D2 = data.getInt("color", font.D2);
