@@ -7,8 +7,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Holds a run of values tied to items startIndex..endIndex of a Paragraph; values carries one
- * entry per item, so its size is endIndex - startIndex + 1.
+ * Holds a run of values tied to items startIndex up to, not including, endIndex of a Paragraph;
+ * values carries each item's x and then the end of the run, so its size is endIndex - startIndex + 1.
  */
 public class ValueSpan implements Serializable{
 	private static final long serialVersionUID = 1L;

@@ -47,7 +47,7 @@ public abstract class Decompressor {
 
     static boolean isSupported(ZipEntryHeader header) {
         int method = header.compressionMethod;
-        return method == 0 || method == 8 || method == 9;
+        return method == 0 || method == 8;
     }
 
     /**

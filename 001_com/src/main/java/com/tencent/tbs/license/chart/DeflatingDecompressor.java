@@ -108,7 +108,9 @@ class DeflatingDecompressor extends Decompressor
         if (a_pos > remaining)
             a_pos = remaining;
 
-        return inflater.skip(a_pos);
+        long skipped = inflater.skip(a_pos);
+        bytesRead += skipped;
+        return skipped;
     }
     @Override
     public synchronized void close() throws IOException

@@ -61,14 +61,12 @@ final class RewindableInputStream extends InputStream {
 
 	@Override
 	public int read() throws IOException {
-		// Counted before the EOF check, so reading past the end still advances the position by
-		// one.
-		bytesRead++;
 		if (bufferAvailable <= 0) {
 			bufferPos = 0;
 			if ((bufferAvailable = stream.read(buffer)) <= 0)
 				return -1;
 		}
+		bytesRead++;
 		bufferAvailable--;
 		return 0xff & buffer[bufferPos++];
 	}
@@ -87,7 +85,7 @@ final class RewindableInputStream extends InputStream {
 	int readShortBE() throws IOException {
 		final int pos = read();
 		final int delta = read();
-		if (pos< 0)
+		if (delta < 0)
 			throw new ArchiveException("unexpected end of file at position "
 					+ getBytesRead());
 		return delta + (pos<< 8);
@@ -131,8 +129,8 @@ final class RewindableInputStream extends InputStream {
 		}
 
 		bytesRead += availableAfterBuffer;
-		// Returns -1 instead of 0 when nothing was read, even if length was 0.
-		return availableAfterBuffer > 0 ? availableAfterBuffer : -1;
+		// Returns -1 only when bytes were asked for and none were read.
+		return availableAfterBuffer > 0 || length == 0 ? availableAfterBuffer : -1;
 	}
 
 	@Override
@@ -194,8 +192,12 @@ final class RewindableInputStream extends InputStream {
 
 	String readString(int length) throws IOException {
 		final char[] buf = new char[length];
-		for (int i = 0; length-- != 0;)
-			buf[i++] = (char) read();
+		for (int i = 0; length-- != 0;) {
+			final int b = read();
+			if (b < 0)
+				throw new ArchiveException("unexpected end of file at position " + getBytesRead());
+			buf[i++] = (char) b;
+		}
 		return new String(buf);
 	}
 
