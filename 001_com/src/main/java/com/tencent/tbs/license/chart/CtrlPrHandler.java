@@ -12,11 +12,11 @@ public class CtrlPrHandler extends BaseElementHandler {
 	}
 
 	@Override
-	public void startElement(String s, String s1, String s2,
+	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) {
-		if (s1.equalsIgnoreCase("ctrlPr")) {
+		if (localName.equalsIgnoreCase("ctrlPr")) {
 			child = new CtrlPrElementHandler(context);
-			child.start(s, s1, s2, attributes);
+			child.start(uri, localName, qName, attributes);
 			return;
 		} else {
 			return;
@@ -24,13 +24,13 @@ public class CtrlPrHandler extends BaseElementHandler {
 	}
 
 	@Override
-	public void createElement(String s, String in, String s2,
+	public void createElement(String uri, String localName, String qName,
 			Attributes attributes) {
 		element = new PropertyMap();
 	}
 
 	@Override
-	public void endElement(String s, String s1, String s2) {
+	public void endElement(String uri, String localName, String qName) {
 		// Called for a ctrlPr child only. Results whose name is not ctrlPr are
 		// dropped.
 		XmlElement xmlElement = child.getElement();

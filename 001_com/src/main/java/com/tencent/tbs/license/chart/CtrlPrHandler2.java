@@ -8,36 +8,36 @@ import org.xml.sax.Attributes;
  */
 public class CtrlPrHandler2 extends BaseElementHandler
 {
-    public CtrlPrHandler2(ParseContext a_context)
+    public CtrlPrHandler2(ParseContext context)
     {
-        super(a_context);
+        super(context);
     }
 
 
     @Override
-    public void startElement(String a_uri,
-                      String a_localName,
-                      String a_qName,
-                      Attributes a_attrs)
+    public void startElement(String uri,
+                      String localName,
+                      String qName,
+                      Attributes attributes)
     {
-        if (a_localName.equalsIgnoreCase(("ctrlPr")))
+        if (localName.equalsIgnoreCase(("ctrlPr")))
         {
             this.child = new CtrlPrElementHandler(context);
-            this.child.start(a_uri, a_localName, a_qName, a_attrs);
+            this.child.start(uri, localName, qName, attributes);
         }
     }
 
     @Override
-    public void createElement(String a_uri,
-                          String a_localName,
-                          String a_qName,
-                          Attributes a_attrs)
+    public void createElement(String uri,
+                          String localName,
+                          String qName,
+                          Attributes attributes)
     {
         element = new PropertyMap();
     }
 
     @Override
-    public void endElement(String a_uri, String a_localName, String a_qName)
+    public void endElement(String uri, String localName, String qName)
     {
         // The child is stored under the key "ctrlPr" with addChild. A null
         // result stores nothing.

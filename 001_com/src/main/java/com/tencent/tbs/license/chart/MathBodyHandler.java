@@ -17,69 +17,69 @@ public class MathBodyHandler extends BaseElementHandler{
      * unrecognised tag gets no child handler.
      */
     @Override
-    public void startElement(String nsUri, String localName, String prefixedName, Attributes atts) {
+    public void startElement(String uri, String localName, String qName, Attributes attributes) {
         if(localName.equalsIgnoreCase("acc")){
             // The new handler receives the same start event right away so that it can read the
             // element's own attributes.
             this.child = new AccentHandler(context);
-            this.child.start(nsUri, localName, prefixedName, atts);
+            this.child.start(uri, localName, qName, attributes);
         }else if(localName.equalsIgnoreCase("bar")){
             this.child = new BarHandler(context);
-            this.child.start(nsUri, localName, prefixedName, atts);
+            this.child.start(uri, localName, qName, attributes);
         }else if(localName.equalsIgnoreCase("box")){
             this.child = new BoxHandler(context);
-            this.child.start(nsUri, localName, prefixedName, atts);
+            this.child.start(uri, localName, qName, attributes);
         }else if(localName.equalsIgnoreCase("borderBox")){
             this.child = new BorderBoxHandler(context);
-            this.child.start(nsUri, localName, prefixedName, atts);
+            this.child.start(uri, localName, qName, attributes);
         }else if(localName.equalsIgnoreCase("d")){
             this.child = new DelimiterHandler(context);
-            this.child.start(nsUri, localName, prefixedName, atts);
+            this.child.start(uri, localName, qName, attributes);
         }else if(localName.equalsIgnoreCase("eqArr")){
             this.child = new EqArrayHandler(context);
-            this.child.start(nsUri, localName, prefixedName, atts);
+            this.child.start(uri, localName, qName, attributes);
         }else if(localName.equalsIgnoreCase("f")){
             this.child = new FractionHandler(context);
-            this.child.start(nsUri, localName, prefixedName, atts);
+            this.child.start(uri, localName, qName, attributes);
         }else if(localName.equalsIgnoreCase("func")){
             this.child = new FunctionHandler(context);
-            this.child.start(nsUri, localName, prefixedName, atts);
+            this.child.start(uri, localName, qName, attributes);
         }else if(localName.equalsIgnoreCase("groupChr")){
             this.child = new GroupCharHandler(context);
-            this.child.start(nsUri, localName, prefixedName, atts);
+            this.child.start(uri, localName, qName, attributes);
         }else if(localName.equalsIgnoreCase("limLow")){
             this.child = new LowerLimitHandler(context);
-            this.child.start(nsUri, localName, prefixedName, atts);
+            this.child.start(uri, localName, qName, attributes);
         }else if(localName.equalsIgnoreCase("limUpp")){
             this.child = new UpperLimitHandler(context);
-            this.child.start(nsUri, localName, prefixedName, atts);
+            this.child.start(uri, localName, qName, attributes);
         }else if(localName.equalsIgnoreCase("m")){
             this.child = new MatrixHandler(context);
-            this.child.start(nsUri, localName, prefixedName, atts);
+            this.child.start(uri, localName, qName, attributes);
         }else if(localName.equalsIgnoreCase("nary")){
             this.child = new NaryHandler(context);
-            this.child.start(nsUri, localName, prefixedName, atts);
+            this.child.start(uri, localName, qName, attributes);
         }else if(localName.equalsIgnoreCase("phant")){
             this.child = new PhantomHandler(context);
-            this.child.start(nsUri, localName, prefixedName, atts);
+            this.child.start(uri, localName, qName, attributes);
         }else if(localName.equalsIgnoreCase("rad")){
             this.child = new RadicalHandler(context);
-            this.child.start(nsUri, localName, prefixedName, atts);
+            this.child.start(uri, localName, qName, attributes);
         }else if(localName.equalsIgnoreCase("sPre")){
             this.child = new PreScriptHandler(context);
-            this.child.start(nsUri, localName, prefixedName, atts);
+            this.child.start(uri, localName, qName, attributes);
         }else if(localName.equalsIgnoreCase("sSub")){
             this.child = new SubScriptHandler(context);
-            this.child.start(nsUri, localName, prefixedName, atts);
+            this.child.start(uri, localName, qName, attributes);
         }else if(localName.equalsIgnoreCase("sSubSup")){
             this.child = new SubSupHandler(context);
-            this.child.start(nsUri, localName, prefixedName, atts);
+            this.child.start(uri, localName, qName, attributes);
         }else if(localName.equalsIgnoreCase("sSup")){
             this.child = new SupScriptHandler(context);
-            this.child.start(nsUri, localName, prefixedName, atts);
+            this.child.start(uri, localName, qName, attributes);
         }else if(localName.equalsIgnoreCase("r")){
             this.child = new RunHandler(context);
-            this.child.start(nsUri, localName, prefixedName, atts);
+            this.child.start(uri, localName, qName, attributes);
         }
     }
 
@@ -88,7 +88,7 @@ public class MathBodyHandler extends BaseElementHandler{
      * over.
      */
     @Override
-    public void createElement(String nsUri, String localName, String prefixedName, Attributes atts) {
+    public void createElement(String uri, String localName, String qName, Attributes attributes) {
         this.element = new MathElement();
     }
 
@@ -96,7 +96,7 @@ public class MathBodyHandler extends BaseElementHandler{
      * Called only when a child that got a handler closes; this.child is that handler.
      */
     @Override
-    public void endElement(String nsUri, String localName, String prefixedName) {
+    public void endElement(String uri, String localName, String qName) {
         XmlElement mathElement = this.child.getElement();
         // A child that yielded no element is skipped and nothing is added.
         if(mathElement != null){

@@ -9,9 +9,9 @@ import org.xml.sax.Attributes;
  */
 public class MathElementHandler2 extends BaseElementHandler
 {
-    public MathElementHandler2(ParseContext a_context)
+    public MathElementHandler2(ParseContext context)
     {
-        super(a_context);
+        super(context);
     }
 
 
@@ -21,120 +21,120 @@ public class MathElementHandler2 extends BaseElementHandler
      * content is not parsed here.
      */
     @Override
-    public void startElement(String a_uri,
-                      String a_localName,
-                      String a_qName,
-                      Attributes a_attrs)
+    public void startElement(String uri,
+                      String localName,
+                      String qName,
+                      Attributes attributes)
     {
-        if (a_localName.equalsIgnoreCase(("acc")))
+        if (localName.equalsIgnoreCase(("acc")))
         {
             // Each branch replaces this.child, and the previous handler is no longer referenced
             // here.
             this.child = new AccentHandler(context);
-            this.child.start(a_uri, a_localName, a_qName, a_attrs);
+            this.child.start(uri, localName, qName, attributes);
         }
-        else if (a_localName.equalsIgnoreCase(("bar")))
+        else if (localName.equalsIgnoreCase(("bar")))
         {
             this.child = new BarHandler(context);
-            this.child.start(a_uri, a_localName, a_qName, a_attrs);
+            this.child.start(uri, localName, qName, attributes);
         }
-        else if (a_localName.equalsIgnoreCase(("box")))
+        else if (localName.equalsIgnoreCase(("box")))
         {
             this.child = new BoxHandler(context);
-            this.child.start(a_uri, a_localName, a_qName, a_attrs);
+            this.child.start(uri, localName, qName, attributes);
         }
-        else if (a_localName.equalsIgnoreCase(("borderBox")))
+        else if (localName.equalsIgnoreCase(("borderBox")))
         {
             this.child = new BorderBoxHandler(context);
-            this.child.start(a_uri, a_localName, a_qName, a_attrs);
+            this.child.start(uri, localName, qName, attributes);
         }
-        else if (a_localName.equalsIgnoreCase(("d")))
+        else if (localName.equalsIgnoreCase(("d")))
         {
             this.child = new DelimiterHandler(context);
-            this.child.start(a_uri, a_localName, a_qName, a_attrs);
+            this.child.start(uri, localName, qName, attributes);
         }
-        else if (a_localName.equalsIgnoreCase(("eqArr")))
+        else if (localName.equalsIgnoreCase(("eqArr")))
         {
             this.child = new EqArrayHandler(context);
-            this.child.start(a_uri, a_localName, a_qName, a_attrs);
+            this.child.start(uri, localName, qName, attributes);
         }
-        else if (a_localName.equalsIgnoreCase(("f")))
+        else if (localName.equalsIgnoreCase(("f")))
         {
             this.child = new FractionHandler(context);
-            this.child.start(a_uri, a_localName, a_qName, a_attrs);
+            this.child.start(uri, localName, qName, attributes);
         }
-        else if (a_localName.equalsIgnoreCase(("func")))
+        else if (localName.equalsIgnoreCase(("func")))
         {
             this.child = new FunctionHandler(context);
-            this.child.start(a_uri, a_localName, a_qName, a_attrs);
+            this.child.start(uri, localName, qName, attributes);
         }
-        else if (a_localName.equalsIgnoreCase(("groupChr")))
+        else if (localName.equalsIgnoreCase(("groupChr")))
         {
             this.child = new GroupCharHandler(context);
-            this.child.start(a_uri, a_localName, a_qName, a_attrs);
+            this.child.start(uri, localName, qName, attributes);
         }
-        else if (a_localName.equalsIgnoreCase(("limLow")))
+        else if (localName.equalsIgnoreCase(("limLow")))
         {
             this.child = new LowerLimitHandler(context);
-            this.child.start(a_uri, a_localName, a_qName, a_attrs);
+            this.child.start(uri, localName, qName, attributes);
         }
-        else if (a_localName.equalsIgnoreCase(("limUpp")))
+        else if (localName.equalsIgnoreCase(("limUpp")))
         {
             this.child = new UpperLimitHandler(context);
-            this.child.start(a_uri, a_localName, a_qName, a_attrs);
+            this.child.start(uri, localName, qName, attributes);
         }
-        else if (a_localName.equalsIgnoreCase(("m")))
+        else if (localName.equalsIgnoreCase(("m")))
         {
             this.child = new MatrixHandler(context);
-            this.child.start(a_uri, a_localName, a_qName, a_attrs);
+            this.child.start(uri, localName, qName, attributes);
         }
-        else if (a_localName.equalsIgnoreCase(("nary")))
+        else if (localName.equalsIgnoreCase(("nary")))
         {
             this.child = new NaryHandler(context);
-            this.child.start(a_uri, a_localName, a_qName, a_attrs);
+            this.child.start(uri, localName, qName, attributes);
         }
-        else if (a_localName.equalsIgnoreCase(("phant")))
+        else if (localName.equalsIgnoreCase(("phant")))
         {
             this.child = new PhantomHandler(context);
-            this.child.start(a_uri, a_localName, a_qName, a_attrs);
+            this.child.start(uri, localName, qName, attributes);
         }
-        else if (a_localName.equalsIgnoreCase(("rad")))
+        else if (localName.equalsIgnoreCase(("rad")))
         {
             this.child = new RadicalHandler(context);
-            this.child.start(a_uri, a_localName, a_qName, a_attrs);
+            this.child.start(uri, localName, qName, attributes);
         }
-        else if (a_localName.equalsIgnoreCase(("sPre")))
+        else if (localName.equalsIgnoreCase(("sPre")))
         {
             this.child = new PreScriptHandler(context);
-            this.child.start(a_uri, a_localName, a_qName, a_attrs);
+            this.child.start(uri, localName, qName, attributes);
         }
-        else if (a_localName.equalsIgnoreCase(("sSub")))
+        else if (localName.equalsIgnoreCase(("sSub")))
         {
             this.child = new SubScriptHandler(context);
-            this.child.start(a_uri, a_localName, a_qName, a_attrs);
+            this.child.start(uri, localName, qName, attributes);
         }
-        else if (a_localName.equalsIgnoreCase(("sSubSup")))
+        else if (localName.equalsIgnoreCase(("sSubSup")))
         {
             this.child = new SubSupHandler(context);
-            this.child.start(a_uri, a_localName, a_qName, a_attrs);
+            this.child.start(uri, localName, qName, attributes);
         }
-        else if (a_localName.equalsIgnoreCase(("sSup")))
+        else if (localName.equalsIgnoreCase(("sSup")))
         {
             this.child = new SupScriptHandler(context);
-            this.child.start(a_uri, a_localName, a_qName, a_attrs);
+            this.child.start(uri, localName, qName, attributes);
         }
-        else if (a_localName.equalsIgnoreCase(("r")))
+        else if (localName.equalsIgnoreCase(("r")))
         {
             this.child = new RunHandler(context);
-            this.child.start(a_uri, a_localName, a_qName, a_attrs);
+            this.child.start(uri, localName, qName, attributes);
         }
     }
 
     @Override
-    public void createElement(String a_uri,
-                          String a_localName,
-                          String a_qName,
-                          Attributes a_attrs)
+    public void createElement(String uri,
+                          String localName,
+                          String qName,
+                          Attributes attributes)
     {
         // Each call replaces element with an empty MathElement, so children added before this
         // point are dropped from this handler.
@@ -143,10 +143,10 @@ public class MathElementHandler2 extends BaseElementHandler
 
     /**
      * this.child is the handler startElement set for this child. Its result is matched by its own
-     * name, not by a_localName. A null result, or a name missing from the list, adds nothing.
+     * name, not by localName. A null result, or a name missing from the list, adds nothing.
      */
     @Override
-    public void endElement(String a_uri, String a_localName, String a_qName)
+    public void endElement(String uri, String localName, String qName)
     {
         XmlElement child = this.child.getElement();
         if (child != null)

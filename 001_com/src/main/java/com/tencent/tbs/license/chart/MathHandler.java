@@ -14,95 +14,95 @@ public class MathHandler extends BaseElementHandler
 	}
 
 	@Override
-	public void startElement(String uri, String localName, String name,
+	public void startElement(String uri, String localName, String qName,
 			Attributes attributes)
 	{
 		// Names compare case-insensitively. A name not listed here creates no new child handler.
 		if (localName.equalsIgnoreCase("acc"))
 		{
 			child = new AccentHandler(context);
-			child.start(uri, localName, name, attributes);
+			child.start(uri, localName, qName, attributes);
 		} else if (localName.equalsIgnoreCase("bar"))
 		{
 			child = new BarHandler(context);
-			child.start(uri, localName, name, attributes);
+			child.start(uri, localName, qName, attributes);
 		} else if (localName.equalsIgnoreCase("box"))
 		{
 			child = new BoxHandler(context);
-			child.start(uri, localName, name, attributes);
+			child.start(uri, localName, qName, attributes);
 		} else if (localName.equalsIgnoreCase("borderBox"))
 		{
 			child = new BorderBoxHandler(context);
-			child.start(uri, localName, name, attributes);
+			child.start(uri, localName, qName, attributes);
 		} else if (localName.equalsIgnoreCase("d"))
 		{
 			child = new DelimiterHandler(context);
-			child.start(uri, localName, name, attributes);
+			child.start(uri, localName, qName, attributes);
 		} else if (localName.equalsIgnoreCase("eqArr"))
 		{
 			child = new EqArrayHandler(context);
-			child.start(uri, localName, name, attributes);
+			child.start(uri, localName, qName, attributes);
 		} else if (localName.equalsIgnoreCase("f"))
 		{
 			child = new FractionHandler(context);
-			child.start(uri, localName, name, attributes);
+			child.start(uri, localName, qName, attributes);
 		} else if (localName.equalsIgnoreCase("func"))
 		{
 			child = new FunctionHandler(context);
-			child.start(uri, localName, name, attributes);
+			child.start(uri, localName, qName, attributes);
 		} else if (localName.equalsIgnoreCase("groupChr"))
 		{
 			child = new GroupCharHandler(context);
-			child.start(uri, localName, name, attributes);
+			child.start(uri, localName, qName, attributes);
 		} else if (localName.equalsIgnoreCase("limLow"))
 		{
 			child = new LowerLimitHandler(context);
-			child.start(uri, localName, name, attributes);
+			child.start(uri, localName, qName, attributes);
 		} else if (localName.equalsIgnoreCase("limUpp"))
 		{
 			child = new UpperLimitHandler(context);
-			child.start(uri, localName, name, attributes);
+			child.start(uri, localName, qName, attributes);
 		} else if (localName.equalsIgnoreCase("m"))
 		{
 			child = new MatrixHandler(context);
-			child.start(uri, localName, name, attributes);
+			child.start(uri, localName, qName, attributes);
 		} else if (localName.equalsIgnoreCase("nary"))
 		{
 			child = new NaryHandler(context);
-			child.start(uri, localName, name, attributes);
+			child.start(uri, localName, qName, attributes);
 		} else if (localName.equalsIgnoreCase("phant"))
 		{
 			child = new PhantomHandler(context);
-			child.start(uri, localName, name, attributes);
+			child.start(uri, localName, qName, attributes);
 		} else if (localName.equalsIgnoreCase("rad"))
 		{
 			child = new RadicalHandler(context);
-			child.start(uri, localName, name, attributes);
+			child.start(uri, localName, qName, attributes);
 		} else if (localName.equalsIgnoreCase("sPre"))
 		{
 			child = new PreScriptHandler(context);
-			child.start(uri, localName, name, attributes);
+			child.start(uri, localName, qName, attributes);
 		} else if (localName.equalsIgnoreCase("sSub"))
 		{
 			child = new SubScriptHandler(context);
-			child.start(uri, localName, name, attributes);
+			child.start(uri, localName, qName, attributes);
 		} else if (localName.equalsIgnoreCase("sSubSup"))
 		{
 			child = new SubSupHandler(context);
-			child.start(uri, localName, name, attributes);
+			child.start(uri, localName, qName, attributes);
 		} else if (localName.equalsIgnoreCase("sSup"))
 		{
 			child = new SupScriptHandler(context);
-			child.start(uri, localName, name, attributes);
+			child.start(uri, localName, qName, attributes);
 		} else if (localName.equalsIgnoreCase("r"))
 		{
 			child = new RunHandler(context);
-			child.start(uri, localName, name, attributes);
+			child.start(uri, localName, qName, attributes);
 		}
 	}
 
 	@Override
-	public void createElement(String uri, String localName, String name,
+	public void createElement(String uri, String localName, String qName,
 			Attributes attributes)
 	{
 		// Each math container starts with a fresh accumulator.
@@ -110,7 +110,7 @@ public class MathHandler extends BaseElementHandler
 	}
 
 	@Override
-	public void endElement(String uri, String localName, String name)
+	public void endElement(String uri, String localName, String qName)
 	{
 		// Type codes run from 2 to 21 in the same order as the dispatch in startElement. Keep both
 		// lists in step when adding a name.
