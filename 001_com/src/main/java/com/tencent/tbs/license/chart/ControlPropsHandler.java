@@ -23,10 +23,10 @@ public class ControlPropsHandler extends BaseElementHandler {
 
     @Override
     public void endElement(String uri, String localName, String qName) {
-        XmlElement xe = this.child.getElement();
+        XmlElement result = this.child.getElement();
         // Only an element tagged ctrlPr is stored, always under the fixed key ctrlPr.
-        if (xe != null && xe.tagName.equalsIgnoreCase("ctrlPr")) {
-            this.element.addChild("ctrlPr", xe);
+        if (result != null && result.tagName.equalsIgnoreCase("ctrlPr")) {
+            this.element.addChild("ctrlPr", result);
         }
     }
 }

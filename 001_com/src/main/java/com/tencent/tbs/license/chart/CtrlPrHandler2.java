@@ -41,12 +41,12 @@ public class CtrlPrHandler2 extends BaseElementHandler
     {
         // The child is stored under the key "ctrlPr" with addChild. A null
         // result stores nothing.
-        XmlElement child = this.child.getElement();
-        if (child != null)
+        XmlElement result = this.child.getElement();
+        if (result != null)
         {
-            if (child.tagName.equalsIgnoreCase("ctrlPr"))
+            if (result.tagName.equalsIgnoreCase("ctrlPr"))
             {
-                element.addChild("ctrlPr",child);
+                element.addChild("ctrlPr",result);
             }
         }
     }

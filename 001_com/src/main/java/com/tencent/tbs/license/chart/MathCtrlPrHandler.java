@@ -26,11 +26,11 @@ public class MathCtrlPrHandler extends BaseElementHandler {
 
     @Override
     public void endElement(String uri, String localName, String qName) {
-        XmlElement element = this.child.getElement();
-        if(element != null) {
-            if(element.tagName.equalsIgnoreCase("ctrlPr")) {
+        XmlElement result = this.child.getElement();
+        if(result != null) {
+            if(result.tagName.equalsIgnoreCase("ctrlPr")) {
                 // Stored under the fixed key "ctrlPr", whatever casing the tag had in the source.
-                this.element.addChild("ctrlPr", element);
+                this.element.addChild("ctrlPr", result);
             }
         }
     }

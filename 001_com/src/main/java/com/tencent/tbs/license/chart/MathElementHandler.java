@@ -94,73 +94,73 @@ public class MathElementHandler extends BaseElementHandler {
      */
     @Override
     public void endElement(String uri, String localName, String qName) {
-        XmlElement xe = this.child.getElement();
-        if (xe != null) {
+        XmlElement result = this.child.getElement();
+        if (result != null) {
             // Types run from 2 to 21 in the same order as the startElement branches: acc 2, bar 3,
             // box 4, borderBox 5, d 6, eqArr 7, f 8, func 9, groupChr 10, limLow 11, limUpp 12, m
             // 13, nary 14, phant 15, rad 16, sPre 17, sSub 18, sSubSup 19, sSup 20, r 21. Keep
             // both lists in step. A name added only in startElement is handled and then dropped,
             // and renumbering changes the type every existing element gets.
-            if (xe.tagName.equalsIgnoreCase("acc")) {
-                xe.type = 2;
-                this.element.addChild(xe);
-            } else if (xe.tagName.equalsIgnoreCase("bar")) {
-                xe.type = 3;
-                this.element.addChild(xe);
-            } else if (xe.tagName.equalsIgnoreCase("box")) {
-                xe.type = 4;
-                this.element.addChild(xe);
-            } else if (xe.tagName.equalsIgnoreCase("borderBox")) {
-                xe.type = 5;
-                this.element.addChild(xe);
-            } else if (xe.tagName.equalsIgnoreCase("d")) {
-                xe.type = 6;
-                this.element.addChild(xe);
-            } else if (xe.tagName.equalsIgnoreCase("eqArr")) {
-                xe.type = 7;
-                this.element.addChild(xe);
-            } else if (xe.tagName.equalsIgnoreCase("f")) {
-                xe.type = 8;
-                this.element.addChild(xe);
-            } else if (xe.tagName.equalsIgnoreCase("func")) {
-                xe.type = 9;
-                this.element.addChild(xe);
-            } else if (xe.tagName.equalsIgnoreCase("groupChr")) {
-                xe.type = 10;
-                this.element.addChild(xe);
-            } else if (xe.tagName.equalsIgnoreCase("limLow")) {
-                xe.type = 11;
-                this.element.addChild(xe);
-            } else if (xe.tagName.equalsIgnoreCase("limUpp")) {
-                xe.type = 12;
-                this.element.addChild(xe);
-            } else if (xe.tagName.equalsIgnoreCase("m")) {
-                xe.type = 13;
-                this.element.addChild(xe);
-            } else if (xe.tagName.equalsIgnoreCase("nary")) {
-                xe.type = 14;
-                this.element.addChild(xe);
-            } else if (xe.tagName.equalsIgnoreCase("phant")) {
-                xe.type = 15;
-                this.element.addChild(xe);
-            } else if (xe.tagName.equalsIgnoreCase("rad")) {
-                xe.type = 16;
-                this.element.addChild(xe);
-            } else if (xe.tagName.equalsIgnoreCase("sPre")) {
-                xe.type = 17;
-                this.element.addChild(xe);
-            } else if (xe.tagName.equalsIgnoreCase("sSub")) {
-                xe.type = 18;
-                this.element.addChild(xe);
-            } else if (xe.tagName.equalsIgnoreCase("sSubSup")) {
-                xe.type = 19;
-                this.element.addChild(xe);
-            } else if (xe.tagName.equalsIgnoreCase("sSup")) {
-                xe.type = 20;
-                this.element.addChild(xe);
-            } else if (xe.tagName.equalsIgnoreCase("r")) {
-                xe.type = 21;
-                this.element.addChild(xe);
+            if (result.tagName.equalsIgnoreCase("acc")) {
+                result.type = 2;
+                this.element.addChild(result);
+            } else if (result.tagName.equalsIgnoreCase("bar")) {
+                result.type = 3;
+                this.element.addChild(result);
+            } else if (result.tagName.equalsIgnoreCase("box")) {
+                result.type = 4;
+                this.element.addChild(result);
+            } else if (result.tagName.equalsIgnoreCase("borderBox")) {
+                result.type = 5;
+                this.element.addChild(result);
+            } else if (result.tagName.equalsIgnoreCase("d")) {
+                result.type = 6;
+                this.element.addChild(result);
+            } else if (result.tagName.equalsIgnoreCase("eqArr")) {
+                result.type = 7;
+                this.element.addChild(result);
+            } else if (result.tagName.equalsIgnoreCase("f")) {
+                result.type = 8;
+                this.element.addChild(result);
+            } else if (result.tagName.equalsIgnoreCase("func")) {
+                result.type = 9;
+                this.element.addChild(result);
+            } else if (result.tagName.equalsIgnoreCase("groupChr")) {
+                result.type = 10;
+                this.element.addChild(result);
+            } else if (result.tagName.equalsIgnoreCase("limLow")) {
+                result.type = 11;
+                this.element.addChild(result);
+            } else if (result.tagName.equalsIgnoreCase("limUpp")) {
+                result.type = 12;
+                this.element.addChild(result);
+            } else if (result.tagName.equalsIgnoreCase("m")) {
+                result.type = 13;
+                this.element.addChild(result);
+            } else if (result.tagName.equalsIgnoreCase("nary")) {
+                result.type = 14;
+                this.element.addChild(result);
+            } else if (result.tagName.equalsIgnoreCase("phant")) {
+                result.type = 15;
+                this.element.addChild(result);
+            } else if (result.tagName.equalsIgnoreCase("rad")) {
+                result.type = 16;
+                this.element.addChild(result);
+            } else if (result.tagName.equalsIgnoreCase("sPre")) {
+                result.type = 17;
+                this.element.addChild(result);
+            } else if (result.tagName.equalsIgnoreCase("sSub")) {
+                result.type = 18;
+                this.element.addChild(result);
+            } else if (result.tagName.equalsIgnoreCase("sSubSup")) {
+                result.type = 19;
+                this.element.addChild(result);
+            } else if (result.tagName.equalsIgnoreCase("sSup")) {
+                result.type = 20;
+                this.element.addChild(result);
+            } else if (result.tagName.equalsIgnoreCase("r")) {
+                result.type = 21;
+                this.element.addChild(result);
             }
 
         }

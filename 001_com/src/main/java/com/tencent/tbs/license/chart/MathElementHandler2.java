@@ -148,111 +148,111 @@ public class MathElementHandler2 extends BaseElementHandler
     @Override
     public void endElement(String uri, String localName, String qName)
     {
-        XmlElement child = this.child.getElement();
-        if (child != null)
+        XmlElement result = this.child.getElement();
+        if (result != null)
         {
-            if (child.tagName.equalsIgnoreCase("acc"))
+            if (result.tagName.equalsIgnoreCase("acc"))
             {
                 // Type codes follow the order of the names in startElement. acc is 2 and each
                 // later name is one higher, so sSub is 18 and r is 21. Keep both lists in step
                 // when adding or moving a name.
-                child.type = 2;
-                element.addChild(child);
+                result.type = 2;
+                element.addChild(result);
             }
-            else if (child.tagName.equalsIgnoreCase("bar"))
+            else if (result.tagName.equalsIgnoreCase("bar"))
             {
-                child.type = 3;
-                element.addChild(child);
+                result.type = 3;
+                element.addChild(result);
             }
-            else if (child.tagName.equalsIgnoreCase("box"))
+            else if (result.tagName.equalsIgnoreCase("box"))
             {
-                child.type = 4;
-                element.addChild(child);
+                result.type = 4;
+                element.addChild(result);
             }
-            else if (child.tagName.equalsIgnoreCase("borderBox"))
+            else if (result.tagName.equalsIgnoreCase("borderBox"))
             {
-                child.type = 5;
-                element.addChild(child);
+                result.type = 5;
+                element.addChild(result);
             }
-            else if (child.tagName.equalsIgnoreCase("d"))
+            else if (result.tagName.equalsIgnoreCase("d"))
             {
-                child.type = 6;
-                element.addChild(child);
+                result.type = 6;
+                element.addChild(result);
             }
-            else if (child.tagName.equalsIgnoreCase("eqArr"))
+            else if (result.tagName.equalsIgnoreCase("eqArr"))
             {
-                child.type = 7;
-                element.addChild(child);
+                result.type = 7;
+                element.addChild(result);
             }
-            else if (child.tagName.equalsIgnoreCase("f"))
+            else if (result.tagName.equalsIgnoreCase("f"))
             {
-                child.type = 8;
-                element.addChild(child);
+                result.type = 8;
+                element.addChild(result);
             }
-            else if (child.tagName.equalsIgnoreCase("func"))
+            else if (result.tagName.equalsIgnoreCase("func"))
             {
-                child.type = 9;
-                element.addChild(child);
+                result.type = 9;
+                element.addChild(result);
             }
-            else if (child.tagName.equalsIgnoreCase("groupChr"))
+            else if (result.tagName.equalsIgnoreCase("groupChr"))
             {
-                child.type = 10;
-                element.addChild(child);
+                result.type = 10;
+                element.addChild(result);
             }
-            else if (child.tagName.equalsIgnoreCase("limLow"))
+            else if (result.tagName.equalsIgnoreCase("limLow"))
             {
-                child.type = 11;
-                element.addChild(child);
+                result.type = 11;
+                element.addChild(result);
             }
-            else if (child.tagName.equalsIgnoreCase("limUpp"))
+            else if (result.tagName.equalsIgnoreCase("limUpp"))
             {
-                child.type = 12;
-                element.addChild(child);
+                result.type = 12;
+                element.addChild(result);
             }
-            else if (child.tagName.equalsIgnoreCase("m"))
+            else if (result.tagName.equalsIgnoreCase("m"))
             {
-                child.type = 13;
-                element.addChild(child);
+                result.type = 13;
+                element.addChild(result);
             }
-            else if (child.tagName.equalsIgnoreCase("nary"))
+            else if (result.tagName.equalsIgnoreCase("nary"))
             {
-                child.type = 14;
-                element.addChild(child);
+                result.type = 14;
+                element.addChild(result);
             }
-            else if (child.tagName.equalsIgnoreCase("phant"))
+            else if (result.tagName.equalsIgnoreCase("phant"))
             {
-                child.type = 15;
-                element.addChild(child);
+                result.type = 15;
+                element.addChild(result);
             }
-            else if (child.tagName.equalsIgnoreCase("rad"))
+            else if (result.tagName.equalsIgnoreCase("rad"))
             {
-                child.type = 16;
-                element.addChild(child);
+                result.type = 16;
+                element.addChild(result);
             }
-            else if (child.tagName.equalsIgnoreCase("sPre"))
+            else if (result.tagName.equalsIgnoreCase("sPre"))
             {
-                child.type = 17;
-                element.addChild(child);
+                result.type = 17;
+                element.addChild(result);
             }
-            else if (child.tagName.equalsIgnoreCase("sSub"))
+            else if (result.tagName.equalsIgnoreCase("sSub"))
             {
-                child.type = 18;
-                element.addChild(child);
+                result.type = 18;
+                element.addChild(result);
             }
-            else if (child.tagName.equalsIgnoreCase("sSubSup"))
+            else if (result.tagName.equalsIgnoreCase("sSubSup"))
             {
-                child.type = 19;
-                element.addChild(child);
+                result.type = 19;
+                element.addChild(result);
             }
-            else if (child.tagName.equalsIgnoreCase("sSup"))
+            else if (result.tagName.equalsIgnoreCase("sSup"))
             {
-                child.type = 20;
-                element.addChild(child);
+                result.type = 20;
+                element.addChild(result);
             }
-            else if (child.tagName.equalsIgnoreCase("r"))
+            else if (result.tagName.equalsIgnoreCase("r"))
             {
-                child.type = 21;
-                element.addChild(child);
+                result.type = 21;
+                element.addChild(result);
             }
         }
     }

@@ -115,110 +115,110 @@ public class MathElementHandler4 extends BaseElementHandler {
 	 */
 	@Override
 	public void endElement(String uri, String localName, String qName) {
-		XmlElement child = this.child.getElement();
-		if(child == null)
+		XmlElement result = this.child.getElement();
+		if(result == null)
 			return;
 		// Codes run from 0x02 to 0x15 in the same order as startElement and must stay distinct. A
 		// new tag needs a branch both here and in startElement, with a code outside that range.
-		if(child.tagName.equalsIgnoreCase("acc"))
+		if(result.tagName.equalsIgnoreCase("acc"))
 		{
-			child.type = 0x02;
-			element.addChild(child);
+			result.type = 0x02;
+			element.addChild(result);
 		}
-		else if(child.tagName.equalsIgnoreCase("bar"))
+		else if(result.tagName.equalsIgnoreCase("bar"))
 		{
-			child.type = 0x03;
-			element.addChild(child);
+			result.type = 0x03;
+			element.addChild(result);
 		}
-		else if(child.tagName.equalsIgnoreCase("box"))
+		else if(result.tagName.equalsIgnoreCase("box"))
 		{
-			child.type = 0x04;
-			element.addChild(child);
+			result.type = 0x04;
+			element.addChild(result);
 		}
-		else if(child.tagName.equalsIgnoreCase("borderBox"))
+		else if(result.tagName.equalsIgnoreCase("borderBox"))
 		{
-			child.type = 0x05;
-			element.addChild(child);
+			result.type = 0x05;
+			element.addChild(result);
 		}
-		else if(child.tagName.equalsIgnoreCase("d"))
+		else if(result.tagName.equalsIgnoreCase("d"))
 		{
-			child.type = 0x06;
-			element.addChild(child);
+			result.type = 0x06;
+			element.addChild(result);
 		}
-		else if(child.tagName.equalsIgnoreCase("eqArr"))
+		else if(result.tagName.equalsIgnoreCase("eqArr"))
 		{
-			child.type = 0x07;
-			element.addChild(child);
+			result.type = 0x07;
+			element.addChild(result);
 		}
-		else if(child.tagName.equalsIgnoreCase("f"))
+		else if(result.tagName.equalsIgnoreCase("f"))
 		{
-			child.type = 0x08;
-			element.addChild(child);
+			result.type = 0x08;
+			element.addChild(result);
 		}
-		else if(child.tagName.equalsIgnoreCase("func"))
+		else if(result.tagName.equalsIgnoreCase("func"))
 		{
-			child.type = 0x09;
-			element.addChild(child);
+			result.type = 0x09;
+			element.addChild(result);
 		}
-		else if(child.tagName.equalsIgnoreCase("groupChr"))
+		else if(result.tagName.equalsIgnoreCase("groupChr"))
 		{
-			child.type = 0x0a;
-			element.addChild(child);
+			result.type = 0x0a;
+			element.addChild(result);
 		}
-		else if(child.tagName.equalsIgnoreCase("limLow"))
+		else if(result.tagName.equalsIgnoreCase("limLow"))
 		{
-			child.type = 0x0b;
-			element.addChild(child);
+			result.type = 0x0b;
+			element.addChild(result);
 		}
-		else if(child.tagName.equalsIgnoreCase("limUpp"))
+		else if(result.tagName.equalsIgnoreCase("limUpp"))
 		{
-			child.type = 0x0c;
-			element.addChild(child);
+			result.type = 0x0c;
+			element.addChild(result);
 		}		
-		else if(child.tagName.equalsIgnoreCase("m"))
+		else if(result.tagName.equalsIgnoreCase("m"))
 		{
-			child.type = 0x0d;
-			element.addChild(child);
+			result.type = 0x0d;
+			element.addChild(result);
 		}
-		else if(child.tagName.equalsIgnoreCase("nary"))
+		else if(result.tagName.equalsIgnoreCase("nary"))
 		{
-			child.type = 0x0e;
-			element.addChild(child);
+			result.type = 0x0e;
+			element.addChild(result);
 		}
-		else if(child.tagName.equalsIgnoreCase("phant"))
+		else if(result.tagName.equalsIgnoreCase("phant"))
 		{
-			child.type = 0x0f;
-			element.addChild(child);
+			result.type = 0x0f;
+			element.addChild(result);
 		}
-		else if(child.tagName.equalsIgnoreCase("rad"))
+		else if(result.tagName.equalsIgnoreCase("rad"))
 		{
-			child.type = 0x10;
-			element.addChild(child);
+			result.type = 0x10;
+			element.addChild(result);
 		}
-		else if(child.tagName.equalsIgnoreCase("sPre"))
+		else if(result.tagName.equalsIgnoreCase("sPre"))
 		{
-			child.type = 0x11;
-			element.addChild(child);
+			result.type = 0x11;
+			element.addChild(result);
 		}
-		else if(child.tagName.equalsIgnoreCase("sSub"))
+		else if(result.tagName.equalsIgnoreCase("sSub"))
 		{
-			child.type = 0x12;
-			element.addChild(child);
+			result.type = 0x12;
+			element.addChild(result);
 		}
-		else if(child.tagName.equalsIgnoreCase("sSubSup"))
+		else if(result.tagName.equalsIgnoreCase("sSubSup"))
 		{
-			child.type = 0x13;
-			element.addChild(child);
+			result.type = 0x13;
+			element.addChild(result);
 		}
-		else if(child.tagName.equalsIgnoreCase("sSup"))
+		else if(result.tagName.equalsIgnoreCase("sSup"))
 		{
-			child.type = 0x14;
-			element.addChild(child);
+			result.type = 0x14;
+			element.addChild(result);
 		}
-		else if(child.tagName.equalsIgnoreCase("r"))
+		else if(result.tagName.equalsIgnoreCase("r"))
 		{
-			child.type = 0x15;
-			element.addChild(child);
+			result.type = 0x15;
+			element.addChild(result);
 		}
 	}
 	

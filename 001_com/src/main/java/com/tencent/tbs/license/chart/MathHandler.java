@@ -114,92 +114,92 @@ public class MathHandler extends BaseElementHandler
 	{
 		// Type codes run from 2 to 21 in the same order as the dispatch in startElement. Keep both
 		// lists in step when adding a name.
-		XmlElement child0 = child.getElement();
-		if (child0 != null)
+		XmlElement result = child.getElement();
+		if (result != null)
 		{
 			// Matching uses the finished element's own localName, not the container name passed
 			// in.
-			if (child0.tagName.equalsIgnoreCase("acc"))
+			if (result.tagName.equalsIgnoreCase("acc"))
 			{
-				child0.type = 2;
-				element.addChild(child0);
-			} else if (child0.tagName.equalsIgnoreCase("bar"))
+				result.type = 2;
+				element.addChild(result);
+			} else if (result.tagName.equalsIgnoreCase("bar"))
 			{
-				child0.type = 3;
-				element.addChild(child0);
-			} else if (child0.tagName.equalsIgnoreCase("box"))
+				result.type = 3;
+				element.addChild(result);
+			} else if (result.tagName.equalsIgnoreCase("box"))
 			{
-				child0.type = 4;
-				element.addChild(child0);
-			} else if (child0.tagName.equalsIgnoreCase("borderBox"))
+				result.type = 4;
+				element.addChild(result);
+			} else if (result.tagName.equalsIgnoreCase("borderBox"))
 			{
-				child0.type = 5;
-				element.addChild(child0);
-			} else if (child0.tagName.equalsIgnoreCase("d"))
+				result.type = 5;
+				element.addChild(result);
+			} else if (result.tagName.equalsIgnoreCase("d"))
 			{
-				child0.type = 6;
-				element.addChild(child0);
-			} else if (child0.tagName.equalsIgnoreCase("eqArr"))
+				result.type = 6;
+				element.addChild(result);
+			} else if (result.tagName.equalsIgnoreCase("eqArr"))
 			{
-				child0.type = 7;
-				element.addChild(child0);
-			} else if (child0.tagName.equalsIgnoreCase("f"))
+				result.type = 7;
+				element.addChild(result);
+			} else if (result.tagName.equalsIgnoreCase("f"))
 			{
-				child0.type = 8;
-				element.addChild(child0);
-			} else if (child0.tagName.equalsIgnoreCase("func"))
+				result.type = 8;
+				element.addChild(result);
+			} else if (result.tagName.equalsIgnoreCase("func"))
 			{
-				child0.type = 9;
-				element.addChild(child0);
-			} else if (child0.tagName.equalsIgnoreCase("groupChr"))
+				result.type = 9;
+				element.addChild(result);
+			} else if (result.tagName.equalsIgnoreCase("groupChr"))
 			{
-				child0.type = 10;
-				element.addChild(child0);
-			} else if (child0.tagName.equalsIgnoreCase("limLow"))
+				result.type = 10;
+				element.addChild(result);
+			} else if (result.tagName.equalsIgnoreCase("limLow"))
 			{
-				child0.type = 11;
-				element.addChild(child0);
-			} else if (child0.tagName.equalsIgnoreCase("limUpp"))
+				result.type = 11;
+				element.addChild(result);
+			} else if (result.tagName.equalsIgnoreCase("limUpp"))
 			{
-				child0.type = 12;
-				element.addChild(child0);
-			} else if (child0.tagName.equalsIgnoreCase("m"))
+				result.type = 12;
+				element.addChild(result);
+			} else if (result.tagName.equalsIgnoreCase("m"))
 			{
-				child0.type = 13;
-				element.addChild(child0);
-			} else if (child0.tagName.equalsIgnoreCase("nary"))
+				result.type = 13;
+				element.addChild(result);
+			} else if (result.tagName.equalsIgnoreCase("nary"))
 			{
-				child0.type = 14;
-				element.addChild(child0);
-			} else if (child0.tagName.equalsIgnoreCase("phant"))
+				result.type = 14;
+				element.addChild(result);
+			} else if (result.tagName.equalsIgnoreCase("phant"))
 			{
-				child0.type = 15;
-				element.addChild(child0);
-			} else if (child0.tagName.equalsIgnoreCase("rad"))
+				result.type = 15;
+				element.addChild(result);
+			} else if (result.tagName.equalsIgnoreCase("rad"))
 			{
-				child0.type = 16;
-				element.addChild(child0);
-			} else if (child0.tagName.equalsIgnoreCase("sPre"))
+				result.type = 16;
+				element.addChild(result);
+			} else if (result.tagName.equalsIgnoreCase("sPre"))
 			{
-				child0.type = 17;
-				element.addChild(child0);
-			} else if (child0.tagName.equalsIgnoreCase("sSub"))
+				result.type = 17;
+				element.addChild(result);
+			} else if (result.tagName.equalsIgnoreCase("sSub"))
 			{
-				child0.type = 18;
-				element.addChild(child0);
-			} else if (child0.tagName.equalsIgnoreCase("sSubSup"))
+				result.type = 18;
+				element.addChild(result);
+			} else if (result.tagName.equalsIgnoreCase("sSubSup"))
 			{
-				child0.type = 19;
-				element.addChild(child0);
-			} else if (child0.tagName.equalsIgnoreCase("sSup"))
+				result.type = 19;
+				element.addChild(result);
+			} else if (result.tagName.equalsIgnoreCase("sSup"))
 			{
-				child0.type = 20;
-				element.addChild(child0);
-			} else if (child0.tagName.equalsIgnoreCase("r"))
+				result.type = 20;
+				element.addChild(result);
+			} else if (result.tagName.equalsIgnoreCase("r"))
 			{
-				child0.type = 21;
+				result.type = 21;
 				// A finished element whose local name is not in this list is dropped, not added.
-				element.addChild(child0);
+				element.addChild(result);
 			}
 		}
 	}

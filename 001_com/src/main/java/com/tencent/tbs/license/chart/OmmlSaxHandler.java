@@ -7,92 +7,92 @@ public class OmmlSaxHandler extends BaseElementHandler {
     public void endElement(final String uri, final String localName, final String qName) {
         // child is the handler startElement installed for this element; an element that got
         // none calls no endElement.
-        final XmlElement element = this.child.getElement();
-        if (element != null) {
+        final XmlElement result = this.child.getElement();
+        if (result != null) {
             // Tag names are matched ignoring case. The type codes 2 to 21 follow the same order as
             // the handler chain in startElement. Adding a tag means adding it to both chains with
             // a new code.
-            if (element.tagName.equalsIgnoreCase("acc")) {
+            if (result.tagName.equalsIgnoreCase("acc")) {
                 // Only results whose tagName is one of these names are added to element. A null
                 // result, or any other tag, is dropped without error.
-                element.type = 2;
-                this.element.addChild(element);
+                result.type = 2;
+                this.element.addChild(result);
             }
-            else if (element.tagName.equalsIgnoreCase("bar")) {
-                element.type = 3;
-                this.element.addChild(element);
+            else if (result.tagName.equalsIgnoreCase("bar")) {
+                result.type = 3;
+                this.element.addChild(result);
             }
-            else if (element.tagName.equalsIgnoreCase("box")) {
-                element.type = 4;
-                this.element.addChild(element);
+            else if (result.tagName.equalsIgnoreCase("box")) {
+                result.type = 4;
+                this.element.addChild(result);
             }
-            else if (element.tagName.equalsIgnoreCase("borderBox")) {
-                element.type = 5;
-                this.element.addChild(element);
+            else if (result.tagName.equalsIgnoreCase("borderBox")) {
+                result.type = 5;
+                this.element.addChild(result);
             }
-            else if (element.tagName.equalsIgnoreCase("d")) {
-                element.type = 6;
-                this.element.addChild(element);
+            else if (result.tagName.equalsIgnoreCase("d")) {
+                result.type = 6;
+                this.element.addChild(result);
             }
-            else if (element.tagName.equalsIgnoreCase("eqArr")) {
-                element.type = 7;
-                this.element.addChild(element);
+            else if (result.tagName.equalsIgnoreCase("eqArr")) {
+                result.type = 7;
+                this.element.addChild(result);
             }
-            else if (element.tagName.equalsIgnoreCase("f")) {
-                element.type = 8;
-                this.element.addChild(element);
+            else if (result.tagName.equalsIgnoreCase("f")) {
+                result.type = 8;
+                this.element.addChild(result);
             }
-            else if (element.tagName.equalsIgnoreCase("func")) {
-                element.type = 9;
-                this.element.addChild(element);
+            else if (result.tagName.equalsIgnoreCase("func")) {
+                result.type = 9;
+                this.element.addChild(result);
             }
-            else if (element.tagName.equalsIgnoreCase("groupChr")) {
-                element.type = 10;
-                this.element.addChild(element);
+            else if (result.tagName.equalsIgnoreCase("groupChr")) {
+                result.type = 10;
+                this.element.addChild(result);
             }
-            else if (element.tagName.equalsIgnoreCase("limLow")) {
-                element.type = 11;
-                this.element.addChild(element);
+            else if (result.tagName.equalsIgnoreCase("limLow")) {
+                result.type = 11;
+                this.element.addChild(result);
             }
-            else if (element.tagName.equalsIgnoreCase("limUpp")) {
-                element.type = 12;
-                this.element.addChild(element);
+            else if (result.tagName.equalsIgnoreCase("limUpp")) {
+                result.type = 12;
+                this.element.addChild(result);
             }
-            else if (element.tagName.equalsIgnoreCase("m")) {
-                element.type = 13;
-                this.element.addChild(element);
+            else if (result.tagName.equalsIgnoreCase("m")) {
+                result.type = 13;
+                this.element.addChild(result);
             }
-            else if (element.tagName.equalsIgnoreCase("nary")) {
-                element.type = 14;
-                this.element.addChild(element);
+            else if (result.tagName.equalsIgnoreCase("nary")) {
+                result.type = 14;
+                this.element.addChild(result);
             }
-            else if (element.tagName.equalsIgnoreCase("phant")) {
-                element.type = 15;
-                this.element.addChild(element);
+            else if (result.tagName.equalsIgnoreCase("phant")) {
+                result.type = 15;
+                this.element.addChild(result);
             }
-            else if (element.tagName.equalsIgnoreCase("rad")) {
-                element.type = 16;
-                this.element.addChild(element);
+            else if (result.tagName.equalsIgnoreCase("rad")) {
+                result.type = 16;
+                this.element.addChild(result);
             }
-            else if (element.tagName.equalsIgnoreCase("sPre")) {
-                element.type = 17;
-                this.element.addChild(element);
+            else if (result.tagName.equalsIgnoreCase("sPre")) {
+                result.type = 17;
+                this.element.addChild(result);
             }
-            else if (element.tagName.equalsIgnoreCase("sSub")) {
-                element.type = 18;
-                this.element.addChild(element);
+            else if (result.tagName.equalsIgnoreCase("sSub")) {
+                result.type = 18;
+                this.element.addChild(result);
             }
-            else if (element.tagName.equalsIgnoreCase("sSubSup")) {
-                element.type = 19;
-                this.element.addChild(element);
+            else if (result.tagName.equalsIgnoreCase("sSubSup")) {
+                result.type = 19;
+                this.element.addChild(result);
             }
-            else if (element.tagName.equalsIgnoreCase("sSup")) {
-                element.type = 20;
-                this.element.addChild(element);
+            else if (result.tagName.equalsIgnoreCase("sSup")) {
+                result.type = 20;
+                this.element.addChild(result);
             }
-            else if (element.tagName.equalsIgnoreCase("r")) {
-                element.type = 21;
-                this.element.addChild(element);
+            else if (result.tagName.equalsIgnoreCase("r")) {
+                result.type = 21;
+                this.element.addChild(result);
             }
         }
     }
