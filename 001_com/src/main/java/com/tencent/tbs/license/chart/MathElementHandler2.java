@@ -156,102 +156,102 @@ public class MathElementHandler2 extends BaseElementHandler
                 // Type codes follow the order of the names in startElement. acc is 2 and each
                 // later name is one higher, so sSub is 18 and r is 21. Keep both lists in step
                 // when adding or moving a name.
-                result.type = 2;
+                result.type = ElementType.ACC;
                 element.addChild(result);
             }
             else if (result.tagName.equalsIgnoreCase("bar"))
             {
-                result.type = 3;
+                result.type = ElementType.BAR;
                 element.addChild(result);
             }
             else if (result.tagName.equalsIgnoreCase("box"))
             {
-                result.type = 4;
+                result.type = ElementType.BOX;
                 element.addChild(result);
             }
             else if (result.tagName.equalsIgnoreCase("borderBox"))
             {
-                result.type = 5;
+                result.type = ElementType.BORDER_BOX;
                 element.addChild(result);
             }
             else if (result.tagName.equalsIgnoreCase("d"))
             {
-                result.type = 6;
+                result.type = ElementType.D;
                 element.addChild(result);
             }
             else if (result.tagName.equalsIgnoreCase("eqArr"))
             {
-                result.type = 7;
+                result.type = ElementType.EQ_ARR;
                 element.addChild(result);
             }
             else if (result.tagName.equalsIgnoreCase("f"))
             {
-                result.type = 8;
+                result.type = ElementType.F;
                 element.addChild(result);
             }
             else if (result.tagName.equalsIgnoreCase("func"))
             {
-                result.type = 9;
+                result.type = ElementType.FUNC;
                 element.addChild(result);
             }
             else if (result.tagName.equalsIgnoreCase("groupChr"))
             {
-                result.type = 10;
+                result.type = ElementType.GROUP_CHR;
                 element.addChild(result);
             }
             else if (result.tagName.equalsIgnoreCase("limLow"))
             {
-                result.type = 11;
+                result.type = ElementType.LIM_LOW;
                 element.addChild(result);
             }
             else if (result.tagName.equalsIgnoreCase("limUpp"))
             {
-                result.type = 12;
+                result.type = ElementType.LIM_UPP;
                 element.addChild(result);
             }
             else if (result.tagName.equalsIgnoreCase("m"))
             {
-                result.type = 13;
+                result.type = ElementType.M;
                 element.addChild(result);
             }
             else if (result.tagName.equalsIgnoreCase("nary"))
             {
-                result.type = 14;
+                result.type = ElementType.NARY;
                 element.addChild(result);
             }
             else if (result.tagName.equalsIgnoreCase("phant"))
             {
-                result.type = 15;
+                result.type = ElementType.PHANT;
                 element.addChild(result);
             }
             else if (result.tagName.equalsIgnoreCase("rad"))
             {
-                result.type = 16;
+                result.type = ElementType.RAD;
                 element.addChild(result);
             }
             else if (result.tagName.equalsIgnoreCase("sPre"))
             {
-                result.type = 17;
+                result.type = ElementType.S_PRE;
                 element.addChild(result);
             }
             else if (result.tagName.equalsIgnoreCase("sSub"))
             {
-                result.type = 18;
+                result.type = ElementType.S_SUB;
                 element.addChild(result);
             }
             else if (result.tagName.equalsIgnoreCase("sSubSup"))
             {
-                result.type = 19;
+                result.type = ElementType.S_SUB_SUP;
                 element.addChild(result);
             }
             else if (result.tagName.equalsIgnoreCase("sSup"))
             {
-                result.type = 20;
+                result.type = ElementType.S_SUP;
                 element.addChild(result);
             }
             else if (result.tagName.equalsIgnoreCase("r"))
             {
-                result.type = 21;
+                result.type = ElementType.R;
                 element.addChild(result);
             }
         }

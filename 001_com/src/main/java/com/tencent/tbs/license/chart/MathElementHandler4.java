@@ -122,102 +122,102 @@ public class MathElementHandler4 extends BaseElementHandler {
 		// new tag needs a branch both here and in startElement, with a code outside that range.
 		if(result.tagName.equalsIgnoreCase("acc"))
 		{
-			result.type = 0x02;
+			result.type = ElementType.ACC;
 			element.addChild(result);
 		}
 		else if(result.tagName.equalsIgnoreCase("bar"))
 		{
-			result.type = 0x03;
+			result.type = ElementType.BAR;
 			element.addChild(result);
 		}
 		else if(result.tagName.equalsIgnoreCase("box"))
 		{
-			result.type = 0x04;
+			result.type = ElementType.BOX;
 			element.addChild(result);
 		}
 		else if(result.tagName.equalsIgnoreCase("borderBox"))
 		{
-			result.type = 0x05;
+			result.type = ElementType.BORDER_BOX;
 			element.addChild(result);
 		}
 		else if(result.tagName.equalsIgnoreCase("d"))
 		{
-			result.type = 0x06;
+			result.type = ElementType.D;
 			element.addChild(result);
 		}
 		else if(result.tagName.equalsIgnoreCase("eqArr"))
 		{
-			result.type = 0x07;
+			result.type = ElementType.EQ_ARR;
 			element.addChild(result);
 		}
 		else if(result.tagName.equalsIgnoreCase("f"))
 		{
-			result.type = 0x08;
+			result.type = ElementType.F;
 			element.addChild(result);
 		}
 		else if(result.tagName.equalsIgnoreCase("func"))
 		{
-			result.type = 0x09;
+			result.type = ElementType.FUNC;
 			element.addChild(result);
 		}
 		else if(result.tagName.equalsIgnoreCase("groupChr"))
 		{
-			result.type = 0x0a;
+			result.type = ElementType.GROUP_CHR;
 			element.addChild(result);
 		}
 		else if(result.tagName.equalsIgnoreCase("limLow"))
 		{
-			result.type = 0x0b;
+			result.type = ElementType.LIM_LOW;
 			element.addChild(result);
 		}
 		else if(result.tagName.equalsIgnoreCase("limUpp"))
 		{
-			result.type = 0x0c;
+			result.type = ElementType.LIM_UPP;
 			element.addChild(result);
 		}		
 		else if(result.tagName.equalsIgnoreCase("m"))
 		{
-			result.type = 0x0d;
+			result.type = ElementType.M;
 			element.addChild(result);
 		}
 		else if(result.tagName.equalsIgnoreCase("nary"))
 		{
-			result.type = 0x0e;
+			result.type = ElementType.NARY;
 			element.addChild(result);
 		}
 		else if(result.tagName.equalsIgnoreCase("phant"))
 		{
-			result.type = 0x0f;
+			result.type = ElementType.PHANT;
 			element.addChild(result);
 		}
 		else if(result.tagName.equalsIgnoreCase("rad"))
 		{
-			result.type = 0x10;
+			result.type = ElementType.RAD;
 			element.addChild(result);
 		}
 		else if(result.tagName.equalsIgnoreCase("sPre"))
 		{
-			result.type = 0x11;
+			result.type = ElementType.S_PRE;
 			element.addChild(result);
 		}
 		else if(result.tagName.equalsIgnoreCase("sSub"))
 		{
-			result.type = 0x12;
+			result.type = ElementType.S_SUB;
 			element.addChild(result);
 		}
 		else if(result.tagName.equalsIgnoreCase("sSubSup"))
 		{
-			result.type = 0x13;
+			result.type = ElementType.S_SUB_SUP;
 			element.addChild(result);
 		}
 		else if(result.tagName.equalsIgnoreCase("sSup"))
 		{
-			result.type = 0x14;
+			result.type = ElementType.S_SUP;
 			element.addChild(result);
 		}
 		else if(result.tagName.equalsIgnoreCase("r"))
 		{
-			result.type = 0x15;
+			result.type = ElementType.R;
 			element.addChild(result);
 		}
 	}

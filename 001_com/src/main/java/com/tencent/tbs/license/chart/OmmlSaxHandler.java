@@ -15,83 +15,83 @@ public class OmmlSaxHandler extends BaseElementHandler {
             if (result.tagName.equalsIgnoreCase("acc")) {
                 // Only results whose tagName is one of these names are added to element. A null
                 // result, or any other tag, is dropped without error.
-                result.type = 2;
+                result.type = ElementType.ACC;
                 this.element.addChild(result);
             }
             else if (result.tagName.equalsIgnoreCase("bar")) {
-                result.type = 3;
+                result.type = ElementType.BAR;
                 this.element.addChild(result);
             }
             else if (result.tagName.equalsIgnoreCase("box")) {
-                result.type = 4;
+                result.type = ElementType.BOX;
                 this.element.addChild(result);
             }
             else if (result.tagName.equalsIgnoreCase("borderBox")) {
-                result.type = 5;
+                result.type = ElementType.BORDER_BOX;
                 this.element.addChild(result);
             }
             else if (result.tagName.equalsIgnoreCase("d")) {
-                result.type = 6;
+                result.type = ElementType.D;
                 this.element.addChild(result);
             }
             else if (result.tagName.equalsIgnoreCase("eqArr")) {
-                result.type = 7;
+                result.type = ElementType.EQ_ARR;
                 this.element.addChild(result);
             }
             else if (result.tagName.equalsIgnoreCase("f")) {
-                result.type = 8;
+                result.type = ElementType.F;
                 this.element.addChild(result);
             }
             else if (result.tagName.equalsIgnoreCase("func")) {
-                result.type = 9;
+                result.type = ElementType.FUNC;
                 this.element.addChild(result);
             }
             else if (result.tagName.equalsIgnoreCase("groupChr")) {
-                result.type = 10;
+                result.type = ElementType.GROUP_CHR;
                 this.element.addChild(result);
             }
             else if (result.tagName.equalsIgnoreCase("limLow")) {
-                result.type = 11;
+                result.type = ElementType.LIM_LOW;
                 this.element.addChild(result);
             }
             else if (result.tagName.equalsIgnoreCase("limUpp")) {
-                result.type = 12;
+                result.type = ElementType.LIM_UPP;
                 this.element.addChild(result);
             }
             else if (result.tagName.equalsIgnoreCase("m")) {
-                result.type = 13;
+                result.type = ElementType.M;
                 this.element.addChild(result);
             }
             else if (result.tagName.equalsIgnoreCase("nary")) {
-                result.type = 14;
+                result.type = ElementType.NARY;
                 this.element.addChild(result);
             }
             else if (result.tagName.equalsIgnoreCase("phant")) {
-                result.type = 15;
+                result.type = ElementType.PHANT;
                 this.element.addChild(result);
             }
             else if (result.tagName.equalsIgnoreCase("rad")) {
-                result.type = 16;
+                result.type = ElementType.RAD;
                 this.element.addChild(result);
             }
             else if (result.tagName.equalsIgnoreCase("sPre")) {
-                result.type = 17;
+                result.type = ElementType.S_PRE;
                 this.element.addChild(result);
             }
             else if (result.tagName.equalsIgnoreCase("sSub")) {
-                result.type = 18;
+                result.type = ElementType.S_SUB;
                 this.element.addChild(result);
             }
             else if (result.tagName.equalsIgnoreCase("sSubSup")) {
-                result.type = 19;
+                result.type = ElementType.S_SUB_SUP;
                 this.element.addChild(result);
             }
             else if (result.tagName.equalsIgnoreCase("sSup")) {
-                result.type = 20;
+                result.type = ElementType.S_SUP;
                 this.element.addChild(result);
             }
             else if (result.tagName.equalsIgnoreCase("r")) {
-                result.type = 21;
+                result.type = ElementType.R;
                 this.element.addChild(result);
             }
         }
