@@ -7,8 +7,8 @@ public class MathToggleProps extends XmlElement {
      * false.
      */
     public boolean isBold() {
-        String temp = getAttribute("b");
-        return(temp != null && temp.equalsIgnoreCase("on"));
+        String value = getAttribute("b");
+        return(value != null && value.equalsIgnoreCase("on"));
     }
 
     /**
@@ -17,11 +17,11 @@ public class MathToggleProps extends XmlElement {
      */
     public int getBoldState() {
         int state = CellDefaults.TOGGLE_UNSET;
-        String temp = getAttribute("b");
-        if(temp != null) {
-            if(temp.equalsIgnoreCase("on")) {
+        String value = getAttribute("b");
+        if(value != null) {
+            if(value.equalsIgnoreCase("on")) {
                 state = CellDefaults.TOGGLE_ON;
-            } else if(temp.equalsIgnoreCase("off")) {
+            } else if(value.equalsIgnoreCase("off")) {
                 state = CellDefaults.TOGGLE_OFF;
             }
         }
@@ -29,8 +29,8 @@ public class MathToggleProps extends XmlElement {
     }
 
     public boolean isItalic() {
-        String temp = getAttribute("i");
-        return(temp != null && temp.equalsIgnoreCase("on"));
+        String value = getAttribute("i");
+        return(value != null && value.equalsIgnoreCase("on"));
     }
 
     /**
@@ -38,11 +38,11 @@ public class MathToggleProps extends XmlElement {
      */
     public int getItalicState() {
         int state = CellDefaults.TOGGLE_UNSET;
-        String temp = getAttribute("i");
-        if(temp != null) {
-            if(temp.equalsIgnoreCase("on")) {
+        String value = getAttribute("i");
+        if(value != null) {
+            if(value.equalsIgnoreCase("on")) {
                 state = CellDefaults.TOGGLE_ON;
-            } else if(temp.equalsIgnoreCase("off")) {
+            } else if(value.equalsIgnoreCase("off")) {
                 state = CellDefaults.TOGGLE_OFF;
             }
         }
