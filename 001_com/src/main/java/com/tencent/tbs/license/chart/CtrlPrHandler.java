@@ -17,9 +17,6 @@ public class CtrlPrHandler extends BaseElementHandler {
 		if (localName.equalsIgnoreCase("ctrlPr")) {
 			child = new CtrlPrElementHandler(context);
 			child.start(uri, localName, qName, attributes);
-			return;
-		} else {
-			return;
 		}
 	}
 
@@ -37,9 +34,6 @@ public class CtrlPrHandler extends BaseElementHandler {
 		if (xmlElement != null
 				&& xmlElement.tagName.equalsIgnoreCase("ctrlPr")) {
 			element.addChild("ctrlPr", xmlElement);
-			return;
-		} else {
-			return;
 		}
 	}
 

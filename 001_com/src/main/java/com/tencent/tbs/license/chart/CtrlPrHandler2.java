@@ -20,7 +20,7 @@ public class CtrlPrHandler2 extends BaseElementHandler
                       String qName,
                       Attributes attributes)
     {
-        if (localName.equalsIgnoreCase(("ctrlPr")))
+        if (localName.equalsIgnoreCase("ctrlPr"))
         {
             this.child = new CtrlPrElementHandler(context);
             this.child.start(uri, localName, qName, attributes);

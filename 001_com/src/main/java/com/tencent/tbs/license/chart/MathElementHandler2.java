@@ -26,104 +26,104 @@ public class MathElementHandler2 extends BaseElementHandler
                       String qName,
                       Attributes attributes)
     {
-        if (localName.equalsIgnoreCase(("acc")))
+        if (localName.equalsIgnoreCase("acc"))
         {
             // Each branch replaces this.child, and the previous handler is no longer referenced
             // here.
             this.child = new AccentHandler(context);
             this.child.start(uri, localName, qName, attributes);
         }
-        else if (localName.equalsIgnoreCase(("bar")))
+        else if (localName.equalsIgnoreCase("bar"))
         {
             this.child = new BarHandler(context);
             this.child.start(uri, localName, qName, attributes);
         }
-        else if (localName.equalsIgnoreCase(("box")))
+        else if (localName.equalsIgnoreCase("box"))
         {
             this.child = new BoxHandler(context);
             this.child.start(uri, localName, qName, attributes);
         }
-        else if (localName.equalsIgnoreCase(("borderBox")))
+        else if (localName.equalsIgnoreCase("borderBox"))
         {
             this.child = new BorderBoxHandler(context);
             this.child.start(uri, localName, qName, attributes);
         }
-        else if (localName.equalsIgnoreCase(("d")))
+        else if (localName.equalsIgnoreCase("d"))
         {
             this.child = new DelimiterHandler(context);
             this.child.start(uri, localName, qName, attributes);
         }
-        else if (localName.equalsIgnoreCase(("eqArr")))
+        else if (localName.equalsIgnoreCase("eqArr"))
         {
             this.child = new EqArrayHandler(context);
             this.child.start(uri, localName, qName, attributes);
         }
-        else if (localName.equalsIgnoreCase(("f")))
+        else if (localName.equalsIgnoreCase("f"))
         {
             this.child = new FractionHandler(context);
             this.child.start(uri, localName, qName, attributes);
         }
-        else if (localName.equalsIgnoreCase(("func")))
+        else if (localName.equalsIgnoreCase("func"))
         {
             this.child = new FunctionHandler(context);
             this.child.start(uri, localName, qName, attributes);
         }
-        else if (localName.equalsIgnoreCase(("groupChr")))
+        else if (localName.equalsIgnoreCase("groupChr"))
         {
             this.child = new GroupCharHandler(context);
             this.child.start(uri, localName, qName, attributes);
         }
-        else if (localName.equalsIgnoreCase(("limLow")))
+        else if (localName.equalsIgnoreCase("limLow"))
         {
             this.child = new LowerLimitHandler(context);
             this.child.start(uri, localName, qName, attributes);
         }
-        else if (localName.equalsIgnoreCase(("limUpp")))
+        else if (localName.equalsIgnoreCase("limUpp"))
         {
             this.child = new UpperLimitHandler(context);
             this.child.start(uri, localName, qName, attributes);
         }
-        else if (localName.equalsIgnoreCase(("m")))
+        else if (localName.equalsIgnoreCase("m"))
         {
             this.child = new MatrixHandler(context);
             this.child.start(uri, localName, qName, attributes);
         }
-        else if (localName.equalsIgnoreCase(("nary")))
+        else if (localName.equalsIgnoreCase("nary"))
         {
             this.child = new NaryHandler(context);
             this.child.start(uri, localName, qName, attributes);
         }
-        else if (localName.equalsIgnoreCase(("phant")))
+        else if (localName.equalsIgnoreCase("phant"))
         {
             this.child = new PhantomHandler(context);
             this.child.start(uri, localName, qName, attributes);
         }
-        else if (localName.equalsIgnoreCase(("rad")))
+        else if (localName.equalsIgnoreCase("rad"))
         {
             this.child = new RadicalHandler(context);
             this.child.start(uri, localName, qName, attributes);
         }
-        else if (localName.equalsIgnoreCase(("sPre")))
+        else if (localName.equalsIgnoreCase("sPre"))
         {
             this.child = new PreScriptHandler(context);
             this.child.start(uri, localName, qName, attributes);
         }
-        else if (localName.equalsIgnoreCase(("sSub")))
+        else if (localName.equalsIgnoreCase("sSub"))
         {
             this.child = new SubScriptHandler(context);
             this.child.start(uri, localName, qName, attributes);
         }
-        else if (localName.equalsIgnoreCase(("sSubSup")))
+        else if (localName.equalsIgnoreCase("sSubSup"))
         {
             this.child = new SubSupHandler(context);
             this.child.start(uri, localName, qName, attributes);
         }
-        else if (localName.equalsIgnoreCase(("sSup")))
+        else if (localName.equalsIgnoreCase("sSup"))
         {
             this.child = new SupScriptHandler(context);
             this.child.start(uri, localName, qName, attributes);
         }
-        else if (localName.equalsIgnoreCase(("r")))
+        else if (localName.equalsIgnoreCase("r"))
         {
             this.child = new RunHandler(context);
             this.child.start(uri, localName, qName, attributes);

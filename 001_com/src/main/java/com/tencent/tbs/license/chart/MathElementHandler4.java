@@ -19,83 +19,83 @@ public class MathElementHandler4 extends BaseElementHandler {
 	public void startElement(String uri, String localName,
 			String qName, Attributes attributes) {
 		if(localName.equalsIgnoreCase("acc")) {
-			this.child = new com.tencent.tbs.license.chart.AccentHandler(context);
+			this.child = new AccentHandler(context);
 			this.child.start(uri, localName, qName, attributes);
 		}
 		else if(localName.equalsIgnoreCase("bar")) {
-			this.child = new com.tencent.tbs.license.chart.BarHandler(context);
+			this.child = new BarHandler(context);
 			this.child.start(uri, localName, qName, attributes);
 		}
 		else if(localName.equalsIgnoreCase("box")) {
-			this.child = new com.tencent.tbs.license.chart.BoxHandler(context);
+			this.child = new BoxHandler(context);
 			this.child.start(uri, localName, qName, attributes);
 		}
 		else if(localName.equalsIgnoreCase("borderBox")) {
-			this.child = new com.tencent.tbs.license.chart.BorderBoxHandler(context);
+			this.child = new BorderBoxHandler(context);
 			this.child.start(uri, localName, qName, attributes);
 		}
 		else if(localName.equalsIgnoreCase("d")) {
-			this.child = new com.tencent.tbs.license.chart.DelimiterHandler(context);
+			this.child = new DelimiterHandler(context);
 			this.child.start(uri, localName, qName, attributes);
 		}
 		else if(localName.equalsIgnoreCase("eqArr")) {
-			this.child = new com.tencent.tbs.license.chart.EqArrayHandler(context);
+			this.child = new EqArrayHandler(context);
 			this.child.start(uri, localName, qName, attributes);
 		}
 		else if(localName.equalsIgnoreCase("f")) {
-			this.child = new com.tencent.tbs.license.chart.FractionHandler(context);
+			this.child = new FractionHandler(context);
 			this.child.start(uri, localName, qName, attributes);
 		}
 		else if(localName.equalsIgnoreCase("func")) {
-			this.child = new com.tencent.tbs.license.chart.FunctionHandler(context);
+			this.child = new FunctionHandler(context);
 			this.child.start(uri, localName, qName, attributes);
 		}
 		else if(localName.equalsIgnoreCase("groupChr")) {
-			this.child = new com.tencent.tbs.license.chart.GroupCharHandler(context);
+			this.child = new GroupCharHandler(context);
 			this.child.start(uri, localName, qName, attributes);
 		}
 		else if(localName.equalsIgnoreCase("limLow")) {
-			this.child = new com.tencent.tbs.license.chart.LowerLimitHandler(context);
+			this.child = new LowerLimitHandler(context);
 			this.child.start(uri, localName, qName, attributes);
 		}
 		else if(localName.equalsIgnoreCase("limUpp")) {
-			this.child = new com.tencent.tbs.license.chart.UpperLimitHandler(context);
+			this.child = new UpperLimitHandler(context);
 			this.child.start(uri, localName, qName, attributes);
 		}
 		else if(localName.equalsIgnoreCase("m")) {
-			this.child = new com.tencent.tbs.license.chart.MatrixHandler(context);
+			this.child = new MatrixHandler(context);
 			this.child.start(uri, localName, qName, attributes);
 		}
 		else if(localName.equalsIgnoreCase("nary")) {
-			this.child = new com.tencent.tbs.license.chart.NaryHandler(context);
+			this.child = new NaryHandler(context);
 			this.child.start(uri, localName, qName, attributes);
 		}
 		else if(localName.equalsIgnoreCase("phant")) {
-			this.child = new com.tencent.tbs.license.chart.PhantomHandler(context);
+			this.child = new PhantomHandler(context);
 			this.child.start(uri, localName, qName, attributes);
 		}
 		else if(localName.equalsIgnoreCase("rad")) {
-			this.child = new com.tencent.tbs.license.chart.RadicalHandler(context);
+			this.child = new RadicalHandler(context);
 			this.child.start(uri, localName, qName, attributes);
 		}
 		else if(localName.equalsIgnoreCase("sPre")) {
-			this.child = new com.tencent.tbs.license.chart.PreScriptHandler(context);
+			this.child = new PreScriptHandler(context);
 			this.child.start(uri, localName, qName, attributes);
 		}
 		else if(localName.equalsIgnoreCase("sSub")) {
-			this.child = new com.tencent.tbs.license.chart.SubScriptHandler(context);
+			this.child = new SubScriptHandler(context);
 			this.child.start(uri, localName, qName, attributes);
 		}
 		else if(localName.equalsIgnoreCase("sSubSup")) {
-			this.child = new com.tencent.tbs.license.chart.SubSupHandler(context);
+			this.child = new SubSupHandler(context);
 			this.child.start(uri, localName, qName, attributes);
 		}
 		else if(localName.equalsIgnoreCase("sSup")) {
-			this.child = new com.tencent.tbs.license.chart.SupScriptHandler(context);
+			this.child = new SupScriptHandler(context);
 			this.child.start(uri, localName, qName, attributes);
 		}
 		else if(localName.equalsIgnoreCase("r")) {
-			this.child = new com.tencent.tbs.license.chart.RunHandler(context);
+			this.child = new RunHandler(context);
 			this.child.start(uri, localName, qName, attributes);
 		}
 	}
