@@ -13,15 +13,15 @@ class CatAxisDefaultHandler extends BaseElementHandler {
 	}
 
 	@Override
-	public void characters(char ac[], int i, int j) {
+	public void characters(char[] ch, int start, int length) {
 	}
 
 	@Override
-	public void startElement(String s, final String localName,
+	public void startElement(String uri, final String localName,
 			String qName, Attributes attributes) {
 		if (localName.equalsIgnoreCase("title")) {
 			child = new TitleHandler(context);
-			child.start(s, localName, qName, attributes);
+			child.start(uri, localName, qName, attributes);
 			return;
 		} else if (localName.equalsIgnoreCase("axId")) {
 			String s1 = attributes.getValue("val");
@@ -58,15 +58,15 @@ class CatAxisDefaultHandler extends BaseElementHandler {
 			return;
 		} else if (localName.equalsIgnoreCase("txPr")) {
 			child = new TxPrHandler(context);
-			child.start(s, localName, qName, attributes);
+			child.start(uri, localName, qName, attributes);
 			return;
 		} else if (localName.equalsIgnoreCase("majorGridlines")) {
 			child = new MajorGridlinesHandler(context);
-			child.start(s, localName, qName, attributes);
+			child.start(uri, localName, qName, attributes);
 			return;
 		} else if (localName.equalsIgnoreCase("minorGridlines")) {
 			child = new MinorGridlinesHandler(context);
-			child.start(s, localName, qName, attributes);
+			child.start(uri, localName, qName, attributes);
 			return;
 		} else if (localName.equalsIgnoreCase("majorTickMark")) {
 			String s1 = attributes.getValue("val");
@@ -85,25 +85,25 @@ class CatAxisDefaultHandler extends BaseElementHandler {
 			return;
 		} else if (localName.equalsIgnoreCase("spPr")) {
 			child = new SpPrHandler(context);
-			child.start(s, localName, qName, attributes);
+			child.start(uri, localName, qName, attributes);
 			return;
 		} else {
 			// Unknown children are kept through the generic handler.
 			child = new DefaultElementHandler(context);
-			child.start(s, localName, qName, attributes);
+			child.start(uri, localName, qName, attributes);
 			return;
 		}
 	}
 
 	@Override
-	public void createElement(String s, String localName, String s2,
+	public void createElement(String uri, String localName, String qName,
 			Attributes attributes) {
 		element = new ChartAxis();
 		element.tagName = "catAx";
 	}
 
 	@Override
-	public void endElement(String s, String localName, String s2) {
+	public void endElement(String uri, String localName, String qName) {
 		// Called only for a child that got a handler; tags stored as attributes end without a call.
 		XmlElement xmlElement = child.getElement();
 		if (xmlElement != null)

@@ -8,52 +8,52 @@ import org.xml.sax.Attributes;
  */
 public class DiagramLayoutHandler extends BaseElementHandler
 {
-    public DiagramLayoutHandler(ParseContext a_context)
+    public DiagramLayoutHandler(ParseContext context)
     { 
-        super(a_context);
+        super(context);
     }
 
     @Override
-    public void startElement(String a_uri,
-                             String a_localName,
-                             String a_qName,
-                             Attributes a_attrs)
+    public void startElement(String uri,
+                             String localName,
+                             String qName,
+                             Attributes attributes)
     {
-        if (a_localName.equalsIgnoreCase(("catLst")))
+        if (localName.equalsIgnoreCase(("catLst")))
         {
             this.child = new DefaultElementHandler(context, "cat", null);
-            this.child.start(a_uri, a_localName, a_qName, a_attrs);
+            this.child.start(uri, localName, qName, attributes);
         }
-        else if (a_localName.equalsIgnoreCase(("styleLbl")))
+        else if (localName.equalsIgnoreCase(("styleLbl")))
         {
             this.child = new StyleLabelHandler(context);
-            this.child.start(a_uri, a_localName, a_qName, a_attrs);
+            this.child.start(uri, localName, qName, attributes);
         }
         else
         {
             this.child = new DefaultElementHandler(context);
-            this.child.start(a_uri, a_localName, a_qName, a_attrs);
+            this.child.start(uri, localName, qName, attributes);
         }
     }
 
     @Override
-    public void createElement(String a_uri, String a_localName, String a_qName, Attributes a_attrs)
+    public void createElement(String uri, String localName, String qName, Attributes attributes)
     {
         // The element takes its name and attributes from the start tag.
         element = new XmlElement();
-        element.tagName = a_localName;
-        readAttributes(a_attrs);
+        element.tagName = localName;
+        readAttributes(attributes);
     }
 
     @Override
-    public void endElement(String a_uri, String a_localName, String a_qName)
+    public void endElement(String uri, String localName, String qName)
     {
-        // The child is renamed to a_localName before it is added, whatever name its handler gave
+        // The child is renamed to localName before it is added, whatever name its handler gave
         // it. A null result adds nothing.
         XmlElement child = this.child.getElement();
         if (child != null)
         {
-            child.tagName = a_localName;
+            child.tagName = localName;
             element.addChild(child);
         }
     }

@@ -15,22 +15,22 @@ public class DropLinesHandler extends BaseElementHandler
 	}
 
 	@Override
-	public void startElement(String uri, String localName, String name,
+	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) 
 	{
 		if (localName.equalsIgnoreCase("spPr"))
 		{
 			child = new SpPrHandler(context);
-			child.start(uri, localName, name, attributes);
+			child.start(uri, localName, qName, attributes);
 		} else
 		{
 			child = new DefaultElementHandler(context);
-			child.start(uri, localName, name, attributes);
+			child.start(uri, localName, qName, attributes);
 		}
 	}
 
 	@Override
-	public void createElement(String uri, String localName, String name,
+	public void createElement(String uri, String localName, String qName,
 			Attributes attributes) 
 	{
 		element = new XmlElement();
@@ -38,7 +38,7 @@ public class DropLinesHandler extends BaseElementHandler
 	}
 
 	@Override
-	public void endElement(String uri, String localName, String name) 
+	public void endElement(String uri, String localName, String qName) 
 	{
 		XmlElement child0 = child.getElement();
 		// Children are keyed by the localName of the element being ended.

@@ -15,28 +15,28 @@ public class ElementHandler
 	}
 	
 	@Override
-	public void startElement(String uri, String name, String raw, final Attributes attrs)
+	public void startElement(String uri, String localName, String qName, final Attributes attributes)
 	{
 		this.child = new DefaultElementHandler(context);
-		this.child.start(uri, name, raw, attrs);
+		this.child.start(uri, localName, qName, attributes);
 	}
 	
 	@Override
-	public void characters(char[] buf, int offset, int len)
+	public void characters(char[] ch, int start, int length)
 	{
 	}
 
 	@Override
-	public void endElement(String uri, String name, String raw)
+	public void endElement(String uri, String localName, String qName)
 	{
 		// Children that produce no element are left out of the map.
 		XmlElement e = this.child.getElement();
 		if (e != null)
-			element.addChild(name, e);
+			element.addChild(localName, e);
 	}
 	
 	@Override
-	public void createElement(String uri, String name, String raw, Attributes attrs)
+	public void createElement(String uri, String localName, String qName, Attributes attributes)
 	{
 		element = new ElementMap();
 	}

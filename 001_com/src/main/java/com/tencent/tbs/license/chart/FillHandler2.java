@@ -14,7 +14,7 @@ public class FillHandler2 extends BaseElementHandler
 	}
 
 	@Override
-	public void startElement(String uri, String localName, String name,
+	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) 
 	{
 		if (localName.equalsIgnoreCase("solidFill"))
@@ -23,18 +23,18 @@ public class FillHandler2 extends BaseElementHandler
 			child = new DefaultElementHandler(context);
 		
 		// Both branches share the same start call.
-		child.start(uri, localName, name, attributes);
+		child.start(uri, localName, qName, attributes);
 	}
 
 	@Override
-	public void createElement(String uri, String localName, String name,
+	public void createElement(String uri, String localName, String qName,
 			Attributes attributes) 
 	{
 		element = new XmlElement();
 	}
 
 	@Override
-	public void endElement(String uri, String localName, String name) 
+	public void endElement(String uri, String localName, String qName) 
 	{
 		XmlElement child0 = child.getElement();
 		if (child0 != null)

@@ -13,30 +13,30 @@ public class FillParser extends ElementHandler {
 	}
 
 	@Override
-	public void startElement(String uri, String sName, String qName,
+	public void startElement(String uri, String localName, String qName,
 				  Attributes attributes) {
-		if (sName.equalsIgnoreCase("noFill")) {
+		if (localName.equalsIgnoreCase("noFill")) {
 			// noFill goes to ChartSeriesHandler, not a fill-specific handler.
 			this.child = new ChartSeriesHandler(context);
-			this.child.start(uri, sName, qName, attributes);
-		} else if (sName.equalsIgnoreCase("solidFill")) {
+			this.child.start(uri, localName, qName, attributes);
+		} else if (localName.equalsIgnoreCase("solidFill")) {
 			this.child = new SolidFillHandler(context);
-			this.child.start(uri, sName, qName, attributes);
-		} else if (sName.equalsIgnoreCase("gradFill")) {
+			this.child.start(uri, localName, qName, attributes);
+		} else if (localName.equalsIgnoreCase("gradFill")) {
 			this.child = new GradFillHandler(context);
-			this.child.start(uri, sName, qName, attributes);
-		} else if (sName.equalsIgnoreCase("blipFill")) {
+			this.child.start(uri, localName, qName, attributes);
+		} else if (localName.equalsIgnoreCase("blipFill")) {
 			this.child = new BlipFillHandler(context);
-			this.child.start(uri, sName, qName, attributes);
-		} else if (sName.equalsIgnoreCase("pattFill")) {
+			this.child.start(uri, localName, qName, attributes);
+		} else if (localName.equalsIgnoreCase("pattFill")) {
 			this.child = new PattFillHandler(context);
-			this.child.start(uri, sName, qName, attributes);
-		} else if (sName.equalsIgnoreCase("grpFill")) {
+			this.child.start(uri, localName, qName, attributes);
+		} else if (localName.equalsIgnoreCase("grpFill")) {
 			this.child = new GroupFillHandler(context);
-			this.child.start(uri, sName, qName, attributes);
+			this.child.start(uri, localName, qName, attributes);
 		} else { // default handler
 			this.child = new DefaultElementHandler(context);
-			this.child.start(uri, sName, qName, attributes);
+			this.child.start(uri, localName, qName, attributes);
 		}
 	}
 

@@ -12,38 +12,38 @@ public class FontsHandler extends BaseElementHandler {
 	}
 
 	@Override
-	public void characters(char ac[], int i, int j) {
+	public void characters(char[] ch, int start, int length) {
 	}
 
 	@Override
-	public void startElement(String s, final String localName,
-			String s2, final Attributes attributes) {
+	public void startElement(String uri, final String localName,
+			String qName, final Attributes attributes) {
 		// Any tag other than font still gets a generic handler, so it is kept.
 		if (localName.equalsIgnoreCase("font")) {
 			child = new FontHandler(context);
-			child.start(s, localName, s2, attributes);
+			child.start(uri, localName, qName, attributes);
 			return;
 		} else {
 			child = new DefaultElementHandler(context);
-			child.start(s, localName, s2, attributes);
+			child.start(uri, localName, qName, attributes);
 			return;
 		}
 	}
 
 	@Override
-	public void createElement(String s, String in, String s2,
+	public void createElement(String uri, String localName, String qName,
 			final Attributes attributes) {
 		element = new XmlElement();
 		// A missing count attribute is skipped. This line assumes attributes is not null.
-		String s1 = attributes.getValue("count");
-		if (s1 != null) {
-			element.setAttribute("count", s1);
+		String count = attributes.getValue("count");
+		if (count != null) {
+			element.setAttribute("count", count);
 		}
 		return;
 	}
 
 	@Override
-	public void endElement(String s, String s1, String s2) {
+	public void endElement(String uri, String localName, String qName) {
 		// Children are appended in document order without a key.
 		XmlElement xmlElement = child.getElement();
 		if (xmlElement != null) {

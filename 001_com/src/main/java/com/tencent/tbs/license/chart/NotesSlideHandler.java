@@ -8,59 +8,59 @@ import org.xml.sax.Attributes;
  */
 public class NotesSlideHandler extends BaseElementHandler {
 
-    public NotesSlideHandler(ParseContext aContext) {
-        super(aContext);
+    public NotesSlideHandler(ParseContext context) {
+        super(context);
     }
 
     @Override
-    public void characters(char[] aChars, int aStart, int aLength) {
+    public void characters(char[] ch, int start, int length) {
     }
 
     @Override
-    public void startElement(String aNS, String aLocalName, String aQName, Attributes aAttrs) {
+    public void startElement(String uri, String localName, String qName, Attributes attributes) {
         // A nested notes element gets its own NotesSlideHandler, so its subtree becomes a separate
         // SlideElement.
-        if (aLocalName.equalsIgnoreCase("notes")) { //$NON-NLS-1$
+        if (localName.equalsIgnoreCase("notes")) { //$NON-NLS-1$
             this.child = new NotesSlideHandler(context);
-            this.child.start(aNS, aLocalName, aQName, aAttrs);
+            this.child.start(uri, localName, qName, attributes);
         }
-        else if (aLocalName.equalsIgnoreCase("cSld")) { //$NON-NLS-1$
+        else if (localName.equalsIgnoreCase("cSld")) { //$NON-NLS-1$
             this.child = new CommonSlideData2(context);
-            this.child.start(aNS, aLocalName, aQName, aAttrs);
+            this.child.start(uri, localName, qName, attributes);
         }
-        else if (aLocalName.equalsIgnoreCase("clrMapOvr")) { //$NON-NLS-1$
+        else if (localName.equalsIgnoreCase("clrMapOvr")) { //$NON-NLS-1$
             this.child = new ColorMapOverride(context);
-            this.child.start(aNS, aLocalName, aQName, aAttrs);
+            this.child.start(uri, localName, qName, attributes);
         }
         else {
             this.child = new DefaultElementHandler(context);
-            this.child.start(aNS, aLocalName, aQName, aAttrs);
+            this.child.start(uri, localName, qName, attributes);
         }
     }
 
     @Override
-    public void createElement(String aNS, String aLocalName, String aQName, Attributes aAttrs) {
+    public void createElement(String uri, String localName, String qName, Attributes attributes) {
         this.element = new SlideElement();
 
         // load the "name" and "showMasterSp" attributes from this element
-        String name = aAttrs.getValue("name"); //$NON-NLS-1$
+        String name = attributes.getValue("name"); //$NON-NLS-1$
         if (name != null) this.element.setAttribute("name", name); //$NON-NLS-1$
 
-        String showMasterSp = aAttrs.getValue("showMasterSp"); //$NON-NLS-1$
+        String showMasterSp = attributes.getValue("showMasterSp"); //$NON-NLS-1$
         if (showMasterSp != null) this.element.setAttribute("showMasterSp", showMasterSp); //$NON-NLS-1$
     }
 
     @Override
-    public void endElement(String aNS, String aLocalName, String aQName) {
+    public void endElement(String uri, String localName, String qName) {
         // A null child is skipped. cSld is stored under "cSld"; every other child is stored under
-        // this call's aLocalName rather than under the child's own tag, unlike SlideMasterHandler.
+        // this call's localName rather than under the child's own tag, unlike SlideMasterHandler.
         XmlElement child = this.child.getElement();
         if (child != null) {
             if (child.tagName.equalsIgnoreCase("cSld")) { //$NON-NLS-1$
                 this.element.addChild("cSld", child); //$NON-NLS-1$
             }
             else {
-                this.element.addChild(aLocalName, child);
+                this.element.addChild(localName, child);
             }
         }
     }

@@ -4,8 +4,8 @@ import org.xml.sax.Attributes;
 
 public class ParagraphTextHandler extends BaseElementHandler {
 
-    public ParagraphTextHandler(ParseContext aContext) {
-        super(aContext);
+    public ParagraphTextHandler(ParseContext context) {
+        super(context);
     }
 
     /**
@@ -13,8 +13,8 @@ public class ParagraphTextHandler extends BaseElementHandler {
      * the first chunk replaces the initial null.
      */
     @Override
-    public void characters(char[] aChars, int aStart, int aLength) {
-        String text = new String(aChars, aStart, aLength);
+    public void characters(char[] ch, int start, int length) {
+        String text = new String(ch, start, length);
 
         if (this.element.text == null) this.element.text = text.toString();
         else {
@@ -23,18 +23,18 @@ public class ParagraphTextHandler extends BaseElementHandler {
     }
 
     @Override
-    public void createElement(String aNS, String aLocalName, String aQName,
-            Attributes aAttrs) {
+    public void createElement(String uri, String localName, String qName,
+            Attributes attributes) {
         this.element = new TextElement();
     }
 
     @Override
-    public void endElement(String aNS, String aLocalName, String aQName) {
+    public void endElement(String uri, String localName, String qName) {
     }
 
     @Override
-    public void startElement(String aNS, String aLocalName, String aQName,
-            Attributes aAttrs) {
+    public void startElement(String uri, String localName, String qName,
+            Attributes attributes) {
 
     }
 

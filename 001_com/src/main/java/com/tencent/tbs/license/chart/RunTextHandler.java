@@ -4,8 +4,8 @@ import org.xml.sax.Attributes;
 
 public class RunTextHandler extends BaseElementHandler {
 
-    public RunTextHandler(ParseContext aContext) {
-        super(aContext);
+    public RunTextHandler(ParseContext context) {
+        super(context);
     }
 
     /**
@@ -13,8 +13,8 @@ public class RunTextHandler extends BaseElementHandler {
      * stays null until the first chunk.
      */
     @Override
-    public void characters(char[] aChars, int aStart, int aLength) {
-        String text = new String(aChars, aStart, aLength);
+    public void characters(char[] ch, int start, int length) {
+        String text = new String(ch, start, length);
 
         if (this.element.text == null) this.element.text = text.toString();
         else {
@@ -23,18 +23,18 @@ public class RunTextHandler extends BaseElementHandler {
     }
 
     @Override
-    public void startElement(String aNS, String aLocalName, String aQName,
-            Attributes aAttrs) {
+    public void startElement(String uri, String localName, String qName,
+            Attributes attributes) {
 
     }
 
     @Override
-    public void endElement(String aNS, String aLocalName, String aQName) {
+    public void endElement(String uri, String localName, String qName) {
     }
 
     @Override
-    public void createElement(String aNS, String aLocalName, String aQName,
-            Attributes aAttrs) {
+    public void createElement(String uri, String localName, String qName,
+            Attributes attributes) {
         this.element = new TextElement();
     }
 

@@ -17,20 +17,20 @@ class ShapeBodyHandler extends BaseElementHandler {
 	 */
 	@Override
 	public void startElement(String uri, String localName,
-			String qname, Attributes attributes) {
+			String qName, Attributes attributes) {
 		if(localName.equalsIgnoreCase("txBody")) {
 			this.child = new TxBodyHandler(context);
-			this.child.start(uri, localName, qname, attributes);
+			this.child.start(uri, localName, qName, attributes);
 		}else {
 			this.child = new com.tencent.tbs.license.chart.DefaultElementHandler(context);
-			this.child.start(uri, localName, qname, attributes);
+			this.child.start(uri, localName, qName, attributes);
 		}
 	
 	}
 
 	@Override
 	public void createElement(String uri, String localName,
-			String qname, Attributes attributes) {
+			String qName, Attributes attributes) {
 		element = new ShapeElement();
 	}
 
@@ -38,7 +38,7 @@ class ShapeBodyHandler extends BaseElementHandler {
 	 * Null child elements are skipped, and the others are stored under the tag's local name.
 	 */
 	@Override
-	public void endElement(String uri, String localName, String qname) {
+	public void endElement(String uri, String localName, String qName) {
 		XmlElement child = this.child.getElement();
 		if(child == null)
 			return;

@@ -9,52 +9,52 @@ import org.xml.sax.Attributes;
  */
 public class SlideMasterHandler extends BaseElementHandler {
 
-    public SlideMasterHandler(ParseContext aContext) {
-        super(aContext);
+    public SlideMasterHandler(ParseContext context) {
+        super(context);
     }
 
     @Override
-    public void characters(char[] aChars, int aStart, int aLength) {
+    public void characters(char[] ch, int start, int length) {
 
     }
 
     @Override
-    public void startElement(String aNS, String aLocalName, String aQName,
-            Attributes aAttrs) {
+    public void startElement(String uri, String localName, String qName,
+            Attributes attributes) {
         // Tag names compare ignoring case. Each child replaces this.child, which endElement reads
         // back.
-        if (aLocalName.equalsIgnoreCase("cSld")) { //$NON-NLS-1$
+        if (localName.equalsIgnoreCase("cSld")) { //$NON-NLS-1$
             this.child = new CommonSlideData2(context);
-            this.child.start(aNS, aLocalName, aQName, aAttrs);
-        } else if (aLocalName.equalsIgnoreCase("sldLayoutIdLst")) { //$NON-NLS-1$
+            this.child.start(uri, localName, qName, attributes);
+        } else if (localName.equalsIgnoreCase("sldLayoutIdLst")) { //$NON-NLS-1$
             this.child = new SlideLayoutIdList(context);
-            this.child.start(aNS, aLocalName, aQName, aAttrs);
-        } else if (aLocalName.equalsIgnoreCase("txStyles")) { //$NON-NLS-1$
+            this.child.start(uri, localName, qName, attributes);
+        } else if (localName.equalsIgnoreCase("txStyles")) { //$NON-NLS-1$
             this.child = new TextStylesHandler(context);
-            this.child.start(aNS, aLocalName, aQName, aAttrs);
-        } else if (aLocalName.equalsIgnoreCase("clrMap")) { //$NON-NLS-1$
+            this.child.start(uri, localName, qName, attributes);
+        } else if (localName.equalsIgnoreCase("clrMap")) { //$NON-NLS-1$
             this.child = new ColorMap(context);
-            this.child.start(aNS, aLocalName, aQName, aAttrs);
+            this.child.start(uri, localName, qName, attributes);
         } else {
             this.child = new DefaultElementHandler(context);
-            this.child.start(aNS, aLocalName, aQName, aAttrs);
+            this.child.start(uri, localName, qName, attributes);
         }
     }
 
     @Override
-    public void createElement(String aNS, String aLocalName, String aQName,
-            Attributes aAttrs) {
+    public void createElement(String uri, String localName, String qName,
+            Attributes attributes) {
         this.element = new PptSlide();
 
         // load the "preserve" attribute from this element
-        String preserve = aAttrs.getValue("preserve"); //$NON-NLS-1$
+        String preserve = attributes.getValue("preserve"); //$NON-NLS-1$
         // The attribute is stored only when present; a missing one leaves no entry rather than an
         // empty value.
         if (preserve != null) this.element.setAttribute("preserve", preserve); //$NON-NLS-1$
     }
 
     @Override
-    public void endElement(String aNS, String aLocalName, String aQName) {
+    public void endElement(String uri, String localName, String qName) {
         // attach the finished child element to this node by its tag
         XmlElement child = this.child.getElement();
         // Only the four known tags are attached; a child from DefaultElementHandler or a null

@@ -10,7 +10,7 @@ public class TextContentHandler extends BaseElementHandler {
 	
 	@Override
 	public void createElement(String uri, String localName,
-			String qname, Attributes attributes) {
+			String qName, Attributes attributes) {
 		element = new TextElement();
 	}
 
@@ -18,7 +18,7 @@ public class TextContentHandler extends BaseElementHandler {
 	 * Child elements are ignored.
 	 */
 	@Override
-	public void endElement(String uri, String localName, String qname) {
+	public void endElement(String uri, String localName, String qName) {
 	}
 
 	/**

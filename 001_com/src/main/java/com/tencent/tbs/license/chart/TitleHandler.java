@@ -12,10 +12,10 @@ public class TitleHandler extends BaseElementHandler {
 
 	@Override
 	public void startElement(String uri, String localName,
-			String qname, Attributes attributes) {
+			String qName, Attributes attributes) {
 		if(localName.equalsIgnoreCase("tx")) {
 			this.child = new TxHandler(context);
-			this.child.start(uri, localName, qname, attributes);
+			this.child.start(uri, localName, qName, attributes);
 		}
 		else if(localName.equalsIgnoreCase("overlay")) {
 			// Overlay is read as an attribute only and starts no child handler. A missing val
@@ -26,31 +26,31 @@ public class TitleHandler extends BaseElementHandler {
 		}
 		else if(localName.equalsIgnoreCase("layout")) {
 			this.child = new LayoutHandler(context);
-			this.child.start(uri, localName, qname, attributes);			
+			this.child.start(uri, localName, qName, attributes);			
 		}
 		else if(localName.equalsIgnoreCase("spPr")) {
 			this.child = new SpPrHandler(context);
-			this.child.start(uri, localName, qname, attributes);
+			this.child.start(uri, localName, qName, attributes);
 		}
 		else if(localName.equalsIgnoreCase("txPr")) {
 			this.child = new TxPrHandler(context);
-			this.child.start(uri, localName, qname, attributes);
+			this.child.start(uri, localName, qName, attributes);
 		}
 		else {
 			// Unlisted tags still get a handler, so every tag except overlay has one.
 			this.child = new DefaultElementHandler(context);
-			this.child.start(uri, localName, qname, attributes);
+			this.child.start(uri, localName, qName, attributes);
 		}
 	}
 
 	@Override
 	public void createElement(String uri, String localName,
-			String qname, Attributes attributes) {
+			String qName, Attributes attributes) {
 		element = new ChartTitle();
 	}
 
 	@Override
-	public void endElement(String uri, String localName, String qname) {
+	public void endElement(String uri, String localName, String qName) {
 		// Children are stored under the tag's local name, and null elements are skipped.
 		XmlElement child = this.child.getElement();
 		if(child != null)

@@ -14,26 +14,26 @@ public class TrackedChangeHandler extends BaseElementHandler
 	}
 	
 	@Override
-	public void startElement(String uri, String localName, String name,
+	public void startElement(String uri, String localName, String qName,
 			Attributes attributes)
 	{
 		if (localName.equalsIgnoreCase("rPr"))
 		{
 			child = new RunPropertiesHandler(context);
-			child.start(uri, localName, name, attributes);
+			child.start(uri, localName, qName, attributes);
 		} else if (localName.equalsIgnoreCase("del"))
 		{
 			child = new InsertHandler(context);
-			child.start(uri, localName, name, attributes);
+			child.start(uri, localName, qName, attributes);
 		} else
 		{
 			child = new DefaultElementHandler(context);
-			child.start(uri, localName, name, attributes);
+			child.start(uri, localName, qName, attributes);
 		}
 	}
 	
 	@Override
-	public void createElement(String uri, String localName, String name,
+	public void createElement(String uri, String localName, String qName,
 			Attributes attributes)
 	{
 		element = new DeletionMarker();
@@ -47,7 +47,7 @@ public class TrackedChangeHandler extends BaseElementHandler
 	}
 	
 	@Override
-	public void endElement(String uri, String localName, String name)
+	public void endElement(String uri, String localName, String qName)
 	{
 		XmlElement child0 = child.getElement();
 		if (child0 != null)
