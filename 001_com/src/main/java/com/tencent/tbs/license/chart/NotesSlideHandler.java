@@ -25,7 +25,7 @@ public class NotesSlideHandler extends BaseElementHandler {
             this.child.start(uri, localName, qName, attributes);
         }
         else if (localName.equalsIgnoreCase("cSld")) { //$NON-NLS-1$
-            this.child = new CommonSlideData2(context);
+            this.child = new CommonSlideDataHandler(context);
             this.child.start(uri, localName, qName, attributes);
         }
         else if (localName.equalsIgnoreCase("clrMapOvr")) { //$NON-NLS-1$

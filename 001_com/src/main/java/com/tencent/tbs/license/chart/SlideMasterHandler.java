@@ -24,7 +24,7 @@ public class SlideMasterHandler extends BaseElementHandler {
         // Tag names compare ignoring case. Each child replaces this.child, which endElement reads
         // back.
         if (localName.equalsIgnoreCase("cSld")) { //$NON-NLS-1$
-            this.child = new CommonSlideData2(context);
+            this.child = new CommonSlideDataHandler(context);
             this.child.start(uri, localName, qName, attributes);
         } else if (localName.equalsIgnoreCase("sldLayoutIdLst")) { //$NON-NLS-1$
             this.child = new SlideLayoutIdList(context);

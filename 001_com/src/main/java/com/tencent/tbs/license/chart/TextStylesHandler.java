@@ -1,7 +1,7 @@
 package com.tencent.tbs.license.chart;
 
 /** Builds the txStyles element of a slide master (a TextStyles with its TextStyle levels). */
-public class TextStylesHandler extends CommonSlideData2 {
+public class TextStylesHandler extends CommonSlideDataHandler {
 
 	public TextStylesHandler(ParseContext context) {
 		super(context);

@@ -7,9 +7,9 @@ import org.xml.sax.Attributes;
  * cSld, spTree, bg, the text styles and their levels. An sp goes to ShapeBodyHandler, a stretch to
  * ShapeHandler.
  */
-public class CommonSlideData2 extends DefaultElementHandler {
+public class CommonSlideDataHandler extends DefaultElementHandler {
 
-	public CommonSlideData2(ParseContext context) {
+	public CommonSlideDataHandler(ParseContext context) {
 		super(context);
 	}
 
@@ -40,7 +40,7 @@ public class CommonSlideData2 extends DefaultElementHandler {
 		else if (localName.equals("stretch"))
 			child = new ShapeHandler(context);
 		else
-			child = new CommonSlideData2(context);
+			child = new CommonSlideDataHandler(context);
 		child.start(uri, localName, qName, attributes);
 	}
 }
