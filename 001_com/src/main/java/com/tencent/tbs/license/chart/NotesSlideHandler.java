@@ -29,7 +29,7 @@ public class NotesSlideHandler extends BaseElementHandler {
             this.child.start(uri, localName, qName, attributes);
         }
         else if (localName.equalsIgnoreCase("clrMapOvr")) { //$NON-NLS-1$
-            this.child = new ColorMapOverride(context);
+            this.child = new ColorMapOverrideHandler(context);
             this.child.start(uri, localName, qName, attributes);
         }
         else {

@@ -13,7 +13,7 @@ public class ShapeHandler extends BaseElementHandler {
         // Every child gets a handler, so endElement always reads one set for this element. Only
         // fillRect has a dedicated handler.
         if(localName.equalsIgnoreCase("fillRect")) {
-            this.child = new FillRectElement(context);
+            this.child = new FillRectHandler(context);
             this.child.start(uri, localName, qName, attributes);
         } else {
             this.child = new DefaultElementHandler(context);

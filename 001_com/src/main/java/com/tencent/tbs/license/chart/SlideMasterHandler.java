@@ -27,13 +27,13 @@ public class SlideMasterHandler extends BaseElementHandler {
             this.child = new CommonSlideDataHandler(context);
             this.child.start(uri, localName, qName, attributes);
         } else if (localName.equalsIgnoreCase("sldLayoutIdLst")) { //$NON-NLS-1$
-            this.child = new SlideLayoutIdList(context);
+            this.child = new SlideLayoutIdListHandler(context);
             this.child.start(uri, localName, qName, attributes);
         } else if (localName.equalsIgnoreCase("txStyles")) { //$NON-NLS-1$
             this.child = new TextStylesHandler(context);
             this.child.start(uri, localName, qName, attributes);
         } else if (localName.equalsIgnoreCase("clrMap")) { //$NON-NLS-1$
-            this.child = new ColorMap(context);
+            this.child = new ColorMapHandler(context);
             this.child.start(uri, localName, qName, attributes);
         } else {
             this.child = new DefaultElementHandler(context);

@@ -3,9 +3,9 @@ package com.tencent.tbs.license.chart;
 import org.xml.sax.Attributes;
 
 /** Builds the sldLayoutIdLst element: each sldLayoutId, read by RelIdHandler, in document order. */
-public class SlideLayoutIdList extends BaseElementHandler {
+public class SlideLayoutIdListHandler extends BaseElementHandler {
 
-	public SlideLayoutIdList(ParseContext context) {
+	public SlideLayoutIdListHandler(ParseContext context) {
 		super(context);
 	}
 

@@ -1,9 +1,9 @@
 package com.tencent.tbs.license.chart;
 
 /** Keeps the clrMap element of a slide master. */
-public class ColorMap extends DefaultElementHandler {
+public class ColorMapHandler extends DefaultElementHandler {
 
-	public ColorMap(ParseContext context) {
+	public ColorMapHandler(ParseContext context) {
 		super(context);
 	}
 }

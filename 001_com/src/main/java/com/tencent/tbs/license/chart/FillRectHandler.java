@@ -1,9 +1,9 @@
 package com.tencent.tbs.license.chart;
 
 /** Keeps the fillRect element of a stretch. */
-public class FillRectElement extends DefaultElementHandler {
+public class FillRectHandler extends DefaultElementHandler {
 
-	public FillRectElement(ParseContext context) {
+	public FillRectHandler(ParseContext context) {
 		super(context);
 	}
 }

@@ -1,9 +1,9 @@
 package com.tencent.tbs.license.chart;
 
 /** Keeps the clrMapOvr element of a slide or notes part (with its overrideClrMapping). */
-public class ColorMapOverride extends DefaultElementHandler {
+public class ColorMapOverrideHandler extends DefaultElementHandler {
 
-	public ColorMapOverride(ParseContext context) {
+	public ColorMapOverrideHandler(ParseContext context) {
 		super(context);
 	}
 }
