@@ -5,7 +5,7 @@ import org.xml.sax.Attributes;
 /**
  * Keeps a slide part's subtree (cSld, txStyles) with the element types the slide readers cast to:
  * cSld, spTree, bg, the text styles and their levels. An sp goes to ShapeBodyHandler, a stretch to
- * ShapeHandler.
+ * StretchHandler.
  */
 public class CommonSlideDataHandler extends DefaultElementHandler {
 
@@ -38,7 +38,7 @@ public class CommonSlideDataHandler extends DefaultElementHandler {
 		if (localName.equals("sp"))
 			child = new ShapeBodyHandler(context);
 		else if (localName.equals("stretch"))
-			child = new ShapeHandler(context);
+			child = new StretchHandler(context);
 		else
 			child = new CommonSlideDataHandler(context);
 		child.start(uri, localName, qName, attributes);

@@ -1,6 +1,6 @@
 package com.tencent.tbs.license.chart;
 
-/** What ShapeHandler keeps of a stretch element: its children by name. */
+/** What StretchHandler keeps of a stretch element: its children by name. */
 @SuppressWarnings("serial")
 public class ShapeStore extends XmlElement {
 }

@@ -2,9 +2,9 @@ package com.tencent.tbs.license.chart;
 
 import org.xml.sax.Attributes;
 
-public class ShapeHandler extends BaseElementHandler {
+public class StretchHandler extends BaseElementHandler {
 
-    public ShapeHandler(ParseContext ctx) {
+    public StretchHandler(ParseContext ctx) {
         super(ctx);
     }
 
