@@ -24,37 +24,37 @@ class CatAxisDefaultHandler extends BaseElementHandler {
 			child.start(uri, localName, qName, attributes);
 			return;
 		} else if (localName.equalsIgnoreCase("axId")) {
-			String s1 = attributes.getValue("val");
-			if (s1 != null)
-				element.setAttribute("axId", s1);
+			String value = attributes.getValue("val");
+			if (value != null)
+				element.setAttribute("axId", value);
 			return;
 		} else if (localName.equalsIgnoreCase("crossAx")) {
-			String s1 = attributes.getValue("val");
-			if (s1 != null)
-				element.setAttribute("crossAx", s1);
+			String value = attributes.getValue("val");
+			if (value != null)
+				element.setAttribute("crossAx", value);
 			return;
 		} else if (localName.equalsIgnoreCase("axPos")) {
-			String s1 = attributes.getValue("val");
-			if (s1 != null)
-				element.setAttribute("axPos", s1);
+			String value = attributes.getValue("val");
+			if (value != null)
+				element.setAttribute("axPos", value);
 			return;
 		} else if (localName.equalsIgnoreCase("tickLblSkip")) {
-			String s1 = attributes.getValue("val");
-			if (s1 != null)
-				element.setAttribute("tickLblSkip", s1);
+			String value = attributes.getValue("val");
+			if (value != null)
+				element.setAttribute("tickLblSkip", value);
 			return;
 		} else if (localName.equalsIgnoreCase("numFmt")) {
-			String s1 = attributes.getValue("formatCode");
-			if (s1 != null)
-				element.setAttribute("numFmt", s1);
+			String value = attributes.getValue("formatCode");
+			if (value != null)
+				element.setAttribute("numFmt", value);
 			return;
 		} else if (localName.equalsIgnoreCase("delete")) {
 			// Only this branch tests for null attributes.
 			if (attributes == null)
 				return;
-			String s1 = attributes.getValue("val");
-			if (s1 != null)
-				element.setAttribute("delete", s1);
+			String value = attributes.getValue("val");
+			if (value != null)
+				element.setAttribute("delete", value);
 			return;
 		} else if (localName.equalsIgnoreCase("txPr")) {
 			child = new TxPrHandler(context);
@@ -69,19 +69,19 @@ class CatAxisDefaultHandler extends BaseElementHandler {
 			child.start(uri, localName, qName, attributes);
 			return;
 		} else if (localName.equalsIgnoreCase("majorTickMark")) {
-			String s1 = attributes.getValue("val");
-			if (s1 != null)
-				element.setAttribute("majorTickMark", s1);
+			String value = attributes.getValue("val");
+			if (value != null)
+				element.setAttribute("majorTickMark", value);
 			return;
 		} else if (localName.equalsIgnoreCase("minorTickMark")) {
-			String s1 = attributes.getValue("val");
-			if (s1 != null)
-				element.setAttribute("minorTickMark", s1);
+			String value = attributes.getValue("val");
+			if (value != null)
+				element.setAttribute("minorTickMark", value);
 			return;
 		} else if (localName.equalsIgnoreCase("ticklblpos")) {
-			String s1 = attributes.getValue("val");
-			if (s1 != null)
-				element.setAttribute("ticklblpos", s1);
+			String value = attributes.getValue("val");
+			if (value != null)
+				element.setAttribute("ticklblpos", value);
 			return;
 		} else if (localName.equalsIgnoreCase("spPr")) {
 			child = new SpPrHandler(context);

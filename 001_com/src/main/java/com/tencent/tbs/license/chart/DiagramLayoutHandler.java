@@ -50,11 +50,11 @@ public class DiagramLayoutHandler extends BaseElementHandler
     {
         // The child is renamed to localName before it is added, whatever name its handler gave
         // it. A null result adds nothing.
-        XmlElement child = this.child.getElement();
-        if (child != null)
+        XmlElement childElement = this.child.getElement();
+        if (childElement != null)
         {
-            child.tagName = localName;
-            element.addChild(child);
+            childElement.tagName = localName;
+            element.addChild(childElement);
         }
     }
 }

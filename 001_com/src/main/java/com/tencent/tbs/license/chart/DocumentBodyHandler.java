@@ -88,36 +88,36 @@ public class DocumentBodyHandler extends BaseElementHandler {
 
     @Override
     public void endElement(String uri, String localName, String qName) {
-        XmlElement element = this.child.getElement();
-        if (element != null) {
+        XmlElement childElement = this.child.getElement();
+        if (childElement != null) {
             if (sectionMode) {
-                if (element.tagName != null) {
-                    if (element.type == ElementType.PARAGRAPH.intValue()) {
-                        XmlElement pPr = element.findChild("pPr");
+                if (childElement.tagName != null) {
+                    if (childElement.type == ElementType.PARAGRAPH.intValue()) {
+                        XmlElement pPr = childElement.findChild("pPr");
                         // In this mode a paragraph is kept only when its pPr holds a sectPr. Other
                         // paragraphs are dropped.
                         XmlElement sectPr = pPr != null
                                 ? pPr.findChild("sectPr") : null;
                         if (sectPr != null) {
-                            this.element.addChild(element);
+                            this.element.addChild(childElement);
                         }
-                    } else if (element.tagName.equalsIgnoreCase("sectPr")) {
-                        this.element.addChild("sectPr", element);
+                    } else if (childElement.tagName.equalsIgnoreCase("sectPr")) {
+                        this.element.addChild("sectPr", childElement);
                     }
                 }
             } else {
                 if (localName.equalsIgnoreCase("sdt")
                         || localName.equalsIgnoreCase("customXml")) {
-                    this.element.addChild(element);
+                    this.element.addChild(childElement);
                 } else {
                     // a paragraph element already added is not added again
-                    if (lastParagraph != element) {
-                        this.element.addChild(element);
+                    if (lastParagraph != childElement) {
+                        this.element.addChild(childElement);
                     }
                     // lastParagraph is compared by identity, so only the very same object is
                     // skipped, not an equal one.
-                    if (element instanceof ParagraphElement) {
-                        lastParagraph = element;
+                    if (childElement instanceof ParagraphElement) {
+                        lastParagraph = childElement;
                     }
                 }
                 // hand the collected elements over after a table or every 30 elements

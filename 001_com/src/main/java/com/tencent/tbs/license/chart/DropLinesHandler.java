@@ -40,10 +40,10 @@ public class DropLinesHandler extends BaseElementHandler
 	@Override
 	public void endElement(String uri, String localName, String qName) 
 	{
-		XmlElement child0 = child.getElement();
+		XmlElement childElement = child.getElement();
 		// Children are keyed by the localName of the element being ended.
-		if (child0 != null)
-			element.addChild(localName, child0);
+		if (childElement != null)
+			element.addChild(localName, childElement);
 	}
 
 	@Override

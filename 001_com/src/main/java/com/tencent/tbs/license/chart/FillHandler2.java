@@ -36,9 +36,9 @@ public class FillHandler2 extends BaseElementHandler
 	@Override
 	public void endElement(String uri, String localName, String qName) 
 	{
-		XmlElement child0 = child.getElement();
-		if (child0 != null)
-			element.addChild(localName, child0);
+		XmlElement childElement = child.getElement();
+		if (childElement != null)
+			element.addChild(localName, childElement);
 	}
 
 }

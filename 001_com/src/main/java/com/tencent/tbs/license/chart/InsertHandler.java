@@ -44,17 +44,17 @@ public class InsertHandler extends BaseElementHandler
 	@Override
 	public void endElement(String uri, String localName, String qName)
 	{
-		XmlElement child0 = child.getElement();
-		if (child0 != null)
+		XmlElement childElement = child.getElement();
+		if (childElement != null)
 		{
 			// Run properties are always stored under the fixed key "rPr". Other children are
 			// stored under the container's localName.
-			if (child0.tagName.equalsIgnoreCase("rPr"))
+			if (childElement.tagName.equalsIgnoreCase("rPr"))
 			{
-				element.addChild("rPr", child0);
+				element.addChild("rPr", childElement);
 			} else
 			{
-				element.addChild(localName, child0);
+				element.addChild(localName, childElement);
 			}
 		}
 	}

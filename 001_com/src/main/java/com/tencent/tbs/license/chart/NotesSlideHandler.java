@@ -54,13 +54,13 @@ public class NotesSlideHandler extends BaseElementHandler {
     public void endElement(String uri, String localName, String qName) {
         // A null child is skipped. cSld is stored under "cSld"; every other child is stored under
         // this call's localName rather than under the child's own tag, unlike SlideMasterHandler.
-        XmlElement child = this.child.getElement();
-        if (child != null) {
-            if (child.tagName.equalsIgnoreCase("cSld")) { //$NON-NLS-1$
-                this.element.addChild("cSld", child); //$NON-NLS-1$
+        XmlElement childElement = this.child.getElement();
+        if (childElement != null) {
+            if (childElement.tagName.equalsIgnoreCase("cSld")) { //$NON-NLS-1$
+                this.element.addChild("cSld", childElement); //$NON-NLS-1$
             }
             else {
-                this.element.addChild(localName, child);
+                this.element.addChild(localName, childElement);
             }
         }
     }

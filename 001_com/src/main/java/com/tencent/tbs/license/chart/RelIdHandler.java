@@ -14,14 +14,14 @@ public class RelIdHandler extends BaseElementHandler {
     @Override
     public void createElement(String uri, String localName, String qName, Attributes attributes) {
         this.element = new SlideLayoutId();
-        String id1 = attributes.getValue("id");
-        String id2 = attributes.getValue(ElementType.getNamespace(2), "id");
-        if (id1 != null) {
-            this.element.setAttribute("id", id1);
+        String id = attributes.getValue("id");
+        String relationshipId = attributes.getValue(ElementType.getNamespace(2), "id");
+        if (id != null) {
+            this.element.setAttribute("id", id);
         }
 
-        if (id2 != null) {
-            this.element.setAttribute("rId", id2);
+        if (relationshipId != null) {
+            this.element.setAttribute("rId", relationshipId);
         }
 
     }

@@ -39,10 +39,10 @@ class ShapeBodyHandler extends BaseElementHandler {
 	 */
 	@Override
 	public void endElement(String uri, String localName, String qName) {
-		XmlElement child = this.child.getElement();
-		if(child == null)
+		XmlElement childElement = this.child.getElement();
+		if(childElement == null)
 			return;
-		element.addChild(localName,child);		
+		element.addChild(localName,childElement);		
 	}
 
 }

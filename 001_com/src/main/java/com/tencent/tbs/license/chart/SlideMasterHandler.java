@@ -56,18 +56,18 @@ public class SlideMasterHandler extends BaseElementHandler {
     @Override
     public void endElement(String uri, String localName, String qName) {
         // attach the finished child element to this node by its tag
-        XmlElement child = this.child.getElement();
+        XmlElement childElement = this.child.getElement();
         // Only the four known tags are attached; a child from DefaultElementHandler or a null
         // result is dropped.
-        if (child != null) {
-            if (child.tagName.equalsIgnoreCase("cSld")) { //$NON-NLS-1$
-                this.element.addChild("cSld", child); //$NON-NLS-1$
-            } else if (child.tagName.equalsIgnoreCase("sldLayoutIdLst")) { //$NON-NLS-1$
-                this.element.addChild("sldLayoutIdLst", child); //$NON-NLS-1$
-            } else if (child.tagName.equalsIgnoreCase("txStyles")) { //$NON-NLS-1$
-                this.element.addChild("txStyles", child); //$NON-NLS-1$
-            } else if (child.tagName.equalsIgnoreCase("clrMap")) { //$NON-NLS-1$
-                this.element.addChild("clrMap", child); //$NON-NLS-1$
+        if (childElement != null) {
+            if (childElement.tagName.equalsIgnoreCase("cSld")) { //$NON-NLS-1$
+                this.element.addChild("cSld", childElement); //$NON-NLS-1$
+            } else if (childElement.tagName.equalsIgnoreCase("sldLayoutIdLst")) { //$NON-NLS-1$
+                this.element.addChild("sldLayoutIdLst", childElement); //$NON-NLS-1$
+            } else if (childElement.tagName.equalsIgnoreCase("txStyles")) { //$NON-NLS-1$
+                this.element.addChild("txStyles", childElement); //$NON-NLS-1$
+            } else if (childElement.tagName.equalsIgnoreCase("clrMap")) { //$NON-NLS-1$
+                this.element.addChild("clrMap", childElement); //$NON-NLS-1$
             }
         }
     }

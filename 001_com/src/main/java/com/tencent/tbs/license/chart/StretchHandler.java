@@ -28,10 +28,10 @@ public class StretchHandler extends BaseElementHandler {
 
     @Override
     public void endElement(String uri, String localName, String qName) {
-        XmlElement element = this.child.getElement();
-        if(element != null) {
+        XmlElement childElement = this.child.getElement();
+        if(childElement != null) {
             // Keyed by the localName passed in, so children with the same name share one key.
-            this.element.addChild(localName, element);
+            this.element.addChild(localName, childElement);
         }
     }
 

@@ -27,12 +27,12 @@ public class TextContentHandler extends BaseElementHandler {
 	 */
 	@Override
 	public void characters(char[] ch, int start, int length) {
-		String sv = new String(ch, start, length);
-		String v = element.text;
-		if(v == null)
-			element.text = sv;
+		String chunk = new String(ch, start, length);
+		String text = element.text;
+		if(text == null)
+			element.text = chunk;
 		else
-			element.text = v.concat(sv);
+			element.text = text.concat(chunk);
 	}
 	
 }

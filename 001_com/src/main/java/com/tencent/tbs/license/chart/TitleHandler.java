@@ -20,9 +20,9 @@ public class TitleHandler extends BaseElementHandler {
 		else if(localName.equalsIgnoreCase("overlay")) {
 			// Overlay is read as an attribute only and starts no child handler. A missing val
 			// leaves the title unchanged.
-			String s = attributes.getValue("val");
-			if(s != null)
-				element.setAttribute("overlay", s);
+			String val = attributes.getValue("val");
+			if(val != null)
+				element.setAttribute("overlay", val);
 		}
 		else if(localName.equalsIgnoreCase("layout")) {
 			this.child = new LayoutHandler(context);
@@ -52,9 +52,9 @@ public class TitleHandler extends BaseElementHandler {
 	@Override
 	public void endElement(String uri, String localName, String qName) {
 		// Children are stored under the tag's local name, and null elements are skipped.
-		XmlElement child = this.child.getElement();
-		if(child != null)
-			element.addChild(localName, child);	
+		XmlElement childElement = this.child.getElement();
+		if(childElement != null)
+			element.addChild(localName, childElement);	
 	}
 
 	/**

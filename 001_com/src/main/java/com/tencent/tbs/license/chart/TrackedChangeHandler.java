@@ -49,18 +49,18 @@ public class TrackedChangeHandler extends BaseElementHandler
 	@Override
 	public void endElement(String uri, String localName, String qName)
 	{
-		XmlElement child0 = child.getElement();
-		if (child0 != null)
+		XmlElement childElement = child.getElement();
+		if (childElement != null)
 		{
-			if (child0.tagName.equalsIgnoreCase("rPr"))
+			if (childElement.tagName.equalsIgnoreCase("rPr"))
 			{
-				element.addChild("rPr", child0);
+				element.addChild("rPr", childElement);
 			} else if (localName.equalsIgnoreCase("del"))
 			{
-				element.addChild("del", child0);
+				element.addChild("del", childElement);
 			} else
 			{
-				element.addChild(localName, child0);
+				element.addChild(localName, childElement);
 			}
 		}
 	}
