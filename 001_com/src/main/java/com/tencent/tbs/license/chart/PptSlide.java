@@ -10,10 +10,7 @@ public class PptSlide extends XmlElement
     }
 
     public XmlElement getClrMap(){
-        XmlElement e = findChild("clrMap");
-        if(e != null)
-            return e;
-        return null;
+        return findChild("clrMap");
     }
 
     /**
@@ -21,28 +18,28 @@ public class PptSlide extends XmlElement
      * to a path equal to target, ignoring case; returns false when either list is missing.
      */
     public boolean hasLayoutPath(String target){
-        XmlElement relationship = findChild("Relationship");
-        if(relationship==null){
+        XmlElement relationships = findChild("Relationship");
+        if(relationships==null){
             return false;
         }
-        XmlElement sldLayoutIdLstTag = findChild("sldLayoutIdLst");
-        String r_id = null;
-        if (sldLayoutIdLstTag != null) {
-            if(sldLayoutIdLstTag.children != null){
+        XmlElement sldLayoutIdLst = findChild("sldLayoutIdLst");
+        String relationshipId = null;
+        if (sldLayoutIdLst != null) {
+            if(sldLayoutIdLst.children != null){
                 // The children are assumed to be SlideLayoutId; any other element type here throws
                 // ClassCastException when read.
-                for(SlideLayoutId ele : (List<SlideLayoutId>) (List) sldLayoutIdLstTag.children){
-                    r_id = ele.getRelationshipId();
-                    if(r_id == null){
+                for(SlideLayoutId layoutId : (List<SlideLayoutId>) (List) sldLayoutIdLst.children){
+                    relationshipId = layoutId.getRelationshipId();
+                    if(relationshipId == null){
                         continue;
                     }
                     // Relationships are keyed by their Id, so the r:id from the layout list is
                     // used directly as the child key.
-                    XmlElement relationshipId = relationship.findChild(r_id);
-                    if(relationshipId == null){
+                    XmlElement relationship = relationships.findChild(relationshipId);
+                    if(relationship == null){
                         continue;
                     }
-                    String path = relationshipId.getAttribute("path");
+                    String path = relationship.getAttribute("path");
                     if(path != null && path.equalsIgnoreCase(target)){
                         return true;
                     }

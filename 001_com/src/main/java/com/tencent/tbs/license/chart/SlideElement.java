@@ -46,11 +46,7 @@ public class SlideElement
 	{
 		XmlElement e = findChild("clrMapOvr");
 		if (e != null)
-		{
-			final XmlElement e2 = e.findChild("overrideClrMapping");
-			if (e2 != null)
-				return e2;
-		}
+			return e.findChild("overrideClrMapping");
 		return null;
 	}
 	

@@ -31,34 +31,34 @@ public class TableProperties extends XmlElement {
      * takes priority over solidFill and so on; returns null when none exist.
      */
     public XmlElement getFill(){
-        XmlElement el1 = this.findChild("noFill");
-        if(el1 != null){
-            return el1;
+        XmlElement noFill = this.findChild("noFill");
+        if(noFill != null){
+            return noFill;
         }
 
-        XmlElement el2 = this.findChild("solidFill");
-        if(el2 != null){
-            return el2;
+        XmlElement solidFill = this.findChild("solidFill");
+        if(solidFill != null){
+            return solidFill;
         }
 
-        XmlElement el3 = this.findChild("gradFill");
-        if(el3 != null){
-            return el3;
+        XmlElement gradFill = this.findChild("gradFill");
+        if(gradFill != null){
+            return gradFill;
         }
 
-        XmlElement el4 = this.findChild("blipFill");
-        if(el4 != null){
-            return el4;
+        XmlElement blipFill = this.findChild("blipFill");
+        if(blipFill != null){
+            return blipFill;
         }
 
-        XmlElement el5 = this.findChild("pattFill");
-        if(el5 != null){
-            return el5;
+        XmlElement pattFill = this.findChild("pattFill");
+        if(pattFill != null){
+            return pattFill;
         }
 
-        XmlElement el6 = this.findChild("grpFill");
-        if(el6 != null){
-            return el6;
+        XmlElement grpFill = this.findChild("grpFill");
+        if(grpFill != null){
+            return grpFill;
         }
         
         return null;
