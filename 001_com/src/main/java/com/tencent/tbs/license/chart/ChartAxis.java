@@ -5,7 +5,7 @@ import android.graphics.Color;
 public class ChartAxis extends XmlElement {
 
 
-	private LineStyle createLineProperties(ChartContext context) {
+	private LineStyle createLineStyle(ChartContext context) {
 		ShapeProperties spPr = (ShapeProperties)findChild("spPr");
 		if (spPr == null) {
 			return null;
@@ -13,7 +13,7 @@ public class ChartAxis extends XmlElement {
 		return context.createLineStyle(spPr.getProperties(), context.getTheme(), null, context.getColorMap());
 	}
 
-	private FillStyle createFillProperties(ChartContext context) {
+	private FillStyle createFillStyle(ChartContext context) {
 		ShapeProperties spPr = (ShapeProperties)findChild("spPr");
 		if (spPr == null) {
 			return null;
@@ -42,17 +42,17 @@ public class ChartAxis extends XmlElement {
 	 * The id is the sum of axId and crossAx. If either is missing or not numeric, the id is "0".
 	 */
 	private String getAxisId() {
-		String val = getAttribute("axId");
-		String xVal = getAttribute("crossAx");
+		String axId = getAttribute("axId");
+		String crossAx = getAttribute("crossAx");
 
-		long  l = 0 ;
+		long  id = 0 ;
 
 		try {
-			l = Long.parseLong(val) + Long.parseLong(xVal);
+			id = Long.parseLong(axId) + Long.parseLong(crossAx);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return l + "";
+		return id + "";
 	}
 
 	private String getMajorTickMark() {
@@ -79,14 +79,14 @@ public class ChartAxis extends XmlElement {
 	   if (val == null) {
 		   return 1;
 	   }
-	   int va = 1;
+	   int skip = 1;
 	   try {
-		   va = Integer.parseInt(val);
+		   skip = Integer.parseInt(val);
 	   } catch (Exception e) {
 		   e.printStackTrace();
 	   }
 
-	   return va ;
+	   return skip ;
 	}
 
 
@@ -115,8 +115,8 @@ public class ChartAxis extends XmlElement {
 		axis.setMajorTickMark(getMajorTickMark());
 		axis.setMinorTickMark(getMinorTickMark());
 		axis.setTickLabelPosition(getTickLabelPosition());
-		axis.setFill(createFillProperties(context));
-		axis.setLine(createLineProperties(context));
+		axis.setFill(createFillStyle(context));
+		axis.setLine(createLineStyle(context));
 		applyTextProperties(context, axis, findChild("txPr"));
 
 		axis.setMajorGridlines(createMajorGridlines(context));
@@ -138,31 +138,30 @@ public class ChartAxis extends XmlElement {
 		if (e == null) {
 			return;
 		}
-		TextParagraph txPr = null;
+		TextParagraph paragraph = null;
 		if (e != null && e.children != null) {
 			for (int i = 0; i < e.children.size(); ++i) {
 				XmlElement child = e.children.get(i);
 				if (child instanceof TextParagraph) {
-					txPr = (TextParagraph)child;
+					paragraph = (TextParagraph)child;
 					break;
 				}
 			}
 		}
 
-		if (txPr != null && txPr.getRunProperties() != null) {
-			String color = ParseContext.resolveColor(txPr.getRunProperties().getColor(), context.getTheme(), null, context.getColorMap());
+		if (paragraph != null && paragraph.getRunProperties() != null) {
+			String color = ParseContext.resolveColor(paragraph.getRunProperties().getColor(), context.getTheme(), null, context.getColorMap());
 			if(color != null){
 				// Color.parseColor throws IllegalArgumentException if the resolved string is not a
 				// recognised color.
 				axis.setTextColor(Color.parseColor(color));
 			}
-			axis.setFontSize(txPr.getRunProperties().getFontSize());
+			axis.setFontSize(paragraph.getRunProperties().getFontSize());
 		}
 	}
 
 	/**
-	 * Without spPr the gridline falls back to an opaque black line; 0xff000000 is ARGB with full
-	 * alpha.
+	 * Without spPr the gridline falls back to an opaque black line.
 	 */
 	private LineStyle createGridlines(ChartContext context,  XmlElement e) {
 		if (e == null) {
@@ -177,7 +176,7 @@ public class ChartAxis extends XmlElement {
 			lineStyle = new LineStyle();
 			lineStyle.fill = new LineFill();
 			lineStyle.fill.noFill = false;
-			lineStyle.fill.color = 0xff000000;
+			lineStyle.fill.color = Color.BLACK;
 		}
 
 		return lineStyle;
