@@ -14,7 +14,7 @@ import org.xml.sax.Attributes;
  */
 public class ChartPartHandler extends BaseElementHandler {
 	private static final List<String> DATA_SOURCES = Arrays.asList("cat", "val", "xVal", "yVal", "bubbleSize");
-	private XmlElement kind;
+	private XmlElement chartKind;
 
 	public ChartPartHandler(ParseContext context) {
 		super(context);
@@ -23,22 +23,22 @@ public class ChartPartHandler extends BaseElementHandler {
 	@Override
 	public void createElement(String uri, String localName, String qName, Attributes attributes) {
 		element = new XmlElement();
-		kind = null;
+		chartKind = null;
 	}
 
 	@Override
 	public void startElement(String uri, String localName, String qName, Attributes attributes) {
 		if (localName.endsWith("Chart")) {
-			kind = new XmlElement();
-			kind.tagName = localName;
-			element.addChild(kind);
+			chartKind = new XmlElement();
+			chartKind.tagName = localName;
+			element.addChild(chartKind);
 			return;
 		}
 		if (localName.equals("title"))
 			child = new TitleHandler(context);
 		else if (localName.endsWith("Ax"))
 			child = new CatAxisHandler(context);
-		else if (localName.equals("ser") && kind != null)
+		else if (localName.equals("ser") && chartKind != null)
 			child = new SeriesHandler(context);
 		else
 			return;
@@ -49,7 +49,7 @@ public class ChartPartHandler extends BaseElementHandler {
 	public void endElement(String uri, String localName, String qName) {
 		XmlElement e = child.getElement();
 		if (e != null)
-			(localName.equals("ser") ? kind : element).addChild(localName, e);
+			(localName.equals("ser") ? chartKind : element).addChild(localName, e);
 	}
 
 	/** The values of a data source's points keyed by point index: each pt is followed by its v. */

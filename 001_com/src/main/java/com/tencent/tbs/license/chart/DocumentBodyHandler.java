@@ -9,16 +9,16 @@ import org.xml.sax.Attributes;
 public class DocumentBodyHandler extends BaseElementHandler {
     private ParagraphHandler paragraphHandler = null;
     private TableHandler tableHandler = null;
-    private int elementIndex = 0;
+    private int elementsSinceFlush = 0;
     private boolean sectionMode = false;
-    private boolean periodicFlush = true;
+    private boolean noPeriodicFlush = true;
     private XmlElement lastParagraph = null;
 
-    public DocumentBodyHandler(ParseContext ctx, boolean sections,
-            boolean flush) {
+    public DocumentBodyHandler(ParseContext ctx, boolean sectionMode,
+            boolean noPeriodicFlush) {
         super(ctx);
-        sectionMode = sections;
-        periodicFlush = flush;
+        this.sectionMode = sectionMode;
+        this.noPeriodicFlush = noPeriodicFlush;
     }
 
     /**
@@ -79,7 +79,7 @@ public class DocumentBodyHandler extends BaseElementHandler {
             Attributes attributes) {
         this.element = new BodyElementStore();
         // The flush counter restarts with each body.
-        elementIndex = 0;
+        elementsSinceFlush = 0;
     }
 
     @Override
@@ -121,18 +121,18 @@ public class DocumentBodyHandler extends BaseElementHandler {
                     }
                 }
                 // hand the collected elements over after a table or every 30 elements
-                if (!periodicFlush && !sectionMode) {
-                    // This block runs only when periodicFlush is false. A table forces the count
+                if (!noPeriodicFlush && !sectionMode) {
+                    // This block runs only when noPeriodicFlush is false. A table forces the count
                     // to 31, so the store is flushed straight after it. Otherwise the flush comes
                     // on the 31st element, when the count first exceeds 30, and the count goes
                     // back to 0.
                     if (localName.equalsIgnoreCase("tbl")) {
-                        elementIndex = 31;
+                        elementsSinceFlush = 31;
                     } else {
-                        elementIndex++;
+                        elementsSinceFlush++;
                     }
-                    if (elementIndex > 30) {
-                        elementIndex = 0;
+                    if (elementsSinceFlush > 30) {
+                        elementsSinceFlush = 0;
                         context.flushBody((BodyElementStore) this.element);
                     }
                 }

@@ -42,18 +42,18 @@ public class RelationshipHandler extends PartHandler
             relationship.setAttribute("Type",type);
             if(targetValue!=null){
 
-                String normalizedPath;
+                String path;
                 // A leading slash marks a package-absolute target, so only the slash is dropped;
                 // other targets are resolved against basePath. With basePath "ppt/slides" and
                 // target "../slideLayouts/slideLayout1.xml", the joined string is
                 // "ppt/slides/../slideLayouts/slideLayout1.xml" before normalizing.
                 if(targetValue.startsWith("/")){
-                    normalizedPath = targetValue.substring(1);
+                    path = targetValue.substring(1);
                 }
                 else{
-                    normalizedPath = basePath + "/" + targetValue;
+                    path = basePath + "/" + targetValue;
                 }
-                relationship.setAttribute("path", PathUtil.normalize(normalizedPath));
+                relationship.setAttribute("path", PathUtil.normalize(path));
             }
 
             // A later relationship with the same Id replaces the earlier one.
