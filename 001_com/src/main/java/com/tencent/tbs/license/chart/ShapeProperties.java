@@ -61,10 +61,7 @@ public class ShapeProperties extends XmlElement
 	    return ((LineProperties) line);
 	  }
 
-	  /**
-	   * Reads lnBlToTr even though the method is named getDiagonalDown.
-	   */
-	  public LineProperties getDiagonalDown()
+	  public LineProperties getBottomLeftToTopRightBorder()
 	  {
 		  XmlElement line = findChild("lnBlToTr");
 	    if(line == null)
@@ -104,10 +101,7 @@ public class ShapeProperties extends XmlElement
 	    return ((LineProperties) line);
 	  }
 
-	  /**
-	   * Reads lnTlToBr even though the method is named getDiagonalUp.
-	   */
-	  public LineProperties getDiagonalUp()
+	  public LineProperties getTopLeftToBottomRightBorder()
 	  {
 		  XmlElement line = findChild("lnTlToBr");
 	    if(line == null)
