@@ -19,12 +19,12 @@ public class DiagramLayoutHandler extends BaseElementHandler
                              String qName,
                              Attributes attributes)
     {
-        if (localName.equalsIgnoreCase(("catLst")))
+        if (localName.equalsIgnoreCase("catLst"))
         {
             this.child = new DefaultElementHandler(context, "cat", null);
             this.child.start(uri, localName, qName, attributes);
         }
-        else if (localName.equalsIgnoreCase(("styleLbl")))
+        else if (localName.equalsIgnoreCase("styleLbl"))
         {
             this.child = new StyleLabelHandler(context);
             this.child.start(uri, localName, qName, attributes);

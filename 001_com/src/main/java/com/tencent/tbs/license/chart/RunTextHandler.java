@@ -16,7 +16,7 @@ public class RunTextHandler extends BaseElementHandler {
     public void characters(char[] ch, int start, int length) {
         String text = new String(ch, start, length);
 
-        if (this.element.text == null) this.element.text = text.toString();
+        if (this.element.text == null) this.element.text = text;
         else {
             this.element.text += text;
         }

@@ -22,7 +22,7 @@ class ShapeBodyHandler extends BaseElementHandler {
 			this.child = new TxBodyHandler(context);
 			this.child.start(uri, localName, qName, attributes);
 		}else {
-			this.child = new com.tencent.tbs.license.chart.DefaultElementHandler(context);
+			this.child = new DefaultElementHandler(context);
 			this.child.start(uri, localName, qName, attributes);
 		}
 	
