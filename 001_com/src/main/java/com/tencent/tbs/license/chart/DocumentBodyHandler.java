@@ -9,16 +9,16 @@ import org.xml.sax.Attributes;
 public class DocumentBodyHandler extends BaseElementHandler {
     private ParagraphHandler paragraphHandler = null;
     private TableHandler tableHandler = null;
-    private int elementIndex = 0;
+    private int elementsSinceFlush = 0;
     private boolean sectionMode = false;
-    private boolean periodicFlush = true;
+    private boolean noPeriodicFlush = true;
     private XmlElement lastParagraph = null;
 
-    public DocumentBodyHandler(ParseContext ctx, boolean sections,
-            boolean flush) {
+    public DocumentBodyHandler(ParseContext ctx, boolean sectionMode,
+            boolean noPeriodicFlush) {
         super(ctx);
-        sectionMode = sections;
-        periodicFlush = flush;
+        this.sectionMode = sectionMode;
+        this.noPeriodicFlush = noPeriodicFlush;
     }
 
     /**
@@ -79,7 +79,7 @@ public class DocumentBodyHandler extends BaseElementHandler {
             Attributes attributes) {
         this.element = new BodyElementStore();
         // The flush counter restarts with each body.
-        elementIndex = 0;
+        elementsSinceFlush = 0;
     }
 
     @Override
@@ -88,51 +88,51 @@ public class DocumentBodyHandler extends BaseElementHandler {
 
     @Override
     public void endElement(String uri, String localName, String qName) {
-        XmlElement element = this.child.getElement();
-        if (element != null) {
+        XmlElement childElement = this.child.getElement();
+        if (childElement != null) {
             if (sectionMode) {
-                if (element.tagName != null) {
-                    if (element.type == ElementType.PARAGRAPH.intValue()) {
-                        XmlElement pPr = element.findChild("pPr");
+                if (childElement.tagName != null) {
+                    if (childElement.type == ElementType.PARAGRAPH.intValue()) {
+                        XmlElement pPr = childElement.findChild("pPr");
                         // In this mode a paragraph is kept only when its pPr holds a sectPr. Other
                         // paragraphs are dropped.
                         XmlElement sectPr = pPr != null
                                 ? pPr.findChild("sectPr") : null;
                         if (sectPr != null) {
-                            this.element.addChild(element);
+                            this.element.addChild(childElement);
                         }
-                    } else if (element.tagName.equalsIgnoreCase("sectPr")) {
-                        this.element.addChild("sectPr", element);
+                    } else if (childElement.tagName.equalsIgnoreCase("sectPr")) {
+                        this.element.addChild("sectPr", childElement);
                     }
                 }
             } else {
                 if (localName.equalsIgnoreCase("sdt")
                         || localName.equalsIgnoreCase("customXml")) {
-                    this.element.addChild(element);
+                    this.element.addChild(childElement);
                 } else {
                     // a paragraph element already added is not added again
-                    if (lastParagraph != element) {
-                        this.element.addChild(element);
+                    if (lastParagraph != childElement) {
+                        this.element.addChild(childElement);
                     }
                     // lastParagraph is compared by identity, so only the very same object is
                     // skipped, not an equal one.
-                    if (element instanceof ParagraphElement) {
-                        lastParagraph = element;
+                    if (childElement instanceof ParagraphElement) {
+                        lastParagraph = childElement;
                     }
                 }
                 // hand the collected elements over after a table or every 30 elements
-                if (!periodicFlush && !sectionMode) {
-                    // This block runs only when periodicFlush is false. A table forces the count
+                if (!noPeriodicFlush && !sectionMode) {
+                    // This block runs only when noPeriodicFlush is false. A table forces the count
                     // to 31, so the store is flushed straight after it. Otherwise the flush comes
                     // on the 31st element, when the count first exceeds 30, and the count goes
                     // back to 0.
                     if (localName.equalsIgnoreCase("tbl")) {
-                        elementIndex = 31;
+                        elementsSinceFlush = 31;
                     } else {
-                        elementIndex++;
+                        elementsSinceFlush++;
                     }
-                    if (elementIndex > 30) {
-                        elementIndex = 0;
+                    if (elementsSinceFlush > 30) {
+                        elementsSinceFlush = 0;
                         context.flushBody((BodyElementStore) this.element);
                     }
                 }

@@ -2,9 +2,9 @@ package com.tencent.tbs.license.chart;
 
 import org.xml.sax.Attributes;
 
-public class ShapeHandler extends BaseElementHandler {
+public class StretchHandler extends BaseElementHandler {
 
-    public ShapeHandler(ParseContext ctx) {
+    public StretchHandler(ParseContext ctx) {
         super(ctx);
     }
 
@@ -13,7 +13,7 @@ public class ShapeHandler extends BaseElementHandler {
         // Every child gets a handler, so endElement always reads one set for this element. Only
         // fillRect has a dedicated handler.
         if(localName.equalsIgnoreCase("fillRect")) {
-            this.child = new FillRectElement(context);
+            this.child = new FillRectHandler(context);
             this.child.start(uri, localName, qName, attributes);
         } else {
             this.child = new DefaultElementHandler(context);
@@ -28,10 +28,10 @@ public class ShapeHandler extends BaseElementHandler {
 
     @Override
     public void endElement(String uri, String localName, String qName) {
-        XmlElement element = this.child.getElement();
-        if(element != null) {
+        XmlElement childElement = this.child.getElement();
+        if(childElement != null) {
             // Keyed by the localName passed in, so children with the same name share one key.
-            this.element.addChild(localName, element);
+            this.element.addChild(localName, childElement);
         }
     }
 

@@ -5,11 +5,11 @@ import org.xml.sax.Attributes;
 /**
  * Keeps a slide part's subtree (cSld, txStyles) with the element types the slide readers cast to:
  * cSld, spTree, bg, the text styles and their levels. An sp goes to ShapeBodyHandler, a stretch to
- * ShapeHandler.
+ * StretchHandler.
  */
-public class CommonSlideData2 extends DefaultElementHandler {
+public class CommonSlideDataHandler extends DefaultElementHandler {
 
-	public CommonSlideData2(ParseContext context) {
+	public CommonSlideDataHandler(ParseContext context) {
 		super(context);
 	}
 
@@ -38,9 +38,9 @@ public class CommonSlideData2 extends DefaultElementHandler {
 		if (localName.equals("sp"))
 			child = new ShapeBodyHandler(context);
 		else if (localName.equals("stretch"))
-			child = new ShapeHandler(context);
+			child = new StretchHandler(context);
 		else
-			child = new CommonSlideData2(context);
+			child = new CommonSlideDataHandler(context);
 		child.start(uri, localName, qName, attributes);
 	}
 }
