@@ -42,7 +42,7 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
      * DOCX 阅读器内部的整体数据存储结构
      * 本类作为外部入口，负责 API 接口的转发
      */
-    private DocumentHost context = new DocumentHost();
+    private DocumentHost host = new DocumentHost();
 
     public DocxReaderImpl() {
         taskQueue = new TaskQueue();
@@ -59,101 +59,101 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
      * Cancellation is only checked when a Throwable escapes.
      */
     private void doOpenBook() {
-        long time = 0L;
+        long fileSize = 0L;
         try {
-            final File file = new File(context.getFilePath());
+            final File file = new File(host.getFilePath());
             // A missing file and a zero-length file both report FILE_NOT_FOUND and return before
             // any type detection.
             if (!file.exists() || file.length() <= 0L) {
-                context.callbacks().reportError(ErrorCode.FILE_NOT_FOUND);
+                host.callbacks().reportError(ErrorCode.FILE_NOT_FOUND);
                 return;
             }
 
             // Keeps the file size so that an exception report can include it. If the throw happens
             // before this line, the report shows " filesize = 0".
-            time = file.length();
-            context.setFileType(FileMeta.getFileType(context.getFilePath(), context.getPassword()));
+            fileSize = file.length();
+            host.setFileType(FileMeta.getFileType(host.getFilePath(), host.getPassword()));
             // An unmapped type only sets the failed flag here. The final isOpenFailed check then
             // reports UNSUPPORTED_FORMAT instead of OPEN_FAILED.
-            if (!FormatUtil.isSupportedType(context.getFileType())) { //如果解析得到的文件类型不满足映射，则要打开失败
-                context.setFailed(true);
-            } else if (context.getFileType() != 0 && context.getFileType() != 6) {
-                if (context.getFileType() == 5) {
-                    context.callbacks().onOpening();
+            if (!FormatUtil.isSupportedType(host.getFileType())) { //如果解析得到的文件类型不满足映射，则要打开失败
+                host.setFailed(true);
+            } else if (host.getFileType() != 0 && host.getFileType() != 6) {
+                if (host.getFileType() == 5) {
+                    host.callbacks().onOpening();
                     // Type 5 bypasses the detector and is opened by the engine directly. A
                     // non-zero return code is reported as UNLOCK_FAILED.
-                    boolean ret = engine.openDocument(context.getFilePath(), context.getFileType()) == 0;
+                    boolean ret = engine.openDocument(host.getFilePath(), host.getFileType()) == 0;
                     if (!ret) {
-                        context.callbacks().reportError(ErrorCode.UNLOCK_FAILED);
+                        host.callbacks().reportError(ErrorCode.UNLOCK_FAILED);
                     }
                 } else {
                     FileTypeDetector detector = new FileTypeDetector();
-                    int result = detector.detect(new File(context.getFilePath()), context.getPassword());
+                    int result = detector.detect(new File(host.getFilePath()), host.getPassword());
                     // Result 4 switches the type to 7, so neither the type 1 block nor the type 2
                     // block below runs.
                     if (result == 4) { // 当前文件不认识
-                        context.setFileType(7);
-                        context.callbacks().notifyStatus(ErrorCode.UNSUPPORTED_FORMAT.getCode());
-                        context.callbacks().onOpened();
+                        host.setFileType(7);
+                        host.callbacks().notifyStatus(ErrorCode.UNSUPPORTED_FORMAT.getCode());
+                        host.callbacks().onOpened();
                     }
                     // The type 1 and type 2 checks below are sequential ifs, not else-ifs. When
                     // type 1 with detector result 2 becomes type 2, the second block also runs in
                     // the same pass, which calls onOpening a second time and then asks for the
                     // password.
-                    if (context.getFileType() == 1) {
-                        context.callbacks().onOpening();
+                    if (host.getFileType() == 1) {
+                        host.callbacks().onOpening();
                         if (result == 2) { // 加密
                             // The detector is kept so that PasswordTask can verify and decrypt
                             // with it later. toFinish closes it.
                             fileDetector = detector;
-                            context.setFileType(2);
+                            host.setFileType(2);
                         } else if (result == 1) {
-                            File localFile = new File(context.getFilePath());
+                            File localFile = new File(host.getFilePath());
                             // Kept in a field so that action 309 can later call openWithPassword
                             // on it. toFinish closes it and clears the field.
                             encryptedDoc = new EncryptedDocument(localFile);
                             if (!encryptedDoc.valid) {
-                                context.setFailed(true);
+                                host.setFailed(true);
                             } else if (encryptedDoc.needsPassword()) {
                                 // The error reported depends on whether the host has a UI that can
                                 // prompt for a password.
-                                if (context.callbacks().hasUi()) {
-                                    context.callbacks().reportError(ErrorCode.PASSWORD_REQUIRED);
+                                if (host.callbacks().hasUi()) {
+                                    host.callbacks().reportError(ErrorCode.PASSWORD_REQUIRED);
                                 } else {
-                                    context.callbacks().reportError(ErrorCode.PASSWORD_NOT_SUPPORTED);
+                                    host.callbacks().reportError(ErrorCode.PASSWORD_NOT_SUPPORTED);
                                 }
                             } else {
-                                engine.openDocument(context.getFilePath(), context.getFileType());
+                                engine.openDocument(host.getFilePath(), host.getFileType());
                             }
                         } else {
-                            context.setFailed(true);
+                            host.setFailed(true);
                         }
                     }
-                    if (context.getFileType() == 2) {
-                        context.callbacks().onOpening();
+                    if (host.getFileType() == 2) {
+                        host.callbacks().onOpening();
                         if (result == 2) {
                             fileDetector = detector;
                             // 加密文件需要先输入密码
-                            if (context.callbacks().hasUi()) {
-                                context.callbacks().reportError(ErrorCode.PASSWORD_REQUIRED);
+                            if (host.callbacks().hasUi()) {
+                                host.callbacks().reportError(ErrorCode.PASSWORD_REQUIRED);
                             } else {
-                                context.callbacks().reportError(ErrorCode.PASSWORD_NOT_SUPPORTED);
+                                host.callbacks().reportError(ErrorCode.PASSWORD_NOT_SUPPORTED);
                             }
                         } else {
-                            engine.openDocument(context.getFilePath(), context.getFileType());
+                            engine.openDocument(host.getFilePath(), host.getFileType());
                         }
                     }
                 }
             } else {
-                context.callbacks().notifyStatus(ErrorCode.UNSUPPORTED_FORMAT.getCode());
-                context.callbacks().onOpened();
+                host.callbacks().notifyStatus(ErrorCode.UNSUPPORTED_FORMAT.getCode());
+                host.callbacks().onOpened();
             }
         } catch (Throwable e) {
-            if (context.isCancelled()) {
-                context.callbacks().reportError(ErrorCode.CANCELLED, "doOpenBook:ui cancel");
-                context.callbacks().reportError(ErrorCode.CANCELLED);
+            if (host.isCancelled()) {
+                host.callbacks().reportError(ErrorCode.CANCELLED, "doOpenBook:ui cancel");
+                host.callbacks().reportError(ErrorCode.CANCELLED);
             } else {
-                context.callbacks().reportError(e, " filesize = "+time);
+                host.callbacks().reportError(e, " filesize = "+fileSize);
             }
             // Returns so that a failure is not reported a second time by the isOpenFailed check
             // below.
@@ -161,15 +161,15 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
         }
 
         //判断是否打开失败了
-        if (context.isOpenFailed()) {
+        if (host.isOpenFailed()) {
             ErrorCode errorCode = ErrorCode.OPEN_FAILED;
-            if (!FormatUtil.isSupportedType(context.getFileType())) {
+            if (!FormatUtil.isSupportedType(host.getFileType())) {
                 errorCode = ErrorCode.UNSUPPORTED_FORMAT;
             }
-            context.callbacks().reportError(errorCode);
+            host.callbacks().reportError(errorCode);
             // The same error is reported twice: once plain, and once with a tag that includes the
             // file name.
-            context.callbacks().reportError(errorCode, "doOpenBook:OpenFailed" + "OFFICE_OTHER_" + PathUtil.getFileName(context.getFilePath()));
+            host.callbacks().reportError(errorCode, "doOpenBook:OpenFailed" + "OFFICE_OTHER_" + PathUtil.getFileName(host.getFilePath()));
         }
     }
 
@@ -212,7 +212,7 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
         switch (action) {
             case 7:
                 if (arg1 != null && arg1 instanceof Bundle) {
-                    context.applyState((Bundle) arg1);
+                    host.applyState((Bundle) arg1);
                     engine.restoreState();
                 }
                 break;
@@ -230,15 +230,15 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
                 if (arg1 != null && arg1 instanceof Bundle) {
                     String pwd = ((Bundle) arg1).getString("pwd");
                     if (pwd != null && !"".equals(pwd)) {
-                        context.setPasswordEntered(true);
-                        if (context.getFileType() == 1) {
+                        host.setPasswordEntered(true);
+                        if (host.getFileType() == 1) {
                             // arg2 must be a Bundle in this path, because a wrong password is
                             // written back to it as validpass=false.
                             openWithPassword((Bundle) arg2, pwd);
                         }
 
                         // OOXML 后台加解密
-                        if (context.getFileType() == 2) {
+                        if (host.getFileType() == 2) {
                             checkPassword(pwd);
                         }
                     }
@@ -275,9 +275,8 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
                     Bundle bundle = (Bundle) arg1;
                     boolean isEdit = bundle.getBoolean("enableedit", true);
                     boolean isAdvance = bundle.getBoolean("ui_support_advance", false);
-                    String from = "dana UI_SUPPORT_ADVANCE_EDIT from readerimpl enableedit = " + isEdit;
-                    context.setAdvanceSupported(isAdvance);
-                    context.setEditable(isEdit);
+                    host.setAdvanceSupported(isAdvance);
+                    host.setEditable(isEdit);
                 }
                 break;
 
@@ -287,10 +286,9 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
                         Bundle bData = (Bundle) arg1;
                         String destPath = bData.getString("destfile", "");
                         String backupPath = bData.getString("backupfile", "");
-                        // getBoolean returns a primitive, which is boxed into a Boolean here. A
-                        // missing key defaults to true.
-                        Boolean clearRevert = bData.getBoolean("clearRevert", true);
-                        engine.setProperty(destPath, backupPath, clearRevert.booleanValue());
+                        // A missing key defaults to true.
+                        boolean clearRevert = bData.getBoolean("clearRevert", true);
+                        engine.setProperty(destPath, backupPath, clearRevert);
                     }
                 }
                 break;
@@ -334,9 +332,9 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
 
             case 332:
                 if (arg2 != null && arg2 instanceof Bundle) {
-                    boolean can_page2bmp = context.getFileType() == 1 ||
-                            context.getFileType() == 2 ||
-                            context.getFileType() == 5;
+                    boolean can_page2bmp = host.getFileType() == 1 ||
+                            host.getFileType() == 2 ||
+                            host.getFileType() == 5;
                     ((Bundle) arg2).putBoolean("can_page2bmp", can_page2bmp);
                 }
                 break;
@@ -403,8 +401,8 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
                     boolean enter = false;
                     float height = 0;
                     // Sets the page view's bottom margin to the given height; when enter is false
-                    // the margin is reset to 0. The touch state is applied 100 ms later through
-                    // context.postDelayed.
+                    // the margin is reset to 0. The read-only state is applied 100 ms later through
+                    // host.postDelayed.
                     if (arg1 instanceof Bundle) {
                         Bundle bundle = (Bundle) arg1;
                         enter = bundle.getBoolean("enter", false);
@@ -422,7 +420,7 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
                     // The lambda needs an effectively final copy, because enter is reassigned
                     // above.
                     boolean finalEnter = enter;
-                    context.postDelayed(() -> setTouchEnabled(finalEnter), 100);
+                    host.postDelayed(() -> setReadOnly(finalEnter), 100);
                 }
                 break;
 
@@ -435,24 +433,24 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
 
             case 345:
                 if (arg1 instanceof Bitmap) {
-                    context.pageBitmaps().setPrimaryBitmap((Bitmap) arg1);
+                    host.pageBitmaps().setPrimaryBitmap((Bitmap) arg1);
                     // A missing or non-Integer page index falls back to Constants.DEFAULT_VALUE.
                     int pageIndex = arg2 instanceof Integer ? (int) arg2 : Constants.DEFAULT_VALUE;
-                    context.pageBitmaps().setPrimaryPage(pageIndex);
+                    host.pageBitmaps().setPrimaryPage(pageIndex);
                 }
                 break;
 
             case 346:
                 if (arg1 instanceof Bitmap) {
-                    context.pageBitmaps().setSecondaryBitmap((Bitmap) arg1);
+                    host.pageBitmaps().setSecondaryBitmap((Bitmap) arg1);
                     int pageIndex = arg2 instanceof Integer ? (int) arg2 : Constants.DEFAULT_VALUE;
-                    context.pageBitmaps().setSecondaryPage(pageIndex);
+                    host.pageBitmaps().setSecondaryPage(pageIndex);
                 }
                 break;
 
             case 347:
                 if (arg1 instanceof Integer) {
-                    context.pageBitmaps().setPageIndex((int) arg1);
+                    host.pageBitmaps().setPageIndex((int) arg1);
                 }
                 break;
 
@@ -460,25 +458,24 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
             // reset to DEFAULT_VALUE.
             case 31:
                 if (arg1 instanceof Bitmap) {
-                    PageBitmaps bitmaps = context.pageBitmaps();
                     Bitmap bitmap = (Bitmap) arg1;
-                    bitmaps.setBaseBitmap(bitmap);
-                    context.pageBitmaps().setPrimaryBitmap(bitmap);
-                    context.pageBitmaps().setPrimaryPage(Constants.DEFAULT_VALUE);
-                    context.pageBitmaps().setSecondaryBitmap(bitmap);
-                    context.pageBitmaps().setSecondaryPage(Constants.DEFAULT_VALUE);
+                    host.pageBitmaps().setBaseBitmap(bitmap);
+                    host.pageBitmaps().setPrimaryBitmap(bitmap);
+                    host.pageBitmaps().setPrimaryPage(Constants.DEFAULT_VALUE);
+                    host.pageBitmaps().setSecondaryBitmap(bitmap);
+                    host.pageBitmaps().setSecondaryPage(Constants.DEFAULT_VALUE);
                 }
                 break;
 
             case 11005:
                 if (arg1 instanceof Bitmap) {
-                    context.pageBitmaps().setStartBitmap((Bitmap) arg1);
+                    host.pageBitmaps().setStartBitmap((Bitmap) arg1);
                 }
                 break;
 
             case 11006:
                 if (arg1 instanceof Bitmap) {
-                    context.pageBitmaps().setEndBitmap((Bitmap) arg1);
+                    host.pageBitmaps().setEndBitmap((Bitmap) arg1);
                 }
                 break;
 
@@ -508,7 +505,7 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
                     percentage = (percentage > 10000) ? 10000 : percentage;
                     engine.zoomTo(percentage);
                 }
-                context.callbacks().sendFinish();
+                host.callbacks().sendFinish();
                 break;
 
             case 1:
@@ -518,7 +515,7 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
                 break;
 
             case 33:
-                context.callbacks().sendFinish();
+                host.callbacks().sendFinish();
                 break;
 
             case 10000:
@@ -563,48 +560,47 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
             case 10035:
                 if (engine != null) {
                     engine.copySelection();
-                    String strPic = engine.getSelectedText();
+                    String selectedText = engine.getSelectedText();
                     Bundle cpyBundle = new Bundle();
-                    // strPic must not be null, because toString() is called on it.
-                    cpyBundle.putString("picPath", strPic.toString());
-                    context.callbacks().sendResult(cpyBundle);
-                    context.callbacks().sendFinish();
+                    cpyBundle.putString("picPath", selectedText);
+                    host.callbacks().sendResult(cpyBundle);
+                    host.callbacks().sendFinish();
                 }
                 break;
             case 10036:
                 if (engine != null){
                     engine.pasteSelection();
-                    String strPic = engine.getSelectedText();
+                    String selectedText = engine.getSelectedText();
                     Bundle paBundle = new Bundle();
-                    paBundle.putString("picPath", strPic.toString());
-                    context.callbacks().sendResult(paBundle);
-                    context.callbacks().sendFinish();
+                    paBundle.putString("picPath", selectedText);
+                    host.callbacks().sendResult(paBundle);
+                    host.callbacks().sendFinish();
                 }
                 break;
             case 10038:
                 if (engine != null) {
                     engine.selectAll();
-                    context.callbacks().sendFinish();
+                    host.callbacks().sendFinish();
                 }
                 break;
             case 10005:
                 if (engine != null) {
                     // The selected text is written to arg2 when arg2 is a Bundle, and it is also
                     // always sent through sendResult.
-                    String strSel = engine.getSelectedText();
+                    String selectedText = engine.getSelectedText();
                     if (arg2 != null && arg2 instanceof Bundle) {
-                        ((Bundle) arg2).putString("copy", strSel.toString());
+                        ((Bundle) arg2).putString("copy", selectedText);
                     }
                     Bundle cpBundle = new Bundle();
-                    cpBundle.putString("copy", strSel.toString());
-                    context.callbacks().sendResult(cpBundle);
-                    context.callbacks().sendFinish();
+                    cpBundle.putString("copy", selectedText);
+                    host.callbacks().sendResult(cpBundle);
+                    host.callbacks().sendFinish();
                 }
                 break;
             case 10039:
                 if (engine != null) {
                     engine.clearSelection();
-                    context.callbacks().sendFinish();
+                    host.callbacks().sendFinish();
                 }
                 break;
 
@@ -616,7 +612,7 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
                             engine.findText(strFindTxt);
                         }
                     }
-                    context.callbacks().sendFinish();
+                    host.callbacks().sendFinish();
                 }
                 break;
             case 10037:
@@ -627,7 +623,7 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
                             engine.highlightText(strHighLight);
                         }
                     }
-                    context.callbacks().sendFinish();
+                    host.callbacks().sendFinish();
                 }
                 break;
             case 10007:
@@ -708,7 +704,7 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
                         int bottomHeight = bundle.getInt("extra_bottom_height");
                         pageView.setScrollBottomHeight(bottomHeight);
                     }
-                    context.setDoubleTapOrLongPressEnabled(bundle.getBoolean("action_doubleTapOrLongPress", true));
+                    host.setDoubleTapOrLongPressEnabled(bundle.getBoolean("action_doubleTapOrLongPress", true));
                 }
                 break;
 
@@ -760,12 +756,12 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
                 if (arg2 instanceof Bundle) {
                     // Editing UI is reported only for types 1 and 2 when the document is not
                     // encrypted. Types 5 and 6 are forced to false explicitly.
-                    boolean blDocx = context.getFileType() == 1 ||
-                            context.getFileType() == 2;
-                    boolean blSupport = blDocx && !context.isEncrypted();
-                    if (context.getFileType() == 5)
+                    boolean blDocx = host.getFileType() == 1 ||
+                            host.getFileType() == 2;
+                    boolean blSupport = blDocx && !host.isEncrypted();
+                    if (host.getFileType() == 5)
                         blSupport = false;
-                    if (context.getFileType() == 6)
+                    if (host.getFileType() == 6)
                         blSupport = false;
                     Bundle outData = (Bundle) arg2;
                     outData.putBoolean("new_edit_ui", blSupport);
@@ -777,7 +773,7 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
                 if (arg2 instanceof Bundle) {
                     boolean isFit = false;
                     if (engine != null) {
-                        isFit = context.isFitScreen();
+                        isFit = host.isFitScreen();
                     }
                     ((Bundle) arg2).putBoolean("fitscreen", isFit);
                 }
@@ -785,9 +781,9 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
 
             case 10023:
                 if (arg2 != null && arg2 instanceof Bundle) {
-                    boolean blSupport = context.getFileType() == 1 ||
-                            context.getFileType() == 2 ||
-                            context.getFileType() == 5;
+                    boolean blSupport = host.getFileType() == 1 ||
+                            host.getFileType() == 2 ||
+                            host.getFileType() == 5;
                     ((Bundle) arg2).putBoolean("support", blSupport);
                 }
                 break;
@@ -803,14 +799,14 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
 
     @Override
     public void openBook(String path, String pwd) {
-        context.setClosing(false);
-        context.setPath(path);
+        host.setClosing(false);
+        host.setPath(path);
         openThread = new Thread(new Runnable() {
 
             @Override
             public void run() {
                 synchronized (DocxReaderImpl.this) {
-                    context.prepare();
+                    host.prepare();
                     doOpenBook();
                 }
             }
@@ -821,7 +817,7 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
     @Override
     public void setActivity(Activity activity) {
         this.activity = activity;
-        context.setActivity(activity);
+        host.setActivity(activity);
     }
 
     @Override
@@ -829,8 +825,8 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
         if (TextUtils.isEmpty(libsName)) {
             libsName = "docx";
         }
-        context.setLibsRoot(libsRoot);
-        context.setLibsName(libsName);
+        host.setLibsRoot(libsRoot);
+        host.setLibsName(libsName);
     }
 
     @Override
@@ -840,7 +836,7 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
 
     @Override
     public void setListener(IReaderCallbackListener listener) {
-        this.context.callbacks().setListener(listener);
+        this.host.callbacks().setListener(listener);
     }
 
     @Override
@@ -853,18 +849,17 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
         // root must be a FrameLayout, otherwise the cast throws. A new DocxController is created
         // on every call, while an existing pageView is reused and only its size is reset to
         // MATCH_PARENT.
-        final FrameLayout mainView = (FrameLayout) root;
-        container = mainView;
+        container = (FrameLayout) root;
         container.removeAllViews();
-        engine = new DocxController(context, this);
+        engine = new DocxController(host, this);
         //如果之前没有contentView，就创建
         if (pageView == null) {
             pageView = new DocxPageView(
-                    context,
+                    host,
                     engine.getPageModel(),
                     engine.getEditorModel()
             );
-            context.setPageView(pageView);
+            host.setPageView(pageView);
             engine.setPageView(pageView);
 
             FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -886,11 +881,11 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
         // The closing flag is set and pending tasks are cancelled, then the open thread, which
         // stops at its next step, is joined before what it uses is closed and the engine is
         // destroyed. container must already be set by setRootView.
-        context.setClosing(true);
-        context.clearCache();
-        context.callbacks().onClosing();
-        context.callbacks().onClosed();
-        context.callbacks().setFinished(true);
+        host.setClosing(true);
+        host.clearCache();
+        host.callbacks().onClosing();
+        host.callbacks().onClosed();
+        host.callbacks().setFinished(true);
         taskQueue.cancel();
         if (openThread != null) {
             try {
@@ -907,7 +902,7 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
 
         // Resets the file type to 1, so isOpenFailed and the file-type queries made after close
         // see type 1.
-        context.setFileType(1);
+        host.setFileType(1);
         if (encryptedDoc != null) {
             encryptedDoc.close();
         }
@@ -920,7 +915,7 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
 
         activity = null;
         encryptedDoc = null;
-        context.callbacks().setListener(null);
+        host.callbacks().setListener(null);
         //临时文件删除
         if (isTempFile()) {
             try {
@@ -936,7 +931,7 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
 
     public void deleteTempFile() {
         try {
-            FileUtils.deleteFile(context.getFilePath());
+            FileUtils.deleteFile(host.getFilePath());
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -948,24 +943,24 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
     }
 
     public void openBookInThread(String path) {
-        context.setClosing(false);
-        context.setPath(path);
+        host.setClosing(false);
+        host.setPath(path);
         openThread = new Thread(() -> openBookSync(), "OpenThread");
         openThread.start();
     }
 
     public boolean isTempFile() {
         // A file counts as temporary only in temp mode and only when its path contains ".d2xtmp".
-        return context.isTempMode() && !TextUtils.isEmpty(context.getFilePath()) && context.getFilePath().contains(".d2xtmp");
+        return host.isTempMode() && !TextUtils.isEmpty(host.getFilePath()) && host.getFilePath().contains(".d2xtmp");
     }
 
     /**
-     * enabled is action 343's enter, whether the host's edit panel shows; while it shows the
+     * readOnly is action 343's enter, whether the host's edit panel shows; while it shows the
      * document is read-only, so the flag is passed to setReadOnly as it is.
      */
-    private void setTouchEnabled(boolean enabled) {
+    private void setReadOnly(boolean readOnly) {
         if (engine != null)
-            engine.setReadOnly(enabled);
+            engine.setReadOnly(readOnly);
     }
 
     /**
@@ -973,37 +968,36 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
      * wrong password is only reported back through the bundle, as validpass=false.
      */
     private void openWithPassword(Bundle bundle, String password) {
-        boolean pwdRet = encryptedDoc.verifyPassword(password);
-        if (pwdRet) {
+        boolean passwordCorrect = encryptedDoc.verifyPassword(password);
+        if (passwordCorrect) {
             openThread = new Thread(new Runnable() {
 
                 private void markBusy() {
-                    context.callbacks().setBusy(true);
+                    host.callbacks().setBusy(true);
                 }
 
                 @Override
                 public void run() {
                     synchronized (DocxReaderImpl.this) {
                         try {
-                            engine.unlock(context.getFilePath(), password);
+                            engine.unlock(host.getFilePath(), password);
                         } catch (Throwable th) {
-                            th.toString();
                             Log.e(TAG, "doOpenBook", th);
 
-                            if (context.isCancelled()) {
-                                context.callbacks().reportError(ErrorCode.CANCELLED, "doOpenBook:ui cancel");
-                                context.callbacks().reportError(ErrorCode.CANCELLED);
+                            if (host.isCancelled()) {
+                                host.callbacks().reportError(ErrorCode.CANCELLED, "doOpenBook:ui cancel");
+                                host.callbacks().reportError(ErrorCode.CANCELLED);
                             } else {
-                                context.callbacks().reportError(th);
+                                host.callbacks().reportError(th);
                             }
                         } finally {
-                            // Posts the busy flag to the context on every outcome, including
+                            // Posts the busy flag to the host on every outcome, including
                             // failure.
-                            context.post(() -> markBusy());
-                            if (context.isOpenFailed()) {
+                            host.post(() -> markBusy());
+                            if (host.isOpenFailed()) {
                                 ErrorCode errorCode = ErrorCode.OPEN_FAILED;
-                                context.callbacks().reportError(errorCode);
-                                context.callbacks().reportError(errorCode, "doOpenBook:OpenFailed");
+                                host.callbacks().reportError(errorCode);
+                                host.callbacks().reportError(errorCode, "doOpenBook:OpenFailed");
                             }
                         }
                     }
@@ -1011,7 +1005,7 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
             }, "OpenThread");
             openThread.start();
         } else {
-            bundle.putBoolean("validpass", pwdRet);
+            bundle.putBoolean("validpass", passwordCorrect);
         }
     }
 
@@ -1022,12 +1016,12 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
 
     /** Asks the host to close the plug-in. */
     public void closeDocument() {
-        context.callbacks().onClosing();
+        host.callbacks().onClosing();
     }
 
     /** A title set here is the one action 10025 answers. */
     public void setDocumentTitle(String title) {
-        context.setTitle(title);
+        host.setTitle(title);
     }
 
     /**
@@ -1068,7 +1062,7 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
                 }
 
                 PasswordTask t = (PasswordTask) task;
-                context.callbacks().setBusy(t.verified);
+                host.callbacks().setBusy(t.verified);
                 if (t.verified) {
                     openBook(t.decodedPath, "docx");
                 }
@@ -1078,10 +1072,10 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
         }, password);
     }
 
-    void enqueueTask(AsyncTask.Callback tmpCallback, String password) {
+    void enqueueTask(AsyncTask.Callback callback, String password) {
         PasswordTask task = new PasswordTask();
         task.password = password;
-        task.callback = tmpCallback;
+        task.callback = callback;
         taskQueue.enqueue(task);
     }
 }
