@@ -6,15 +6,15 @@ import android.os.Bundle;
 public class DocxController implements ViewCallback, RenderCallback {
     private static final String TAG = "DocxController";
     private EditorModel editorModel;
-    private DocxReaderImpl m_Controller;
+    private DocxReaderImpl m_Reader;
     private DocumentHost m_Host;
     private PageBitmapRenderer m_PageBitmapRender;
     private PageModel m_PageModel;
     private DocxPageView pageView = null;
 
-    public DocxController(DocumentHost documentHost, DocxReaderImpl docxReaderImpl) {
-        m_Host = documentHost;
-        m_Controller = docxReaderImpl;
+    public DocxController(DocumentHost host, DocxReaderImpl reader) {
+        m_Host = host;
+        m_Reader = reader;
         m_PageModel = new PageModel(m_Host, this);
         editorModel = new EditorModel(m_Host, m_PageModel, this);
     }
@@ -57,7 +57,7 @@ public class DocxController implements ViewCallback, RenderCallback {
     }
 
     public void closeDocument() {
-        m_Controller.closeDocument();
+        m_Reader.closeDocument();
     }
 
     public void startEditing() {
@@ -93,21 +93,21 @@ public class DocxController implements ViewCallback, RenderCallback {
         pageView = layoutPageView;
     }
 
-    public float getPageWidth(int i) {
-        return m_PageModel.getPageWidth(i);
+    public float getPageWidth(int page) {
+        return m_PageModel.getPageWidth(page);
     }
 
-    public float getPageHeight(int i) {
-        return m_PageModel.getPageHeight(i);
+    public float getPageHeight(int page) {
+        return m_PageModel.getPageHeight(page);
     }
 
-    public void findText(String str) {
+    public void findText(String text) {
         editorModel.clearSelection();
-        editorModel.setPassword(str);
+        editorModel.setPassword(text);
     }
 
-    public void highlightText(String str) {
-        editorModel.highlightText(str);
+    public void highlightText(String text) {
+        editorModel.highlightText(text);
     }
 
     @Override
@@ -203,7 +203,7 @@ public class DocxController implements ViewCallback, RenderCallback {
             Bundle bundle = m_Host.getSavedState();
             if (bundle != null && m_Host.getSavedPageIndex() < getCurrentPage()) {
                 applyViewState(bundle);
-                m_Host.setSavedState((Bundle) null);
+                m_Host.setSavedState(null);
             }
         }
     }
@@ -220,16 +220,16 @@ public class DocxController implements ViewCallback, RenderCallback {
         return m_PageModel.canEdit();
     }
 
-    public int openDocument(String str, int i) throws Throwable {
-        if (m_PageModel.open(str, i)) {
-            m_PageModel.load((String) null);
+    public int openDocument(String path, int type) throws Throwable {
+        if (m_PageModel.open(path, type)) {
+            m_PageModel.load(null);
             return 0;
         }
         return 1;
     }
 
-    public void setPassword(String str) {
-        editorModel.setPassword(str);
+    public void setPassword(String keyword) {
+        editorModel.setPassword(keyword);
     }
 
     public void setEditable(boolean editable) {
@@ -252,8 +252,8 @@ public class DocxController implements ViewCallback, RenderCallback {
         return editorModel.getEditState();
     }
 
-    public void zoomTo(int i) {
-        pageView.zoomTo(i);
+    public void zoomTo(int percent) {
+        pageView.zoomTo(percent);
     }
 
     private void applyViewState(Bundle bundle) {
@@ -266,19 +266,18 @@ public class DocxController implements ViewCallback, RenderCallback {
                 y = Math.round(m_PageModel.getPageTop(bundle.getInt("PageIndex", 0)));
                 x = Math.round(pageView.getScrollX() / scale);
             }
-            float scrollY = Math.round(y * scale);
-            postScrollTo(scale, Math.round(Math.round(x * scale)), Math.round(scrollY));
+            postScrollTo(scale, Math.round(x * scale), Math.round(y * scale));
         }
     }
 
-    public void unlock(String str, String str2) throws Throwable {
-        if (m_PageModel.open(str, 1)) {
-            m_PageModel.load(str2);
+    public void unlock(String path, String password) throws Throwable {
+        if (m_PageModel.open(path, 1)) {
+            m_PageModel.load(password);
         }
     }
 
-    public void setDocumentTitle(String str) {
-        m_Controller.setDocumentTitle(str);
+    public void setDocumentTitle(String title) {
+        m_Reader.setDocumentTitle(title);
     }
 
     @Override
@@ -294,30 +293,30 @@ public class DocxController implements ViewCallback, RenderCallback {
         editorModel.setAutoSave(autoSave);
     }
 
-    public void renderTile(int left, int top, int right, int bottom, boolean highQuality) {
+    public void renderTile(int startPage, int pageCount, int width, int height, boolean highQuality) {
         if (m_PageBitmapRender == null) {
             m_PageBitmapRender = new PageBitmapRenderer(m_PageModel, this, "Page2BitmapRender");
             m_PageBitmapRender.start();
         }
         m_PageBitmapRender.setHighQuality(highQuality);
-        m_PageBitmapRender.render(left, top, right, bottom);
+        m_PageBitmapRender.render(startPage, pageCount, width, height);
     }
 
     @Override
-    public void onBitmapRendered(int i, Bitmap bitmap) {
+    public void onBitmapRendered(int page, Bitmap bitmap) {
         m_Host.getListener().onBitmapRendered(bitmap);
     }
 
-    public void setProperty(String str, String str2, boolean value) {
-        m_PageModel.setProperty(str, str2, value);
+    public void setProperty(String destPath, String backupPath, boolean clearRevert) {
+        m_PageModel.setProperty(destPath, backupPath, clearRevert);
     }
 
     public void loadState(Bundle bundle) {
         editorModel.loadState(bundle);
     }
 
-    public void insertText(String str) {
-        editorModel.insertPicture(str);
+    public void insertText(String path) {
+        editorModel.insertPicture(path);
     }
 
     private void postScrollTo(final float scale, final int x, final int y) {
@@ -347,14 +346,14 @@ public class DocxController implements ViewCallback, RenderCallback {
     }
 
     @Override
-    public void onPageLoaded(int i) {
+    public void onPageLoaded(int pages) {
         postShowUi();
         restoreState();
-        pageView.onPageLoaded(i);
-        if (m_PageModel.getCurrentPage() == i) {
-            editorModel.onAllPagesLoaded(i);
+        pageView.onPageLoaded(pages);
+        if (m_PageModel.getCurrentPage() == pages) {
+            editorModel.onAllPagesLoaded(pages);
         }
-        editorModel.onPageLoaded(i);
+        editorModel.onPageLoaded(pages);
     }
 
     @Override
@@ -363,8 +362,8 @@ public class DocxController implements ViewCallback, RenderCallback {
     }
 
     @Override
-    public void onPageProgress(boolean finished, int i, boolean redraw) {
-        m_Host.getListener().onPageProgress(i, m_PageModel.getCurrentPage(), finished);
+    public void onPageProgress(boolean finished, int pages, boolean redraw) {
+        m_Host.getListener().onPageProgress(pages, m_PageModel.getCurrentPage(), finished);
         if (redraw) {
             invalidatePageView();
         }
@@ -383,7 +382,7 @@ public class DocxController implements ViewCallback, RenderCallback {
     }
 
     @Override
-    public void onEditEvent(int i, String str) {
-        editorModel.onEditEvent(i, str);
+    public void onEditEvent(int event, String info) {
+        editorModel.onEditEvent(event, info);
     }
 }
