@@ -52,8 +52,8 @@ public class DocxController implements ViewCallback, RenderCallback {
         m_Host.setShowScheduled(true);
     }
 
-    public boolean isRenderReady() {
-        return m_PageModel.isRenderReady();
+    public boolean isEmpty() {
+        return m_PageModel.isEmpty();
     }
 
     public void closeDocument() {
@@ -103,7 +103,7 @@ public class DocxController implements ViewCallback, RenderCallback {
 
     public void findText(String text) {
         editorModel.clearSelection();
-        editorModel.setPassword(text);
+        editorModel.setFindKeyword(text);
     }
 
     public void highlightText(String text) {
@@ -176,8 +176,8 @@ public class DocxController implements ViewCallback, RenderCallback {
         return editorModel.getSelectedText();
     }
 
-    public int getCurrentPage() {
-        return m_PageModel.getCurrentPage();
+    public int getPageCount() {
+        return m_PageModel.getPageCount();
     }
 
     @Deprecated
@@ -201,23 +201,23 @@ public class DocxController implements ViewCallback, RenderCallback {
     public void restoreState() {
         if (!m_Host.isStateRestored() && !m_Host.isRestoreDisabled()) {
             Bundle bundle = m_Host.getSavedState();
-            if (bundle != null && m_Host.getSavedPageIndex() < getCurrentPage()) {
+            if (bundle != null && m_Host.getSavedPageIndex() < getPageCount()) {
                 applyViewState(bundle);
                 m_Host.setSavedState(null);
             }
         }
     }
 
-    public boolean isScrolling() {
+    public boolean isAtTop() {
         DocxPageView pageView = this.pageView;
         if (pageView != null) {
-            return pageView.isScrolling();
+            return pageView.isAtTop();
         }
         return false;
     }
 
-    public boolean canEdit() {
-        return m_PageModel.canEdit();
+    public boolean isModified() {
+        return m_PageModel.isModified();
     }
 
     public int openDocument(String path, int type) throws Throwable {
@@ -228,8 +228,8 @@ public class DocxController implements ViewCallback, RenderCallback {
         return 1;
     }
 
-    public void setPassword(String keyword) {
-        editorModel.setPassword(keyword);
+    public void setFindKeyword(String keyword) {
+        editorModel.setFindKeyword(keyword);
     }
 
     public void setEditable(boolean editable) {
@@ -293,12 +293,12 @@ public class DocxController implements ViewCallback, RenderCallback {
         editorModel.setAutoSave(autoSave);
     }
 
-    public void renderTile(int startPage, int pageCount, int width, int height, boolean highQuality) {
+    public void renderPages(int startPage, int pageCount, int width, int height, boolean noCropMarks) {
         if (m_PageBitmapRender == null) {
             m_PageBitmapRender = new PageBitmapRenderer(m_PageModel, this, "Page2BitmapRender");
             m_PageBitmapRender.start();
         }
-        m_PageBitmapRender.setHighQuality(highQuality);
+        m_PageBitmapRender.setNoCropMarks(noCropMarks);
         m_PageBitmapRender.render(startPage, pageCount, width, height);
     }
 
@@ -307,15 +307,15 @@ public class DocxController implements ViewCallback, RenderCallback {
         m_Host.getListener().onBitmapRendered(bitmap);
     }
 
-    public void setProperty(String destPath, String backupPath, boolean clearRevert) {
-        m_PageModel.setProperty(destPath, backupPath, clearRevert);
+    public void saveAs(String destPath, String backupPath, boolean clearRevert) {
+        m_PageModel.saveAs(destPath, backupPath, clearRevert);
     }
 
-    public void loadState(Bundle bundle) {
-        editorModel.loadState(bundle);
+    public void applyEditAction(Bundle bundle) {
+        editorModel.applyEditAction(bundle);
     }
 
-    public void insertText(String path) {
+    public void insertPicture(String path) {
         editorModel.insertPicture(path);
     }
 
@@ -350,7 +350,7 @@ public class DocxController implements ViewCallback, RenderCallback {
         postShowUi();
         restoreState();
         pageView.onPageLoaded(pages);
-        if (m_PageModel.getCurrentPage() == pages) {
+        if (m_PageModel.getPageCount() == pages) {
             editorModel.onAllPagesLoaded(pages);
         }
         editorModel.onPageLoaded(pages);
@@ -363,7 +363,7 @@ public class DocxController implements ViewCallback, RenderCallback {
 
     @Override
     public void onPageProgress(boolean finished, int pages, boolean redraw) {
-        m_Host.getListener().onPageProgress(pages, m_PageModel.getCurrentPage(), finished);
+        m_Host.getListener().onPageProgress(pages, m_PageModel.getPageCount(), finished);
         if (redraw) {
             invalidatePageView();
         }

@@ -90,7 +90,7 @@ public class DocxPageView extends View {
 
     private float widestPage() {
         float widest = 0;
-        for (int i = 0; i < pageModel.getCurrentPage(); i++) {
+        for (int i = 0; i < pageModel.getPageCount(); i++) {
             widest = Math.max(widest, pageModel.getPageWidth(i));
         }
         return widest;
@@ -115,7 +115,7 @@ public class DocxPageView extends View {
 
     private float documentHeight() {
         float height = firstTop() + GAP + bottomSpace;
-        for (int i = 0; i < pageModel.getCurrentPage(); i++) {
+        for (int i = 0; i < pageModel.getPageCount(); i++) {
             height += pageModel.getPageHeight(i) * getScale();
         }
         return height;
@@ -133,7 +133,7 @@ public class DocxPageView extends View {
     /** The page that shows at the view's content height y. */
     private int pageAt(float y) {
         float top = firstTop();
-        int count = pageModel.getCurrentPage();
+        int count = pageModel.getPageCount();
         for (int i = 0; i < count; i++) {
             top += pageModel.getPageHeight(i) * getScale();
             if (y < top) {
@@ -149,7 +149,7 @@ public class DocxPageView extends View {
         float scale = getScale();
         PageBitmaps bitmaps = host.pageBitmaps();
         float top = firstTop();
-        for (int i = 0; i < pageModel.getCurrentPage(); i++) {
+        for (int i = 0; i < pageModel.getPageCount(); i++) {
             RectF page = pageRect(i, top, scale);
             if (page.top < getScrollY() + getHeight() && page.bottom > getScrollY()) {
                 canvas.drawRect(page, pagePaint);
@@ -229,7 +229,7 @@ public class DocxPageView extends View {
 
     /** The text offset at a point of the view, -1 where no page shows text. */
     private int offsetAt(float x, float y) {
-        if (pageModel.getCurrentPage() == 0) {
+        if (pageModel.getPageCount() == 0) {
             return -1;
         }
         int page = pageAt(y + getScrollY());
@@ -295,7 +295,7 @@ public class DocxPageView extends View {
     }
 
     /** Whether the view shows the top of the document. */
-    public boolean isScrolling() {
+    public boolean isAtTop() {
         return getScrollY() <= 0;
     }
 

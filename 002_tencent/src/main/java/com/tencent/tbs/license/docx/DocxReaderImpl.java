@@ -288,14 +288,14 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
                         String backupPath = bData.getString("backupfile", "");
                         // A missing key defaults to true.
                         boolean clearRevert = bData.getBoolean("clearRevert", true);
-                        engine.setProperty(destPath, backupPath, clearRevert);
+                        engine.saveAs(destPath, backupPath, clearRevert);
                     }
                 }
                 break;
 
             case 320:
                 if (engine != null && arg2 instanceof Bundle) {
-                    ((Bundle) arg2).putBoolean("modified", engine.canEdit());
+                    ((Bundle) arg2).putBoolean("modified", engine.isModified());
                 }
                 break;
 
@@ -304,7 +304,7 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
                 if (arg1 != null && arg1 instanceof Bundle) {
                     Bundle bundle = (Bundle) arg1;
                     String key = bundle.getString("find_text");
-                    engine.setPassword(key);
+                    engine.setFindKeyword(key);
                 }
                 break;
 
@@ -325,7 +325,7 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
                         final int tileWidth = bData.getInt("width", 0);
                         final int tileHeight = bData.getInt("height", 0);
                         final boolean removeCropMask = bData.getBoolean("deletecropmask");
-                        engine.renderTile(startPage, requestPageNum, tileWidth, tileHeight, removeCropMask);
+                        engine.renderPages(startPage, requestPageNum, tileWidth, tileHeight, removeCropMask);
                     }
                 }
                 break;
@@ -349,18 +349,18 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
                     int end = bundle.getInt("endpage", -1);
 
                     // A missing, negative or reversed range falls back to pages 0 through
-                    // getCurrentPage() - 1.
+                    // getPageCount() - 1.
                     if (start < 0 || end < 0 || end < start) {
                         start = 0;
-                        end = engine.getCurrentPage() - 1;
+                        end = engine.getPageCount() - 1;
                     }
 
-                    // Both ends are clamped to getCurrentPage() - 1. For example, with
-                    // getCurrentPage() returning 5 and a request of 3..9, the range becomes 3..4
-                    // and the arrays hold 2 entries. If getCurrentPage() returns 0, end becomes
+                    // Both ends are clamped to getPageCount() - 1. For example, with
+                    // getPageCount() returning 5 and a request of 3..9, the range becomes 3..4
+                    // and the arrays hold 2 entries. If getPageCount() returns 0, end becomes
                     // -1, and with start 0 the length 0 yields empty arrays.
-                    end = Math.min(engine.getCurrentPage() - 1, end);
-                    start = Math.min(engine.getCurrentPage() - 1, start);
+                    end = Math.min(engine.getPageCount() - 1, end);
+                    start = Math.min(engine.getPageCount() - 1, start);
 
                     int[] page_width_arr = new int[end - start + 1];
                     int[] page_height_arr = new int[end - start + 1];
@@ -427,7 +427,7 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
 
             case 344:
                 if (engine != null && arg1 instanceof Bundle) {
-                    engine.loadState((Bundle) arg1);
+                    engine.applyEditAction((Bundle) arg1);
                 }
                 break;
 
@@ -483,7 +483,7 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
                 if (engine != null && arg1 instanceof Bundle) {
                     final Bundle bData = (Bundle)arg1;
                     bData.putString("edit_action_type", "edit_set_para_style");
-                    engine.loadState(bData);
+                    engine.applyEditAction(bData);
                 }
                 break;
 
@@ -491,7 +491,7 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
                 if(arg1 instanceof Bundle) {
                     Bundle bData = (Bundle) arg1;
                     String picPath = bData.getString("path");
-                    engine.insertText(picPath);
+                    engine.insertPicture(picPath);
                 }
                 break;
 
@@ -669,7 +669,7 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
                     boolean blEmpty = true;
                     if (engine != null) {
                         // engine null leaves emptyfile as true.
-                        blEmpty = engine.isRenderReady();
+                        blEmpty = engine.isEmpty();
                     }
                     ((Bundle) arg2).putBoolean("emptyfile", blEmpty);
                 }
@@ -794,7 +794,7 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
 
     @Override
     public boolean isDocumentTop() {
-        return engine.isScrolling();
+        return engine.isAtTop();
     }
 
     @Override
@@ -972,8 +972,8 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
         if (passwordCorrect) {
             openThread = new Thread(new Runnable() {
 
-                private void markBusy() {
-                    host.callbacks().setBusy(true);
+                private void markPasswordAccepted() {
+                    host.callbacks().reportPasswordAccepted(true);
                 }
 
                 @Override
@@ -991,9 +991,9 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
                                 host.callbacks().reportError(th);
                             }
                         } finally {
-                            // Posts the busy flag to the host on every outcome, including
+                            // Posts the password-accepted notice on every outcome, including
                             // failure.
-                            host.post(() -> markBusy());
+                            host.post(() -> markPasswordAccepted());
                             if (host.isOpenFailed()) {
                                 ErrorCode errorCode = ErrorCode.OPEN_FAILED;
                                 host.callbacks().reportError(errorCode);
@@ -1062,7 +1062,7 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
                 }
 
                 PasswordTask t = (PasswordTask) task;
-                host.callbacks().setBusy(t.verified);
+                host.callbacks().reportPasswordAccepted(t.verified);
                 if (t.verified) {
                     openBook(t.decodedPath, "docx");
                 }

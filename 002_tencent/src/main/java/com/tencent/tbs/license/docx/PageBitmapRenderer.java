@@ -14,7 +14,7 @@ public class PageBitmapRenderer extends HandlerThread {
     private static final float CROP_MARK = 18;
     private final PageModel pageModel;
     private final RenderCallback callback;
-    private volatile boolean highQuality;
+    private volatile boolean noCropMarks;
     private Handler handler;
 
     public PageBitmapRenderer(PageModel pageModel, RenderCallback callback, String name) {
@@ -24,20 +24,20 @@ public class PageBitmapRenderer extends HandlerThread {
     }
 
     /** Draw no crop marks (the host's deletecropmask). */
-    public void setHighQuality(boolean highQuality) {
-        this.highQuality = highQuality;
+    public void setNoCropMarks(boolean noCropMarks) {
+        this.noCropMarks = noCropMarks;
     }
 
     /** Draws the laid-out pages of startPage.. (pageCount of them), each fitted and centred in a width x height bitmap. */
     public void render(final int startPage, final int pageCount, final int width, final int height) {
-        final boolean noCropMarks = highQuality;
+        final boolean noCropMarks = this.noCropMarks;
         synchronized (this) {
             if (handler == null) {
                 handler = new Handler(getLooper());
             }
         }
         handler.post(() -> {
-            for (int page = Math.max(0, startPage); page < startPage + pageCount && page < pageModel.getCurrentPage() && width > 0 && height > 0; page++) {
+            for (int page = Math.max(0, startPage); page < startPage + pageCount && page < pageModel.getPageCount() && width > 0 && height > 0; page++) {
                 callback.onBitmapRendered(page, draw(page, width, height, noCropMarks));
             }
         });

@@ -591,7 +591,7 @@ public class PageModel {
     }
 
     /** The number of pages laid out. */
-    public int getCurrentPage() {
+    public int getPageCount() {
         return pages.size();
     }
 
@@ -631,17 +631,17 @@ public class PageModel {
     }
 
     /** Whether the document was changed since it was opened or saved. */
-    public boolean canEdit() {
+    public boolean isModified() {
         return !editedParts.equals(savedParts);
     }
 
     /** Whether the document has no content: no text, picture or table. */
-    public boolean isRenderReady() {
+    public boolean isEmpty() {
         return text.toString().trim().isEmpty() && find(body, "drawing") == null && find(body, "tbl") == null;
     }
 
     /** Saves the document as dest, copying the original to backup when given; with no dest nothing is written. */
-    public void setProperty(String dest, String backup, boolean clearRevert) {
+    public void saveAs(String dest, String backup, boolean clearRevert) {
         if (dest == null || dest.isEmpty()) {
             return;
         }

@@ -28,7 +28,7 @@ public class ReaderCallbacks {
     /** result: whether the layout is finished. */
     public static final int EVENT_LOAD_STATE = 29;
     /** result: whether the password was accepted. */
-    public static final int EVENT_BUSY = 30;
+    public static final int EVENT_PASSWORD_ACCEPTED = 30;
     /** arg: the page Bitmap. */
     public static final int EVENT_BITMAP = 31;
     /** result: whether the saved position was restored. */
@@ -126,8 +126,8 @@ public class ReaderCallbacks {
         send(EVENT_RESULT, bundle, null);
     }
 
-    public void setBusy(boolean accepted) {
-        send(EVENT_BUSY, null, accepted);
+    public void reportPasswordAccepted(boolean accepted) {
+        send(EVENT_PASSWORD_ACCEPTED, null, accepted);
     }
 
     public void onUiShown() {

@@ -79,7 +79,7 @@ public class DocxReaderImplPasswordTest {
         DocxReaderImpl reader = new DocxReaderImpl();
         host.open(reader, letter().getPath());
         waitFor(ReaderCallbacks.EVENT_UI_SHOWN, null);
-        assertEquals(1, reader.engine.getCurrentPage());
+        assertEquals(1, reader.engine.getPageCount());
         assertShowsLetter();
         host.close();
     }
@@ -128,10 +128,10 @@ public class DocxReaderImplPasswordTest {
         waitFor(ReaderCallbacks.EVENT_REPORT, ErrorCode.PASSWORD_REQUIRED);
 
         reader.doAction(309, password("guess"), null);
-        waitFor(ReaderCallbacks.EVENT_BUSY, false);
+        waitFor(ReaderCallbacks.EVENT_PASSWORD_ACCEPTED, false);
         reader.doAction(309, password("secret"), null);
         waitFor(ReaderCallbacks.EVENT_UI_SHOWN, null);
-        assertTrue(host.heard(ReaderCallbacks.EVENT_BUSY, true));
+        assertTrue(host.heard(ReaderCallbacks.EVENT_PASSWORD_ACCEPTED, true));
         assertShowsLetter();
         File copy = new File(System.getProperty("java.io.tmpdir"), "locked.docx.d2xtmp");
         assertTrue(copy.exists());

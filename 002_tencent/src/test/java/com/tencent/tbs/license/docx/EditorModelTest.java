@@ -121,7 +121,7 @@ public class EditorModelTest {
     public void findStepsThroughMatchesOnTwoPagesScrollsAndHighlights() throws Exception {
         open("find.docx", para("Apple pie and apple juice") + "<w:p><w:r><w:br w:type=\"page\"/></w:r></w:p>" + para("green")
                 + "<w:tbl><w:tr><w:tc>" + para("APPLE") + "</w:tc></w:tr></w:tbl>");
-        assertEquals(2, reader.engine.getCurrentPage());
+        assertEquals(2, reader.engine.getPageCount());
         host.draw();
         act(321, bundle("find_text", "apple"));
         assertEquals("1/3", found());
