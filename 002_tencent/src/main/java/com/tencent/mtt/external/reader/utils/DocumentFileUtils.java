@@ -148,7 +148,7 @@ public class DocumentFileUtils {
 			type = type.toLowerCase();
 			Iterator<String> iterator = SUPPORTED_EXTENSIONS.iterator();
 			while (iterator.hasNext()) {
-				String currentType = (String) iterator.next();
+				String currentType = iterator.next();
 				if (type.equals(currentType)) {
 					return true;
 				}
@@ -200,8 +200,6 @@ public class DocumentFileUtils {
 			boolean deleteFile) throws IOException {
 		if (deleteFile)
 			PluginFileUtils.deleteFile(cacheFile);
-		String extractDir = PluginFileUtils.getPluginDir().getAbsolutePath()
-				+ File.separator + pluginType + cacheFile;
 		PluginFileUtils.copyFile(PluginFileUtils.getPluginDir()
 				.getAbsolutePath()
 				+ File.separator + pluginType, cacheFile.getAbsolutePath());
