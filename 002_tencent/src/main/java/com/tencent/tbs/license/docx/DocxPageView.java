@@ -2,6 +2,7 @@ package com.tencent.tbs.license.docx;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.RectF;
@@ -47,7 +48,7 @@ public class DocxPageView extends View {
         this.host = host;
         this.pageModel = pageModel;
         this.editorModel = editorModel;
-        pagePaint.setColor(0xFFFFFFFF);
+        pagePaint.setColor(Color.WHITE);
         edgePaint.setColor(0xFFAAAAAA);
         host.setFitScreen(true);
         gestures = new GestureDetector(host.getActivity(), new GestureDetector.SimpleOnGestureListener() {
