@@ -39,10 +39,6 @@ public class DocumentHost {
         return callbacks;
     }
 
-    public ReaderCallbacks getListener() {
-        return callbacks;
-    }
-
     public void post(Runnable runnable) {
         handler.post(runnable);
     }

@@ -28,16 +28,16 @@ public class DocxController implements ViewCallback, RenderCallback {
 
     private void finishShowUi() {
         if (m_Host.isCancelled()) {
-            m_Host.getListener().reportEventWithMessage(ErrorCode.SHOW_CANCELLED, "show:ui cancel");
-            m_Host.getListener().reportEvent(ErrorCode.SHOW_CANCELLED);
+            m_Host.callbacks().reportEventWithMessage(ErrorCode.SHOW_CANCELLED, "show:ui cancel");
+            m_Host.callbacks().reportEvent(ErrorCode.SHOW_CANCELLED);
             return;
         }
         DocxPageView layoutPageView = pageView;
         if (layoutPageView != null) {
             layoutPageView.showContent();
         }
-        m_Host.getListener().reportEvent(ErrorCode.SHOW_COMPLETED);
-        m_Host.getListener().onUiShown();
+        m_Host.callbacks().reportEvent(ErrorCode.SHOW_COMPLETED);
+        m_Host.callbacks().onUiShown();
     }
 
     private void postShowUi() {
@@ -304,7 +304,7 @@ public class DocxController implements ViewCallback, RenderCallback {
 
     @Override
     public void onBitmapRendered(int page, Bitmap bitmap) {
-        m_Host.getListener().onBitmapRendered(bitmap);
+        m_Host.callbacks().onBitmapRendered(bitmap);
     }
 
     public void saveAs(String destPath, String backupPath, boolean clearRevert) {
@@ -329,14 +329,14 @@ public class DocxController implements ViewCallback, RenderCallback {
 
     private void setScaleAndScroll(float scale, int x, int y) {
         if (m_Host.isCancelled()) {
-            m_Host.getListener().reportEventWithMessage(ErrorCode.SHOW_CANCELLED, "show:ui cancel");
+            m_Host.callbacks().reportEventWithMessage(ErrorCode.SHOW_CANCELLED, "show:ui cancel");
             return;
         }
         DocxPageView pageView = this.pageView;
         if (pageView != null) {
             pageView.setScale(scale);
             this.pageView.scrollTo(x, y);
-            m_Host.getListener().onScrollRestored(true);
+            m_Host.callbacks().onScrollRestored(true);
         }
     }
 
@@ -363,11 +363,11 @@ public class DocxController implements ViewCallback, RenderCallback {
 
     @Override
     public void onPageProgress(boolean finished, int pages, boolean redraw) {
-        m_Host.getListener().onPageProgress(pages, m_PageModel.getPageCount(), finished);
+        m_Host.callbacks().onPageProgress(pages, m_PageModel.getPageCount(), finished);
         if (redraw) {
             invalidatePageView();
         }
-        m_Host.getListener().onLoadStateChanged(finished);
+        m_Host.callbacks().onLoadStateChanged(finished);
     }
 
     @Override
@@ -377,8 +377,8 @@ public class DocxController implements ViewCallback, RenderCallback {
         }
         getPageView().refreshAnnotations();
         getPageView().postInvalidate();
-        m_Host.getListener().onAnnotationsChanged(modified, modified);
-        m_Host.getListener().onContentModified(modified);
+        m_Host.callbacks().onAnnotationsChanged(modified, modified);
+        m_Host.callbacks().onContentModified(modified);
     }
 
     @Override
