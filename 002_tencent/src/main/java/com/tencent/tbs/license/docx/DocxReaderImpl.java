@@ -82,8 +82,8 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
                     host.callbacks().onOpening();
                     // Type 5 bypasses the detector and is opened by the engine directly. A
                     // non-zero return code is reported as UNLOCK_FAILED.
-                    boolean ret = engine.openDocument(host.getFilePath(), host.getFileType()) == 0;
-                    if (!ret) {
+                    boolean opened = engine.openDocument(host.getFilePath(), host.getFileType()) == 0;
+                    if (!opened) {
                         host.callbacks().reportError(ErrorCode.UNLOCK_FAILED);
                     }
                 } else {
@@ -108,10 +108,9 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
                             fileDetector = detector;
                             host.setFileType(2);
                         } else if (result == 1) {
-                            File localFile = new File(host.getFilePath());
                             // Kept in a field so that action 309 can later call openWithPassword
                             // on it. toFinish closes it and clears the field.
-                            encryptedDoc = new EncryptedDocument(localFile);
+                            encryptedDoc = new EncryptedDocument(new File(host.getFilePath()));
                             if (!encryptedDoc.valid) {
                                 host.setFailed(true);
                             } else if (encryptedDoc.needsPassword()) {
@@ -798,7 +797,7 @@ public class DocxReaderImpl implements com.tencent.mtt.external.reader.c {
     }
 
     @Override
-    public void openBook(String path, String pwd) {
+    public void openBook(String path, String ext) {
         host.setClosing(false);
         host.setPath(path);
         openThread = new Thread(new Runnable() {
