@@ -193,7 +193,7 @@ public class DocumentFileUtils {
 	}
 
 	public static File getPluginCacheDir(Context context) {
-		return context.getDir(PLUGINS_CACHE_DIR_NAME, 0);
+		return context.getDir(PLUGINS_CACHE_DIR_NAME, Context.MODE_PRIVATE);
 	}
 
 	public static void installFile(String pluginType, File cacheFile,

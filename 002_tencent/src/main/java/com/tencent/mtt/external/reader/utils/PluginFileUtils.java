@@ -64,7 +64,7 @@ public class PluginFileUtils {
 
 	/** Installs the plug-in of a type into the plug-in folder, then copies it into destFile. */
 	public static void install(Context context, String pluginType, File destFile) throws IOException {
-		pluginDir = context.getDir(PLUGINS_DIR_NAME, 0);
+		pluginDir = context.getDir(PLUGINS_DIR_NAME, Context.MODE_PRIVATE);
 		File installedFile = new File(pluginDir, pluginType);
 		extract(context, pluginType, installedFile);
 		copyFile(installedFile.getAbsolutePath(), destFile.getAbsolutePath());
