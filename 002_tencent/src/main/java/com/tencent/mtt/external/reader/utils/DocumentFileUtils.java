@@ -148,7 +148,7 @@ public class DocumentFileUtils {
 			type = type.toLowerCase();
 			Iterator<String> iterator = SUPPORTED_EXTENSIONS.iterator();
 			while (iterator.hasNext()) {
-				String currentType = (String) iterator.next();
+				String currentType = iterator.next();
 				if (type.equals(currentType)) {
 					return true;
 				}
@@ -193,15 +193,13 @@ public class DocumentFileUtils {
 	}
 
 	public static File getPluginCacheDir(Context context) {
-		return context.getDir(PLUGINS_CACHE_DIR_NAME, 0);
+		return context.getDir(PLUGINS_CACHE_DIR_NAME, Context.MODE_PRIVATE);
 	}
 
 	public static void installFile(String pluginType, File cacheFile,
 			boolean deleteFile) throws IOException {
 		if (deleteFile)
 			PluginFileUtils.deleteFile(cacheFile);
-		String extractDir = PluginFileUtils.getPluginDir().getAbsolutePath()
-				+ File.separator + pluginType + cacheFile;
 		PluginFileUtils.copyFile(PluginFileUtils.getPluginDir()
 				.getAbsolutePath()
 				+ File.separator + pluginType, cacheFile.getAbsolutePath());
