@@ -12,14 +12,14 @@ import android.text.TextPaint;
 import com.tencent.tbs.license.chart.Canvas2;
 import com.tencent.tbs.license.chart.FillStyle;
 import com.tencent.tbs.license.chart.LineStyle;
-import com.tencent.tbs.license.chart.a3;
+import com.tencent.tbs.license.chart.SeriesDataSource;
 import com.tencent.tbs.license.chart.b3;
 import com.tencent.tbs.license.chart.e3;
 import com.tencent.tbs.license.chart.hg1;
 import com.tencent.tbs.license.chart.hh1;
 import com.tencent.tbs.license.chart.p2;
-import com.tencent.tbs.license.chart.s2;
-import com.tencent.tbs.license.chart.t2;
+import com.tencent.tbs.license.chart.ChartSeries;
+import com.tencent.tbs.license.chart.AxisRange;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,8 +43,8 @@ public class CBubble implements ChartElement {
         public DataLabel item;
     }
 
-    private a3 dataSource;
-    private s2 series;
+    private SeriesDataSource dataSource;
+    private ChartSeries series;
     private Paint paint;
     private float baseY = 0.0F;
     public CBubblePoint points[];
@@ -61,8 +61,8 @@ public class CBubble implements ChartElement {
     private LinkedHashMap<Integer, String> yValues = new LinkedHashMap<Integer, String>();
     private LinkedHashMap<Integer, String> xValues = new LinkedHashMap<Integer, String>();
     private LinkedHashMap<Integer, String> sizeValues = new LinkedHashMap<Integer, String>();
-    private t2 rangeY;
-    private t2 rangeX;
+    private AxisRange rangeY;
+    private AxisRange rangeX;
 
     private void drawMarkers(Canvas canvas) {
         if (this.markers != null) {
@@ -101,7 +101,7 @@ public class CBubble implements ChartElement {
         }
     }
 
-    public void setDataSource(a3 value) {
+    public void setDataSource(SeriesDataSource value) {
         dataSource = value;
     }
 
@@ -184,11 +184,11 @@ public class CBubble implements ChartElement {
         canvas.restore();
     }
 
-    public void setSeries(s2 value) {
+    public void setSeries(ChartSeries value) {
         this.series = value;
     }
 
-    public CBubble(t2 ry, t2 rx) {
+    public CBubble(AxisRange ry, AxisRange rx) {
         rangeY = ry;
         rangeX = rx;
 
@@ -413,7 +413,7 @@ public class CBubble implements ChartElement {
      * An item label marked invisible always hides the label, even when series or group labels are
      * on. Any one visible level shows it.
      */
-    private boolean shouldShowLabel(s2 serie, int index) {
+    private boolean shouldShowLabel(ChartSeries serie, int index) {
         p2 labels = serie.i();
 
         boolean serieLabelVisible = (labels == null) ? false

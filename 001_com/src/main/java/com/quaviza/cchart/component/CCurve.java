@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import com.tencent.tbs.license.chart.Canvas2;
 import com.tencent.tbs.license.chart.FillStyle;
 import com.tencent.tbs.license.chart.LineStyle;
-import com.tencent.tbs.license.chart.a3;
+import com.tencent.tbs.license.chart.SeriesDataSource;
 import com.tencent.tbs.license.chart.b3;
 import com.tencent.tbs.license.chart.dg1;
 import com.tencent.tbs.license.chart.e3;
@@ -23,8 +23,8 @@ import com.tencent.tbs.license.chart.jh1;
 import com.tencent.tbs.license.chart.k00;
 import com.tencent.tbs.license.chart.p2;
 import com.tencent.tbs.license.chart.qr0;
-import com.tencent.tbs.license.chart.s2;
-import com.tencent.tbs.license.chart.t2;
+import com.tencent.tbs.license.chart.ChartSeries;
+import com.tencent.tbs.license.chart.AxisRange;
 import com.tencent.tbs.license.chart.x2;
 
 import java.util.ArrayList;
@@ -37,8 +37,8 @@ import java.util.Map;
 
 public class CCurve implements ChartElement {
     public LineStyle lineStyle;
-    private t2 xAxis;
-    private t2 yAxis;
+    private AxisRange xAxis;
+    private AxisRange yAxis;
     public RectF bounds = new RectF();
     private HashMap<Integer, String> yValues;
     private HashMap<Integer, String> xValues;
@@ -52,8 +52,8 @@ public class CCurve implements ChartElement {
     public float offsetX;
     public float offsetY;
     public String unit;
-    private a3 dataSource;
-    private s2 labelConfig;
+    private SeriesDataSource dataSource;
+    private ChartSeries labelConfig;
     public int smoothMode;
     private float baseline;
     private int pointCount;
@@ -62,7 +62,7 @@ public class CCurve implements ChartElement {
     private float xScale;
     private float yScale;
 
-    public CCurve(final t2 y, final t2 x) {
+    public CCurve(final AxisRange y, final AxisRange x) {
         this.baseline = 0.0f;
         this.pointCount = 0;
         this.yValues = new HashMap<Integer, String>();
@@ -82,7 +82,7 @@ public class CCurve implements ChartElement {
         this.xAxis = x;
     }
 
-    public void setDataSource(final a3 ds) {
+    public void setDataSource(final SeriesDataSource ds) {
         this.dataSource = ds;
     }
 
@@ -102,7 +102,7 @@ public class CCurve implements ChartElement {
         }
     }
 
-    public void setLabelConfig(final s2 config) {
+    public void setLabelConfig(final ChartSeries config) {
         this.labelConfig = config;
     }
 
@@ -350,7 +350,7 @@ public class CCurve implements ChartElement {
         viewCanvas.restore();
     }
 
-    public void drawLabels(final Canvas viewCanvas, final s2 labelConfig) {
+    public void drawLabels(final Canvas viewCanvas, final ChartSeries labelConfig) {
         viewCanvas.save();
         viewCanvas.translate(this.offsetX, this.baseline + this.offsetY);
         viewCanvas.scale(1.0f, -1.0f);
@@ -412,7 +412,7 @@ public class CCurve implements ChartElement {
      * Uses the labelConfig field, not the parameter given to drawLabels. A label shows if any of
      * the three flags is set.
      */
-    private boolean isLabelVisible(final s2 labelConfig, final CScatterPoint point, final int currentIndex) {
+    private boolean isLabelVisible(final ChartSeries labelConfig, final CScatterPoint point, final int currentIndex) {
         final boolean valueShow = labelConfig.i() != null && labelConfig.i().b;
         final boolean ltypeShow = (this.dataSource.f() != null) ? this.dataSource.f().b : false;
         final boolean labelShow = (point.label != null) ? point.label.visible : false;

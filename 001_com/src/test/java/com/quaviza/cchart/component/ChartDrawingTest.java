@@ -12,12 +12,12 @@ import android.graphics.RectF;
 import com.tencent.tbs.license.chart.Canvas2;
 import com.tencent.tbs.license.chart.LineFill;
 import com.tencent.tbs.license.chart.LineStyle;
-import com.tencent.tbs.license.chart.a3;
+import com.tencent.tbs.license.chart.SeriesDataSource;
 import com.tencent.tbs.license.chart.e3;
 import com.tencent.tbs.license.chart.hh1;
 import com.tencent.tbs.license.chart.p2;
-import com.tencent.tbs.license.chart.s2;
-import com.tencent.tbs.license.chart.t2;
+import com.tencent.tbs.license.chart.ChartSeries;
+import com.tencent.tbs.license.chart.AxisRange;
 import com.tencent.tbs.license.chart.x2;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,10 +69,10 @@ public class ChartDrawingTest {
     }
 
     /** Points (0,10) (50,50) (100,20) draw at (0,180) (100,100) (200,160). */
-    private CCurve curve(a3 data) {
+    private CCurve curve(SeriesDataSource data) {
         data.xValues = values("0", "50", "100");
         data.yValues = values("10", "50", "20");
-        CCurve curve = new CCurve(new t2(0, 100), new t2(0, 100));
+        CCurve curve = new CCurve(new AxisRange(0, 100), new AxisRange(0, 100));
         curve.bounds = new RectF(0, 0, 200, 200);
         curve.setDataSource(data);
         curve.prepare();
@@ -81,7 +81,7 @@ public class ChartDrawingTest {
 
     @Test
     public void curveDrawsStraightOrSplineLinesThroughTheScaledPoints() {
-        a3 data = new a3();
+        SeriesDataSource data = new SeriesDataSource();
         data.line = line(Color.RED, false);
         curve(data).draw3(canvas);
         assertTrue(near(100, 100, Color.RED) && near(200, 160, Color.RED));
@@ -99,11 +99,11 @@ public class ChartDrawingTest {
 
     @Test
     public void pointWithoutANumberBreaksTheLine() {
-        a3 data = new a3();
+        SeriesDataSource data = new SeriesDataSource();
         data.line = line(Color.RED, false);
         data.xValues = values("20", "n/a", "60", "80");
         data.yValues = values("50", "50", "50", "50");
-        CCurve curve = new CCurve(new t2(0, 100), new t2(0, 100));
+        CCurve curve = new CCurve(new AxisRange(0, 100), new AxisRange(0, 100));
         curve.bounds = new RectF(0, 0, 200, 200);
         curve.setDataSource(data);
         curve.prepare();
@@ -114,7 +114,7 @@ public class ChartDrawingTest {
 
     @Test
     public void lineWithoutFillDrawsMarkersOnly() {
-        a3 data = new a3();
+        SeriesDataSource data = new SeriesDataSource();
         data.line = line(Color.RED, true);
         data.marker = new x2();
         data.marker.a = 7; // square
@@ -129,13 +129,13 @@ public class ChartDrawingTest {
 
     @Test
     public void valueLabelsAppearAboveOrBelowTheirPoints() {
-        a3 data = new a3();
-        CCurve curve = new CCurve(new t2(0, 100), new t2(0, 100));
+        SeriesDataSource data = new SeriesDataSource();
+        CCurve curve = new CCurve(new AxisRange(0, 100), new AxisRange(0, 100));
         data.xValues = values("25", "75");
         data.yValues = values("50", "50");
         curve.bounds = new RectF(0, 0, 200, 200);
         curve.setDataSource(data);
-        curve.setLabelConfig(new s2());
+        curve.setLabelConfig(new ChartSeries());
         for (int i = 0; i < 2; i++) {
             DataLabel label = new DataLabel();
             label.pointIndex = i;
@@ -154,14 +154,14 @@ public class ChartDrawingTest {
 
     @Test
     public void bubbleSeriesDrawsBubblesSizedByValue() {
-        a3 data = new a3();
+        SeriesDataSource data = new SeriesDataSource();
         data.xValues = values("25", "75");
         data.yValues = values("50", "50");
         data.bubbleSizes = values("2", "4");
         data.fill = fill(Color.GREEN);
-        s2 series = new s2();
+        ChartSeries series = new ChartSeries();
         series.pointCount = 2;
-        CBubble bubble = new CBubble(new t2(0, 100), new t2(0, 100));
+        CBubble bubble = new CBubble(new AxisRange(0, 100), new AxisRange(0, 100));
         bubble._rectf = new RectF(0, 0, 200, 200);
         bubble.setSeries(series);
         bubble.setDataSource(data);
@@ -189,20 +189,20 @@ public class ChartDrawingTest {
         label.text = "MM";
         label.offsetX = 0.25f;
         label.offsetY = 0.25f;
-        a3 data = new a3();
+        SeriesDataSource data = new SeriesDataSource();
         data.xValues = values("25");
         data.yValues = values("75");
         data.bubbleSizes = values("1");
-        s2 series = new s2();
+        ChartSeries series = new ChartSeries();
         series.pointCount = 1;
-        CBubble bubble = new CBubble(new t2(0, 100), new t2(0, 100));
+        CBubble bubble = new CBubble(new AxisRange(0, 100), new AxisRange(0, 100));
         bubble._rectf = new RectF(0, 0, 200, 200);
         bubble.setSeries(series);
         bubble.setDataSource(data);
         bubble.items.add(label);
         bubble.prepare();
         bubble.drawBubbles(canvas);
-        CCurve curve = new CCurve(new t2(0, 100), new t2(0, 100));
+        CCurve curve = new CCurve(new AxisRange(0, 100), new AxisRange(0, 100));
         curve.bounds = new RectF(0, 0, 200, 200);
         curve.setDataSource(data);
         curve.setLabelConfig(series);
@@ -217,7 +217,7 @@ public class ChartDrawingTest {
 
     @Test
     public void trendLinesSortManyPointsWithEqualX() {
-        a3 data = new a3();
+        SeriesDataSource data = new SeriesDataSource();
         String[] x = new String[200], y = new String[200];
         for (int i = 0; i < 200; i++) {
             x[i] = String.valueOf(i % 3 * 50);
@@ -229,7 +229,7 @@ public class ChartDrawingTest {
         ArrayList<e3> trend = new ArrayList<e3>();
         trend.add(new e3());
         trend.get(0).a = e3.j;
-        CCurve curve = new CCurve(new t2(0, 100), new t2(0, 100));
+        CCurve curve = new CCurve(new AxisRange(0, 100), new AxisRange(0, 100));
         curve.bounds = new RectF(0, 0, 200, 200);
         curve.setDataSource(data);
         curve.markers = trend;
@@ -238,9 +238,9 @@ public class ChartDrawingTest {
         assertTrue(near(50, 100, Color.BLACK));
 
         bitmap.eraseColor(0);
-        s2 series = new s2();
+        ChartSeries series = new ChartSeries();
         series.pointCount = 200;
-        CBubble bubble = new CBubble(new t2(0, 100), new t2(0, 100));
+        CBubble bubble = new CBubble(new AxisRange(0, 100), new AxisRange(0, 100));
         bubble._rectf = new RectF(0, 0, 200, 200);
         bubble.setSeries(series);
         bubble.setDataSource(data);

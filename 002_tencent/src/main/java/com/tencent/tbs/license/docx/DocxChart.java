@@ -20,11 +20,11 @@ import com.tencent.tbs.license.chart.ElementSaxAdapter;
 import com.tencent.tbs.license.chart.ParseContext;
 import com.tencent.tbs.license.chart.ShapeProperties;
 import com.tencent.tbs.license.chart.XmlElement;
-import com.tencent.tbs.license.chart.a3;
+import com.tencent.tbs.license.chart.SeriesDataSource;
 import com.tencent.tbs.license.chart.hh1;
 import com.tencent.tbs.license.chart.qr0;
-import com.tencent.tbs.license.chart.s2;
-import com.tencent.tbs.license.chart.t2;
+import com.tencent.tbs.license.chart.ChartSeries;
+import com.tencent.tbs.license.chart.AxisRange;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ class DocxChart {
         ChartAxis across = null;
         ChartAxis upward = null;
         // the series, and the data's ranges: x by point index where a series has no x values
-        List<a3> series = new ArrayList<>();
+        List<SeriesDataSource> series = new ArrayList<>();
         List<XmlElement> seriesKinds = new ArrayList<>();
         float[] xs = {Float.MAX_VALUE, -Float.MAX_VALUE};
         float[] ys = {Float.MAX_VALUE, -Float.MAX_VALUE};
@@ -91,7 +91,7 @@ class DocxChart {
                 continue;
             }
             for (XmlElement ser : PageModel.children(kind, null)) {
-                a3 data = new a3();
+                SeriesDataSource data = new SeriesDataSource();
                 data.yValues = ChartPartHandler.points(ser.findChild(ser.findChild("val") != null ? "val" : "yVal"));
                 data.bubbleSizes = ChartPartHandler.points(ser.findChild("bubbleSize"));
                 if (ser.findChild("xVal") != null) {
@@ -128,8 +128,8 @@ class DocxChart {
         }
 
         RectF plot = new RectF(40, top, width - 14, height - 24);
-        t2 yRange = range(upward, ys);
-        t2 xRange = byIndex ? new t2(-0.5f, pointCount - 0.5f) : range(across, xs);
+        AxisRange yRange = range(upward, ys);
+        AxisRange xRange = byIndex ? new AxisRange(-0.5f, pointCount - 0.5f) : range(across, xs);
         Paint axisPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         axisPaint.setColor(Color.GRAY);
         canvas.drawLine(plot.left, plot.top, plot.left, plot.bottom, axisPaint);
@@ -161,8 +161,8 @@ class DocxChart {
         canvas.translate(plot.left, plot.top);
         canvas.clipRect(0, 0, plot.width(), plot.height());
         for (int i = 0; i < series.size(); i++) {
-            a3 data = series.get(i);
-            s2 points = new s2();
+            SeriesDataSource data = series.get(i);
+            ChartSeries points = new ChartSeries();
             points.pointCount = data.yValues.size();
             if (seriesKinds.get(i).tagName.startsWith("bubble")) {
                 CBubble bubbles = new CBubble(yRange, xRange);
@@ -199,10 +199,10 @@ class DocxChart {
     }
 
     /** An axis's range: its scaling's min and max where given, else the data's range from zero with a step to spare. */
-    private static t2 range(ChartAxis axis, float[] data) {
+    private static AxisRange range(ChartAxis axis, float[] data) {
         float min = data[0] > data[1] ? 0 : Math.min(0, data[0]);
         float max = data[0] > data[1] ? 1 : Math.max(0, data[1]);
-        t2 range = new t2(min, max);
+        AxisRange range = new AxisRange(min, max);
         float step = step(range);
         range.minimum = min < 0 ? (float) (Math.ceil(min / step) - 1) * step : 0;
         range.maximum = max > 0 ? (float) (Math.floor(max / step) + 1) * step : 0;
@@ -220,7 +220,7 @@ class DocxChart {
     }
 
     /** A round step (1, 2 or 5 times a power of ten) that cuts the range into at most about five. */
-    private static float step(t2 range) {
+    private static float step(AxisRange range) {
         double raw = (range.maximum - range.minimum) / 5;
         if (raw <= 0) {
             return 1;

@@ -7,7 +7,7 @@ import java.util.HashMap;
  * by point index (both as strings, as the chart part's caches hold them), the series fill and line
  * with per-point overrides (c:dPt), group-level labels, smoothing and marker.
  */
-public class a3 {
+public class SeriesDataSource {
     public HashMap<String, String> xValues = new HashMap<String, String>();
     public HashMap<String, String> yValues = new HashMap<String, String>();
     public HashMap<String, String> bubbleSizes = new HashMap<String, String>();

@@ -1,7 +1,7 @@
 package com.tencent.tbs.license.chart;
 
 /** A chart series as a whole: its number of points and its series-level label settings. */
-public class s2 {
+public class ChartSeries {
     public int pointCount;
     public p2 labels;
 

@@ -1,11 +1,11 @@
 package com.tencent.tbs.license.chart;
 
 /** The value range of an axis: the values drawn at the two ends of the plot. */
-public class t2 {
+public class AxisRange {
     public float minimum;
     public float maximum;
 
-    public t2(float minimum, float maximum) {
+    public AxisRange(float minimum, float maximum) {
         this.minimum = minimum;
         this.maximum = maximum;
     }
