@@ -13,11 +13,11 @@ import com.tencent.tbs.license.chart.Canvas2;
 import com.tencent.tbs.license.chart.FillStyle;
 import com.tencent.tbs.license.chart.LineStyle;
 import com.tencent.tbs.license.chart.SeriesDataSource;
-import com.tencent.tbs.license.chart.b3;
+import com.tencent.tbs.license.chart.MarkerSymbol;
 import com.tencent.tbs.license.chart.e3;
 import com.tencent.tbs.license.chart.hg1;
 import com.tencent.tbs.license.chart.hh1;
-import com.tencent.tbs.license.chart.p2;
+import com.tencent.tbs.license.chart.DataLabelSettings;
 import com.tencent.tbs.license.chart.ChartSeries;
 import com.tencent.tbs.license.chart.AxisRange;
 
@@ -163,12 +163,12 @@ public class CBubble implements ChartElement {
             }
             // y is flipped here, so a label moved down on screen goes down in y
             canvas.translate(xOffset, -yOffset);
-            // Without an item, or at position p2.k, the label sits half its height above the point
-            // in data space. p2.p puts it half its height below.
-            if (points[index].item == null || points[index].item.position == p2.k) {
+            // Without an item, or at position DataLabelSettings.k, the label sits half its height above the point
+            // in data space. DataLabelSettings.p puts it half its height below.
+            if (points[index].item == null || points[index].item.position == DataLabelSettings.k) {
                 canvas.translate(points[index].x - width / 2,
                         points[index].y + height / 2);
-            } else if (points[index].item.position == p2.p) {
+            } else if (points[index].item.position == DataLabelSettings.p) {
                 canvas.translate(points[index].x - width / 2,
                         points[index].y - height / 2);
             } else {
@@ -255,7 +255,7 @@ public class CBubble implements ChartElement {
             }
 
             if (shape instanceof hh1) {
-                b3 bt = new b3(points[index].x, points[index].y, 5, shape, style,
+                MarkerSymbol bt = new MarkerSymbol(points[index].x, points[index].y, 5, shape, style,
                         points[index].size);
                 bt.a(canvas);
             } else if (shape instanceof hg1) {
@@ -414,7 +414,7 @@ public class CBubble implements ChartElement {
      * on. Any one visible level shows it.
      */
     private boolean shouldShowLabel(ChartSeries serie, int index) {
-        p2 labels = serie.i();
+        DataLabelSettings labels = serie.i();
 
         boolean serieLabelVisible = (labels == null) ? false
                 : serie.i().b;

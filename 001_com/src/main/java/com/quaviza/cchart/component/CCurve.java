@@ -14,18 +14,18 @@ import com.tencent.tbs.license.chart.Canvas2;
 import com.tencent.tbs.license.chart.FillStyle;
 import com.tencent.tbs.license.chart.LineStyle;
 import com.tencent.tbs.license.chart.SeriesDataSource;
-import com.tencent.tbs.license.chart.b3;
-import com.tencent.tbs.license.chart.dg1;
+import com.tencent.tbs.license.chart.MarkerSymbol;
+import com.tencent.tbs.license.chart.MarkerKinds;
 import com.tencent.tbs.license.chart.e3;
 import com.tencent.tbs.license.chart.hg1;
 import com.tencent.tbs.license.chart.hh1;
 import com.tencent.tbs.license.chart.jh1;
 import com.tencent.tbs.license.chart.k00;
-import com.tencent.tbs.license.chart.p2;
+import com.tencent.tbs.license.chart.DataLabelSettings;
 import com.tencent.tbs.license.chart.qr0;
 import com.tencent.tbs.license.chart.ChartSeries;
 import com.tencent.tbs.license.chart.AxisRange;
-import com.tencent.tbs.license.chart.x2;
+import com.tencent.tbs.license.chart.SeriesMarker;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -330,10 +330,10 @@ public class CCurve implements ChartElement {
             for (int i = 0; i < series.length; ++i) {
                 final PointF p3 = series[i];
                 if (!Float.isNaN(p3.x) && !Float.isNaN(p3.y)) {
-                    final x2 mi = this.dataSource.i();
+                    final SeriesMarker mi = this.dataSource.i();
                     if (mi != null && mi.c != null && mi.d != null) {
                         if (mi.c instanceof hh1) {
-                            new b3(p3.x, p3.y, dg1.h(mi.a), mi.c, mi.d, 12.0f).a(viewCanvas);
+                            new MarkerSymbol(p3.x, p3.y, MarkerKinds.h(mi.a), mi.c, mi.d, 12.0f).a(viewCanvas);
                         }
                         else if (mi.c instanceof hg1) {
                             final RectF bounds = new RectF((int)(series[i].x - 10.0f), (int)(series[i].y - 10.0f), (int)(series[i].x + 10.0f), (int)(series[i].y + 10.0f));
@@ -341,7 +341,7 @@ public class CCurve implements ChartElement {
                         }
                     }
                     else if (this.symbolId != -1) {
-                        new b3(p3.x, p3.y, this.symbolId, this.symbol, this.lineStyle, 12.0f).a(viewCanvas);
+                        new MarkerSymbol(p3.x, p3.y, this.symbolId, this.symbol, this.lineStyle, 12.0f).a(viewCanvas);
                     }
                 }
             }
@@ -389,10 +389,10 @@ public class CCurve implements ChartElement {
                     }
                     // The outer flip is still active here, so +h/2 moves the text up on screen.
                     // The default places it a full height above the point.
-                    if (series[i].label != null && series[i].label.position == p2.k) {
+                    if (series[i].label != null && series[i].label.position == DataLabelSettings.k) {
                         viewCanvas.translate(series[i].x - w / 2, series[i].y + h / 2);
                     }
-                    else if (series[i].label != null && series[i].label.position == p2.p) {
+                    else if (series[i].label != null && series[i].label.position == DataLabelSettings.p) {
                         viewCanvas.translate(series[i].x - w / 2, series[i].y - h / 2);
                     }
                     else {

@@ -10,7 +10,7 @@ public class DataLabel {
     public String text;
     public double value;
     public jh1 style;
-    /** p2.k above the point, p2.p below. */
+    /** DataLabelSettings.k above the point, DataLabelSettings.p below. */
     public int position;
     /** Manual offset as a fraction of the plot's width and height, to the right and down. */
     public float offsetX;

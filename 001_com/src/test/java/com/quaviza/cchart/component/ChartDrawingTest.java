@@ -15,10 +15,10 @@ import com.tencent.tbs.license.chart.LineStyle;
 import com.tencent.tbs.license.chart.SeriesDataSource;
 import com.tencent.tbs.license.chart.e3;
 import com.tencent.tbs.license.chart.hh1;
-import com.tencent.tbs.license.chart.p2;
+import com.tencent.tbs.license.chart.DataLabelSettings;
 import com.tencent.tbs.license.chart.ChartSeries;
 import com.tencent.tbs.license.chart.AxisRange;
-import com.tencent.tbs.license.chart.x2;
+import com.tencent.tbs.license.chart.SeriesMarker;
 import java.util.ArrayList;
 import java.util.HashMap;
 import org.junit.Test;
@@ -116,7 +116,7 @@ public class ChartDrawingTest {
     public void lineWithoutFillDrawsMarkersOnly() {
         SeriesDataSource data = new SeriesDataSource();
         data.line = line(Color.RED, true);
-        data.marker = new x2();
+        data.marker = new SeriesMarker();
         data.marker.a = 7; // square
         data.marker.c = fill(Color.BLUE);
         data.marker.d = data.line;
@@ -141,7 +141,7 @@ public class ChartDrawingTest {
             label.pointIndex = i;
             label.visible = true;
             label.value = 42.04;
-            label.position = i == 0 ? 0 : p2.p;
+            label.position = i == 0 ? 0 : DataLabelSettings.p;
             curve.labels.add(label);
         }
         curve.prepare();

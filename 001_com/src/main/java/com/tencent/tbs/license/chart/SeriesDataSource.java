@@ -15,10 +15,10 @@ public class SeriesDataSource {
     public LineStyle line;
     public HashMap<Integer, FillStyle> pointFills = new HashMap<Integer, FillStyle>();
     public HashMap<Integer, LineStyle> pointLines = new HashMap<Integer, LineStyle>();
-    public p2 groupLabels;
+    public DataLabelSettings groupLabels;
     /** 0 draws straight segments, any other value a spline. */
     public int smooth;
-    public x2 marker;
+    public SeriesMarker marker;
 
     public HashMap<String, String> q() {
         return xValues;
@@ -44,7 +44,7 @@ public class SeriesDataSource {
         return pointLine != null ? pointLine : line;
     }
 
-    public p2 f() {
+    public DataLabelSettings f() {
         return groupLabels;
     }
 
@@ -52,7 +52,7 @@ public class SeriesDataSource {
         return smooth;
     }
 
-    public x2 i() {
+    public SeriesMarker i() {
         return marker;
     }
 }

@@ -9,7 +9,7 @@ import android.graphics.Path;
  * the line. Symbols drawn as strokes only (x, plus, star) use the fill's colour when there is no
  * line. Up is +y, as in the charts' flipped coordinates.
  */
-public class b3 {
+public class MarkerSymbol {
     public static final int NONE = -1;
     public static final int SQUARE = 0;
     public static final int DIAMOND = 1;
@@ -28,7 +28,7 @@ public class b3 {
     private final LineStyle line;
     private final float size;
 
-    public b3(float x, float y, int symbol, FillStyle fill, LineStyle line, float size) {
+    public MarkerSymbol(float x, float y, int symbol, FillStyle fill, LineStyle line, float size) {
         this.x = x;
         this.y = y;
         this.symbol = symbol;

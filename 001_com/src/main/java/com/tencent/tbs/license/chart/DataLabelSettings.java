@@ -1,7 +1,7 @@
 package com.tencent.tbs.license.chart;
 
 /** Data label settings (c:dLbls) and the label positions. */
-public class p2 {
+public class DataLabelSettings {
     /** Label centred on the point (dLblPos ctr). */
     public static final int k = 1;
     /** Label below the point (dLblPos b). */
