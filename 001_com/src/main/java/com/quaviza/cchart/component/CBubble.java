@@ -14,9 +14,9 @@ import com.tencent.tbs.license.chart.FillStyle;
 import com.tencent.tbs.license.chart.LineStyle;
 import com.tencent.tbs.license.chart.SeriesDataSource;
 import com.tencent.tbs.license.chart.MarkerSymbol;
-import com.tencent.tbs.license.chart.e3;
-import com.tencent.tbs.license.chart.hg1;
-import com.tencent.tbs.license.chart.hh1;
+import com.tencent.tbs.license.chart.TrendLine;
+import com.tencent.tbs.license.chart.ShaderFillStyle;
+import com.tencent.tbs.license.chart.SolidFillStyle;
 import com.tencent.tbs.license.chart.DataLabelSettings;
 import com.tencent.tbs.license.chart.ChartSeries;
 import com.tencent.tbs.license.chart.AxisRange;
@@ -57,7 +57,7 @@ public class CBubble implements ChartElement {
     private float scaleY = 0.0F;
 
     public ArrayList<DataLabel> items = new ArrayList<DataLabel>();
-    public ArrayList<e3> markers = null;
+    public ArrayList<TrendLine> markers = null;
     private LinkedHashMap<Integer, String> yValues = new LinkedHashMap<Integer, String>();
     private LinkedHashMap<Integer, String> xValues = new LinkedHashMap<Integer, String>();
     private LinkedHashMap<Integer, String> sizeValues = new LinkedHashMap<Integer, String>();
@@ -89,11 +89,11 @@ public class CBubble implements ChartElement {
 
                 PointF data[] = points.toArray(new PointF[points.size()]);
                 MarkerRenderer m = new MarkerRenderer(markers.get(i));
-                if (markers.get(i).a == e3.j) {
+                if (markers.get(i).a == TrendLine.j) {
                     m.drawLine(canvas, data);
                 }
 
-                if (markers.get(i).a == e3.m) {
+                if (markers.get(i).a == TrendLine.m) {
                     m.drawCurve(canvas, data);
                 }
 
@@ -241,24 +241,24 @@ public class CBubble implements ChartElement {
                 this.shape.draw((Canvas2) canvas, _rectf, null);
             }
 
-            // A style paint wins over the defaults. Otherwise an hh1 shape supplies its own
+            // A style paint wins over the defaults. Otherwise a SolidFillStyle shape supplies its own
             // colour, and any other shape draws in magenta.
             if (style != null && style.getPaint() != null) {
                 paint = style.getPaint();
             } else {
                 paint = new Paint();
-                if (shape instanceof hh1) {
-                    paint.setColor(((hh1) shape).a());
+                if (shape instanceof SolidFillStyle) {
+                    paint.setColor(((SolidFillStyle) shape).a());
                 } else {
                     paint.setColor(Color.MAGENTA);
                 }
             }
 
-            if (shape instanceof hh1) {
+            if (shape instanceof SolidFillStyle) {
                 MarkerSymbol bt = new MarkerSymbol(points[index].x, points[index].y, 5, shape, style,
                         points[index].size);
                 bt.a(canvas);
-            } else if (shape instanceof hg1) {
+            } else if (shape instanceof ShaderFillStyle) {
                 // The bubble's bounding box is centred on the point, with each edge truncated to a
                 // whole pixel.
                 RectF rect = new RectF((int) (points[index].x - points[index].size
@@ -266,7 +266,7 @@ public class CBubble implements ChartElement {
                         / 2.0f), (int) (points[index].x + points[index].size
                         / 2.0f), (int) (points[index].y + points[index].size
                         / 2.0f));
-                ((hg1) shape).draw((Canvas2) canvas, rect);
+                ((ShaderFillStyle) shape).draw((Canvas2) canvas, rect);
             }
 
         }

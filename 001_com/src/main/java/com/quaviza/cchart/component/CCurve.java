@@ -16,13 +16,13 @@ import com.tencent.tbs.license.chart.LineStyle;
 import com.tencent.tbs.license.chart.SeriesDataSource;
 import com.tencent.tbs.license.chart.MarkerSymbol;
 import com.tencent.tbs.license.chart.MarkerKinds;
-import com.tencent.tbs.license.chart.e3;
-import com.tencent.tbs.license.chart.hg1;
-import com.tencent.tbs.license.chart.hh1;
-import com.tencent.tbs.license.chart.jh1;
-import com.tencent.tbs.license.chart.k00;
+import com.tencent.tbs.license.chart.TrendLine;
+import com.tencent.tbs.license.chart.ShaderFillStyle;
+import com.tencent.tbs.license.chart.SolidFillStyle;
+import com.tencent.tbs.license.chart.LabelTextStyle;
+import com.tencent.tbs.license.chart.SplineSegment;
 import com.tencent.tbs.license.chart.DataLabelSettings;
-import com.tencent.tbs.license.chart.qr0;
+import com.tencent.tbs.license.chart.ChartValueFormat;
 import com.tencent.tbs.license.chart.ChartSeries;
 import com.tencent.tbs.license.chart.AxisRange;
 import com.tencent.tbs.license.chart.SeriesMarker;
@@ -47,7 +47,7 @@ public class CCurve implements ChartElement {
     public int symbolId;
     public FillStyle symbol;
     private ArrayList<CScatterPoint[]> pointSeries;
-    public ArrayList<e3> markers;
+    public ArrayList<TrendLine> markers;
     public float strokeWidth;
     public float offsetX;
     public float offsetY;
@@ -142,7 +142,7 @@ public class CCurve implements ChartElement {
                 e.printStackTrace();
             }
         }
-        this.xGroups = k00.a(yIndexes);
+        this.xGroups = SplineSegment.a(yIndexes);
         final ArrayList<Map.Entry<Integer, String>> xValueEntry = new ArrayList<Map.Entry<Integer, String>>(this.xValues.entrySet());
         Collections.sort(xValueEntry, new Comparator<Map.Entry<Integer, String>>() {
             @Override
@@ -158,7 +158,7 @@ public class CCurve implements ChartElement {
                 e2.printStackTrace();
             }
         }
-        this.yGroups = k00.a(xIndexes);
+        this.yGroups = SplineSegment.a(xIndexes);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class CCurve implements ChartElement {
         if (this.xAxis != null) {
             this.offsetX = 0.0f - this.xScale * this.xAxis.c();
         }
-        // Each group from k00.a becomes its own polyline, so lines never join across groups.
+        // Each group from SplineSegment.a becomes its own polyline, so lines never join across groups.
         // pointSeries is appended to and never cleared, so calling prepare twice duplicates the
         // series.
         for (int seriesIndex = 0; seriesIndex < this.xGroups.size(); ++seriesIndex) {
@@ -241,10 +241,10 @@ public class CCurve implements ChartElement {
             final PointF[] allPointArray = allPoints.toArray(new PointF[allPoints.size()]);
             for (int mi = 0; mi < this.markers.size(); ++mi) {
                 final MarkerRenderer markerDrawer = new MarkerRenderer(this.markers.get(mi));
-                if (this.markers.get(mi).a == e3.j) {
+                if (this.markers.get(mi).a == TrendLine.j) {
                     markerDrawer.drawLine(canvas, allPointArray);
                 }
-                if (this.markers.get(mi).a == e3.m) {
+                if (this.markers.get(mi).a == TrendLine.m) {
                     markerDrawer.drawCurve(canvas, allPointArray);
                 }
             }
@@ -275,8 +275,8 @@ public class CCurve implements ChartElement {
         viewCanvas.scale(1.0f, -1.0f);
         if (this.lineStyle == null || this.lineStyle.getPaint() == null) {
             (this.linePaint = new Paint()).setColor(-65281);
-            if (this.symbol instanceof hh1) {
-                this.linePaint.setColor(((hh1)this.symbol).a());
+            if (this.symbol instanceof SolidFillStyle) {
+                this.linePaint.setColor(((SolidFillStyle)this.symbol).a());
             }
             this.linePaint.setStrokeWidth(this.strokeWidth);
             this.linePaint.setAntiAlias(true);
@@ -311,8 +311,8 @@ public class CCurve implements ChartElement {
                     x.add(series[j].x);
                     y.add(series[j].y);
                 }
-                final List<k00> xs = this.computeSplines(x);
-                final List<k00> ys = this.computeSplines(y);
+                final List<SplineSegment> xs = this.computeSplines(x);
+                final List<SplineSegment> ys = this.computeSplines(y);
                 final short step = 20;
                 final Path path = new Path();
                 // X and y are each splined separately against the point index, so the curve is
@@ -332,12 +332,12 @@ public class CCurve implements ChartElement {
                 if (!Float.isNaN(p3.x) && !Float.isNaN(p3.y)) {
                     final SeriesMarker mi = this.dataSource.i();
                     if (mi != null && mi.c != null && mi.d != null) {
-                        if (mi.c instanceof hh1) {
+                        if (mi.c instanceof SolidFillStyle) {
                             new MarkerSymbol(p3.x, p3.y, MarkerKinds.h(mi.a), mi.c, mi.d, 12.0f).a(viewCanvas);
                         }
-                        else if (mi.c instanceof hg1) {
+                        else if (mi.c instanceof ShaderFillStyle) {
                             final RectF bounds = new RectF((int)(series[i].x - 10.0f), (int)(series[i].y - 10.0f), (int)(series[i].x + 10.0f), (int)(series[i].y + 10.0f));
-                            ((hg1)mi.c).draw((Canvas2)viewCanvas, bounds);
+                            ((ShaderFillStyle)mi.c).draw((Canvas2)viewCanvas, bounds);
                         }
                     }
                     else if (this.symbolId != -1) {
@@ -365,7 +365,7 @@ public class CCurve implements ChartElement {
                     if (series[i].label != null) {
                         // Label text is used when present. Otherwise the label value is formatted
                         // with the unit. Points without a label show their raw y string.
-                        text = (TextUtils.isEmpty((CharSequence)series[i].label.text) ? qr0.a(series[i].label.value, 1, this.unit) : series[i].label.text);
+                        text = (TextUtils.isEmpty((CharSequence)series[i].label.text) ? ChartValueFormat.a(series[i].label.value, 1, this.unit) : series[i].label.text);
                         if (series[i].label.style != null) {
                             textPaint.setColor(series[i].label.style.color);
                             textPaint.setTextSize((float)series[i].label.style.textSize);
@@ -420,7 +420,7 @@ public class CCurve implements ChartElement {
     }
 
     // Natural cubic spline through the values, one segment per pair of neighbours (tridiagonal solve).
-    private List<k00> computeSplines(final List<Float> k) {
+    private List<SplineSegment> computeSplines(final List<Float> k) {
         // Needs at least two values (n >= 1); a single value indexes an[n - 1] with n = 0 and
         // throws. draw3 only calls this for series of three or more points.
         final int n = k.size() - 1;
@@ -445,12 +445,12 @@ public class CCurve implements ChartElement {
         for (int j = n - 1; j >= 0; --j) {
             m[j] = r[j] - an[j] * m[j + 1];
         }
-        final List<k00> result = new LinkedList<k00>();
+        final List<SplineSegment> result = new LinkedList<SplineSegment>();
         for (int j = 0; j < n; ++j) {
             // Hermite-form coefficients for the segment from k[j] to k[j+1] with parameter u in
             // [0,1]: a + b*u + c*u^2 + d*u^3. At u=1 the sum is k[j+1]. For example, values 0 then
             // 3 with m = 1 and 1 give c = 9-2-1 = 6 and d = -6+2 = -4, so 0+1+6-4 = 3.
-            result.add(new k00(k.get(j), m[j], 3.0f * (k.get(j + 1) - k.get(j)) - 2.0f * m[j] - m[j + 1], 2.0f * (k.get(j) - k.get(j + 1)) + m[j] + m[j + 1]));
+            result.add(new SplineSegment(k.get(j), m[j], 3.0f * (k.get(j + 1) - k.get(j)) - 2.0f * m[j] - m[j + 1], 2.0f * (k.get(j) - k.get(j + 1)) + m[j] + m[j + 1]));
         }
         return result;
     }

@@ -1,6 +1,6 @@
 package com.quaviza.cchart.component;
 
-import com.tencent.tbs.license.chart.jh1;
+import com.tencent.tbs.license.chart.LabelTextStyle;
 
 /** The label of one data point (c:dLbl). */
 public class DataLabel {
@@ -9,7 +9,7 @@ public class DataLabel {
     /** Own text; when empty the value is shown. */
     public String text;
     public double value;
-    public jh1 style;
+    public LabelTextStyle style;
     /** DataLabelSettings.k above the point, DataLabelSettings.p below. */
     public int position;
     /** Manual offset as a fraction of the plot's width and height, to the right and down. */

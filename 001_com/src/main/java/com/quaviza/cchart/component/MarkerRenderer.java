@@ -6,13 +6,13 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
 
-import com.tencent.tbs.license.chart.e3;
+import com.tencent.tbs.license.chart.TrendLine;
 
-/** Draws a line over a series (e3) through points ordered by x: straight, or smooth. */
+/** Draws a line over a series (TrendLine) through points ordered by x: straight, or smooth. */
 public class MarkerRenderer {
     private final Paint paint;
 
-    public MarkerRenderer(e3 spec) {
+    public MarkerRenderer(TrendLine spec) {
         Paint line = spec.line == null ? null : spec.line.getPaint();
         if (line == null) {
             line = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -8,15 +8,15 @@ import android.text.Layout;
 import android.text.TextPaint;
 import android.text.TextUtils;
 
-import com.tencent.tbs.license.chart.f00;
-import com.tencent.tbs.license.chart.i00;
+import com.tencent.tbs.license.chart.LabelTextMetrics;
+import com.tencent.tbs.license.chart.LabelTextMeasurer;
 
 public class RotatableTextLabel implements ChartElement
 {
     static public int rotatedMode = 0x01;
     static public int defaultMode = 0x00;
     public int color = Color.BLACK;
-    private f00 font;
+    private LabelTextMetrics font;
     private String text;
     private int textSize = 16;
     private int mode = defaultMode;
@@ -42,7 +42,7 @@ public class RotatableTextLabel implements ChartElement
         // Text metrics are taken from the text size at this moment, so setTextSize must be called
         // before setText.
         this.text=t;
-        this.font= i00.a(this.text,this.textSize);
+        this.font= LabelTextMeasurer.a(this.text,this.textSize);
     }
     public void setMaxWidth(float maxWidth){this.maxWidth = maxWidth;}
     public float getTextHeight(){return textHeight;}

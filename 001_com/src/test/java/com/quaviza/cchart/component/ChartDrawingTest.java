@@ -13,8 +13,8 @@ import com.tencent.tbs.license.chart.Canvas2;
 import com.tencent.tbs.license.chart.LineFill;
 import com.tencent.tbs.license.chart.LineStyle;
 import com.tencent.tbs.license.chart.SeriesDataSource;
-import com.tencent.tbs.license.chart.e3;
-import com.tencent.tbs.license.chart.hh1;
+import com.tencent.tbs.license.chart.TrendLine;
+import com.tencent.tbs.license.chart.SolidFillStyle;
 import com.tencent.tbs.license.chart.DataLabelSettings;
 import com.tencent.tbs.license.chart.ChartSeries;
 import com.tencent.tbs.license.chart.AxisRange;
@@ -46,8 +46,8 @@ public class ChartDrawingTest {
         return line;
     }
 
-    private static hh1 fill(int color) {
-        hh1 fill = new hh1();
+    private static SolidFillStyle fill(int color) {
+        SolidFillStyle fill = new SolidFillStyle();
         fill.color = color;
         return fill;
     }
@@ -226,9 +226,9 @@ public class ChartDrawingTest {
         data.xValues = values(x);
         data.yValues = values(y);
         data.bubbleSizes = values(y);
-        ArrayList<e3> trend = new ArrayList<e3>();
-        trend.add(new e3());
-        trend.get(0).a = e3.j;
+        ArrayList<TrendLine> trend = new ArrayList<TrendLine>();
+        trend.add(new TrendLine());
+        trend.get(0).a = TrendLine.j;
         CCurve curve = new CCurve(new AxisRange(0, 100), new AxisRange(0, 100));
         curve.bounds = new RectF(0, 0, 200, 200);
         curve.setDataSource(data);

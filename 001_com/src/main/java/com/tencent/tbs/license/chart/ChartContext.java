@@ -43,7 +43,7 @@ public class ChartContext {
 		String color = ParseContext.resolveColor(fill, theme, phClr, colorMap);
 		if (color == null)
 			return null;
-		FillStyle style = new hh1();
+		FillStyle style = new SolidFillStyle();
 		style.color = Color.parseColor(color);
 		return style;
 	}

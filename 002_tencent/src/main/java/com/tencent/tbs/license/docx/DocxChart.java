@@ -21,8 +21,8 @@ import com.tencent.tbs.license.chart.ParseContext;
 import com.tencent.tbs.license.chart.ShapeProperties;
 import com.tencent.tbs.license.chart.XmlElement;
 import com.tencent.tbs.license.chart.SeriesDataSource;
-import com.tencent.tbs.license.chart.hh1;
-import com.tencent.tbs.license.chart.qr0;
+import com.tencent.tbs.license.chart.SolidFillStyle;
+import com.tencent.tbs.license.chart.ChartValueFormat;
 import com.tencent.tbs.license.chart.ChartSeries;
 import com.tencent.tbs.license.chart.AxisRange;
 
@@ -114,7 +114,7 @@ class DocxChart {
                     data.fill = colors.createFillStyle(((ShapeProperties) spPr).getFill(), theme, null, null);
                 }
                 if (data.fill == null) {
-                    data.fill = new hh1();
+                    data.fill = new SolidFillStyle();
                     data.fill.color = ACCENTS[series.size() % ACCENTS.length];
                 }
                 XmlElement smooth = ser.findChild("smooth");
@@ -138,7 +138,7 @@ class DocxChart {
             float step = step(yRange);
             for (float value = yRange.minimum; value <= yRange.maximum + step / 1000; value += step) {
                 float y = plot.bottom - (value - yRange.minimum) / (yRange.maximum - yRange.minimum) * plot.height();
-                label(canvas, qr0.a(value, 2, null), 9, 36, plot.left - 20, y);
+                label(canvas, ChartValueFormat.a(value, 2, null), 9, 36, plot.left - 20, y);
             }
         }
         if (across == null || !across.toAxis(colors).isDeleted()) {
@@ -152,7 +152,7 @@ class DocxChart {
                 float step = step(xRange);
                 for (float value = xRange.minimum; value <= xRange.maximum + step / 1000; value += step) {
                     float x = plot.left + (value - xRange.minimum) / (xRange.maximum - xRange.minimum) * plot.width();
-                    label(canvas, qr0.a(value, 2, null), 9, 36, x, plot.bottom + 12);
+                    label(canvas, ChartValueFormat.a(value, 2, null), 9, 36, x, plot.bottom + 12);
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.graphics.Paint;
 import android.graphics.Shader;
 
 /** A fill painted by a shader (gradient, pattern or picture) over the area it fills. */
-public class hg1 extends FillStyle {
+public class ShaderFillStyle extends FillStyle {
     public Shader shader;
 
     @Override

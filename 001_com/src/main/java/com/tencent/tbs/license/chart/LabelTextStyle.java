@@ -1,7 +1,7 @@
 package com.tencent.tbs.license.chart;
 
 /** The text style of a data label. */
-public class jh1 {
+public class LabelTextStyle {
     public int color;
     public float textSize;
 }

@@ -3,13 +3,13 @@ package com.tencent.tbs.license.chart;
 import java.util.ArrayList;
 
 /** One cubic segment a + b*u + c*u^2 + d*u^3 of a spline, u from 0 to 1. */
-public class k00 {
+public class SplineSegment {
     private final float constant;
     private final float linear;
     private final float quadratic;
     private final float cubic;
 
-    public k00(float constant, float linear, float quadratic, float cubic) {
+    public SplineSegment(float constant, float linear, float quadratic, float cubic) {
         this.constant = constant;
         this.linear = linear;
         this.quadratic = quadratic;

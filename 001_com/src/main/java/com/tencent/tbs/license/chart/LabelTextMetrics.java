@@ -1,7 +1,7 @@
 package com.tencent.tbs.license.chart;
 
 /** Measured text: its width a and line height b. */
-public class f00 {
+public class LabelTextMetrics {
     public float a;
     public float b;
 }
