@@ -197,7 +197,7 @@ public class CBubble implements ChartElement {
     // 计算数据值缩放比例
     @Override
     public void prepare() {
-        loadPoints(dataSource.q(), dataSource.p(), dataSource.b());
+        loadPoints(dataSource.getXValues(), dataSource.getYValues(), dataSource.getBubbleSizes());
 
         // With no X range, the vertical range is reused for both axes. A zero range (max equal to
         // min) makes the float division give an infinite or NaN scale.
@@ -234,8 +234,8 @@ public class CBubble implements ChartElement {
         canvas.scale(1, -1);
 
         for (int index = 0; index < this.series.e(); index++) {
-            shape = this.dataSource.b(index);// 形状
-            style = this.dataSource.c(index);// 风格
+            shape = this.dataSource.getPointFill(index);// 形状
+            style = this.dataSource.getPointLine(index);// 风格
 
             if (shape != null) {
                 this.shape.draw((Canvas2) canvas, _rectf, null);
@@ -418,8 +418,8 @@ public class CBubble implements ChartElement {
 
         boolean serieLabelVisible = (labels == null) ? false
                 : serie.i().b;
-        boolean groupLabelVisible = (dataSource.f() == null) ? false
-                : dataSource.f().b;
+        boolean groupLabelVisible = (dataSource.getGroupLabels() == null) ? false
+                : dataSource.getGroupLabels().b;
         boolean itemLabelVisible = false;
         if (points[index].item != null) {
             itemLabelVisible = points[index].item.visible;

@@ -163,11 +163,11 @@ public class CCurve implements ChartElement {
 
     @Override
     public void prepare() {
-        this.symbol = this.dataSource.b(0);
-        this.lineStyle = this.dataSource.c(0);
-        this.smoothMode = this.dataSource.m();
-        this.setYValues(this.dataSource.p());
-        this.setXValues(this.dataSource.q());
+        this.symbol = this.dataSource.getPointFill(0);
+        this.lineStyle = this.dataSource.getPointLine(0);
+        this.smoothMode = this.dataSource.getSmooth();
+        this.setYValues(this.dataSource.getYValues());
+        this.setXValues(this.dataSource.getXValues());
         this.buildGroups();
         // Returning here leaves pointSeries empty, so draw3 and drawLabels draw nothing.
         if (this.pointCount < 1) {
@@ -330,7 +330,7 @@ public class CCurve implements ChartElement {
             for (int i = 0; i < series.length; ++i) {
                 final PointF p3 = series[i];
                 if (!Float.isNaN(p3.x) && !Float.isNaN(p3.y)) {
-                    final SeriesMarker mi = this.dataSource.i();
+                    final SeriesMarker mi = this.dataSource.getMarker();
                     if (mi != null && mi.c != null && mi.d != null) {
                         if (mi.c instanceof SolidFillStyle) {
                             new MarkerSymbol(p3.x, p3.y, MarkerKinds.h(mi.a), mi.c, mi.d, 12.0f).a(viewCanvas);
@@ -414,7 +414,7 @@ public class CCurve implements ChartElement {
      */
     private boolean isLabelVisible(final ChartSeries labelConfig, final CScatterPoint point, final int currentIndex) {
         final boolean valueShow = labelConfig.i() != null && labelConfig.i().b;
-        final boolean ltypeShow = (this.dataSource.f() != null) ? this.dataSource.f().b : false;
+        final boolean ltypeShow = (this.dataSource.getGroupLabels() != null) ? this.dataSource.getGroupLabels().b : false;
         final boolean labelShow = (point.label != null) ? point.label.visible : false;
         return valueShow || ltypeShow || labelShow;
     }

@@ -20,39 +20,39 @@ public class SeriesDataSource {
     public int smooth;
     public SeriesMarker marker;
 
-    public HashMap<String, String> q() {
+    public HashMap<String, String> getXValues() {
         return xValues;
     }
 
-    public HashMap<String, String> p() {
+    public HashMap<String, String> getYValues() {
         return yValues;
     }
 
-    public HashMap<String, String> b() {
+    public HashMap<String, String> getBubbleSizes() {
         return bubbleSizes;
     }
 
     /** The fill of the point at index, or the series fill when the point has none of its own. */
-    public FillStyle b(int index) {
+    public FillStyle getPointFill(int index) {
         FillStyle pointFill = pointFills.get(index);
         return pointFill != null ? pointFill : fill;
     }
 
     /** The line of the point at index, or the series line when the point has none of its own. */
-    public LineStyle c(int index) {
+    public LineStyle getPointLine(int index) {
         LineStyle pointLine = pointLines.get(index);
         return pointLine != null ? pointLine : line;
     }
 
-    public DataLabelSettings f() {
+    public DataLabelSettings getGroupLabels() {
         return groupLabels;
     }
 
-    public int m() {
+    public int getSmooth() {
         return smooth;
     }
 
-    public SeriesMarker i() {
+    public SeriesMarker getMarker() {
         return marker;
     }
 }
