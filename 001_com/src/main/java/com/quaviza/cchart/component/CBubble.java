@@ -111,7 +111,7 @@ public class CBubble implements ChartElement {
         canvas.translate(offsetX, (baseY + offsetY));
         canvas.scale(1, -1);
 
-        for (int index = 0; index < series.e(); index++) {
+        for (int index = 0; index < series.getPointCount(); index++) {
             if (!shouldShowLabel(series, index)) {
                 continue;
             }
@@ -201,11 +201,11 @@ public class CBubble implements ChartElement {
 
         // With no X range, the vertical range is reused for both axes. A zero range (max equal to
         // min) makes the float division give an infinite or NaN scale.
-        float vRange = rangeY.b() - rangeY.c();
+        float vRange = rangeY.getMaximum() - rangeY.getMinimum();
         float hRange = vRange;
 
         if (rangeX != null) {
-            hRange = rangeX.b() - rangeX.c();
+            hRange = rangeX.getMaximum() - rangeX.getMinimum();
         }
 
         // Example: a rect 400 wide and 200 high with Y range 0..100 and X range 10..50 gives
@@ -213,14 +213,14 @@ public class CBubble implements ChartElement {
         // at the top edge.
         this.scaleX = (float) _rectf.width() / hRange;
         this.scaleY = (float) _rectf.height() / vRange;
-        baseY = this.scaleY * rangeY.b();
+        baseY = this.scaleY * rangeY.getMaximum();
 
         if (rangeX != null) {
-            offsetX = 0 - (this.scaleX * rangeX.c());
+            offsetX = 0 - (this.scaleX * rangeX.getMinimum());
         }
 
         // 缩放每个数据点的位置和大小
-        for (int index = 0; index < this.series.e(); index++) {
+        for (int index = 0; index < this.series.getPointCount(); index++) {
             points[index].x = points[index].x * scaleX;
             points[index].y = points[index].y * scaleY;
             // Bubble size uses a fixed factor of 12 and is not scaled with the rect.
@@ -233,7 +233,7 @@ public class CBubble implements ChartElement {
         canvas.translate(offsetX, (baseY + offsetY));
         canvas.scale(1, -1);
 
-        for (int index = 0; index < this.series.e(); index++) {
+        for (int index = 0; index < this.series.getPointCount(); index++) {
             shape = this.dataSource.getPointFill(index);// 形状
             style = this.dataSource.getPointLine(index);// 风格
 
@@ -309,8 +309,8 @@ public class CBubble implements ChartElement {
      */
     private void loadPoints(HashMap<String, String> xPointValses,
                             HashMap<String, String> yPointValues, HashMap<String, String> sizePointValues) {
-        points = new CBubblePoint[series.e()];
-        for (int index = 0; index < series.e(); index++) {
+        points = new CBubblePoint[series.getPointCount()];
+        for (int index = 0; index < series.getPointCount(); index++) {
             points[index] = new CBubblePoint();
         }
 
@@ -414,10 +414,10 @@ public class CBubble implements ChartElement {
      * on. Any one visible level shows it.
      */
     private boolean shouldShowLabel(ChartSeries serie, int index) {
-        DataLabelSettings labels = serie.i();
+        DataLabelSettings labels = serie.getLabels();
 
         boolean serieLabelVisible = (labels == null) ? false
-                : serie.i().b;
+                : serie.getLabels().b;
         boolean groupLabelVisible = (dataSource.getGroupLabels() == null) ? false
                 : dataSource.getGroupLabels().b;
         boolean itemLabelVisible = false;

@@ -175,20 +175,20 @@ public class CCurve implements ChartElement {
         }
         // If xAxis is null, the y range is reused for the x scale, and offsetX keeps its current
         // value.
-        final float yRange = this.yAxis.b() - this.yAxis.c();
+        final float yRange = this.yAxis.getMaximum() - this.yAxis.getMinimum();
         float xRange = yRange;
         if (this.xAxis != null) {
-            xRange = this.xAxis.b() - this.xAxis.c();
+            xRange = this.xAxis.getMaximum() - this.xAxis.getMinimum();
         }
         // Division by a zero axis range gives an infinite or NaN scale, and that value then runs
         // into every point.
         this.xScale = this.bounds.width() / xRange;
         this.yScale = this.bounds.height() / yRange;
-        // Baseline is the pixel position of the axis b() value. With b() = 100 and yScale = 2, y =
+        // Baseline is the pixel position of the axis maximum. With a maximum of 100 and yScale = 2, y =
         // 0 lands 200 px below the top after the flip.
-        this.baseline = this.yAxis.b() * this.yScale;
+        this.baseline = this.yAxis.getMaximum() * this.yScale;
         if (this.xAxis != null) {
-            this.offsetX = 0.0f - this.xScale * this.xAxis.c();
+            this.offsetX = 0.0f - this.xScale * this.xAxis.getMinimum();
         }
         // Each group from SplineSegment.a becomes its own polyline, so lines never join across groups.
         // pointSeries is appended to and never cleared, so calling prepare twice duplicates the
@@ -413,7 +413,7 @@ public class CCurve implements ChartElement {
      * the three flags is set.
      */
     private boolean isLabelVisible(final ChartSeries labelConfig, final CScatterPoint point, final int currentIndex) {
-        final boolean valueShow = labelConfig.i() != null && labelConfig.i().b;
+        final boolean valueShow = labelConfig.getLabels() != null && labelConfig.getLabels().b;
         final boolean ltypeShow = (this.dataSource.getGroupLabels() != null) ? this.dataSource.getGroupLabels().b : false;
         final boolean labelShow = (point.label != null) ? point.label.visible : false;
         return valueShow || ltypeShow || labelShow;

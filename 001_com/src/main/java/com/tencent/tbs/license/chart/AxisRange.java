@@ -10,11 +10,11 @@ public class AxisRange {
         this.maximum = maximum;
     }
 
-    public float b() {
+    public float getMaximum() {
         return maximum;
     }
 
-    public float c() {
+    public float getMinimum() {
         return minimum;
     }
 }

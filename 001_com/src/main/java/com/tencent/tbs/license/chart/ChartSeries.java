@@ -5,11 +5,11 @@ public class ChartSeries {
     public int pointCount;
     public DataLabelSettings labels;
 
-    public int e() {
+    public int getPointCount() {
         return pointCount;
     }
 
-    public DataLabelSettings i() {
+    public DataLabelSettings getLabels() {
         return labels;
     }
 }
