@@ -163,12 +163,12 @@ public class CBubble implements ChartElement {
             }
             // y is flipped here, so a label moved down on screen goes down in y
             canvas.translate(xOffset, -yOffset);
-            // Without an item, or at position DataLabelSettings.k, the label sits half its height above the point
-            // in data space. DataLabelSettings.p puts it half its height below.
-            if (points[index].item == null || points[index].item.position == DataLabelSettings.k) {
+            // Without an item, or at position DataLabelSettings.CENTER, the label sits half its height above the point
+            // in data space. DataLabelSettings.BELOW puts it half its height below.
+            if (points[index].item == null || points[index].item.position == DataLabelSettings.CENTER) {
                 canvas.translate(points[index].x - width / 2,
                         points[index].y + height / 2);
-            } else if (points[index].item.position == DataLabelSettings.p) {
+            } else if (points[index].item.position == DataLabelSettings.BELOW) {
                 canvas.translate(points[index].x - width / 2,
                         points[index].y - height / 2);
             } else {
@@ -417,9 +417,9 @@ public class CBubble implements ChartElement {
         DataLabelSettings labels = serie.getLabels();
 
         boolean serieLabelVisible = (labels == null) ? false
-                : serie.getLabels().b;
+                : serie.getLabels().visible;
         boolean groupLabelVisible = (dataSource.getGroupLabels() == null) ? false
-                : dataSource.getGroupLabels().b;
+                : dataSource.getGroupLabels().visible;
         boolean itemLabelVisible = false;
         if (points[index].item != null) {
             itemLabelVisible = points[index].item.visible;

@@ -389,10 +389,10 @@ public class CCurve implements ChartElement {
                     }
                     // The outer flip is still active here, so +h/2 moves the text up on screen.
                     // The default places it a full height above the point.
-                    if (series[i].label != null && series[i].label.position == DataLabelSettings.k) {
+                    if (series[i].label != null && series[i].label.position == DataLabelSettings.CENTER) {
                         viewCanvas.translate(series[i].x - w / 2, series[i].y + h / 2);
                     }
-                    else if (series[i].label != null && series[i].label.position == DataLabelSettings.p) {
+                    else if (series[i].label != null && series[i].label.position == DataLabelSettings.BELOW) {
                         viewCanvas.translate(series[i].x - w / 2, series[i].y - h / 2);
                     }
                     else {
@@ -413,8 +413,8 @@ public class CCurve implements ChartElement {
      * the three flags is set.
      */
     private boolean isLabelVisible(final ChartSeries labelConfig, final CScatterPoint point, final int currentIndex) {
-        final boolean valueShow = labelConfig.getLabels() != null && labelConfig.getLabels().b;
-        final boolean ltypeShow = (this.dataSource.getGroupLabels() != null) ? this.dataSource.getGroupLabels().b : false;
+        final boolean valueShow = labelConfig.getLabels() != null && labelConfig.getLabels().visible;
+        final boolean ltypeShow = (this.dataSource.getGroupLabels() != null) ? this.dataSource.getGroupLabels().visible : false;
         final boolean labelShow = (point.label != null) ? point.label.visible : false;
         return valueShow || ltypeShow || labelShow;
     }

@@ -10,7 +10,7 @@ public class DataLabel {
     public String text;
     public double value;
     public LabelTextStyle style;
-    /** DataLabelSettings.k above the point, DataLabelSettings.p below. */
+    /** DataLabelSettings.CENTER on the point, DataLabelSettings.BELOW below it; a curve draws any other value above it. */
     public int position;
     /** Manual offset as a fraction of the plot's width and height, to the right and down. */
     public float offsetX;

@@ -141,7 +141,7 @@ public class ChartDrawingTest {
             label.pointIndex = i;
             label.visible = true;
             label.value = 42.04;
-            label.position = i == 0 ? 0 : DataLabelSettings.p;
+            label.position = i == 0 ? 0 : DataLabelSettings.BELOW;
             curve.labels.add(label);
         }
         curve.prepare();
