@@ -89,11 +89,11 @@ public class CBubble implements ChartElement {
 
                 PointF data[] = points.toArray(new PointF[points.size()]);
                 MarkerRenderer m = new MarkerRenderer(markers.get(i));
-                if (markers.get(i).a == TrendLine.j) {
+                if (markers.get(i).kind == TrendLine.STRAIGHT) {
                     m.drawLine(canvas, data);
                 }
 
-                if (markers.get(i).a == TrendLine.m) {
+                if (markers.get(i).kind == TrendLine.SMOOTH) {
                     m.drawCurve(canvas, data);
                 }
 
@@ -257,7 +257,7 @@ public class CBubble implements ChartElement {
             if (shape instanceof SolidFillStyle) {
                 MarkerSymbol bt = new MarkerSymbol(points[index].x, points[index].y, 5, shape, style,
                         points[index].size);
-                bt.a(canvas);
+                bt.draw(canvas);
             } else if (shape instanceof ShaderFillStyle) {
                 // The bubble's bounding box is centred on the point, with each edge truncated to a
                 // whole pixel.

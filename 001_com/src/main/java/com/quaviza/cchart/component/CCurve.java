@@ -241,10 +241,10 @@ public class CCurve implements ChartElement {
             final PointF[] allPointArray = allPoints.toArray(new PointF[allPoints.size()]);
             for (int mi = 0; mi < this.markers.size(); ++mi) {
                 final MarkerRenderer markerDrawer = new MarkerRenderer(this.markers.get(mi));
-                if (this.markers.get(mi).a == TrendLine.j) {
+                if (this.markers.get(mi).kind == TrendLine.STRAIGHT) {
                     markerDrawer.drawLine(canvas, allPointArray);
                 }
-                if (this.markers.get(mi).a == TrendLine.m) {
+                if (this.markers.get(mi).kind == TrendLine.SMOOTH) {
                     markerDrawer.drawCurve(canvas, allPointArray);
                 }
             }
@@ -331,17 +331,17 @@ public class CCurve implements ChartElement {
                 final PointF p3 = series[i];
                 if (!Float.isNaN(p3.x) && !Float.isNaN(p3.y)) {
                     final SeriesMarker mi = this.dataSource.getMarker();
-                    if (mi != null && mi.c != null && mi.d != null) {
-                        if (mi.c instanceof SolidFillStyle) {
-                            new MarkerSymbol(p3.x, p3.y, MarkerKinds.h(mi.a), mi.c, mi.d, 12.0f).a(viewCanvas);
+                    if (mi != null && mi.fill != null && mi.line != null) {
+                        if (mi.fill instanceof SolidFillStyle) {
+                            new MarkerSymbol(p3.x, p3.y, MarkerKinds.symbolFor(mi.kind), mi.fill, mi.line, 12.0f).draw(viewCanvas);
                         }
-                        else if (mi.c instanceof ShaderFillStyle) {
+                        else if (mi.fill instanceof ShaderFillStyle) {
                             final RectF bounds = new RectF((int)(series[i].x - 10.0f), (int)(series[i].y - 10.0f), (int)(series[i].x + 10.0f), (int)(series[i].y + 10.0f));
-                            ((ShaderFillStyle)mi.c).draw((Canvas2)viewCanvas, bounds);
+                            ((ShaderFillStyle)mi.fill).draw((Canvas2)viewCanvas, bounds);
                         }
                     }
                     else if (this.symbolId != -1) {
-                        new MarkerSymbol(p3.x, p3.y, this.symbolId, this.symbol, this.lineStyle, 12.0f).a(viewCanvas);
+                        new MarkerSymbol(p3.x, p3.y, this.symbolId, this.symbol, this.lineStyle, 12.0f).draw(viewCanvas);
                     }
                 }
             }

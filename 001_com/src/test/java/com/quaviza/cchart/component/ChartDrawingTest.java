@@ -117,9 +117,9 @@ public class ChartDrawingTest {
         SeriesDataSource data = new SeriesDataSource();
         data.line = line(Color.RED, true);
         data.marker = new SeriesMarker();
-        data.marker.a = 7; // square
-        data.marker.c = fill(Color.BLUE);
-        data.marker.d = data.line;
+        data.marker.kind = 7; // square
+        data.marker.fill = fill(Color.BLUE);
+        data.marker.line = data.line;
         curve(data).draw3(canvas);
         assertEquals(0, count(new Rect(0, 0, 200, 200), Color.RED));
         assertEquals(144, count(new Rect(80, 80, 120, 120), Color.BLUE), 12);
@@ -228,7 +228,7 @@ public class ChartDrawingTest {
         data.bubbleSizes = values(y);
         ArrayList<TrendLine> trend = new ArrayList<TrendLine>();
         trend.add(new TrendLine());
-        trend.get(0).a = TrendLine.j;
+        trend.get(0).kind = TrendLine.STRAIGHT;
         CCurve curve = new CCurve(new AxisRange(0, 100), new AxisRange(0, 100));
         curve.bounds = new RectF(0, 0, 200, 200);
         curve.setDataSource(data);

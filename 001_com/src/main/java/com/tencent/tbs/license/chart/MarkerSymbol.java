@@ -37,7 +37,7 @@ public class MarkerSymbol {
         this.size = size;
     }
 
-    public void a(Canvas canvas) {
+    public void draw(Canvas canvas) {
         float h = size / 2;
         Path path = new Path();
         boolean strokesOnly = false;
