@@ -248,7 +248,7 @@ public class CBubble implements ChartElement {
             } else {
                 paint = new Paint();
                 if (shape instanceof SolidFillStyle) {
-                    paint.setColor(((SolidFillStyle) shape).a());
+                    paint.setColor(((SolidFillStyle) shape).getColor());
                 } else {
                     paint.setColor(Color.MAGENTA);
                 }

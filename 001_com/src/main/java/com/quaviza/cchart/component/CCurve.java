@@ -142,7 +142,7 @@ public class CCurve implements ChartElement {
                 e.printStackTrace();
             }
         }
-        this.xGroups = SplineSegment.a(yIndexes);
+        this.xGroups = SplineSegment.consecutiveRuns(yIndexes);
         final ArrayList<Map.Entry<Integer, String>> xValueEntry = new ArrayList<Map.Entry<Integer, String>>(this.xValues.entrySet());
         Collections.sort(xValueEntry, new Comparator<Map.Entry<Integer, String>>() {
             @Override
@@ -158,7 +158,7 @@ public class CCurve implements ChartElement {
                 e2.printStackTrace();
             }
         }
-        this.yGroups = SplineSegment.a(xIndexes);
+        this.yGroups = SplineSegment.consecutiveRuns(xIndexes);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class CCurve implements ChartElement {
         if (this.xAxis != null) {
             this.offsetX = 0.0f - this.xScale * this.xAxis.getMinimum();
         }
-        // Each group from SplineSegment.a becomes its own polyline, so lines never join across groups.
+        // Each group from SplineSegment.consecutiveRuns becomes its own polyline, so lines never join across groups.
         // pointSeries is appended to and never cleared, so calling prepare twice duplicates the
         // series.
         for (int seriesIndex = 0; seriesIndex < this.xGroups.size(); ++seriesIndex) {
@@ -276,7 +276,7 @@ public class CCurve implements ChartElement {
         if (this.lineStyle == null || this.lineStyle.getPaint() == null) {
             (this.linePaint = new Paint()).setColor(-65281);
             if (this.symbol instanceof SolidFillStyle) {
-                this.linePaint.setColor(((SolidFillStyle)this.symbol).a());
+                this.linePaint.setColor(((SolidFillStyle)this.symbol).getColor());
             }
             this.linePaint.setStrokeWidth(this.strokeWidth);
             this.linePaint.setAntiAlias(true);
@@ -318,11 +318,11 @@ public class CCurve implements ChartElement {
                 // X and y are each splined separately against the point index, so the curve is
                 // parametric and can bend back in x. Each segment is sampled at 20 steps (u = 0.05
                 // .. 1.0), and drawing starts at u = 0 of the first segment.
-                path.moveTo(xs.get(0).a(0.0f), ys.get(0).a(0.0f));
+                path.moveTo(xs.get(0).valueAt(0.0f), ys.get(0).valueAt(0.0f));
                 for (int k = 0; k < xs.size(); ++k) {
                     for (int l = 1; l <= step; ++l) {
                         final float u = l / 20.0f;
-                        path.lineTo(xs.get(k).a(u), ys.get(k).a(u));
+                        path.lineTo(xs.get(k).valueAt(u), ys.get(k).valueAt(u));
                     }
                 }
                 viewCanvas.drawPath(path, this.linePaint);
@@ -365,7 +365,7 @@ public class CCurve implements ChartElement {
                     if (series[i].label != null) {
                         // Label text is used when present. Otherwise the label value is formatted
                         // with the unit. Points without a label show their raw y string.
-                        text = (TextUtils.isEmpty((CharSequence)series[i].label.text) ? ChartValueFormat.a(series[i].label.value, 1, this.unit) : series[i].label.text);
+                        text = (TextUtils.isEmpty((CharSequence)series[i].label.text) ? ChartValueFormat.format(series[i].label.value, 1, this.unit) : series[i].label.text);
                         if (series[i].label.style != null) {
                             textPaint.setColor(series[i].label.style.color);
                             textPaint.setTextSize((float)series[i].label.style.textSize);

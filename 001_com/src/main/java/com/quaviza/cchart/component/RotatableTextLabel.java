@@ -35,14 +35,14 @@ public class RotatableTextLabel implements ChartElement
         return textWidth;
     }
     public boolean isTruncated(){
-        return font.a > maxWidth;
+        return font.width > maxWidth;
     }
     public void setText(String t)
     {
         // Text metrics are taken from the text size at this moment, so setTextSize must be called
         // before setText.
         this.text=t;
-        this.font= LabelTextMeasurer.a(this.text,this.textSize);
+        this.font= LabelTextMeasurer.measure(this.text,this.textSize);
     }
     public void setMaxWidth(float maxWidth){this.maxWidth = maxWidth;}
     public float getTextHeight(){return textHeight;}
@@ -68,7 +68,7 @@ public class RotatableTextLabel implements ChartElement
         }else{
             this.layout = new BoringLayout(text,paint,(int)(this.maxWidth), Layout.Alignment.ALIGN_NORMAL,1.0f,0.0f,new BoringLayout.Metrics(),true, TextUtils.TruncateAt.END,(int)this.maxWidth);
             this.textWidth = this.layout.getLineWidth(0);
-            this.textHeight = this.font.b;
+            this.textHeight = this.font.lineHeight;
         }
 
 

@@ -37,14 +37,14 @@ public class TextLabel implements ChartElement
     public boolean isTruncated(){
         // Compares the width measured in setText with maxWidth. It is only meaningful after
         // setText.
-        return font.a > maxWidth;
+        return font.width > maxWidth;
     }
     public void setText(String text)
     {
         // Text metrics are taken from the text size at this moment, so setTextSize must be called
         // before setText.
         this.text = text;
-        this.font= LabelTextMeasurer.a(this.text,this.textSize);
+        this.font= LabelTextMeasurer.measure(this.text,this.textSize);
     }
     public void setMaxWidth(float width){this.maxWidth = width;}
     public float getTextHeight(){return textHeight;}
@@ -70,7 +70,7 @@ public class TextLabel implements ChartElement
         }else{
             this.layout = new BoringLayout(text,paint,(int)(this.maxWidth), Layout.Alignment.ALIGN_NORMAL,1.0f,0.0f,new BoringLayout.Metrics(),true, TextUtils.TruncateAt.END,(int)this.maxWidth);
             this.textWidth = this.layout.getLineWidth(0);
-            this.textHeight = this.font.b;
+            this.textHeight = this.font.lineHeight;
         }
 
 

@@ -1,7 +1,7 @@
 package com.tencent.tbs.license.chart;
 
-/** Measured text: its width a and line height b. */
+/** Measured text: its width and line height. */
 public class LabelTextMetrics {
-    public float a;
-    public float b;
+    public float width;
+    public float lineHeight;
 }

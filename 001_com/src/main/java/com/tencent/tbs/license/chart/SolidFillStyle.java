@@ -2,7 +2,7 @@ package com.tencent.tbs.license.chart;
 
 /** A solid fill: one colour. */
 public class SolidFillStyle extends FillStyle {
-    public int a() {
+    public int getColor() {
         return color;
     }
 }

@@ -16,12 +16,12 @@ public class SplineSegment {
         this.cubic = cubic;
     }
 
-    public float a(float u) {
+    public float valueAt(float u) {
         return constant + u * (linear + u * (quadratic + u * cubic));
     }
 
     /** Splits ascending indexes into runs of consecutive ones: 0,1,2,5,6 gives [0,1,2] and [5,6]. */
-    public static ArrayList<ArrayList<Integer>> a(ArrayList<Integer> indexes) {
+    public static ArrayList<ArrayList<Integer>> consecutiveRuns(ArrayList<Integer> indexes) {
         ArrayList<ArrayList<Integer>> runs = new ArrayList<ArrayList<Integer>>();
         ArrayList<Integer> run = null;
         for (Integer index : indexes) {

@@ -138,7 +138,7 @@ class DocxChart {
             float step = step(yRange);
             for (float value = yRange.minimum; value <= yRange.maximum + step / 1000; value += step) {
                 float y = plot.bottom - (value - yRange.minimum) / (yRange.maximum - yRange.minimum) * plot.height();
-                label(canvas, ChartValueFormat.a(value, 2, null), 9, 36, plot.left - 20, y);
+                label(canvas, ChartValueFormat.format(value, 2, null), 9, 36, plot.left - 20, y);
             }
         }
         if (across == null || !across.toAxis(colors).isDeleted()) {
@@ -152,7 +152,7 @@ class DocxChart {
                 float step = step(xRange);
                 for (float value = xRange.minimum; value <= xRange.maximum + step / 1000; value += step) {
                     float x = plot.left + (value - xRange.minimum) / (xRange.maximum - xRange.minimum) * plot.width();
-                    label(canvas, ChartValueFormat.a(value, 2, null), 9, 36, x, plot.bottom + 12);
+                    label(canvas, ChartValueFormat.format(value, 2, null), 9, 36, x, plot.bottom + 12);
                 }
             }
         }
