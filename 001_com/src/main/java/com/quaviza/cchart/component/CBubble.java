@@ -57,17 +57,17 @@ public class CBubble implements ChartElement {
     private float scaleY = 0.0F;
 
     public ArrayList<DataLabel> items = new ArrayList<DataLabel>();
-    public ArrayList<TrendLine> markers = null;
+    public ArrayList<TrendLine> trendLines = null;
     private LinkedHashMap<Integer, String> yValues = new LinkedHashMap<Integer, String>();
     private LinkedHashMap<Integer, String> xValues = new LinkedHashMap<Integer, String>();
     private LinkedHashMap<Integer, String> sizeValues = new LinkedHashMap<Integer, String>();
     private AxisRange rangeY;
     private AxisRange rangeX;
 
-    private void drawMarkers(Canvas canvas) {
-        if (this.markers != null) {
+    private void drawTrendLines(Canvas canvas) {
+        if (this.trendLines != null) {
 
-            for (int i = 0; i < this.markers.size(); i++) {
+            for (int i = 0; i < this.trendLines.size(); i++) {
 
                 // The points are copied, so sorting by x for the marker path never reorders the
                 // bubble array.
@@ -88,12 +88,12 @@ public class CBubble implements ChartElement {
                 });
 
                 PointF data[] = points.toArray(new PointF[points.size()]);
-                MarkerRenderer m = new MarkerRenderer(markers.get(i));
-                if (markers.get(i).kind == TrendLine.STRAIGHT) {
+                TrendLineRenderer m = new TrendLineRenderer(trendLines.get(i));
+                if (trendLines.get(i).kind == TrendLine.STRAIGHT) {
                     m.drawLine(canvas, data);
                 }
 
-                if (markers.get(i).kind == TrendLine.SMOOTH) {
+                if (trendLines.get(i).kind == TrendLine.SMOOTH) {
                     m.drawCurve(canvas, data);
                 }
 
@@ -271,7 +271,7 @@ public class CBubble implements ChartElement {
 
         }
 
-        drawMarkers(canvas);
+        drawTrendLines(canvas);
         canvas.restore();
     }
 

@@ -47,7 +47,7 @@ public class CCurve implements ChartElement {
     public int symbolId;
     public FillStyle symbol;
     private ArrayList<CScatterPoint[]> pointSeries;
-    public ArrayList<TrendLine> markers;
+    public ArrayList<TrendLine> trendLines;
     public float strokeWidth;
     public float offsetX;
     public float offsetY;
@@ -69,7 +69,7 @@ public class CCurve implements ChartElement {
         this.xValues = new HashMap<Integer, String>();
         this.labels = new ArrayList<DataLabel>();
         this.pointSeries = new ArrayList<CScatterPoint[]>();
-        this.markers = null;
+        this.trendLines = null;
         this.symbol = null;
         this.lineStyle = null;
         this.symbolId = -2;
@@ -219,8 +219,8 @@ public class CCurve implements ChartElement {
         }
     }
 
-    public void drawMarkers(final Canvas canvas) {
-        if (this.markers != null) {
+    public void drawTrendLines(final Canvas canvas) {
+        if (this.trendLines != null) {
             final ArrayList<PointF> allPoints = new ArrayList<PointF>();
             for (final CScatterPoint[] points : this.pointSeries) {
                 for (final PointF p : points) {
@@ -239,13 +239,13 @@ public class CCurve implements ChartElement {
                 }
             });
             final PointF[] allPointArray = allPoints.toArray(new PointF[allPoints.size()]);
-            for (int mi = 0; mi < this.markers.size(); ++mi) {
-                final MarkerRenderer markerDrawer = new MarkerRenderer(this.markers.get(mi));
-                if (this.markers.get(mi).kind == TrendLine.STRAIGHT) {
-                    markerDrawer.drawLine(canvas, allPointArray);
+            for (int mi = 0; mi < this.trendLines.size(); ++mi) {
+                final TrendLineRenderer trendLineRenderer = new TrendLineRenderer(this.trendLines.get(mi));
+                if (this.trendLines.get(mi).kind == TrendLine.STRAIGHT) {
+                    trendLineRenderer.drawLine(canvas, allPointArray);
                 }
-                if (this.markers.get(mi).kind == TrendLine.SMOOTH) {
-                    markerDrawer.drawCurve(canvas, allPointArray);
+                if (this.trendLines.get(mi).kind == TrendLine.SMOOTH) {
+                    trendLineRenderer.drawCurve(canvas, allPointArray);
                 }
             }
         }
@@ -267,7 +267,7 @@ public class CCurve implements ChartElement {
     /**
      * Draws in chart units flipped so that y grows upward. After the translate, y = 0 sits at
      * baseline and x is shifted by offsetX. The scale(1, -1) turns the axis around, and restore()
-     * must follow drawMarkers so the flip does not leak to later elements.
+     * must follow drawTrendLines so the flip does not leak to later elements.
      */
     public void draw3(final Canvas viewCanvas) {
         viewCanvas.save();
@@ -346,7 +346,7 @@ public class CCurve implements ChartElement {
                 }
             }
         }
-        this.drawMarkers(viewCanvas);
+        this.drawTrendLines(viewCanvas);
         viewCanvas.restore();
     }
 

@@ -232,7 +232,7 @@ public class ChartDrawingTest {
         CCurve curve = new CCurve(new AxisRange(0, 100), new AxisRange(0, 100));
         curve.bounds = new RectF(0, 0, 200, 200);
         curve.setDataSource(data);
-        curve.markers = trend;
+        curve.trendLines = trend;
         curve.prepare();
         curve.draw3(canvas);
         assertTrue(near(50, 100, Color.BLACK));
@@ -244,7 +244,7 @@ public class ChartDrawingTest {
         bubble._rectf = new RectF(0, 0, 200, 200);
         bubble.setSeries(series);
         bubble.setDataSource(data);
-        bubble.markers = trend;
+        bubble.trendLines = trend;
         bubble.prepare();
         bubble.draw2(canvas);
         assertTrue(near(150, 100, Color.BLACK));

@@ -9,10 +9,10 @@ import android.graphics.PointF;
 import com.tencent.tbs.license.chart.TrendLine;
 
 /** Draws a line over a series (TrendLine) through points ordered by x: straight, or smooth. */
-public class MarkerRenderer {
+public class TrendLineRenderer {
     private final Paint paint;
 
-    public MarkerRenderer(TrendLine spec) {
+    public TrendLineRenderer(TrendLine spec) {
         Paint line = spec.line == null ? null : spec.line.getPaint();
         if (line == null) {
             line = new Paint(Paint.ANTI_ALIAS_FLAG);
