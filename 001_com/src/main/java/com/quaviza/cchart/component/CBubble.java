@@ -31,8 +31,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Draws one bubble series. Data values are mapped into _rectf by prepare(); draw2() and
- * drawBubbles() then paint in a y-up coordinate system built from offsetX, baseY and offsetY.
+ * Draws one bubble series. Data values are mapped into bounds by prepare(); draw() and
+ * drawLabels() then paint in a y-up coordinate system built from offsetX, baseY and offsetY.
  */
 public class CBubble implements ChartElement {
     public class CBubblePoint extends PointF {
@@ -48,7 +48,7 @@ public class CBubble implements ChartElement {
     private Paint paint;
     private float baseY = 0.0F;
     public CBubblePoint points[];
-    public RectF _rectf = new RectF();
+    public RectF bounds = new RectF();
     private FillStyle shape = null;
     private LineStyle style = null;
     public float offsetX = 0.0F;;
@@ -105,7 +105,7 @@ public class CBubble implements ChartElement {
         dataSource = value;
     }
 
-    public void drawBubbles(Canvas canvas) {
+    public void drawLabels(Canvas canvas) {
         canvas.save();
         // Moves the origin to the data baseline and flips y, so larger data values draw higher.
         canvas.translate(offsetX, (baseY + offsetY));
@@ -158,8 +158,8 @@ public class CBubble implements ChartElement {
             float xOffset = 0;
             float yOffset = 0;
             if (points[index].item != null) {
-                xOffset = points[index].item.offsetX * (float) _rectf.width();
-                yOffset = points[index].item.offsetY * (float) _rectf.height();
+                xOffset = points[index].item.offsetX * (float) bounds.width();
+                yOffset = points[index].item.offsetY * (float) bounds.height();
             }
             // y is flipped here, so a label moved down on screen goes down in y
             canvas.translate(xOffset, -yOffset);
@@ -211,8 +211,8 @@ public class CBubble implements ChartElement {
         // Example: a rect 400 wide and 200 high with Y range 0..100 and X range 10..50 gives
         // scaleY = 2, scaleX = 10, baseY = 200 and offsetX = -100. Data value y = 100 then lands
         // at the top edge.
-        this.scaleX = (float) _rectf.width() / hRange;
-        this.scaleY = (float) _rectf.height() / vRange;
+        this.scaleX = (float) bounds.width() / hRange;
+        this.scaleY = (float) bounds.height() / vRange;
         baseY = this.scaleY * rangeY.getMaximum();
 
         if (rangeX != null) {
@@ -228,7 +228,7 @@ public class CBubble implements ChartElement {
         }
     }
 
-    public void draw2(Canvas canvas) {
+    public void draw(Canvas canvas) {
         canvas.save();
         canvas.translate(offsetX, (baseY + offsetY));
         canvas.scale(1, -1);
@@ -238,7 +238,7 @@ public class CBubble implements ChartElement {
             style = this.dataSource.getPointLine(index);// 风格
 
             if (shape != null) {
-                this.shape.draw((Canvas2) canvas, _rectf, null);
+                this.shape.draw((Canvas2) canvas, bounds, null);
             }
 
             // A style paint wins over the defaults. Otherwise a SolidFillStyle shape supplies its own

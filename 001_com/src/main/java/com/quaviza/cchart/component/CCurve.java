@@ -169,7 +169,7 @@ public class CCurve implements ChartElement {
         this.setYValues(this.dataSource.getYValues());
         this.setXValues(this.dataSource.getXValues());
         this.buildGroups();
-        // Returning here leaves pointSeries empty, so draw3 and drawLabels draw nothing.
+        // Returning here leaves pointSeries empty, so draw and drawLabels draw nothing.
         if (this.pointCount < 1) {
             return;
         }
@@ -269,7 +269,7 @@ public class CCurve implements ChartElement {
      * baseline and x is shifted by offsetX. The scale(1, -1) turns the axis around, and restore()
      * must follow drawTrendLines so the flip does not leak to later elements.
      */
-    public void draw3(final Canvas viewCanvas) {
+    public void draw(final Canvas viewCanvas) {
         viewCanvas.save();
         viewCanvas.translate(this.offsetX, this.baseline + this.offsetY);
         viewCanvas.scale(1.0f, -1.0f);
@@ -422,7 +422,7 @@ public class CCurve implements ChartElement {
     // Natural cubic spline through the values, one segment per pair of neighbours (tridiagonal solve).
     private List<SplineSegment> computeSplines(final List<Float> k) {
         // Needs at least two values (n >= 1); a single value indexes an[n - 1] with n = 0 and
-        // throws. draw3 only calls this for series of three or more points.
+        // throws. draw only calls this for series of three or more points.
         final int n = k.size() - 1;
         final float[] r = new float[n + 1];
         final float[] an = new float[n + 1];

@@ -83,14 +83,14 @@ public class ChartDrawingTest {
     public void curveDrawsStraightOrSplineLinesThroughTheScaledPoints() {
         SeriesDataSource data = new SeriesDataSource();
         data.line = line(Color.RED, false);
-        curve(data).draw3(canvas);
+        curve(data).draw(canvas);
         assertTrue(near(100, 100, Color.RED) && near(200, 160, Color.RED));
         assertTrue("on the straight segment", near(50, 140, Color.RED));
         assertFalse(near(50, 125, Color.RED));
 
         bitmap.eraseColor(0);
         data.smooth = 1;
-        curve(data).draw3(canvas);
+        curve(data).draw(canvas);
         assertTrue(near(0, 180, Color.RED) && near(100, 100, Color.RED) && near(200, 160, Color.RED));
         // the natural spline bulges above the chord: at x 50 it is at 73 (y 127), the chord at 60
         assertTrue(near(50, 127, Color.RED));
@@ -107,7 +107,7 @@ public class ChartDrawingTest {
         curve.bounds = new RectF(0, 0, 200, 200);
         curve.setDataSource(data);
         curve.prepare();
-        curve.draw3(canvas);
+        curve.draw(canvas);
         assertFalse("no line to the axis", near(20, 100, Color.RED));
         assertTrue(near(140, 100, Color.RED));
     }
@@ -120,7 +120,7 @@ public class ChartDrawingTest {
         data.marker.kind = 7; // square
         data.marker.fill = fill(Color.BLUE);
         data.marker.line = data.line;
-        curve(data).draw3(canvas);
+        curve(data).draw(canvas);
         assertEquals(0, count(new Rect(0, 0, 200, 200), Color.RED));
         assertEquals(144, count(new Rect(80, 80, 120, 120), Color.BLUE), 12);
         assertTrue(near(200, 160, Color.BLUE));
@@ -162,11 +162,11 @@ public class ChartDrawingTest {
         ChartSeries series = new ChartSeries();
         series.pointCount = 2;
         CBubble bubble = new CBubble(new AxisRange(0, 100), new AxisRange(0, 100));
-        bubble._rectf = new RectF(0, 0, 200, 200);
+        bubble.bounds = new RectF(0, 0, 200, 200);
         bubble.setSeries(series);
         bubble.setDataSource(data);
         bubble.prepare();
-        bubble.draw2(canvas);
+        bubble.draw(canvas);
         // diameters 12 times the size: 24 around (50,100), 48 around (150,100)
         assertEquals(24, count(new Rect(0, 100, 100, 101), Color.GREEN), 2);
         assertEquals(48, count(new Rect(100, 100, 200, 101), Color.GREEN), 2);
@@ -196,12 +196,12 @@ public class ChartDrawingTest {
         ChartSeries series = new ChartSeries();
         series.pointCount = 1;
         CBubble bubble = new CBubble(new AxisRange(0, 100), new AxisRange(0, 100));
-        bubble._rectf = new RectF(0, 0, 200, 200);
+        bubble.bounds = new RectF(0, 0, 200, 200);
         bubble.setSeries(series);
         bubble.setDataSource(data);
         bubble.items.add(label);
         bubble.prepare();
-        bubble.drawBubbles(canvas);
+        bubble.drawLabels(canvas);
         CCurve curve = new CCurve(new AxisRange(0, 100), new AxisRange(0, 100));
         curve.bounds = new RectF(0, 0, 200, 200);
         curve.setDataSource(data);
@@ -234,19 +234,19 @@ public class ChartDrawingTest {
         curve.setDataSource(data);
         curve.trendLines = trend;
         curve.prepare();
-        curve.draw3(canvas);
+        curve.draw(canvas);
         assertTrue(near(50, 100, Color.BLACK));
 
         bitmap.eraseColor(0);
         ChartSeries series = new ChartSeries();
         series.pointCount = 200;
         CBubble bubble = new CBubble(new AxisRange(0, 100), new AxisRange(0, 100));
-        bubble._rectf = new RectF(0, 0, 200, 200);
+        bubble.bounds = new RectF(0, 0, 200, 200);
         bubble.setSeries(series);
         bubble.setDataSource(data);
         bubble.trendLines = trend;
         bubble.prepare();
-        bubble.draw2(canvas);
+        bubble.draw(canvas);
         assertTrue(near(150, 100, Color.BLACK));
     }
 

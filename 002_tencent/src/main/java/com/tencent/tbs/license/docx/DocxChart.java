@@ -166,18 +166,18 @@ class DocxChart {
             points.pointCount = data.yValues.size();
             if (seriesKinds.get(i).tagName.startsWith("bubble")) {
                 CBubble bubbles = new CBubble(yRange, xRange);
-                bubbles._rectf = new RectF(0, 0, plot.width(), plot.height());
+                bubbles.bounds = new RectF(0, 0, plot.width(), plot.height());
                 bubbles.setDataSource(data);
                 bubbles.setSeries(points);
                 bubbles.prepare();
-                bubbles.draw2(canvas);
+                bubbles.draw(canvas);
             } else {
                 CCurve curve = new CCurve(yRange, xRange);
                 curve.bounds = new RectF(0, 0, plot.width(), plot.height());
                 curve.setDataSource(data);
                 curve.setLabelConfig(points);
                 curve.prepare();
-                curve.draw3(canvas);
+                curve.draw(canvas);
             }
         }
         canvas.restore();
