@@ -88,13 +88,13 @@ public class CBubble implements ChartElement {
                 });
 
                 PointF data[] = points.toArray(new PointF[points.size()]);
-                TrendLineRenderer m = new TrendLineRenderer(trendLines.get(i));
+                TrendLineRenderer renderer = new TrendLineRenderer(trendLines.get(i));
                 if (trendLines.get(i).kind == TrendLine.STRAIGHT) {
-                    m.drawLine(canvas, data);
+                    renderer.drawLine(canvas, data);
                 }
 
                 if (trendLines.get(i).kind == TrendLine.SMOOTH) {
-                    m.drawCurve(canvas, data);
+                    renderer.drawCurve(canvas, data);
                 }
 
             }
@@ -115,10 +115,10 @@ public class CBubble implements ChartElement {
             if (!shouldShowLabel(series, index)) {
                 continue;
             }
-            TextPaint ctp = new TextPaint();
-            ctp.setAntiAlias(true);
-            ctp.setTextSize(20);
-            ctp.setColor(0xFF000000);
+            TextPaint textPaint = new TextPaint();
+            textPaint.setAntiAlias(true);
+            textPaint.setTextSize(20);
+            textPaint.setColor(0xFF000000);
 
             String text = "";
             // Label text comes from the point's own DataLabel. If that is null or empty, it falls
@@ -134,8 +134,8 @@ public class CBubble implements ChartElement {
 
                 }
                 if (points[index].item.style != null) {
-                    ctp.setColor(points[index].item.style.color);
-                    ctp.setTextSize(points[index].item.style.textSize);
+                    textPaint.setColor(points[index].item.style.color);
+                    textPaint.setTextSize(points[index].item.style.textSize);
                 }
 
             } else {
@@ -147,11 +147,11 @@ public class CBubble implements ChartElement {
 
             }
 
-            float f = ctp.measureText(text);
-            StaticLayout sl = new StaticLayout(text, ctp,
-                    (int) (f + 1), Layout.Alignment.ALIGN_CENTER, 1.0F, 0.0F,false);
-            int width = sl.getWidth();
-            int height = sl.getHeight();
+            float textWidth = textPaint.measureText(text);
+            StaticLayout layout = new StaticLayout(text, textPaint,
+                    (int) (textWidth + 1), Layout.Alignment.ALIGN_CENTER, 1.0F, 0.0F,false);
+            int width = layout.getWidth();
+            int height = layout.getHeight();
 
             canvas.save();
 
@@ -178,7 +178,7 @@ public class CBubble implements ChartElement {
 
             // Flips back just around the label so the text is not drawn mirrored.
             canvas.scale(1, -1);
-            sl.draw(canvas);
+            layout.draw(canvas);
             canvas.restore();
         }
         canvas.restore();
@@ -188,9 +188,9 @@ public class CBubble implements ChartElement {
         this.series = value;
     }
 
-    public CBubble(AxisRange ry, AxisRange rx) {
-        rangeY = ry;
-        rangeX = rx;
+    public CBubble(AxisRange yRange, AxisRange xRange) {
+        rangeY = yRange;
+        rangeX = xRange;
 
     }
 
@@ -255,9 +255,9 @@ public class CBubble implements ChartElement {
             }
 
             if (shape instanceof SolidFillStyle) {
-                MarkerSymbol bt = new MarkerSymbol(points[index].x, points[index].y, 5, shape, style,
+                MarkerSymbol symbol = new MarkerSymbol(points[index].x, points[index].y, 5, shape, style,
                         points[index].size);
-                bt.draw(canvas);
+                symbol.draw(canvas);
             } else if (shape instanceof ShaderFillStyle) {
                 // The bubble's bounding box is centred on the point, with each edge truncated to a
                 // whole pixel.
@@ -307,7 +307,7 @@ public class CBubble implements ChartElement {
      * Gaps in the keys therefore shift values down rather than leaving holes. Example: keys {0, 2,
      * 5} fill points 0, 1 and 2.
      */
-    private void loadPoints(HashMap<String, String> xPointValses,
+    private void loadPoints(HashMap<String, String> xPointValues,
                             HashMap<String, String> yPointValues, HashMap<String, String> sizePointValues) {
         points = new CBubblePoint[series.getPointCount()];
         for (int index = 0; index < series.getPointCount(); index++) {
@@ -318,7 +318,7 @@ public class CBubble implements ChartElement {
         xValues.clear();
         yValues.clear();
         sizeValues.clear();
-        HashMap<Integer, String> variablesX = toIntKeyMap(xPointValses);
+        HashMap<Integer, String> variablesX = toIntKeyMap(xPointValues);
         Object xKeySet[] = variablesX.keySet().toArray();
         Arrays.sort(xKeySet);
 
@@ -356,9 +356,9 @@ public class CBubble implements ChartElement {
         Arrays.sort(yKeySet);
 
         for (int i = 0; i < yKeySet.length; i++) {
-            int xKey = Integer.parseInt(String.valueOf(yKeySet[i]));
+            int yKey = Integer.parseInt(String.valueOf(yKeySet[i]));
             String value = variablesY.get(yKeySet[i]);
-            yValues.put(xKey, value);
+            yValues.put(yKey, value);
         }
 
         index = 0;
@@ -384,9 +384,9 @@ public class CBubble implements ChartElement {
         Arrays.sort(sizeKeySet);
 
         for (int i = 0; i < sizeKeySet.length; i++) {
-            int xKey = Integer.parseInt(String.valueOf(sizeKeySet[i]));
+            int sizeKey = Integer.parseInt(String.valueOf(sizeKeySet[i]));
             String value = variablesSize.get(sizeKeySet[i]);
-            sizeValues.put(xKey, value);
+            sizeValues.put(sizeKey, value);
         }
 
         index = 0;
@@ -442,9 +442,9 @@ public class CBubble implements ChartElement {
     /**
      * Returns the first label whose pointIndex matches, or null when none does.
      */
-    public DataLabel findItem(int pt) {
+    public DataLabel findItem(int pointIndex) {
         for (DataLabel item : this.items) {
-            if (pt == item.pointIndex)
+            if (pointIndex == item.pointIndex)
                 return item;
         }
         return null;
