@@ -69,7 +69,7 @@ public class CBubble implements ChartElement {
 
             for (int i = 0; i < this.trendLines.size(); i++) {
 
-                // The points are copied, so sorting by x for the marker path never reorders the
+                // The points are copied, so sorting by x for the trend line path never reorders the
                 // bubble array.
                 ArrayList<PointF> points = new ArrayList<PointF>();
                 for (PointF p : this.points) {

@@ -62,7 +62,7 @@ public class CCurve implements ChartElement {
     private float xScale;
     private float yScale;
 
-    public CCurve(final AxisRange y, final AxisRange x) {
+    public CCurve(final AxisRange yAxis, final AxisRange xAxis) {
         this.baseline = 0.0f;
         this.pointCount = 0;
         this.yValues = new HashMap<Integer, String>();
@@ -78,12 +78,12 @@ public class CCurve implements ChartElement {
         this.offsetY = 0.0f;
         this.unit = null;
         this.smoothMode = -1;
-        this.yAxis = y;
-        this.xAxis = x;
+        this.yAxis = yAxis;
+        this.xAxis = xAxis;
     }
 
-    public void setDataSource(final SeriesDataSource ds) {
-        this.dataSource = ds;
+    public void setDataSource(final SeriesDataSource dataSource) {
+        this.dataSource = dataSource;
     }
 
     /**
@@ -91,9 +91,9 @@ public class CCurve implements ChartElement {
      * the earlier value.
      */
     public void setXValues(final HashMap<String, String> values) {
-        for (final Map.Entry s : values.entrySet()) {
-            final Object key = s.getKey();
-            final Object value = s.getValue();
+        for (final Map.Entry entry : values.entrySet()) {
+            final Object key = entry.getKey();
+            final Object value = entry.getValue();
             try {
                 this.xValues.put(Integer.parseInt(String.valueOf(key)), String.valueOf(value));
             } catch (Exception e) {
@@ -107,9 +107,9 @@ public class CCurve implements ChartElement {
     }
 
     public void setYValues(final HashMap<String, String> values) {
-        for (final Map.Entry s : values.entrySet()) {
-            final Object key = s.getKey();
-            final Object value = s.getValue();
+        for (final Map.Entry entry : values.entrySet()) {
+            final Object key = entry.getKey();
+            final Object value = entry.getValue();
             try {
                 this.yValues.put(Integer.parseInt(String.valueOf(key)), String.valueOf(value));
             } catch (Exception e) {
@@ -154,8 +154,8 @@ public class CCurve implements ChartElement {
         for (int j = 0; j < xValueEntry.size(); ++j) {
             try {
                 xIndexes.add(xValueEntry.get(j).getKey());
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         this.yGroups = SplineSegment.consecutiveRuns(xIndexes);
@@ -229,7 +229,7 @@ public class CCurve implements ChartElement {
                     allPoints.add(new PointF(x, y));
                 }
             }
-            // Markers receive every point of every series as one list ordered by x.
+            // Trend lines receive every point of every series as one list ordered by x.
             Collections.sort(allPoints, (Comparator<? super PointF>)new Comparator() {
                 @Override
                 public int compare(final Object o1, final Object o2) {
@@ -239,12 +239,12 @@ public class CCurve implements ChartElement {
                 }
             });
             final PointF[] allPointArray = allPoints.toArray(new PointF[allPoints.size()]);
-            for (int mi = 0; mi < this.trendLines.size(); ++mi) {
-                final TrendLineRenderer trendLineRenderer = new TrendLineRenderer(this.trendLines.get(mi));
-                if (this.trendLines.get(mi).kind == TrendLine.STRAIGHT) {
+            for (int i = 0; i < this.trendLines.size(); ++i) {
+                final TrendLineRenderer trendLineRenderer = new TrendLineRenderer(this.trendLines.get(i));
+                if (this.trendLines.get(i).kind == TrendLine.STRAIGHT) {
                     trendLineRenderer.drawLine(canvas, allPointArray);
                 }
-                if (this.trendLines.get(mi).kind == TrendLine.SMOOTH) {
+                if (this.trendLines.get(i).kind == TrendLine.SMOOTH) {
                     trendLineRenderer.drawCurve(canvas, allPointArray);
                 }
             }
@@ -328,20 +328,20 @@ public class CCurve implements ChartElement {
                 viewCanvas.drawPath(path, this.linePaint);
             }
             for (int i = 0; i < series.length; ++i) {
-                final PointF p3 = series[i];
-                if (!Float.isNaN(p3.x) && !Float.isNaN(p3.y)) {
-                    final SeriesMarker mi = this.dataSource.getMarker();
-                    if (mi != null && mi.fill != null && mi.line != null) {
-                        if (mi.fill instanceof SolidFillStyle) {
-                            new MarkerSymbol(p3.x, p3.y, MarkerKinds.symbolFor(mi.kind), mi.fill, mi.line, 12.0f).draw(viewCanvas);
+                final PointF point = series[i];
+                if (!Float.isNaN(point.x) && !Float.isNaN(point.y)) {
+                    final SeriesMarker marker = this.dataSource.getMarker();
+                    if (marker != null && marker.fill != null && marker.line != null) {
+                        if (marker.fill instanceof SolidFillStyle) {
+                            new MarkerSymbol(point.x, point.y, MarkerKinds.symbolFor(marker.kind), marker.fill, marker.line, 12.0f).draw(viewCanvas);
                         }
-                        else if (mi.fill instanceof ShaderFillStyle) {
+                        else if (marker.fill instanceof ShaderFillStyle) {
                             final RectF bounds = new RectF((int)(series[i].x - 10.0f), (int)(series[i].y - 10.0f), (int)(series[i].x + 10.0f), (int)(series[i].y + 10.0f));
-                            ((ShaderFillStyle)mi.fill).draw((Canvas2)viewCanvas, bounds);
+                            ((ShaderFillStyle)marker.fill).draw((Canvas2)viewCanvas, bounds);
                         }
                     }
                     else if (this.symbolId != -1) {
-                        new MarkerSymbol(p3.x, p3.y, this.symbolId, this.symbol, this.lineStyle, 12.0f).draw(viewCanvas);
+                        new MarkerSymbol(point.x, point.y, this.symbolId, this.symbol, this.lineStyle, 12.0f).draw(viewCanvas);
                     }
                 }
             }
@@ -413,10 +413,10 @@ public class CCurve implements ChartElement {
      * the three flags is set.
      */
     private boolean isLabelVisible(final ChartSeries labelConfig, final CScatterPoint point, final int currentIndex) {
-        final boolean valueShow = labelConfig.getLabels() != null && labelConfig.getLabels().visible;
-        final boolean ltypeShow = (this.dataSource.getGroupLabels() != null) ? this.dataSource.getGroupLabels().visible : false;
+        final boolean seriesShow = labelConfig.getLabels() != null && labelConfig.getLabels().visible;
+        final boolean groupShow = (this.dataSource.getGroupLabels() != null) ? this.dataSource.getGroupLabels().visible : false;
         final boolean labelShow = (point.label != null) ? point.label.visible : false;
-        return valueShow || ltypeShow || labelShow;
+        return seriesShow || groupShow || labelShow;
     }
 
     // Natural cubic spline through the values, one segment per pair of neighbours (tridiagonal solve).
