@@ -16,7 +16,7 @@ public class RotatableTextLabel implements ChartElement
     static public int rotatedMode = 0x01;
     static public int defaultMode = 0x00;
     public int color = Color.BLACK;
-    private LabelTextMetrics font;
+    private LabelTextMetrics metrics;
     private String text;
     private int textSize = 16;
     private int mode = defaultMode;
@@ -26,28 +26,28 @@ public class RotatableTextLabel implements ChartElement
     private float widthScale = 0;
     private float textWidth = 0;
     private float textHeight = 0;
-    public void setMode(int _mode)
+    public void setMode(int mode)
     {
-        this.mode = _mode;
+        this.mode = mode;
     }
     public void setTextSize(int size){this.textSize = size;}
     public float getTextWidth(){
         return textWidth;
     }
     public boolean isTruncated(){
-        return font.width > maxWidth;
+        return metrics.width > maxWidth;
     }
-    public void setText(String t)
+    public void setText(String text)
     {
         // Text metrics are taken from the text size at this moment, so setTextSize must be called
         // before setText.
-        this.text=t;
-        this.font= LabelTextMeasurer.measure(this.text,this.textSize);
+        this.text=text;
+        this.metrics= LabelTextMeasurer.measure(this.text,this.textSize);
     }
     public void setMaxWidth(float maxWidth){this.maxWidth = maxWidth;}
     public float getTextHeight(){return textHeight;}
     public void setWidthScale(float scale){this.widthScale = scale;}
-    public void setOrigin(Point o){this.origin = o;}
+    public void setOrigin(Point origin){this.origin = origin;}
 
     @Override
     public void prepare()
@@ -68,31 +68,31 @@ public class RotatableTextLabel implements ChartElement
         }else{
             this.layout = new BoringLayout(text,paint,(int)(this.maxWidth), Layout.Alignment.ALIGN_NORMAL,1.0f,0.0f,new BoringLayout.Metrics(),true, TextUtils.TruncateAt.END,(int)this.maxWidth);
             this.textWidth = this.layout.getLineWidth(0);
-            this.textHeight = this.font.lineHeight;
+            this.textHeight = this.metrics.lineHeight;
         }
 
 
     }
-    public void draw(Canvas c)
+    public void draw(Canvas canvas)
     {
 
-        c.save();
+        canvas.save();
         if(this.mode == this.rotatedMode)
         {
             // Rotation is about the shifted origin. The text is then moved back by its full width
             // and height, so its end anchors at the origin.
-            c.translate(this.origin.x,this.origin.y - this.textHeight/2);
-            c.rotate(-45);
-            c.translate(-this.layout.getLineWidth(0),-this.layout.getHeight());
-            this.layout.draw(c);
+            canvas.translate(this.origin.x,this.origin.y - this.textHeight/2);
+            canvas.rotate(-45);
+            canvas.translate(-this.layout.getLineWidth(0),-this.layout.getHeight());
+            this.layout.draw(canvas);
         }else{
             // Centres the layout horizontally on the origin and moves it up by half the text
             // height.
-            c.translate(this.origin.x - this.textWidth / 2,this.origin.y - this.textHeight / 2);
-            this.layout.draw(c);
+            canvas.translate(this.origin.x - this.textWidth / 2,this.origin.y - this.textHeight / 2);
+            this.layout.draw(canvas);
         }
 
-        c.restore();
+        canvas.restore();
     }
     @Override
     public void destroy() {

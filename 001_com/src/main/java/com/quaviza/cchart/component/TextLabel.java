@@ -16,7 +16,7 @@ public class TextLabel implements ChartElement
     static public int rotatedMode = 0x01;
     static public int defaultMode = 0x00;
     public int color = Color.BLACK;
-    private LabelTextMetrics font;
+    private LabelTextMetrics metrics;
     private String text;
     private int textSize = 16;
     private int mode = defaultMode;
@@ -26,9 +26,9 @@ public class TextLabel implements ChartElement
     private float widthScale = 0;
     private float textWidth = 0;
     private float textHeight = 0;
-    public void setMode(int new_mode)
+    public void setMode(int mode)
     {
-        this.mode = new_mode;
+        this.mode = mode;
     }
     public void setTextSize(int size){this.textSize = size;}
     public float getTextWidth(){
@@ -37,19 +37,19 @@ public class TextLabel implements ChartElement
     public boolean isTruncated(){
         // Compares the width measured in setText with maxWidth. It is only meaningful after
         // setText.
-        return font.width > maxWidth;
+        return metrics.width > maxWidth;
     }
     public void setText(String text)
     {
         // Text metrics are taken from the text size at this moment, so setTextSize must be called
         // before setText.
         this.text = text;
-        this.font= LabelTextMeasurer.measure(this.text,this.textSize);
+        this.metrics= LabelTextMeasurer.measure(this.text,this.textSize);
     }
     public void setMaxWidth(float width){this.maxWidth = width;}
     public float getTextHeight(){return textHeight;}
     public void setWidthScale(float scale){this.widthScale = scale;}
-    public void setOrigin(Point o){this.origin = o;}
+    public void setOrigin(Point origin){this.origin = origin;}
 
     @Override
     public void prepare()
@@ -70,29 +70,29 @@ public class TextLabel implements ChartElement
         }else{
             this.layout = new BoringLayout(text,paint,(int)(this.maxWidth), Layout.Alignment.ALIGN_NORMAL,1.0f,0.0f,new BoringLayout.Metrics(),true, TextUtils.TruncateAt.END,(int)this.maxWidth);
             this.textWidth = this.layout.getLineWidth(0);
-            this.textHeight = this.font.lineHeight;
+            this.textHeight = this.metrics.lineHeight;
         }
 
 
     }
-    public void draw(Canvas c)
+    public void draw(Canvas canvas)
     {
 
-        c.save();
+        canvas.save();
         if(this.mode == this.rotatedMode)
         {
-            c.translate(this.origin.x,this.origin.y - this.textHeight/2);
-            c.rotate(-45);
-            c.translate(-this.layout.getLineWidth(0),-this.layout.getHeight());
-            this.layout.draw(c);
+            canvas.translate(this.origin.x,this.origin.y - this.textHeight/2);
+            canvas.rotate(-45);
+            canvas.translate(-this.layout.getLineWidth(0),-this.layout.getHeight());
+            this.layout.draw(canvas);
         }else{
             // Centres the layout horizontally on the origin and moves it up by half the text
             // height.
-            c.translate(this.origin.x - this.textWidth / 2,this.origin.y - this.textHeight / 2);
-            this.layout.draw(c);
+            canvas.translate(this.origin.x - this.textWidth / 2,this.origin.y - this.textHeight / 2);
+            this.layout.draw(canvas);
         }
 
-        c.restore();
+        canvas.restore();
     }
     @Override
     public void destroy() {
