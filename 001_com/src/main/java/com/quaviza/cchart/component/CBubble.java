@@ -51,7 +51,7 @@ public class CBubble implements ChartElement {
     public RectF bounds = new RectF();
     private FillStyle shape = null;
     private LineStyle style = null;
-    public float offsetX = 0.0F;;
+    public float offsetX = 0.0F;
     public float offsetY = 0.0F;
     private float scaleX = 0.0F;
     private float scaleY = 0.0F;
@@ -158,8 +158,8 @@ public class CBubble implements ChartElement {
             float xOffset = 0;
             float yOffset = 0;
             if (points[index].item != null) {
-                xOffset = points[index].item.offsetX * (float) bounds.width();
-                yOffset = points[index].item.offsetY * (float) bounds.height();
+                xOffset = points[index].item.offsetX * bounds.width();
+                yOffset = points[index].item.offsetY * bounds.height();
             }
             // y is flipped here, so a label moved down on screen goes down in y
             canvas.translate(xOffset, -yOffset);
@@ -211,8 +211,8 @@ public class CBubble implements ChartElement {
         // Example: a rect 400 wide and 200 high with Y range 0..100 and X range 10..50 gives
         // scaleY = 2, scaleX = 10, baseY = 200 and offsetX = -100. Data value y = 100 then lands
         // at the top edge.
-        this.scaleX = (float) bounds.width() / hRange;
-        this.scaleY = (float) bounds.height() / vRange;
+        this.scaleX = bounds.width() / hRange;
+        this.scaleY = bounds.height() / vRange;
         baseY = this.scaleY * rangeY.getMaximum();
 
         if (rangeX != null) {

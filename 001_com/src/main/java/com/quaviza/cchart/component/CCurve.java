@@ -224,13 +224,11 @@ public class CCurve implements ChartElement {
             final ArrayList<PointF> allPoints = new ArrayList<PointF>();
             for (final CScatterPoint[] points : this.pointSeries) {
                 for (final PointF p : points) {
-                    final float x = p.x;
-                    final float y = p.y;
-                    allPoints.add(new PointF(x, y));
+                    allPoints.add(new PointF(p.x, p.y));
                 }
             }
             // Trend lines receive every point of every series as one list ordered by x.
-            Collections.sort(allPoints, (Comparator<? super PointF>)new Comparator() {
+            Collections.sort(allPoints, new Comparator() {
                 @Override
                 public int compare(final Object o1, final Object o2) {
                     final PointF p1 = (PointF)o1;
@@ -365,10 +363,10 @@ public class CCurve implements ChartElement {
                     if (series[i].label != null) {
                         // Label text is used when present. Otherwise the label value is formatted
                         // with the unit. Points without a label show their raw y string.
-                        text = (TextUtils.isEmpty((CharSequence)series[i].label.text) ? ChartValueFormat.format(series[i].label.value, 1, this.unit) : series[i].label.text);
+                        text = (TextUtils.isEmpty(series[i].label.text) ? ChartValueFormat.format(series[i].label.value, 1, this.unit) : series[i].label.text);
                         if (series[i].label.style != null) {
                             textPaint.setColor(series[i].label.style.color);
-                            textPaint.setTextSize((float)series[i].label.style.textSize);
+                            textPaint.setTextSize(series[i].label.style.textSize);
                         }
                     }
                     else {
