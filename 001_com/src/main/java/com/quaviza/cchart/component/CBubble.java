@@ -118,7 +118,7 @@ public class CBubble implements ChartElement {
             TextPaint textPaint = new TextPaint();
             textPaint.setAntiAlias(true);
             textPaint.setTextSize(20);
-            textPaint.setColor(0xFF000000);
+            textPaint.setColor(Color.BLACK);
 
             String text = "";
             // Label text comes from the point's own DataLabel. If that is null or empty, it falls
@@ -255,7 +255,7 @@ public class CBubble implements ChartElement {
             }
 
             if (shape instanceof SolidFillStyle) {
-                MarkerSymbol symbol = new MarkerSymbol(points[index].x, points[index].y, 5, shape, style,
+                MarkerSymbol symbol = new MarkerSymbol(points[index].x, points[index].y, MarkerSymbol.CIRCLE, shape, style,
                         points[index].size);
                 symbol.draw(canvas);
             } else if (shape instanceof ShaderFillStyle) {

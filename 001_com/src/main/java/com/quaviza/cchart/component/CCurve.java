@@ -1,6 +1,7 @@
 package com.quaviza.cchart.component;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
@@ -272,7 +273,7 @@ public class CCurve implements ChartElement {
         viewCanvas.translate(this.offsetX, this.baseline + this.offsetY);
         viewCanvas.scale(1.0f, -1.0f);
         if (this.lineStyle == null || this.lineStyle.getPaint() == null) {
-            (this.linePaint = new Paint()).setColor(-65281);
+            (this.linePaint = new Paint()).setColor(Color.MAGENTA);
             if (this.symbol instanceof SolidFillStyle) {
                 this.linePaint.setColor(((SolidFillStyle)this.symbol).getColor());
             }
@@ -338,7 +339,7 @@ public class CCurve implements ChartElement {
                             ((ShaderFillStyle)marker.fill).draw((Canvas2)viewCanvas, bounds);
                         }
                     }
-                    else if (this.symbolId != -1) {
+                    else if (this.symbolId != MarkerSymbol.NONE) {
                         new MarkerSymbol(point.x, point.y, this.symbolId, this.symbol, this.lineStyle, 12.0f).draw(viewCanvas);
                     }
                 }
@@ -358,7 +359,7 @@ public class CCurve implements ChartElement {
                     final TextPaint textPaint = new TextPaint();
                     textPaint.setAntiAlias(true);
                     textPaint.setTextSize(20.0f);
-                    textPaint.setColor(-16777216);
+                    textPaint.setColor(Color.BLACK);
                     String text = "";
                     if (series[i].label != null) {
                         // Label text is used when present. Otherwise the label value is formatted
