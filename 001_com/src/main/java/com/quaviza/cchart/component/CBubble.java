@@ -12,14 +12,14 @@ import android.text.TextPaint;
 import com.tencent.tbs.license.chart.Canvas2;
 import com.tencent.tbs.license.chart.FillStyle;
 import com.tencent.tbs.license.chart.LineStyle;
-import com.tencent.tbs.license.chart.a3;
-import com.tencent.tbs.license.chart.b3;
-import com.tencent.tbs.license.chart.e3;
-import com.tencent.tbs.license.chart.hg1;
-import com.tencent.tbs.license.chart.hh1;
-import com.tencent.tbs.license.chart.p2;
-import com.tencent.tbs.license.chart.s2;
-import com.tencent.tbs.license.chart.t2;
+import com.tencent.tbs.license.chart.SeriesDataSource;
+import com.tencent.tbs.license.chart.MarkerSymbol;
+import com.tencent.tbs.license.chart.TrendLine;
+import com.tencent.tbs.license.chart.ShaderFillStyle;
+import com.tencent.tbs.license.chart.SolidFillStyle;
+import com.tencent.tbs.license.chart.DataLabelSettings;
+import com.tencent.tbs.license.chart.ChartSeries;
+import com.tencent.tbs.license.chart.AxisRange;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,8 +31,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Draws one bubble series. Data values are mapped into _rectf by prepare(); draw2() and
- * drawBubbles() then paint in a y-up coordinate system built from offsetX, baseY and offsetY.
+ * Draws one bubble series. Data values are mapped into bounds by prepare(); draw() and
+ * drawLabels() then paint in a y-up coordinate system built from offsetX, baseY and offsetY.
  */
 public class CBubble implements ChartElement {
     public class CBubblePoint extends PointF {
@@ -43,33 +43,33 @@ public class CBubble implements ChartElement {
         public DataLabel item;
     }
 
-    private a3 dataSource;
-    private s2 series;
+    private SeriesDataSource dataSource;
+    private ChartSeries series;
     private Paint paint;
     private float baseY = 0.0F;
     public CBubblePoint points[];
-    public RectF _rectf = new RectF();
+    public RectF bounds = new RectF();
     private FillStyle shape = null;
     private LineStyle style = null;
-    public float offsetX = 0.0F;;
+    public float offsetX = 0.0F;
     public float offsetY = 0.0F;
     private float scaleX = 0.0F;
     private float scaleY = 0.0F;
 
     public ArrayList<DataLabel> items = new ArrayList<DataLabel>();
-    public ArrayList<e3> markers = null;
+    public ArrayList<TrendLine> trendLines = null;
     private LinkedHashMap<Integer, String> yValues = new LinkedHashMap<Integer, String>();
     private LinkedHashMap<Integer, String> xValues = new LinkedHashMap<Integer, String>();
     private LinkedHashMap<Integer, String> sizeValues = new LinkedHashMap<Integer, String>();
-    private t2 rangeY;
-    private t2 rangeX;
+    private AxisRange rangeY;
+    private AxisRange rangeX;
 
-    private void drawMarkers(Canvas canvas) {
-        if (this.markers != null) {
+    private void drawTrendLines(Canvas canvas) {
+        if (this.trendLines != null) {
 
-            for (int i = 0; i < this.markers.size(); i++) {
+            for (int i = 0; i < this.trendLines.size(); i++) {
 
-                // The points are copied, so sorting by x for the marker path never reorders the
+                // The points are copied, so sorting by x for the trend line path never reorders the
                 // bubble array.
                 ArrayList<PointF> points = new ArrayList<PointF>();
                 for (PointF p : this.points) {
@@ -88,37 +88,37 @@ public class CBubble implements ChartElement {
                 });
 
                 PointF data[] = points.toArray(new PointF[points.size()]);
-                MarkerRenderer m = new MarkerRenderer(markers.get(i));
-                if (markers.get(i).a == e3.j) {
-                    m.drawLine(canvas, data);
+                TrendLineRenderer renderer = new TrendLineRenderer(trendLines.get(i));
+                if (trendLines.get(i).kind == TrendLine.STRAIGHT) {
+                    renderer.drawLine(canvas, data);
                 }
 
-                if (markers.get(i).a == e3.m) {
-                    m.drawCurve(canvas, data);
+                if (trendLines.get(i).kind == TrendLine.SMOOTH) {
+                    renderer.drawCurve(canvas, data);
                 }
 
             }
         }
     }
 
-    public void setDataSource(a3 value) {
+    public void setDataSource(SeriesDataSource value) {
         dataSource = value;
     }
 
-    public void drawBubbles(Canvas canvas) {
+    public void drawLabels(Canvas canvas) {
         canvas.save();
         // Moves the origin to the data baseline and flips y, so larger data values draw higher.
         canvas.translate(offsetX, (baseY + offsetY));
         canvas.scale(1, -1);
 
-        for (int index = 0; index < series.e(); index++) {
+        for (int index = 0; index < series.getPointCount(); index++) {
             if (!shouldShowLabel(series, index)) {
                 continue;
             }
-            TextPaint ctp = new TextPaint();
-            ctp.setAntiAlias(true);
-            ctp.setTextSize(20);
-            ctp.setColor(0xFF000000);
+            TextPaint textPaint = new TextPaint();
+            textPaint.setAntiAlias(true);
+            textPaint.setTextSize(20);
+            textPaint.setColor(Color.BLACK);
 
             String text = "";
             // Label text comes from the point's own DataLabel. If that is null or empty, it falls
@@ -134,8 +134,8 @@ public class CBubble implements ChartElement {
 
                 }
                 if (points[index].item.style != null) {
-                    ctp.setColor(points[index].item.style.color);
-                    ctp.setTextSize(points[index].item.style.textSize);
+                    textPaint.setColor(points[index].item.style.color);
+                    textPaint.setTextSize(points[index].item.style.textSize);
                 }
 
             } else {
@@ -147,28 +147,28 @@ public class CBubble implements ChartElement {
 
             }
 
-            float f = ctp.measureText(text);
-            StaticLayout sl = new StaticLayout(text, ctp,
-                    (int) (f + 1), Layout.Alignment.ALIGN_CENTER, 1.0F, 0.0F,false);
-            int width = sl.getWidth();
-            int height = sl.getHeight();
+            float textWidth = textPaint.measureText(text);
+            StaticLayout layout = new StaticLayout(text, textPaint,
+                    (int) (textWidth + 1), Layout.Alignment.ALIGN_CENTER, 1.0F, 0.0F,false);
+            int width = layout.getWidth();
+            int height = layout.getHeight();
 
             canvas.save();
 
             float xOffset = 0;
             float yOffset = 0;
             if (points[index].item != null) {
-                xOffset = points[index].item.offsetX * (float) _rectf.width();
-                yOffset = points[index].item.offsetY * (float) _rectf.height();
+                xOffset = points[index].item.offsetX * bounds.width();
+                yOffset = points[index].item.offsetY * bounds.height();
             }
             // y is flipped here, so a label moved down on screen goes down in y
             canvas.translate(xOffset, -yOffset);
-            // Without an item, or at position p2.k, the label sits half its height above the point
-            // in data space. p2.p puts it half its height below.
-            if (points[index].item == null || points[index].item.position == p2.k) {
+            // Without an item, or at position DataLabelSettings.CENTER, the label sits half its height above the point
+            // in data space. DataLabelSettings.BELOW puts it half its height below.
+            if (points[index].item == null || points[index].item.position == DataLabelSettings.CENTER) {
                 canvas.translate(points[index].x - width / 2,
                         points[index].y + height / 2);
-            } else if (points[index].item.position == p2.p) {
+            } else if (points[index].item.position == DataLabelSettings.BELOW) {
                 canvas.translate(points[index].x - width / 2,
                         points[index].y - height / 2);
             } else {
@@ -178,49 +178,49 @@ public class CBubble implements ChartElement {
 
             // Flips back just around the label so the text is not drawn mirrored.
             canvas.scale(1, -1);
-            sl.draw(canvas);
+            layout.draw(canvas);
             canvas.restore();
         }
         canvas.restore();
     }
 
-    public void setSeries(s2 value) {
+    public void setSeries(ChartSeries value) {
         this.series = value;
     }
 
-    public CBubble(t2 ry, t2 rx) {
-        rangeY = ry;
-        rangeX = rx;
+    public CBubble(AxisRange yRange, AxisRange xRange) {
+        rangeY = yRange;
+        rangeX = xRange;
 
     }
 
     // 计算数据值缩放比例
     @Override
     public void prepare() {
-        loadPoints(dataSource.q(), dataSource.p(), dataSource.b());
+        loadPoints(dataSource.getXValues(), dataSource.getYValues(), dataSource.getBubbleSizes());
 
         // With no X range, the vertical range is reused for both axes. A zero range (max equal to
         // min) makes the float division give an infinite or NaN scale.
-        float vRange = rangeY.b() - rangeY.c();
+        float vRange = rangeY.getMaximum() - rangeY.getMinimum();
         float hRange = vRange;
 
         if (rangeX != null) {
-            hRange = rangeX.b() - rangeX.c();
+            hRange = rangeX.getMaximum() - rangeX.getMinimum();
         }
 
         // Example: a rect 400 wide and 200 high with Y range 0..100 and X range 10..50 gives
         // scaleY = 2, scaleX = 10, baseY = 200 and offsetX = -100. Data value y = 100 then lands
         // at the top edge.
-        this.scaleX = (float) _rectf.width() / hRange;
-        this.scaleY = (float) _rectf.height() / vRange;
-        baseY = this.scaleY * rangeY.b();
+        this.scaleX = bounds.width() / hRange;
+        this.scaleY = bounds.height() / vRange;
+        baseY = this.scaleY * rangeY.getMaximum();
 
         if (rangeX != null) {
-            offsetX = 0 - (this.scaleX * rangeX.c());
+            offsetX = 0 - (this.scaleX * rangeX.getMinimum());
         }
 
         // 缩放每个数据点的位置和大小
-        for (int index = 0; index < this.series.e(); index++) {
+        for (int index = 0; index < this.series.getPointCount(); index++) {
             points[index].x = points[index].x * scaleX;
             points[index].y = points[index].y * scaleY;
             // Bubble size uses a fixed factor of 12 and is not scaled with the rect.
@@ -228,37 +228,37 @@ public class CBubble implements ChartElement {
         }
     }
 
-    public void draw2(Canvas canvas) {
+    public void draw(Canvas canvas) {
         canvas.save();
         canvas.translate(offsetX, (baseY + offsetY));
         canvas.scale(1, -1);
 
-        for (int index = 0; index < this.series.e(); index++) {
-            shape = this.dataSource.b(index);// 形状
-            style = this.dataSource.c(index);// 风格
+        for (int index = 0; index < this.series.getPointCount(); index++) {
+            shape = this.dataSource.getPointFill(index);// 形状
+            style = this.dataSource.getPointLine(index);// 风格
 
             if (shape != null) {
-                this.shape.draw((Canvas2) canvas, _rectf, null);
+                this.shape.draw((Canvas2) canvas, bounds, null);
             }
 
-            // A style paint wins over the defaults. Otherwise an hh1 shape supplies its own
+            // A style paint wins over the defaults. Otherwise a SolidFillStyle shape supplies its own
             // colour, and any other shape draws in magenta.
             if (style != null && style.getPaint() != null) {
                 paint = style.getPaint();
             } else {
                 paint = new Paint();
-                if (shape instanceof hh1) {
-                    paint.setColor(((hh1) shape).a());
+                if (shape instanceof SolidFillStyle) {
+                    paint.setColor(((SolidFillStyle) shape).getColor());
                 } else {
                     paint.setColor(Color.MAGENTA);
                 }
             }
 
-            if (shape instanceof hh1) {
-                b3 bt = new b3(points[index].x, points[index].y, 5, shape, style,
+            if (shape instanceof SolidFillStyle) {
+                MarkerSymbol symbol = new MarkerSymbol(points[index].x, points[index].y, MarkerSymbol.CIRCLE, shape, style,
                         points[index].size);
-                bt.a(canvas);
-            } else if (shape instanceof hg1) {
+                symbol.draw(canvas);
+            } else if (shape instanceof ShaderFillStyle) {
                 // The bubble's bounding box is centred on the point, with each edge truncated to a
                 // whole pixel.
                 RectF rect = new RectF((int) (points[index].x - points[index].size
@@ -266,12 +266,12 @@ public class CBubble implements ChartElement {
                         / 2.0f), (int) (points[index].x + points[index].size
                         / 2.0f), (int) (points[index].y + points[index].size
                         / 2.0f));
-                ((hg1) shape).draw((Canvas2) canvas, rect);
+                ((ShaderFillStyle) shape).draw((Canvas2) canvas, rect);
             }
 
         }
 
-        drawMarkers(canvas);
+        drawTrendLines(canvas);
         canvas.restore();
     }
 
@@ -307,10 +307,10 @@ public class CBubble implements ChartElement {
      * Gaps in the keys therefore shift values down rather than leaving holes. Example: keys {0, 2,
      * 5} fill points 0, 1 and 2.
      */
-    private void loadPoints(HashMap<String, String> xPointValses,
+    private void loadPoints(HashMap<String, String> xPointValues,
                             HashMap<String, String> yPointValues, HashMap<String, String> sizePointValues) {
-        points = new CBubblePoint[series.e()];
-        for (int index = 0; index < series.e(); index++) {
+        points = new CBubblePoint[series.getPointCount()];
+        for (int index = 0; index < series.getPointCount(); index++) {
             points[index] = new CBubblePoint();
         }
 
@@ -318,7 +318,7 @@ public class CBubble implements ChartElement {
         xValues.clear();
         yValues.clear();
         sizeValues.clear();
-        HashMap<Integer, String> variablesX = toIntKeyMap(xPointValses);
+        HashMap<Integer, String> variablesX = toIntKeyMap(xPointValues);
         Object xKeySet[] = variablesX.keySet().toArray();
         Arrays.sort(xKeySet);
 
@@ -356,9 +356,9 @@ public class CBubble implements ChartElement {
         Arrays.sort(yKeySet);
 
         for (int i = 0; i < yKeySet.length; i++) {
-            int xKey = Integer.parseInt(String.valueOf(yKeySet[i]));
+            int yKey = Integer.parseInt(String.valueOf(yKeySet[i]));
             String value = variablesY.get(yKeySet[i]);
-            yValues.put(xKey, value);
+            yValues.put(yKey, value);
         }
 
         index = 0;
@@ -384,9 +384,9 @@ public class CBubble implements ChartElement {
         Arrays.sort(sizeKeySet);
 
         for (int i = 0; i < sizeKeySet.length; i++) {
-            int xKey = Integer.parseInt(String.valueOf(sizeKeySet[i]));
+            int sizeKey = Integer.parseInt(String.valueOf(sizeKeySet[i]));
             String value = variablesSize.get(sizeKeySet[i]);
-            sizeValues.put(xKey, value);
+            sizeValues.put(sizeKey, value);
         }
 
         index = 0;
@@ -413,13 +413,13 @@ public class CBubble implements ChartElement {
      * An item label marked invisible always hides the label, even when series or group labels are
      * on. Any one visible level shows it.
      */
-    private boolean shouldShowLabel(s2 serie, int index) {
-        p2 labels = serie.i();
+    private boolean shouldShowLabel(ChartSeries serie, int index) {
+        DataLabelSettings labels = serie.getLabels();
 
         boolean serieLabelVisible = (labels == null) ? false
-                : serie.i().b;
-        boolean groupLabelVisible = (dataSource.f() == null) ? false
-                : dataSource.f().b;
+                : serie.getLabels().visible;
+        boolean groupLabelVisible = (dataSource.getGroupLabels() == null) ? false
+                : dataSource.getGroupLabels().visible;
         boolean itemLabelVisible = false;
         if (points[index].item != null) {
             itemLabelVisible = points[index].item.visible;
@@ -442,9 +442,9 @@ public class CBubble implements ChartElement {
     /**
      * Returns the first label whose pointIndex matches, or null when none does.
      */
-    public DataLabel findItem(int pt) {
+    public DataLabel findItem(int pointIndex) {
         for (DataLabel item : this.items) {
-            if (pt == item.pointIndex)
+            if (pointIndex == item.pointIndex)
                 return item;
         }
         return null;

@@ -1,6 +1,7 @@
 package com.quaviza.cchart.component;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
@@ -13,19 +14,19 @@ import android.text.TextUtils;
 import com.tencent.tbs.license.chart.Canvas2;
 import com.tencent.tbs.license.chart.FillStyle;
 import com.tencent.tbs.license.chart.LineStyle;
-import com.tencent.tbs.license.chart.a3;
-import com.tencent.tbs.license.chart.b3;
-import com.tencent.tbs.license.chart.dg1;
-import com.tencent.tbs.license.chart.e3;
-import com.tencent.tbs.license.chart.hg1;
-import com.tencent.tbs.license.chart.hh1;
-import com.tencent.tbs.license.chart.jh1;
-import com.tencent.tbs.license.chart.k00;
-import com.tencent.tbs.license.chart.p2;
-import com.tencent.tbs.license.chart.qr0;
-import com.tencent.tbs.license.chart.s2;
-import com.tencent.tbs.license.chart.t2;
-import com.tencent.tbs.license.chart.x2;
+import com.tencent.tbs.license.chart.SeriesDataSource;
+import com.tencent.tbs.license.chart.MarkerSymbol;
+import com.tencent.tbs.license.chart.MarkerKinds;
+import com.tencent.tbs.license.chart.TrendLine;
+import com.tencent.tbs.license.chart.ShaderFillStyle;
+import com.tencent.tbs.license.chart.SolidFillStyle;
+import com.tencent.tbs.license.chart.LabelTextStyle;
+import com.tencent.tbs.license.chart.SplineSegment;
+import com.tencent.tbs.license.chart.DataLabelSettings;
+import com.tencent.tbs.license.chart.ChartValueFormat;
+import com.tencent.tbs.license.chart.ChartSeries;
+import com.tencent.tbs.license.chart.AxisRange;
+import com.tencent.tbs.license.chart.SeriesMarker;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,8 +38,8 @@ import java.util.Map;
 
 public class CCurve implements ChartElement {
     public LineStyle lineStyle;
-    private t2 xAxis;
-    private t2 yAxis;
+    private AxisRange xAxis;
+    private AxisRange yAxis;
     public RectF bounds = new RectF();
     private HashMap<Integer, String> yValues;
     private HashMap<Integer, String> xValues;
@@ -47,13 +48,13 @@ public class CCurve implements ChartElement {
     public int symbolId;
     public FillStyle symbol;
     private ArrayList<CScatterPoint[]> pointSeries;
-    public ArrayList<e3> markers;
+    public ArrayList<TrendLine> trendLines;
     public float strokeWidth;
     public float offsetX;
     public float offsetY;
     public String unit;
-    private a3 dataSource;
-    private s2 labelConfig;
+    private SeriesDataSource dataSource;
+    private ChartSeries labelConfig;
     public int smoothMode;
     private float baseline;
     private int pointCount;
@@ -62,14 +63,14 @@ public class CCurve implements ChartElement {
     private float xScale;
     private float yScale;
 
-    public CCurve(final t2 y, final t2 x) {
+    public CCurve(final AxisRange yAxis, final AxisRange xAxis) {
         this.baseline = 0.0f;
         this.pointCount = 0;
         this.yValues = new HashMap<Integer, String>();
         this.xValues = new HashMap<Integer, String>();
         this.labels = new ArrayList<DataLabel>();
         this.pointSeries = new ArrayList<CScatterPoint[]>();
-        this.markers = null;
+        this.trendLines = null;
         this.symbol = null;
         this.lineStyle = null;
         this.symbolId = -2;
@@ -78,12 +79,12 @@ public class CCurve implements ChartElement {
         this.offsetY = 0.0f;
         this.unit = null;
         this.smoothMode = -1;
-        this.yAxis = y;
-        this.xAxis = x;
+        this.yAxis = yAxis;
+        this.xAxis = xAxis;
     }
 
-    public void setDataSource(final a3 ds) {
-        this.dataSource = ds;
+    public void setDataSource(final SeriesDataSource dataSource) {
+        this.dataSource = dataSource;
     }
 
     /**
@@ -91,9 +92,9 @@ public class CCurve implements ChartElement {
      * the earlier value.
      */
     public void setXValues(final HashMap<String, String> values) {
-        for (final Map.Entry s : values.entrySet()) {
-            final Object key = s.getKey();
-            final Object value = s.getValue();
+        for (final Map.Entry entry : values.entrySet()) {
+            final Object key = entry.getKey();
+            final Object value = entry.getValue();
             try {
                 this.xValues.put(Integer.parseInt(String.valueOf(key)), String.valueOf(value));
             } catch (Exception e) {
@@ -102,14 +103,14 @@ public class CCurve implements ChartElement {
         }
     }
 
-    public void setLabelConfig(final s2 config) {
+    public void setLabelConfig(final ChartSeries config) {
         this.labelConfig = config;
     }
 
     public void setYValues(final HashMap<String, String> values) {
-        for (final Map.Entry s : values.entrySet()) {
-            final Object key = s.getKey();
-            final Object value = s.getValue();
+        for (final Map.Entry entry : values.entrySet()) {
+            final Object key = entry.getKey();
+            final Object value = entry.getValue();
             try {
                 this.yValues.put(Integer.parseInt(String.valueOf(key)), String.valueOf(value));
             } catch (Exception e) {
@@ -142,7 +143,7 @@ public class CCurve implements ChartElement {
                 e.printStackTrace();
             }
         }
-        this.xGroups = k00.a(yIndexes);
+        this.xGroups = SplineSegment.consecutiveRuns(yIndexes);
         final ArrayList<Map.Entry<Integer, String>> xValueEntry = new ArrayList<Map.Entry<Integer, String>>(this.xValues.entrySet());
         Collections.sort(xValueEntry, new Comparator<Map.Entry<Integer, String>>() {
             @Override
@@ -154,43 +155,43 @@ public class CCurve implements ChartElement {
         for (int j = 0; j < xValueEntry.size(); ++j) {
             try {
                 xIndexes.add(xValueEntry.get(j).getKey());
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
-        this.yGroups = k00.a(xIndexes);
+        this.yGroups = SplineSegment.consecutiveRuns(xIndexes);
     }
 
     @Override
     public void prepare() {
-        this.symbol = this.dataSource.b(0);
-        this.lineStyle = this.dataSource.c(0);
-        this.smoothMode = this.dataSource.m();
-        this.setYValues(this.dataSource.p());
-        this.setXValues(this.dataSource.q());
+        this.symbol = this.dataSource.getPointFill(0);
+        this.lineStyle = this.dataSource.getPointLine(0);
+        this.smoothMode = this.dataSource.getSmooth();
+        this.setYValues(this.dataSource.getYValues());
+        this.setXValues(this.dataSource.getXValues());
         this.buildGroups();
-        // Returning here leaves pointSeries empty, so draw3 and drawLabels draw nothing.
+        // Returning here leaves pointSeries empty, so draw and drawLabels draw nothing.
         if (this.pointCount < 1) {
             return;
         }
         // If xAxis is null, the y range is reused for the x scale, and offsetX keeps its current
         // value.
-        final float yRange = this.yAxis.b() - this.yAxis.c();
+        final float yRange = this.yAxis.getMaximum() - this.yAxis.getMinimum();
         float xRange = yRange;
         if (this.xAxis != null) {
-            xRange = this.xAxis.b() - this.xAxis.c();
+            xRange = this.xAxis.getMaximum() - this.xAxis.getMinimum();
         }
         // Division by a zero axis range gives an infinite or NaN scale, and that value then runs
         // into every point.
         this.xScale = this.bounds.width() / xRange;
         this.yScale = this.bounds.height() / yRange;
-        // Baseline is the pixel position of the axis b() value. With b() = 100 and yScale = 2, y =
+        // Baseline is the pixel position of the axis maximum. With a maximum of 100 and yScale = 2, y =
         // 0 lands 200 px below the top after the flip.
-        this.baseline = this.yAxis.b() * this.yScale;
+        this.baseline = this.yAxis.getMaximum() * this.yScale;
         if (this.xAxis != null) {
-            this.offsetX = 0.0f - this.xScale * this.xAxis.c();
+            this.offsetX = 0.0f - this.xScale * this.xAxis.getMinimum();
         }
-        // Each group from k00.a becomes its own polyline, so lines never join across groups.
+        // Each group from SplineSegment.consecutiveRuns becomes its own polyline, so lines never join across groups.
         // pointSeries is appended to and never cleared, so calling prepare twice duplicates the
         // series.
         for (int seriesIndex = 0; seriesIndex < this.xGroups.size(); ++seriesIndex) {
@@ -219,18 +220,16 @@ public class CCurve implements ChartElement {
         }
     }
 
-    public void drawMarkers(final Canvas canvas) {
-        if (this.markers != null) {
+    public void drawTrendLines(final Canvas canvas) {
+        if (this.trendLines != null) {
             final ArrayList<PointF> allPoints = new ArrayList<PointF>();
             for (final CScatterPoint[] points : this.pointSeries) {
                 for (final PointF p : points) {
-                    final float x = p.x;
-                    final float y = p.y;
-                    allPoints.add(new PointF(x, y));
+                    allPoints.add(new PointF(p.x, p.y));
                 }
             }
-            // Markers receive every point of every series as one list ordered by x.
-            Collections.sort(allPoints, (Comparator<? super PointF>)new Comparator() {
+            // Trend lines receive every point of every series as one list ordered by x.
+            Collections.sort(allPoints, new Comparator() {
                 @Override
                 public int compare(final Object o1, final Object o2) {
                     final PointF p1 = (PointF)o1;
@@ -239,13 +238,13 @@ public class CCurve implements ChartElement {
                 }
             });
             final PointF[] allPointArray = allPoints.toArray(new PointF[allPoints.size()]);
-            for (int mi = 0; mi < this.markers.size(); ++mi) {
-                final MarkerRenderer markerDrawer = new MarkerRenderer(this.markers.get(mi));
-                if (this.markers.get(mi).a == e3.j) {
-                    markerDrawer.drawLine(canvas, allPointArray);
+            for (int i = 0; i < this.trendLines.size(); ++i) {
+                final TrendLineRenderer trendLineRenderer = new TrendLineRenderer(this.trendLines.get(i));
+                if (this.trendLines.get(i).kind == TrendLine.STRAIGHT) {
+                    trendLineRenderer.drawLine(canvas, allPointArray);
                 }
-                if (this.markers.get(mi).a == e3.m) {
-                    markerDrawer.drawCurve(canvas, allPointArray);
+                if (this.trendLines.get(i).kind == TrendLine.SMOOTH) {
+                    trendLineRenderer.drawCurve(canvas, allPointArray);
                 }
             }
         }
@@ -267,16 +266,16 @@ public class CCurve implements ChartElement {
     /**
      * Draws in chart units flipped so that y grows upward. After the translate, y = 0 sits at
      * baseline and x is shifted by offsetX. The scale(1, -1) turns the axis around, and restore()
-     * must follow drawMarkers so the flip does not leak to later elements.
+     * must follow drawTrendLines so the flip does not leak to later elements.
      */
-    public void draw3(final Canvas viewCanvas) {
+    public void draw(final Canvas viewCanvas) {
         viewCanvas.save();
         viewCanvas.translate(this.offsetX, this.baseline + this.offsetY);
         viewCanvas.scale(1.0f, -1.0f);
         if (this.lineStyle == null || this.lineStyle.getPaint() == null) {
-            (this.linePaint = new Paint()).setColor(-65281);
-            if (this.symbol instanceof hh1) {
-                this.linePaint.setColor(((hh1)this.symbol).a());
+            (this.linePaint = new Paint()).setColor(Color.MAGENTA);
+            if (this.symbol instanceof SolidFillStyle) {
+                this.linePaint.setColor(((SolidFillStyle)this.symbol).getColor());
             }
             this.linePaint.setStrokeWidth(this.strokeWidth);
             this.linePaint.setAntiAlias(true);
@@ -311,46 +310,46 @@ public class CCurve implements ChartElement {
                     x.add(series[j].x);
                     y.add(series[j].y);
                 }
-                final List<k00> xs = this.computeSplines(x);
-                final List<k00> ys = this.computeSplines(y);
+                final List<SplineSegment> xs = this.computeSplines(x);
+                final List<SplineSegment> ys = this.computeSplines(y);
                 final short step = 20;
                 final Path path = new Path();
                 // X and y are each splined separately against the point index, so the curve is
                 // parametric and can bend back in x. Each segment is sampled at 20 steps (u = 0.05
                 // .. 1.0), and drawing starts at u = 0 of the first segment.
-                path.moveTo(xs.get(0).a(0.0f), ys.get(0).a(0.0f));
+                path.moveTo(xs.get(0).valueAt(0.0f), ys.get(0).valueAt(0.0f));
                 for (int k = 0; k < xs.size(); ++k) {
                     for (int l = 1; l <= step; ++l) {
                         final float u = l / 20.0f;
-                        path.lineTo(xs.get(k).a(u), ys.get(k).a(u));
+                        path.lineTo(xs.get(k).valueAt(u), ys.get(k).valueAt(u));
                     }
                 }
                 viewCanvas.drawPath(path, this.linePaint);
             }
             for (int i = 0; i < series.length; ++i) {
-                final PointF p3 = series[i];
-                if (!Float.isNaN(p3.x) && !Float.isNaN(p3.y)) {
-                    final x2 mi = this.dataSource.i();
-                    if (mi != null && mi.c != null && mi.d != null) {
-                        if (mi.c instanceof hh1) {
-                            new b3(p3.x, p3.y, dg1.h(mi.a), mi.c, mi.d, 12.0f).a(viewCanvas);
+                final PointF point = series[i];
+                if (!Float.isNaN(point.x) && !Float.isNaN(point.y)) {
+                    final SeriesMarker marker = this.dataSource.getMarker();
+                    if (marker != null && marker.fill != null && marker.line != null) {
+                        if (marker.fill instanceof SolidFillStyle) {
+                            new MarkerSymbol(point.x, point.y, MarkerKinds.symbolFor(marker.kind), marker.fill, marker.line, 12.0f).draw(viewCanvas);
                         }
-                        else if (mi.c instanceof hg1) {
+                        else if (marker.fill instanceof ShaderFillStyle) {
                             final RectF bounds = new RectF((int)(series[i].x - 10.0f), (int)(series[i].y - 10.0f), (int)(series[i].x + 10.0f), (int)(series[i].y + 10.0f));
-                            ((hg1)mi.c).draw((Canvas2)viewCanvas, bounds);
+                            ((ShaderFillStyle)marker.fill).draw((Canvas2)viewCanvas, bounds);
                         }
                     }
-                    else if (this.symbolId != -1) {
-                        new b3(p3.x, p3.y, this.symbolId, this.symbol, this.lineStyle, 12.0f).a(viewCanvas);
+                    else if (this.symbolId != MarkerSymbol.NONE) {
+                        new MarkerSymbol(point.x, point.y, this.symbolId, this.symbol, this.lineStyle, 12.0f).draw(viewCanvas);
                     }
                 }
             }
         }
-        this.drawMarkers(viewCanvas);
+        this.drawTrendLines(viewCanvas);
         viewCanvas.restore();
     }
 
-    public void drawLabels(final Canvas viewCanvas, final s2 labelConfig) {
+    public void drawLabels(final Canvas viewCanvas, final ChartSeries labelConfig) {
         viewCanvas.save();
         viewCanvas.translate(this.offsetX, this.baseline + this.offsetY);
         viewCanvas.scale(1.0f, -1.0f);
@@ -360,15 +359,15 @@ public class CCurve implements ChartElement {
                     final TextPaint textPaint = new TextPaint();
                     textPaint.setAntiAlias(true);
                     textPaint.setTextSize(20.0f);
-                    textPaint.setColor(-16777216);
+                    textPaint.setColor(Color.BLACK);
                     String text = "";
                     if (series[i].label != null) {
                         // Label text is used when present. Otherwise the label value is formatted
                         // with the unit. Points without a label show their raw y string.
-                        text = (TextUtils.isEmpty((CharSequence)series[i].label.text) ? qr0.a(series[i].label.value, 1, this.unit) : series[i].label.text);
+                        text = (TextUtils.isEmpty(series[i].label.text) ? ChartValueFormat.format(series[i].label.value, 1, this.unit) : series[i].label.text);
                         if (series[i].label.style != null) {
                             textPaint.setColor(series[i].label.style.color);
-                            textPaint.setTextSize((float)series[i].label.style.textSize);
+                            textPaint.setTextSize(series[i].label.style.textSize);
                         }
                     }
                     else {
@@ -389,10 +388,10 @@ public class CCurve implements ChartElement {
                     }
                     // The outer flip is still active here, so +h/2 moves the text up on screen.
                     // The default places it a full height above the point.
-                    if (series[i].label != null && series[i].label.position == p2.k) {
+                    if (series[i].label != null && series[i].label.position == DataLabelSettings.CENTER) {
                         viewCanvas.translate(series[i].x - w / 2, series[i].y + h / 2);
                     }
-                    else if (series[i].label != null && series[i].label.position == p2.p) {
+                    else if (series[i].label != null && series[i].label.position == DataLabelSettings.BELOW) {
                         viewCanvas.translate(series[i].x - w / 2, series[i].y - h / 2);
                     }
                     else {
@@ -412,17 +411,17 @@ public class CCurve implements ChartElement {
      * Uses the labelConfig field, not the parameter given to drawLabels. A label shows if any of
      * the three flags is set.
      */
-    private boolean isLabelVisible(final s2 labelConfig, final CScatterPoint point, final int currentIndex) {
-        final boolean valueShow = labelConfig.i() != null && labelConfig.i().b;
-        final boolean ltypeShow = (this.dataSource.f() != null) ? this.dataSource.f().b : false;
+    private boolean isLabelVisible(final ChartSeries labelConfig, final CScatterPoint point, final int currentIndex) {
+        final boolean seriesShow = labelConfig.getLabels() != null && labelConfig.getLabels().visible;
+        final boolean groupShow = (this.dataSource.getGroupLabels() != null) ? this.dataSource.getGroupLabels().visible : false;
         final boolean labelShow = (point.label != null) ? point.label.visible : false;
-        return valueShow || ltypeShow || labelShow;
+        return seriesShow || groupShow || labelShow;
     }
 
     // Natural cubic spline through the values, one segment per pair of neighbours (tridiagonal solve).
-    private List<k00> computeSplines(final List<Float> k) {
+    private List<SplineSegment> computeSplines(final List<Float> k) {
         // Needs at least two values (n >= 1); a single value indexes an[n - 1] with n = 0 and
-        // throws. draw3 only calls this for series of three or more points.
+        // throws. draw only calls this for series of three or more points.
         final int n = k.size() - 1;
         final float[] r = new float[n + 1];
         final float[] an = new float[n + 1];
@@ -445,12 +444,12 @@ public class CCurve implements ChartElement {
         for (int j = n - 1; j >= 0; --j) {
             m[j] = r[j] - an[j] * m[j + 1];
         }
-        final List<k00> result = new LinkedList<k00>();
+        final List<SplineSegment> result = new LinkedList<SplineSegment>();
         for (int j = 0; j < n; ++j) {
             // Hermite-form coefficients for the segment from k[j] to k[j+1] with parameter u in
             // [0,1]: a + b*u + c*u^2 + d*u^3. At u=1 the sum is k[j+1]. For example, values 0 then
             // 3 with m = 1 and 1 give c = 9-2-1 = 6 and d = -6+2 = -4, so 0+1+6-4 = 3.
-            result.add(new k00(k.get(j), m[j], 3.0f * (k.get(j + 1) - k.get(j)) - 2.0f * m[j] - m[j + 1], 2.0f * (k.get(j) - k.get(j + 1)) + m[j] + m[j + 1]));
+            result.add(new SplineSegment(k.get(j), m[j], 3.0f * (k.get(j + 1) - k.get(j)) - 2.0f * m[j] - m[j + 1], 2.0f * (k.get(j) - k.get(j + 1)) + m[j] + m[j + 1]));
         }
         return result;
     }

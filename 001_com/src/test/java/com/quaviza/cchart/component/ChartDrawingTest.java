@@ -12,13 +12,13 @@ import android.graphics.RectF;
 import com.tencent.tbs.license.chart.Canvas2;
 import com.tencent.tbs.license.chart.LineFill;
 import com.tencent.tbs.license.chart.LineStyle;
-import com.tencent.tbs.license.chart.a3;
-import com.tencent.tbs.license.chart.e3;
-import com.tencent.tbs.license.chart.hh1;
-import com.tencent.tbs.license.chart.p2;
-import com.tencent.tbs.license.chart.s2;
-import com.tencent.tbs.license.chart.t2;
-import com.tencent.tbs.license.chart.x2;
+import com.tencent.tbs.license.chart.SeriesDataSource;
+import com.tencent.tbs.license.chart.TrendLine;
+import com.tencent.tbs.license.chart.SolidFillStyle;
+import com.tencent.tbs.license.chart.DataLabelSettings;
+import com.tencent.tbs.license.chart.ChartSeries;
+import com.tencent.tbs.license.chart.AxisRange;
+import com.tencent.tbs.license.chart.SeriesMarker;
 import java.util.ArrayList;
 import java.util.HashMap;
 import org.junit.Test;
@@ -46,8 +46,8 @@ public class ChartDrawingTest {
         return line;
     }
 
-    private static hh1 fill(int color) {
-        hh1 fill = new hh1();
+    private static SolidFillStyle fill(int color) {
+        SolidFillStyle fill = new SolidFillStyle();
         fill.color = color;
         return fill;
     }
@@ -69,10 +69,10 @@ public class ChartDrawingTest {
     }
 
     /** Points (0,10) (50,50) (100,20) draw at (0,180) (100,100) (200,160). */
-    private CCurve curve(a3 data) {
+    private CCurve curve(SeriesDataSource data) {
         data.xValues = values("0", "50", "100");
         data.yValues = values("10", "50", "20");
-        CCurve curve = new CCurve(new t2(0, 100), new t2(0, 100));
+        CCurve curve = new CCurve(new AxisRange(0, 100), new AxisRange(0, 100));
         curve.bounds = new RectF(0, 0, 200, 200);
         curve.setDataSource(data);
         curve.prepare();
@@ -81,16 +81,16 @@ public class ChartDrawingTest {
 
     @Test
     public void curveDrawsStraightOrSplineLinesThroughTheScaledPoints() {
-        a3 data = new a3();
+        SeriesDataSource data = new SeriesDataSource();
         data.line = line(Color.RED, false);
-        curve(data).draw3(canvas);
+        curve(data).draw(canvas);
         assertTrue(near(100, 100, Color.RED) && near(200, 160, Color.RED));
         assertTrue("on the straight segment", near(50, 140, Color.RED));
         assertFalse(near(50, 125, Color.RED));
 
         bitmap.eraseColor(0);
         data.smooth = 1;
-        curve(data).draw3(canvas);
+        curve(data).draw(canvas);
         assertTrue(near(0, 180, Color.RED) && near(100, 100, Color.RED) && near(200, 160, Color.RED));
         // the natural spline bulges above the chord: at x 50 it is at 73 (y 127), the chord at 60
         assertTrue(near(50, 127, Color.RED));
@@ -99,28 +99,28 @@ public class ChartDrawingTest {
 
     @Test
     public void pointWithoutANumberBreaksTheLine() {
-        a3 data = new a3();
+        SeriesDataSource data = new SeriesDataSource();
         data.line = line(Color.RED, false);
         data.xValues = values("20", "n/a", "60", "80");
         data.yValues = values("50", "50", "50", "50");
-        CCurve curve = new CCurve(new t2(0, 100), new t2(0, 100));
+        CCurve curve = new CCurve(new AxisRange(0, 100), new AxisRange(0, 100));
         curve.bounds = new RectF(0, 0, 200, 200);
         curve.setDataSource(data);
         curve.prepare();
-        curve.draw3(canvas);
+        curve.draw(canvas);
         assertFalse("no line to the axis", near(20, 100, Color.RED));
         assertTrue(near(140, 100, Color.RED));
     }
 
     @Test
     public void lineWithoutFillDrawsMarkersOnly() {
-        a3 data = new a3();
+        SeriesDataSource data = new SeriesDataSource();
         data.line = line(Color.RED, true);
-        data.marker = new x2();
-        data.marker.a = 7; // square
-        data.marker.c = fill(Color.BLUE);
-        data.marker.d = data.line;
-        curve(data).draw3(canvas);
+        data.marker = new SeriesMarker();
+        data.marker.kind = 7; // square
+        data.marker.fill = fill(Color.BLUE);
+        data.marker.line = data.line;
+        curve(data).draw(canvas);
         assertEquals(0, count(new Rect(0, 0, 200, 200), Color.RED));
         assertEquals(144, count(new Rect(80, 80, 120, 120), Color.BLUE), 12);
         assertTrue(near(200, 160, Color.BLUE));
@@ -129,19 +129,19 @@ public class ChartDrawingTest {
 
     @Test
     public void valueLabelsAppearAboveOrBelowTheirPoints() {
-        a3 data = new a3();
-        CCurve curve = new CCurve(new t2(0, 100), new t2(0, 100));
+        SeriesDataSource data = new SeriesDataSource();
+        CCurve curve = new CCurve(new AxisRange(0, 100), new AxisRange(0, 100));
         data.xValues = values("25", "75");
         data.yValues = values("50", "50");
         curve.bounds = new RectF(0, 0, 200, 200);
         curve.setDataSource(data);
-        curve.setLabelConfig(new s2());
+        curve.setLabelConfig(new ChartSeries());
         for (int i = 0; i < 2; i++) {
             DataLabel label = new DataLabel();
             label.pointIndex = i;
             label.visible = true;
             label.value = 42.04;
-            label.position = i == 0 ? 0 : p2.p;
+            label.position = i == 0 ? 0 : DataLabelSettings.BELOW;
             curve.labels.add(label);
         }
         curve.prepare();
@@ -154,19 +154,19 @@ public class ChartDrawingTest {
 
     @Test
     public void bubbleSeriesDrawsBubblesSizedByValue() {
-        a3 data = new a3();
+        SeriesDataSource data = new SeriesDataSource();
         data.xValues = values("25", "75");
         data.yValues = values("50", "50");
         data.bubbleSizes = values("2", "4");
         data.fill = fill(Color.GREEN);
-        s2 series = new s2();
+        ChartSeries series = new ChartSeries();
         series.pointCount = 2;
-        CBubble bubble = new CBubble(new t2(0, 100), new t2(0, 100));
-        bubble._rectf = new RectF(0, 0, 200, 200);
+        CBubble bubble = new CBubble(new AxisRange(0, 100), new AxisRange(0, 100));
+        bubble.bounds = new RectF(0, 0, 200, 200);
         bubble.setSeries(series);
         bubble.setDataSource(data);
         bubble.prepare();
-        bubble.draw2(canvas);
+        bubble.draw(canvas);
         // diameters 12 times the size: 24 around (50,100), 48 around (150,100)
         assertEquals(24, count(new Rect(0, 100, 100, 101), Color.GREEN), 2);
         assertEquals(48, count(new Rect(100, 100, 200, 101), Color.GREEN), 2);
@@ -189,20 +189,20 @@ public class ChartDrawingTest {
         label.text = "MM";
         label.offsetX = 0.25f;
         label.offsetY = 0.25f;
-        a3 data = new a3();
+        SeriesDataSource data = new SeriesDataSource();
         data.xValues = values("25");
         data.yValues = values("75");
         data.bubbleSizes = values("1");
-        s2 series = new s2();
+        ChartSeries series = new ChartSeries();
         series.pointCount = 1;
-        CBubble bubble = new CBubble(new t2(0, 100), new t2(0, 100));
-        bubble._rectf = new RectF(0, 0, 200, 200);
+        CBubble bubble = new CBubble(new AxisRange(0, 100), new AxisRange(0, 100));
+        bubble.bounds = new RectF(0, 0, 200, 200);
         bubble.setSeries(series);
         bubble.setDataSource(data);
         bubble.items.add(label);
         bubble.prepare();
-        bubble.drawBubbles(canvas);
-        CCurve curve = new CCurve(new t2(0, 100), new t2(0, 100));
+        bubble.drawLabels(canvas);
+        CCurve curve = new CCurve(new AxisRange(0, 100), new AxisRange(0, 100));
         curve.bounds = new RectF(0, 0, 200, 200);
         curve.setDataSource(data);
         curve.setLabelConfig(series);
@@ -217,7 +217,7 @@ public class ChartDrawingTest {
 
     @Test
     public void trendLinesSortManyPointsWithEqualX() {
-        a3 data = new a3();
+        SeriesDataSource data = new SeriesDataSource();
         String[] x = new String[200], y = new String[200];
         for (int i = 0; i < 200; i++) {
             x[i] = String.valueOf(i % 3 * 50);
@@ -226,27 +226,27 @@ public class ChartDrawingTest {
         data.xValues = values(x);
         data.yValues = values(y);
         data.bubbleSizes = values(y);
-        ArrayList<e3> trend = new ArrayList<e3>();
-        trend.add(new e3());
-        trend.get(0).a = e3.j;
-        CCurve curve = new CCurve(new t2(0, 100), new t2(0, 100));
+        ArrayList<TrendLine> trend = new ArrayList<TrendLine>();
+        trend.add(new TrendLine());
+        trend.get(0).kind = TrendLine.STRAIGHT;
+        CCurve curve = new CCurve(new AxisRange(0, 100), new AxisRange(0, 100));
         curve.bounds = new RectF(0, 0, 200, 200);
         curve.setDataSource(data);
-        curve.markers = trend;
+        curve.trendLines = trend;
         curve.prepare();
-        curve.draw3(canvas);
+        curve.draw(canvas);
         assertTrue(near(50, 100, Color.BLACK));
 
         bitmap.eraseColor(0);
-        s2 series = new s2();
+        ChartSeries series = new ChartSeries();
         series.pointCount = 200;
-        CBubble bubble = new CBubble(new t2(0, 100), new t2(0, 100));
-        bubble._rectf = new RectF(0, 0, 200, 200);
+        CBubble bubble = new CBubble(new AxisRange(0, 100), new AxisRange(0, 100));
+        bubble.bounds = new RectF(0, 0, 200, 200);
         bubble.setSeries(series);
         bubble.setDataSource(data);
-        bubble.markers = trend;
+        bubble.trendLines = trend;
         bubble.prepare();
-        bubble.draw2(canvas);
+        bubble.draw(canvas);
         assertTrue(near(150, 100, Color.BLACK));
     }
 

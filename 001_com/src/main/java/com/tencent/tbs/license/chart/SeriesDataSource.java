@@ -7,7 +7,7 @@ import java.util.HashMap;
  * by point index (both as strings, as the chart part's caches hold them), the series fill and line
  * with per-point overrides (c:dPt), group-level labels, smoothing and marker.
  */
-public class a3 {
+public class SeriesDataSource {
     public HashMap<String, String> xValues = new HashMap<String, String>();
     public HashMap<String, String> yValues = new HashMap<String, String>();
     public HashMap<String, String> bubbleSizes = new HashMap<String, String>();
@@ -15,44 +15,44 @@ public class a3 {
     public LineStyle line;
     public HashMap<Integer, FillStyle> pointFills = new HashMap<Integer, FillStyle>();
     public HashMap<Integer, LineStyle> pointLines = new HashMap<Integer, LineStyle>();
-    public p2 groupLabels;
+    public DataLabelSettings groupLabels;
     /** 0 draws straight segments, any other value a spline. */
     public int smooth;
-    public x2 marker;
+    public SeriesMarker marker;
 
-    public HashMap<String, String> q() {
+    public HashMap<String, String> getXValues() {
         return xValues;
     }
 
-    public HashMap<String, String> p() {
+    public HashMap<String, String> getYValues() {
         return yValues;
     }
 
-    public HashMap<String, String> b() {
+    public HashMap<String, String> getBubbleSizes() {
         return bubbleSizes;
     }
 
     /** The fill of the point at index, or the series fill when the point has none of its own. */
-    public FillStyle b(int index) {
+    public FillStyle getPointFill(int index) {
         FillStyle pointFill = pointFills.get(index);
         return pointFill != null ? pointFill : fill;
     }
 
     /** The line of the point at index, or the series line when the point has none of its own. */
-    public LineStyle c(int index) {
+    public LineStyle getPointLine(int index) {
         LineStyle pointLine = pointLines.get(index);
         return pointLine != null ? pointLine : line;
     }
 
-    public p2 f() {
+    public DataLabelSettings getGroupLabels() {
         return groupLabels;
     }
 
-    public int m() {
+    public int getSmooth() {
         return smooth;
     }
 
-    public x2 i() {
+    public SeriesMarker getMarker() {
         return marker;
     }
 }

@@ -3,25 +3,25 @@ package com.tencent.tbs.license.chart;
 import java.util.ArrayList;
 
 /** One cubic segment a + b*u + c*u^2 + d*u^3 of a spline, u from 0 to 1. */
-public class k00 {
+public class SplineSegment {
     private final float constant;
     private final float linear;
     private final float quadratic;
     private final float cubic;
 
-    public k00(float constant, float linear, float quadratic, float cubic) {
+    public SplineSegment(float constant, float linear, float quadratic, float cubic) {
         this.constant = constant;
         this.linear = linear;
         this.quadratic = quadratic;
         this.cubic = cubic;
     }
 
-    public float a(float u) {
+    public float valueAt(float u) {
         return constant + u * (linear + u * (quadratic + u * cubic));
     }
 
     /** Splits ascending indexes into runs of consecutive ones: 0,1,2,5,6 gives [0,1,2] and [5,6]. */
-    public static ArrayList<ArrayList<Integer>> a(ArrayList<Integer> indexes) {
+    public static ArrayList<ArrayList<Integer>> consecutiveRuns(ArrayList<Integer> indexes) {
         ArrayList<ArrayList<Integer>> runs = new ArrayList<ArrayList<Integer>>();
         ArrayList<Integer> run = null;
         for (Integer index : indexes) {
