@@ -2,7 +2,7 @@ package com.IxraNia;
 
 import android.content.Context;
 
-import com.tencent.tbs.license.chart.el;
+import com.tencent.tbs.license.chart.WorkbookResult;
 import com.tencent.tbs.license.chart.ik1;
 
 /**
@@ -27,7 +27,7 @@ public interface ReaderHost {
 
     void notifyEvent(int event, Object data, Object result);
 
-    void reportError(el result, String message, Throwable error);
+    void reportError(WorkbookResult result, String message, Throwable error);
 
     boolean isEditEnabled();
 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.tencent.mtt.external.reader.IReaderCallbackListener;
-import com.tencent.tbs.license.chart.el;
+import com.tencent.tbs.license.chart.WorkbookResult;
 import com.tencent.tbs.license.chart.ik1;
 
 import dalvik.system.DexClassLoader;
@@ -157,7 +157,7 @@ public class XlsxReaderImpl implements com.tencent.mtt.external.reader.c, Reader
     }
 
     @Override
-    public void reportError(el result, String message, Throwable error) {
+    public void reportError(WorkbookResult result, String message, Throwable error) {
         Log.e(TAG, message + ": " + result, error);
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.tencent.tbs.license.chart.el;
+import com.tencent.tbs.license.chart.WorkbookResult;
 import com.tencent.tbs.license.chart.fd1;
 import com.tencent.tbs.license.chart.fl;
 import com.tencent.tbs.license.chart.hl;
@@ -174,12 +174,12 @@ public class XlsxReaderPresenter extends ReaderPage{
     /**
      * 校验文件并打开表格，返回打开结果
      */
-    public el openWorkbook() {
-        el result = el.n0;
+    public WorkbookResult openWorkbook() {
+        WorkbookResult result = WorkbookResult.FAILED;
         try {
             oz biffHandler = new oz(workbook);
             if (!biffHandler.a(host.getFilePath(), host.getFileType())) {
-                return el.u;
+                return WorkbookResult.REFUSED;
             } else {
                 biffHandler.b();
                 String pwd = biffHandler.d();
@@ -190,17 +190,17 @@ public class XlsxReaderPresenter extends ReaderPage{
             }
         } catch (fl e) {
             e.printStackTrace();
-            // fl carries its own result code. Any other throwable maps to the generic n0.
+            // fl carries its own result code. Any other throwable maps to the generic FAILED.
             result = e.a;
             host.reportError(result, "openXLS failed", e);
         } catch (Throwable e) {
             e.printStackTrace();
-            result = el.n0;
+            result = WorkbookResult.FAILED;
             host.reportError(result, "openXLS failed", e);
         }
-        // The sheet tabs are filled only when the result is not a failure by c(), and once they
+        // The sheet tabs are filled only when the result is not a failure by isFailure(), and once they
         // exist (layoutViews fills them from the workbook otherwise).
-        if (!result.c() && sheetTabs != null) {
+        if (!result.isFailure() && sheetTabs != null) {
             sheetTabs.a(workbook.S().d());
         }
 
@@ -208,12 +208,12 @@ public class XlsxReaderPresenter extends ReaderPage{
     }
     @Override
     public void openBook(int open_mode) {
-        el result = el.n0;
+        WorkbookResult result = WorkbookResult.FAILED;
         try {
             File file = new File(host.getFilePath());
-            // A missing or empty file is reported as el.s before the workbook is touched.
+            // A missing or empty file is reported as FILE_NOT_FOUND before the workbook is touched.
             if (!file.exists() || file.length() <= 0) {
-                host.notifyEvent(19, null, el.s);
+                host.notifyEvent(19, null, WorkbookResult.FILE_NOT_FOUND);
                 return;
             }
 
@@ -223,7 +223,7 @@ public class XlsxReaderPresenter extends ReaderPage{
                 workbook.m();
             }
             if (!workbook.f(open_mode)) {
-                host.notifyEvent(19, null, el.u);
+                host.notifyEvent(19, null, WorkbookResult.REFUSED);
                 return;
             }
             // Mode 1 and mode 2 use different loaders. Mode 2 also needs the file type, and every
@@ -241,15 +241,15 @@ public class XlsxReaderPresenter extends ReaderPage{
             result = e.a;
         } catch (Throwable thr) {
             thr.printStackTrace();
-            result = el.n0;
+            result = WorkbookResult.FAILED;
             host.reportError(result, "openbook fatal err", thr);
         }
-        // Every outcome except el.q is reported to the host as event 19. The fl path does not call
-        // reportError.
-        if (result != el.q) {
+        // Every outcome except PASSWORD_REQUIRED is reported to the host as event 19. The fl path
+        // does not call reportError.
+        if (result != WorkbookResult.PASSWORD_REQUIRED) {
             host.notifyEvent(19, null, result);
         }
-        if (!result.c() && sheetTabs != null) {
+        if (!result.isFailure() && sheetTabs != null) {
             sheetTabs.a(workbook.x());
         }
     }

@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.tencent.tbs.license.chart.Sheet;
-import com.tencent.tbs.license.chart.el;
+import com.tencent.tbs.license.chart.WorkbookResult;
 import com.tencent.tbs.license.chart.ik1;
 
 import org.apache.poi.hssf.record.crypto.Biff8EncryptionKey;
@@ -86,12 +86,12 @@ public class XlsxReaderImplTest {
         return "<c r=\"" + ref + "\" s=\"" + style + "\" t=\"inlineStr\"><is><t>" + text + "</t></is></c>";
     }
 
-    private el open(File file, String ext) throws Exception {
+    private WorkbookResult open(File file, String ext) throws Exception {
         return open(file, ext, true);
     }
 
     /** Opens the file as the example host does, and waits for event 19; the root view is set before or after. */
-    private el open(File file, String ext, boolean viewsFirst) throws Exception {
+    private WorkbookResult open(File file, String ext, boolean viewsFirst) throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         root = new FrameLayout(activity);
         activity.setContentView(root);
@@ -113,7 +113,7 @@ public class XlsxReaderImplTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, results.size());
-        return (el) results.get(0);
+        return (WorkbookResult) results.get(0);
     }
 
     private Bitmap draw() {
@@ -164,7 +164,7 @@ public class XlsxReaderImplTest {
                         + "<row r=\"4\">" + inline("A4", 0, "Merged title") + "</row></sheetData>"
                         + "<mergeCells><mergeCell ref=\"A4:C4\"/></mergeCells></worksheet>",
                 "xl/worksheets/sheet2.xml", "<worksheet" + NS + "><sheetData><row r=\"1\">" + inline("A1", 0, "Second") + "</row></sheetData></worksheet>");
-        assertEquals(el.OK, open(file, "xlsx"));
+        assertEquals(WorkbookResult.OK, open(file, "xlsx"));
         ik1 workbook = reader.getWorkbook();
         assertEquals(Arrays.asList("Sales", "Notes"), workbook.x());
         Sheet sheet = sheet();
@@ -202,25 +202,25 @@ public class XlsxReaderImplTest {
     public void csvTextIsReadInItsCharset() throws Exception {
         File gbk = folder.newFile("gbk.csv");
         Files.write(gbk.toPath(), "姓名,城市\r\n张三,\"北京, \"\"中国\"\"\"\r\n".getBytes(Charset.forName("GBK")));
-        assertEquals(el.OK, open(gbk, "csv"));
+        assertEquals(WorkbookResult.OK, open(gbk, "csv"));
         assertEquals(Arrays.asList("gbk"), reader.getWorkbook().x());
         assertEquals("张三", sheet().cell(1, 0).g);
         assertEquals("北京, \"中国\"", sheet().cell(1, 1).g);
         results.clear();
         File utf8 = folder.newFile("utf8.csv");
         Files.write(utf8.toPath(), "Straße,東京\n".getBytes("UTF-8"));
-        assertEquals(el.OK, open(utf8, "csv"));
+        assertEquals(WorkbookResult.OK, open(utf8, "csv"));
         assertEquals("東京", sheet().cell(0, 1).g);
         // windows-1252 is not taken for Chinese at a low confidence, while Big5 is still found
         results.clear();
         File latin = folder.newFile("latin.csv");
         Files.write(latin.toPath(), "Straße,Größe,Übung\r\n".getBytes("windows-1252"));
-        assertEquals(el.OK, open(latin, "csv"));
+        assertEquals(WorkbookResult.OK, open(latin, "csv"));
         assertEquals("Größe", sheet().cell(0, 1).g);
         results.clear();
         File big5 = folder.newFile("big5.csv");
         Files.write(big5.toPath(), "姓名,城市\r\n張三,臺北\r\n".getBytes("Big5"));
-        assertEquals(el.OK, open(big5, "csv"));
+        assertEquals(WorkbookResult.OK, open(big5, "csv"));
         assertEquals("臺北", sheet().cell(1, 1).g);
     }
 
@@ -234,7 +234,7 @@ public class XlsxReaderImplTest {
             book.write(out);
         }
         // opened before the views exist; then a second layout adds no views twice
-        assertEquals(el.OK, open(file, "xls", false));
+        assertEquals(WorkbookResult.OK, open(file, "xls", false));
         reader.setRootView(root);
         assertEquals(2, ((FrameLayout) root.getChildAt(0)).getChildCount());
         assertTrue(count(draw(), 400 - Math.round(48 * reader.getDensity()), 400, false) > 20);
@@ -245,9 +245,9 @@ public class XlsxReaderImplTest {
 
     @Test
     public void aMissingFileOrAZipThatIsNoWorkbookIsRefused() throws Exception {
-        assertEquals(el.s, open(new File(folder.getRoot(), "missing.xlsx"), "xlsx"));
+        assertEquals(WorkbookResult.FILE_NOT_FOUND, open(new File(folder.getRoot(), "missing.xlsx"), "xlsx"));
         results.clear();
-        assertEquals(el.u, open(zip("letter.xlsx", "word/document.xml", "<document/>"), "xlsx"));
+        assertEquals(WorkbookResult.REFUSED, open(zip("letter.xlsx", "word/document.xml", "<document/>"), "xlsx"));
     }
 
     /** A two-sheet package of inline strings and numbers, with shared strings and styles that a save must keep. */
@@ -298,7 +298,7 @@ public class XlsxReaderImplTest {
 
     @Test
     public void findStepsThroughTheMatchesOfEverySheet() throws Exception {
-        assertEquals(el.OK, open(book("f.xlsx", "<row r=\"3\">" + inline("B3", 0, "Apple pie") + "</row>",
+        assertEquals(WorkbookResult.OK, open(book("f.xlsx", "<row r=\"3\">" + inline("B3", 0, "Apple pie") + "</row>",
                 "<row r=\"1\">" + inline("A1", 0, "pear") + inline("C1", 0, "green apple") + "</row>"), "xlsx"));
         reader.doAction(321, bundle("find_text", "APPLE"), null);
         assertEquals("1/2", found());
@@ -330,13 +330,13 @@ public class XlsxReaderImplTest {
                 fs.writeFilesystem(out);
             }
         }
-        assertEquals(el.q, open(locked, "xlsx"));
+        assertEquals(WorkbookResult.PASSWORD_REQUIRED, open(locked, "xlsx"));
         reader.doAction(309, bundle("pwd", "wrong"), null);
         reader.openThread.join();
-        assertEquals(el.q, event(19)[2]);
+        assertEquals(WorkbookResult.PASSWORD_REQUIRED, event(19)[2]);
         reader.doAction(309, bundle("pwd", "pass"), null);
         reader.openThread.join();
-        assertEquals(el.OK, event(19)[2]);
+        assertEquals(WorkbookResult.OK, event(19)[2]);
         assertEquals("secret data", sheet().cell(0, 0).g);
 
         File xls = folder.newFile("locked.xls");
@@ -348,7 +348,7 @@ public class XlsxReaderImplTest {
             Biff8EncryptionKey.setCurrentUserPassword(null);
         }
         results.clear();
-        assertEquals(el.q, open(xls, "xls"));
+        assertEquals(WorkbookResult.PASSWORD_REQUIRED, open(xls, "xls"));
         // without a password pending (310 false), a password is not taken
         reader.doAction(310, false, null);
         reader.doAction(309, bundle("pwd", "pass"), null);
@@ -357,13 +357,13 @@ public class XlsxReaderImplTest {
         reader.openThread.join();
         reader.doAction(309, bundle("pwd", "pass"), null);
         reader.openThread.join();
-        assertEquals(el.OK, event(19)[2]);
+        assertEquals(WorkbookResult.OK, event(19)[2]);
         assertEquals("old secret", sheet().cell(0, 0).g);
     }
 
     @Test
     public void aSheetIsDrawnIntoAPageBitmapOfTheAskedSize() throws Exception {
-        assertEquals(el.OK, open(book("p.xlsx", "<row r=\"2\">" + inline("C2", 0, "WWWWWW") + "</row>", ""), "xlsx"));
+        assertEquals(WorkbookResult.OK, open(book("p.xlsx", "<row r=\"2\">" + inline("C2", 0, "WWWWWW") + "</row>", ""), "xlsx"));
         Bundle sizes = new Bundle();
         reader.doAction(333, bundle("startpage", 0, "endpage", 9), sizes);
         assertEquals(1, sizes.getInt("endpage"));
@@ -390,7 +390,7 @@ public class XlsxReaderImplTest {
     @Test
     public void aCellIsEditedRevertedEditedAgainAndSaved() throws Exception {
         File file = book("e.xlsx", "<row r=\"1\"><c r=\"A1\" t=\"s\"><v>0</v></c><c r=\"B1\"><v>7</v></c></row>", "<row r=\"1\">" + inline("A1", 0, "two") + "</row>");
-        assertEquals(el.OK, open(file, "xlsx"));
+        assertEquals(WorkbookResult.OK, open(file, "xlsx"));
         ik1 workbook = reader.getWorkbook();
         reader.doAction(344, bundle("sheet", 0, "row", 0, "col", 0, "text", "first"), null);
         workbook.c(false);
@@ -409,7 +409,7 @@ public class XlsxReaderImplTest {
         File saved = new File(folder.getRoot(), "saved.xlsx");
         reader.doAction(317, bundle("destfile", saved.getPath()), null);
         workbook.c(false);
-        assertEquals(el.OK, event(313)[2]);
+        assertEquals(WorkbookResult.OK, event(313)[2]);
         assertEquals(false, ((Bundle) event(313)[1]).getBoolean("modified"));
         File csv = new File(folder.getRoot(), "e.csv");
         reader.doAction(317, bundle("destfile", csv.getPath()), null);
@@ -417,7 +417,7 @@ public class XlsxReaderImplTest {
         assertTrue(new String(Files.readAllBytes(csv.toPath()), "UTF-8").startsWith("new,7\r\n"));
 
         results.clear();
-        assertEquals(el.OK, open(saved, "xlsx"));
+        assertEquals(WorkbookResult.OK, open(saved, "xlsx"));
         assertEquals("new", sheet().cell(0, 0).g);
         assertEquals("7", sheet().cell(0, 1).g);
         assertEquals("12.5", sheet().cell(4, 27).g);
@@ -443,15 +443,15 @@ public class XlsxReaderImplTest {
             book.write(out);
         }
         results.clear();
-        assertEquals(el.OK, open(xls, "xls"));
+        assertEquals(WorkbookResult.OK, open(xls, "xls"));
         reader.doAction(317, bundle("destfile", new File(folder.getRoot(), "y.xls").getPath()), null);
         reader.getWorkbook().c(false);
-        assertEquals(el.u, event(313)[2]);
+        assertEquals(WorkbookResult.REFUSED, event(313)[2]);
     }
 
     @Test
     public void aDoubleTapOpensTheEditPanelAndTheBackKeyClosesIt() throws Exception {
-        assertEquals(el.OK, open(book("d.xlsx", "<row r=\"1\"><c r=\"A1\"><f>1+1</f><v>2</v></c></row>", ""), "xlsx"));
+        assertEquals(WorkbookResult.OK, open(book("d.xlsx", "<row r=\"1\"><c r=\"A1\"><f>1+1</f><v>2</v></c></row>", ""), "xlsx"));
         Bundle panel = tapFirstCell();
         View grid = ((FrameLayout) root.getChildAt(0)).getChildAt(1);
         assertEquals("2", panel.getString("text"));
@@ -463,7 +463,7 @@ public class XlsxReaderImplTest {
 
     @Test
     public void twoDoubleTapsOnOneCellKeepTheGridStill() throws Exception {
-        assertEquals(el.OK, open(book("s.xlsx", "<row r=\"1\">" + inline("A1", 0, "one") + "</row>", ""), "xlsx"));
+        assertEquals(WorkbookResult.OK, open(book("s.xlsx", "<row r=\"1\">" + inline("A1", 0, "one") + "</row>", ""), "xlsx"));
         View grid = ((FrameLayout) root.getChildAt(0)).getChildAt(1);
         draw();
         for (int t : new int[]{0, 100, 1000, 1100}) {
@@ -480,7 +480,7 @@ public class XlsxReaderImplTest {
 
     @Test
     public void textWiderThanItsCellRunsOnOverEmptyCellsOnOneLine() throws Exception {
-        assertEquals(el.OK, open(book("o.xlsx", "<row r=\"1\">" + inline("A1", 0, "Kiwi apple mix") + "<c r=\"B1\"/></row>"
+        assertEquals(WorkbookResult.OK, open(book("o.xlsx", "<row r=\"1\">" + inline("A1", 0, "Kiwi apple mix") + "<c r=\"B1\"/></row>"
                 + "<row r=\"2\">" + inline("A2", 0, "Kiwi apple mix") + inline("B2", 0, "x") + "</row>", ""), "xlsx"));
         Bitmap shown = draw();
         // "mix" shows past the first column, over the empty B1; before the filled B2 the same line is clipped
@@ -490,7 +490,7 @@ public class XlsxReaderImplTest {
 
     @Test
     public void textRunsOverEmptyCellsOnEitherSideAndOverTheirFillsButItsOwnFillStaysInItsCell() throws Exception {
-        assertEquals(el.OK, open(zip("run.xlsx", "_rels/.rels", rels("rId1", "officeDocument", "xl/workbook.xml"),
+        assertEquals(WorkbookResult.OK, open(zip("run.xlsx", "_rels/.rels", rels("rId1", "officeDocument", "xl/workbook.xml"),
                 "xl/workbook.xml", "<workbook" + NS + "><sheets><sheet name=\"S\" r:id=\"rId1\"/></sheets></workbook>",
                 "xl/_rels/workbook.xml.rels", rels("rId1", "worksheet", "s1.xml", "rId2", "styles", "st.xml"),
                 "xl/st.xml", "<styleSheet" + NS + "><fills><fill/><fill><patternFill patternType=\"solid\"><fgColor rgb=\"FFFF0000\"/></patternFill></fill></fills>"
@@ -525,7 +525,7 @@ public class XlsxReaderImplTest {
                 "xl/_rels/s1.xml.rels", rels("rId5", "hyperlink", "https://example.org/doc", "rId6", "hyperlink", ""),
                 "xl/s2.xml", "<worksheet" + NS + "><sheetData>" + "<row r=\"1\">" + inline("A1", 0, "kept") + "</row></sheetData></worksheet>",
                 "xl/_rels/s2.xml.rels", "<Relationships");
-        assertEquals(el.OK, open(xlsx, "xlsx"));
+        assertEquals(WorkbookResult.OK, open(xlsx, "xlsx"));
         assertEquals("https://example.org/doc#part2", sheet().cell(0, 0).i);
         assertEquals("Grid!H30", sheet().cell(1, 0).i);
         assertEquals("kept", reader.getWorkbook().S().sheets.get(1).cell(0, 0).g);
@@ -539,7 +539,7 @@ public class XlsxReaderImplTest {
                 "xl/s1.xml", "<worksheet" + NS + "><sheetData><row r=\"1\">" + inline("A1", 0, "site") + "</row></sheetData>"
                         + "<hyperlinks><hyperlink ref=\"A1\" r:id=\"rId5\"/></hyperlinks></worksheet>",
                 "xl/_rels/s1.xml.rels", rels("rId5", "hyperlink", "https://example.com/kiwi"));
-        assertEquals(el.OK, open(xlsx, "xlsx"));
+        assertEquals(WorkbookResult.OK, open(xlsx, "xlsx"));
         assertEquals("https://example.com/kiwi", tapFirstCell().getString("hyperlink"));
         File xls = folder.newFile("h.xls");
         try (HSSFWorkbook book = new HSSFWorkbook(); FileOutputStream out = new FileOutputStream(xls)) {
@@ -551,13 +551,13 @@ public class XlsxReaderImplTest {
             book.write(out);
         }
         results.clear();
-        assertEquals(el.OK, open(xls, "xls"));
+        assertEquals(WorkbookResult.OK, open(xls, "xls"));
         assertEquals("https://example.com/pear", tapFirstCell().getString("hyperlink"));
     }
 
     @Test
     public void theWatermarkIsDrawnOverTheGrid() throws Exception {
-        assertEquals(el.OK, open(book("w.xlsx", "<row r=\"1\">" + inline("A1", 0, "cell") + "</row>", ""), "xlsx"));
+        assertEquals(WorkbookResult.OK, open(book("w.xlsx", "<row r=\"1\">" + inline("A1", 0, "cell") + "</row>", ""), "xlsx"));
         assertEquals(0, count(draw(), 300, true));
         reader.doAction(11041, bundle("waterMarkShow", true, "waterMarkText", "DRAFT", "waterMarkColor", Color.RED, "waterMarkSize", 40), null);
         assertTrue(count(draw(), 300, true) > 100);

@@ -10,7 +10,7 @@ import com.tencent.tbs.license.chart.RelationshipHandler;
 import com.tencent.tbs.license.chart.Sheet;
 import com.tencent.tbs.license.chart.Workbook;
 import com.tencent.tbs.license.chart.XmlElement;
-import com.tencent.tbs.license.chart.el;
+import com.tencent.tbs.license.chart.WorkbookResult;
 import com.tencent.tbs.license.chart.fl;
 import com.tencent.tbs.license.chart.hl1;
 import com.tencent.tbs.license.chart.qs1;
@@ -42,7 +42,7 @@ public class XlsxReader {
         try {
             String workbookPath = target(relationships("_rels/.rels", ""), "/officeDocument");
             if (workbookPath == null || !archive.containsItem(workbookPath)) {
-                throw new fl(el.u, "no workbook part in " + file);
+                throw new fl(WorkbookResult.REFUSED, "no workbook part in " + file);
             }
             int slash = workbookPath.lastIndexOf('/');
             String folder = slash < 0 ? "" : workbookPath.substring(0, slash);
@@ -109,7 +109,7 @@ public class XlsxReader {
         try (InputStream in = archive.openItemStream(path)) {
             XmlElement element = ElementSaxAdapter.parse(in, root, rootTag);
             if (element == null) {
-                throw new fl(el.u, "no " + rootTag + " in " + path);
+                throw new fl(WorkbookResult.REFUSED, "no " + rootTag + " in " + path);
             }
             return element;
         } catch (IOException | fl e) {

@@ -4,9 +4,9 @@ package com.tencent.tbs.license.chart;
  * Carries a result code out of the workbook loaders.
  */
 public class fl extends RuntimeException {
-    public final el a;
+    public final WorkbookResult a;
 
-    public fl(el a, String message) {
+    public fl(WorkbookResult a, String message) {
         super(message);
         this.a = a;
     }

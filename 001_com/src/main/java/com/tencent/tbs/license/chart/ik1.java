@@ -49,16 +49,16 @@ public class ik1 {
     }
 
     /** Reads the file E() names; a loader failure is an fl with its result code. */
-    public el V() {
+    public WorkbookResult V() {
         try {
             book = loader.load(this);
         } catch (IOException e) {
-            throw new fl(el.n0, e.toString());
+            throw new fl(WorkbookResult.FAILED, e.toString());
         } catch (fl e) {
-            if (e.a == el.q) {
+            if (e.a == WorkbookResult.PASSWORD_REQUIRED) {
                 // the host asks for the password and answers with 309, or 310 false for none
                 locked = true;
-                host.notifyEvent(19, null, el.q);
+                host.notifyEvent(19, null, WorkbookResult.PASSWORD_REQUIRED);
             }
             throw e;
         }
@@ -72,7 +72,7 @@ public class ik1 {
         modified = false;
         sheet = 0;
         q();
-        return el.OK;
+        return WorkbookResult.OK;
     }
 
     public Workbook S() {
@@ -197,7 +197,7 @@ public class ik1 {
     }
 
     /** Sends the edit state (event 313), after a save with its result. */
-    void sendState(el result) {
+    void sendState(WorkbookResult result) {
         host.notifyEvent(313, v(), result);
     }
 

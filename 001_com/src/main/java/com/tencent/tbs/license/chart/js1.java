@@ -89,7 +89,7 @@ public class js1 implements Runnable {
                 revert();
             } while (data != null && data.getBoolean("revertAll") && !workbook.history.isEmpty());
         } else {
-            el result = save(book);
+            WorkbookResult result = save(book);
             workbook.sendState(result);
             return;
         }
@@ -165,13 +165,13 @@ public class js1 implements Runnable {
      * Writes the workbook to destfile: a .csv as the text of the sheet shown, else an .xlsx package
      * made from the source package; an .xls, or a package without a source package, is refused (u).
      */
-    private el save(Workbook book) {
+    private WorkbookResult save(Workbook book) {
         String dest = data.getString("destfile", "");
         String name = dest.toLowerCase(Locale.ROOT);
         try {
             boolean csv = name.endsWith(".csv");
             if (dest.isEmpty() || !csv && (name.endsWith(".xls") || !WorkbookLoader.isZip(WorkbookLoader.head(book.source.getPath())))) {
-                return el.u;
+                return WorkbookResult.REFUSED;
             }
             String backup = data.getString("backupfile", "");
             if (!backup.isEmpty()) {
@@ -185,13 +185,13 @@ public class js1 implements Runnable {
             }
             Files.move(target.toPath(), new File(dest).toPath(), StandardCopyOption.REPLACE_EXISTING);
         } catch (Exception e) {
-            return el.n0;
+            return WorkbookResult.FAILED;
         }
         if (data.getBoolean("clearRevert", true)) {
             workbook.history.clear();
         }
         workbook.modified = false;
-        return el.OK;
+        return WorkbookResult.OK;
     }
 
     private static void writeCsv(Sheet sheet, File target) throws IOException {
