@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.tencent.tbs.license.chart.WorkbookResult;
 import com.tencent.tbs.license.chart.fd1;
-import com.tencent.tbs.license.chart.fl;
+import com.tencent.tbs.license.chart.WorkbookException;
 import com.tencent.tbs.license.chart.hl;
 import com.tencent.tbs.license.chart.hl1;
 import com.tencent.tbs.license.chart.ik1;
@@ -188,10 +188,11 @@ public class XlsxReaderPresenter extends ReaderPage{
                 }
                 result = workbook.V();
             }
-        } catch (fl e) {
+        } catch (WorkbookException e) {
             e.printStackTrace();
-            // fl carries its own result code. Any other throwable maps to the generic FAILED.
-            result = e.a;
+            // WorkbookException carries its own result code. Any other throwable maps to the generic
+            // FAILED.
+            result = e.result;
             host.reportError(result, "openXLS failed", e);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -236,16 +237,16 @@ public class XlsxReaderPresenter extends ReaderPage{
                 workbook.E().b(host.getFilePath());
             }
             result = workbook.V();
-        } catch (fl e) {
+        } catch (WorkbookException e) {
             e.printStackTrace();
-            result = e.a;
+            result = e.result;
         } catch (Throwable thr) {
             thr.printStackTrace();
             result = WorkbookResult.FAILED;
             host.reportError(result, "openbook fatal err", thr);
         }
-        // Every outcome except PASSWORD_REQUIRED is reported to the host as event 19. The fl path
-        // does not call reportError.
+        // Every outcome except PASSWORD_REQUIRED is reported to the host as event 19. The
+        // WorkbookException path does not call reportError.
         if (result != WorkbookResult.PASSWORD_REQUIRED) {
             host.notifyEvent(19, null, result);
         }

@@ -11,7 +11,7 @@ import com.tencent.tbs.license.chart.Sheet;
 import com.tencent.tbs.license.chart.Workbook;
 import com.tencent.tbs.license.chart.XmlElement;
 import com.tencent.tbs.license.chart.WorkbookResult;
-import com.tencent.tbs.license.chart.fl;
+import com.tencent.tbs.license.chart.WorkbookException;
 import com.tencent.tbs.license.chart.hl1;
 import com.tencent.tbs.license.chart.qs1;
 
@@ -42,7 +42,7 @@ public class XlsxReader {
         try {
             String workbookPath = target(relationships("_rels/.rels", ""), "/officeDocument");
             if (workbookPath == null || !archive.containsItem(workbookPath)) {
-                throw new fl(WorkbookResult.REFUSED, "no workbook part in " + file);
+                throw new WorkbookException(WorkbookResult.REFUSED, "no workbook part in " + file);
             }
             int slash = workbookPath.lastIndexOf('/');
             String folder = slash < 0 ? "" : workbookPath.substring(0, slash);
@@ -109,10 +109,10 @@ public class XlsxReader {
         try (InputStream in = archive.openItemStream(path)) {
             XmlElement element = ElementSaxAdapter.parse(in, root, rootTag);
             if (element == null) {
-                throw new fl(WorkbookResult.REFUSED, "no " + rootTag + " in " + path);
+                throw new WorkbookException(WorkbookResult.REFUSED, "no " + rootTag + " in " + path);
             }
             return element;
-        } catch (IOException | fl e) {
+        } catch (IOException | WorkbookException e) {
             throw e;
         } catch (Exception e) {
             throw new IOException(path + ": " + e, e);

@@ -78,17 +78,17 @@ public class WorkbookLoader {
         if (isOle2(head)) {
             oz check = new oz(owner);
             if (!check.a(path, type)) {
-                throw new fl(WorkbookResult.REFUSED, "not a workbook: " + path);
+                throw new WorkbookException(WorkbookResult.REFUSED, "not a workbook: " + path);
             }
             check.b();
             if (loaded == null) {
-                throw new fl(WorkbookResult.REFUSED, "no workbook in " + path);
+                throw new WorkbookException(WorkbookResult.REFUSED, "no workbook in " + path);
             }
             return load(owner);
         }
         if (extension().equals("csv")) {
             return new CsvReader().read(new File(path));
         }
-        throw new fl(WorkbookResult.REFUSED, "not a workbook: " + path);
+        throw new WorkbookException(WorkbookResult.REFUSED, "not a workbook: " + path);
     }
 }

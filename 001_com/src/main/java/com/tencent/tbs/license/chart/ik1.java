@@ -48,14 +48,14 @@ public class ik1 {
         return loader;
     }
 
-    /** Reads the file E() names; a loader failure is an fl with its result code. */
+    /** Reads the file E() names; a loader failure is a WorkbookException with its result code. */
     public WorkbookResult V() {
         try {
             book = loader.load(this);
         } catch (IOException e) {
-            throw new fl(WorkbookResult.FAILED, e.toString());
-        } catch (fl e) {
-            if (e.a == WorkbookResult.PASSWORD_REQUIRED) {
+            throw new WorkbookException(WorkbookResult.FAILED, e.toString());
+        } catch (WorkbookException e) {
+            if (e.result == WorkbookResult.PASSWORD_REQUIRED) {
                 // the host asks for the password and answers with 309, or 310 false for none
                 locked = true;
                 host.notifyEvent(19, null, WorkbookResult.PASSWORD_REQUIRED);

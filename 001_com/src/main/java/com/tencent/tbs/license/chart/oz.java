@@ -65,7 +65,7 @@ public class oz {
                     String copy = d() == null ? "" : detector.decrypt(d());
                     detector.close();
                     if (copy.isEmpty()) {
-                        throw new fl(WorkbookResult.PASSWORD_REQUIRED, "a password is needed for " + path);
+                        throw new WorkbookException(WorkbookResult.PASSWORD_REQUIRED, "a password is needed for " + path);
                     }
                     Workbook book = new XlsxReader().read(new File(copy));
                     book.source = new File(copy);
@@ -81,11 +81,11 @@ public class oz {
                 }
             }
         } catch (EncryptedDocumentException e) {
-            throw new fl(WorkbookResult.PASSWORD_REQUIRED, "a password is needed for " + path + ": " + e.getMessage());
+            throw new WorkbookException(WorkbookResult.PASSWORD_REQUIRED, "a password is needed for " + path + ": " + e.getMessage());
         } catch (IllegalArgumentException e) {
-            throw new fl(WorkbookResult.REFUSED, "no BIFF8 workbook in " + path + ": " + e.getMessage());
+            throw new WorkbookException(WorkbookResult.REFUSED, "no BIFF8 workbook in " + path + ": " + e.getMessage());
         } catch (IOException e) {
-            throw new fl(WorkbookResult.FAILED, e.toString());
+            throw new WorkbookException(WorkbookResult.FAILED, e.toString());
         }
     }
 
