@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.tencent.tbs.license.chart.WorkbookResult;
 import com.tencent.tbs.license.chart.fd1;
 import com.tencent.tbs.license.chart.WorkbookException;
-import com.tencent.tbs.license.chart.hl;
+import com.tencent.tbs.license.chart.SpreadsheetLog;
 import com.tencent.tbs.license.chart.hl1;
 import com.tencent.tbs.license.chart.ik1;
 import com.tencent.tbs.license.chart.il;
@@ -65,7 +65,7 @@ public class XlsxReaderPresenter extends ReaderPage{
      */
     @Override
     public void destroy() {
-        hl.a("XLSXNativeReaderImpl", "destory ...");
+        SpreadsheetLog.debug("XLSXNativeReaderImpl", "destory ...");
 
         if (workbook != null) {
             workbook.c(false);
@@ -257,7 +257,7 @@ public class XlsxReaderPresenter extends ReaderPage{
     @Override
     public void processAction(int actionID, Object data, Object extraData) {
 
-        hl.a("XLSXNativeReader", "processAction:" + actionID);
+        SpreadsheetLog.debug("XLSXNativeReader", "processAction:" + actionID);
 
         switch (actionID) {
             case 33:
@@ -467,7 +467,7 @@ public class XlsxReaderPresenter extends ReaderPage{
         }
         data.putBoolean("enableedit", host.isEditEnabled());
         data.putBoolean("activeedit", activeEdit);
-        hl.a("showEditPanel", "args:" + data);
+        SpreadsheetLog.debug("showEditPanel", "args:" + data);
 
 
 

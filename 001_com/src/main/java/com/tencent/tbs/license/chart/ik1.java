@@ -179,7 +179,7 @@ public class ik1 {
                 }
             }).get();
         } catch (Exception e) {
-            hl.a("ik1", "flush: " + e);
+            SpreadsheetLog.debug("ik1", "flush: " + e);
         }
     }
 

@@ -5,8 +5,8 @@ import android.util.Log;
 /**
  * The spreadsheet reader's log.
  */
-public class hl {
-    public static void a(String tag, String msg) {
+public class SpreadsheetLog {
+    public static void debug(String tag, String msg) {
         Log.d(tag, msg);
     }
 }
