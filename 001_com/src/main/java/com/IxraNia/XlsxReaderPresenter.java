@@ -14,7 +14,7 @@ import com.tencent.tbs.license.chart.WorkbookException;
 import com.tencent.tbs.license.chart.SpreadsheetLog;
 import com.tencent.tbs.license.chart.hl1;
 import com.tencent.tbs.license.chart.ik1;
-import com.tencent.tbs.license.chart.il;
+import com.tencent.tbs.license.chart.PresenterAttachment;
 import com.tencent.tbs.license.chart.jm1;
 import com.tencent.tbs.license.chart.js1;
 import com.tencent.tbs.license.chart.km1;
@@ -41,7 +41,7 @@ public class XlsxReaderPresenter extends ReaderPage{
     private int pendingOp = -1;
 
     fd1 contentView = null;
-    il attachment = null;
+    PresenterAttachment attachment = null;
     private final TextView.OnEditorActionListener onEditorActionListener = new TextView.OnEditorActionListener() {
         @Override
         public boolean onEditorAction(android.widget.TextView v, int actionId,

@@ -3,5 +3,5 @@ package com.tencent.tbs.license.chart;
 /**
  * The type of the presenter's attachment field, which nothing sets.
  */
-public class il {
+public class PresenterAttachment {
 }
