@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.tencent.tbs.license.chart.WorkbookResult;
-import com.tencent.tbs.license.chart.fd1;
+import com.tencent.tbs.license.chart.SheetContentLayout;
 import com.tencent.tbs.license.chart.WorkbookException;
 import com.tencent.tbs.license.chart.SpreadsheetLog;
 import com.tencent.tbs.license.chart.hl1;
@@ -40,7 +40,7 @@ public class XlsxReaderPresenter extends ReaderPage{
     private ik1 workbook = null;
     private int pendingOp = -1;
 
-    fd1 contentView = null;
+    SheetContentLayout contentView = null;
     PresenterAttachment attachment = null;
     private final TextView.OnEditorActionListener onEditorActionListener = new TextView.OnEditorActionListener() {
         @Override
@@ -72,7 +72,7 @@ public class XlsxReaderPresenter extends ReaderPage{
         }
 
         if (contentView != null) {
-            contentView.a();
+            contentView.release();
             contentView = null;
         }
 
@@ -101,7 +101,7 @@ public class XlsxReaderPresenter extends ReaderPage{
     }
     @Override
     public boolean hasContent() {
-        return contentView != null && contentView.b();
+        return contentView != null && contentView.hasViews();
     }
     @Override
     public void onResume() {
@@ -123,7 +123,7 @@ public class XlsxReaderPresenter extends ReaderPage{
      */
     public void layoutViews() {
         if (contentView == null) {
-            contentView = new fd1(host.getContext());
+            contentView = new SheetContentLayout(host.getContext());
         }
         float density = host.getDensity();
         // The tab strip is 48 dp tall, rounded to whole pixels. Density 2.0 gives 96 px and 3.0

@@ -6,21 +6,21 @@ import android.widget.FrameLayout;
 /**
  * Holds the spreadsheet page's views: the cell grid and the sheet tabs.
  */
-public class fd1 extends FrameLayout {
+public class SheetContentLayout extends FrameLayout {
     /** The host's title height, kept for the scroll position (the grid starts under it). */
     int scrollInitHeight;
 
-    public fd1(Context context) {
+    public SheetContentLayout(Context context) {
         super(context);
     }
 
     /** Lets the views go. */
-    public void a() {
+    public void release() {
         removeAllViews();
     }
 
     /** True when the views are in. */
-    public boolean b() {
+    public boolean hasViews() {
         return getChildCount() > 0;
     }
 
