@@ -2,7 +2,7 @@ package com.IxraNia;
 
 import android.widget.FrameLayout;
 
-import com.tencent.tbs.license.chart.qs1;
+import com.tencent.tbs.license.chart.SheetCell;
 
 /**
  * A spreadsheet reader page as its start (XlsxReaderImpl) drives it: put into the host's layout,
@@ -29,5 +29,5 @@ public abstract class ReaderPage {
 
     public abstract void onStart();
 
-    public abstract void showEditPanel(qs1 cell, boolean activeEdit);
+    public abstract void showEditPanel(SheetCell cell, boolean activeEdit);
 }

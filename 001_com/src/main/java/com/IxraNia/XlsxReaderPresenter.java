@@ -20,7 +20,7 @@ import com.tencent.tbs.license.chart.js1;
 import com.tencent.tbs.license.chart.km1;
 import com.tencent.tbs.license.chart.oz;
 import com.tencent.tbs.license.chart.TextWatermark;
-import com.tencent.tbs.license.chart.qs1;
+import com.tencent.tbs.license.chart.SheetCell;
 import com.tencent.tbs.license.chart.yk1;
 
 import java.io.File;
@@ -436,26 +436,26 @@ public class XlsxReaderPresenter extends ReaderPage{
         }
     }
     @Override
-    public void showEditPanel(qs1 cell, boolean activeEdit) {
+    public void showEditPanel(SheetCell cell, boolean activeEdit) {
         if (host == null) {
             return;
         }
         Bundle data = new Bundle();
-        data.putInt("sheet", cell.e);
-        data.putInt("row", cell.c());
-        data.putInt("col", cell.b());
-        data.putInt("xf", cell.f);
-        data.putString("text", cell.g == null ? "" : cell.g);
-        if (!TextUtils.isEmpty(cell.i)) {
-            data.putString("hyperlink", cell.i);
+        data.putInt("sheet", cell.sheet);
+        data.putInt("row", cell.getRow());
+        data.putInt("col", cell.getColumn());
+        data.putInt("xf", cell.xf);
+        data.putString("text", cell.text == null ? "" : cell.text);
+        if (!TextUtils.isEmpty(cell.hyperlink)) {
+            data.putString("hyperlink", cell.hyperlink);
         }
         // A formula is sent only for cells flagged k. A hyperlink is sent only when it is
         // non-empty.
-        if (cell.k) {
-            data.putString("formula", cell.j);
+        if (cell.hasFormula) {
+            data.putString("formula", cell.formula);
         }
         hl1.i font = workbook
-                .e(cell.f);
+                .e(cell.xf);
 
         if (font != null) {
             data.putFloat("size", font.y2);

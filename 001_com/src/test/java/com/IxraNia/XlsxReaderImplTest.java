@@ -168,15 +168,15 @@ public class XlsxReaderImplTest {
         ik1 workbook = reader.getWorkbook();
         assertEquals(Arrays.asList("Sales", "Notes"), workbook.x());
         Sheet sheet = sheet();
-        assertEquals("Region", sheet.cell(0, 0).g);
-        assertEquals("WWWW", sheet.cell(0, 1).g);
-        assertEquals("North East", sheet.cell(1, 0).g);
-        assertEquals("1234.5", sheet.cell(1, 1).g);
-        assertEquals("2023-03-15", sheet.cell(1, 2).g);
-        assertEquals("2469", sheet.cell(1, 3).g);
-        assertEquals("B2*2", sheet.cell(1, 3).j);
-        assertTrue(workbook.e(sheet.cell(0, 0).f).x);
-        assertEquals(0xFFFF0000, workbook.e(sheet.cell(0, 1).f).D2);
+        assertEquals("Region", sheet.cell(0, 0).text);
+        assertEquals("WWWW", sheet.cell(0, 1).text);
+        assertEquals("North East", sheet.cell(1, 0).text);
+        assertEquals("1234.5", sheet.cell(1, 1).text);
+        assertEquals("2023-03-15", sheet.cell(1, 2).text);
+        assertEquals("2469", sheet.cell(1, 3).text);
+        assertEquals("B2*2", sheet.cell(1, 3).formula);
+        assertTrue(workbook.e(sheet.cell(0, 0).xf).x);
+        assertEquals(0xFFFF0000, workbook.e(sheet.cell(0, 1).xf).D2);
         assertArrayEquals(new int[]{3, 0, 3, 2}, sheet.merges.get(0));
 
         Bitmap shown = draw();
@@ -194,7 +194,7 @@ public class XlsxReaderImplTest {
         View tabs = ((FrameLayout) root.getChildAt(0)).getChildAt(0);
         tabs.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
         tabs.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 10, 0));
-        assertEquals("Second", sheet().cell(0, 0).g);
+        assertEquals("Second", sheet().cell(0, 0).text);
         assertTrue(count(draw(), 30, false) > 20);
     }
 
@@ -204,24 +204,24 @@ public class XlsxReaderImplTest {
         Files.write(gbk.toPath(), "姓名,城市\r\n张三,\"北京, \"\"中国\"\"\"\r\n".getBytes(Charset.forName("GBK")));
         assertEquals(WorkbookResult.OK, open(gbk, "csv"));
         assertEquals(Arrays.asList("gbk"), reader.getWorkbook().x());
-        assertEquals("张三", sheet().cell(1, 0).g);
-        assertEquals("北京, \"中国\"", sheet().cell(1, 1).g);
+        assertEquals("张三", sheet().cell(1, 0).text);
+        assertEquals("北京, \"中国\"", sheet().cell(1, 1).text);
         results.clear();
         File utf8 = folder.newFile("utf8.csv");
         Files.write(utf8.toPath(), "Straße,東京\n".getBytes("UTF-8"));
         assertEquals(WorkbookResult.OK, open(utf8, "csv"));
-        assertEquals("東京", sheet().cell(0, 1).g);
+        assertEquals("東京", sheet().cell(0, 1).text);
         // windows-1252 is not taken for Chinese at a low confidence, while Big5 is still found
         results.clear();
         File latin = folder.newFile("latin.csv");
         Files.write(latin.toPath(), "Straße,Größe,Übung\r\n".getBytes("windows-1252"));
         assertEquals(WorkbookResult.OK, open(latin, "csv"));
-        assertEquals("Größe", sheet().cell(0, 1).g);
+        assertEquals("Größe", sheet().cell(0, 1).text);
         results.clear();
         File big5 = folder.newFile("big5.csv");
         Files.write(big5.toPath(), "姓名,城市\r\n張三,臺北\r\n".getBytes("Big5"));
         assertEquals(WorkbookResult.OK, open(big5, "csv"));
-        assertEquals("臺北", sheet().cell(1, 1).g);
+        assertEquals("臺北", sheet().cell(1, 1).text);
     }
 
     @Test
@@ -239,8 +239,8 @@ public class XlsxReaderImplTest {
         assertEquals(2, ((FrameLayout) root.getChildAt(0)).getChildCount());
         assertTrue(count(draw(), 400 - Math.round(48 * reader.getDensity()), 400, false) > 20);
         assertEquals(Arrays.asList("First", "Second"), reader.getWorkbook().x());
-        assertEquals("from POI", sheet().cell(2, 1).g);
-        assertEquals("0.25", sheet().cell(2, 2).g);
+        assertEquals("from POI", sheet().cell(2, 1).text);
+        assertEquals("0.25", sheet().cell(2, 2).text);
     }
 
     @Test
@@ -337,7 +337,7 @@ public class XlsxReaderImplTest {
         reader.doAction(309, bundle("pwd", "pass"), null);
         reader.openThread.join();
         assertEquals(WorkbookResult.OK, event(19)[2]);
-        assertEquals("secret data", sheet().cell(0, 0).g);
+        assertEquals("secret data", sheet().cell(0, 0).text);
 
         File xls = folder.newFile("locked.xls");
         Biff8EncryptionKey.setCurrentUserPassword("pass");
@@ -358,7 +358,7 @@ public class XlsxReaderImplTest {
         reader.doAction(309, bundle("pwd", "pass"), null);
         reader.openThread.join();
         assertEquals(WorkbookResult.OK, event(19)[2]);
-        assertEquals("old secret", sheet().cell(0, 0).g);
+        assertEquals("old secret", sheet().cell(0, 0).text);
     }
 
     @Test
@@ -394,12 +394,12 @@ public class XlsxReaderImplTest {
         ik1 workbook = reader.getWorkbook();
         reader.doAction(344, bundle("sheet", 0, "row", 0, "col", 0, "text", "first"), null);
         workbook.c(false);
-        assertEquals("first", sheet().cell(0, 0).g);
+        assertEquals("first", sheet().cell(0, 0).text);
         reader.doAction(343, null, null);
         assertTrue(((Bundle) event(313)[1]).getBoolean("canRevert"));
         reader.doAction(10008, null, null);
         workbook.c(false);
-        assertEquals("shared", sheet().cell(0, 0).g);
+        assertEquals("shared", sheet().cell(0, 0).text);
         reader.doAction(318, bundle("sheet", 0, "row", 0, "col", 0, "text", "new"), null);
         reader.doAction(318, bundle("sheet", 0, "row", 4, "col", 27, "text", "12.5"), null);
         // the panel's font keys: the cell is drawn in red, and saved bold, red and 10.5 points
@@ -418,24 +418,24 @@ public class XlsxReaderImplTest {
 
         results.clear();
         assertEquals(WorkbookResult.OK, open(saved, "xlsx"));
-        assertEquals("new", sheet().cell(0, 0).g);
-        assertEquals("7", sheet().cell(0, 1).g);
-        assertEquals("12.5", sheet().cell(4, 27).g);
-        assertEquals("two", reader.getWorkbook().S().sheets.get(1).cell(0, 0).g);
+        assertEquals("new", sheet().cell(0, 0).text);
+        assertEquals("7", sheet().cell(0, 1).text);
+        assertEquals("12.5", sheet().cell(4, 27).text);
+        assertEquals("two", reader.getWorkbook().S().sheets.get(1).cell(0, 0).text);
         Bundle panel = tapFirstCell();
         assertTrue(panel.getBoolean("bold"));
         assertEquals(Color.RED, panel.getInt("color"));
         assertEquals(10.5f, panel.getFloat("size"), 0f);
         reader.doAction(344, bundle("row", 0, "col", 0, "text", "new", "size", 10f), null);
         reader.getWorkbook().c(false);
-        assertEquals(10f, reader.getWorkbook().e(sheet().cell(0, 0).f).y2, 0f);
+        assertEquals(10f, reader.getWorkbook().e(sheet().cell(0, 0).xf).y2, 0f);
         // 341 reverts every edit
         reader.doAction(344, bundle("row", 0, "col", 0, "text", "a"), null);
         reader.doAction(344, bundle("row", 0, "col", 1, "text", "b"), null);
         reader.doAction(341, null, null);
         reader.getWorkbook().c(false);
-        assertEquals("new", sheet().cell(0, 0).g);
-        assertEquals("7", sheet().cell(0, 1).g);
+        assertEquals("new", sheet().cell(0, 0).text);
+        assertEquals("7", sheet().cell(0, 1).text);
 
         File xls = folder.newFile("x.xls");
         try (HSSFWorkbook book = new HSSFWorkbook(); FileOutputStream out = new FileOutputStream(xls)) {
@@ -526,9 +526,9 @@ public class XlsxReaderImplTest {
                 "xl/s2.xml", "<worksheet" + NS + "><sheetData>" + "<row r=\"1\">" + inline("A1", 0, "kept") + "</row></sheetData></worksheet>",
                 "xl/_rels/s2.xml.rels", "<Relationships");
         assertEquals(WorkbookResult.OK, open(xlsx, "xlsx"));
-        assertEquals("https://example.org/doc#part2", sheet().cell(0, 0).i);
-        assertEquals("Grid!H30", sheet().cell(1, 0).i);
-        assertEquals("kept", reader.getWorkbook().S().sheets.get(1).cell(0, 0).g);
+        assertEquals("https://example.org/doc#part2", sheet().cell(0, 0).hyperlink);
+        assertEquals("Grid!H30", sheet().cell(1, 0).hyperlink);
+        assertEquals("kept", reader.getWorkbook().S().sheets.get(1).cell(0, 0).text);
     }
 
     @Test

@@ -61,7 +61,7 @@ public class CsvReader {
 
     private static void put(Sheet sheet, int row, int col, StringBuilder field) {
         if (field.length() > 0) {
-            sheet.put(row, col).g = field.toString();
+            sheet.put(row, col).text = field.toString();
             field.setLength(0);
         }
     }

@@ -13,7 +13,7 @@ import com.tencent.tbs.license.chart.XmlElement;
 import com.tencent.tbs.license.chart.WorkbookResult;
 import com.tencent.tbs.license.chart.WorkbookException;
 import com.tencent.tbs.license.chart.hl1;
-import com.tencent.tbs.license.chart.qs1;
+import com.tencent.tbs.license.chart.SheetCell;
 
 import java.io.File;
 import java.io.IOException;
@@ -244,30 +244,30 @@ public class XlsxReader {
             int colIndex = -1;
             for (XmlElement c : children(row, "c")) {
                 colIndex = c.getAttribute("r") == null ? colIndex + 1 : reference(c.getAttribute("r"))[1];
-                qs1 cell = sheet.put(rowIndex, colIndex);
-                cell.f = integer(c, "s", 0);
+                SheetCell cell = sheet.put(rowIndex, colIndex);
+                cell.xf = integer(c, "s", 0);
                 XmlElement formula = c.findChild("f");
                 if (formula != null) {
-                    cell.k = true;
-                    cell.j = formula.text;
+                    cell.hasFormula = true;
+                    cell.formula = formula.text;
                 }
                 String type = c.getAttribute("t");
                 XmlElement v = c.findChild("v");
                 String value = v == null ? null : v.text;
                 if ("inlineStr".equals(type)) {
-                    cell.g = c.findChild("is") == null ? "" : text(c.findChild("is"));
+                    cell.text = c.findChild("is") == null ? "" : text(c.findChild("is"));
                 } else if (value == null) {
                     continue;
                 } else if ("s".equals(type)) {
-                    cell.g = strings.get(Integer.parseInt(value.trim()));
+                    cell.text = strings.get(Integer.parseInt(value.trim()));
                 } else if ("b".equals(type)) {
-                    cell.g = isOn(value, false) ? "TRUE" : "FALSE";
+                    cell.text = isOn(value, false) ? "TRUE" : "FALSE";
                 } else if ("str".equals(type) || "e".equals(type)) {
-                    cell.g = value;
+                    cell.text = value;
                 } else {
                     cell.numeric = true;
                     cell.value = Double.parseDouble(value);
-                    cell.g = book.styles.text(cell.f, cell.value, date1904);
+                    cell.text = book.styles.text(cell.xf, cell.value, date1904);
                 }
             }
         }
@@ -301,7 +301,7 @@ public class XlsxReader {
             }
             if (target != null) {
                 int[] at = reference(link.getAttribute("ref").split(":")[0]);
-                sheet.put(at[0], at[1]).i = target;
+                sheet.put(at[0], at[1]).hyperlink = target;
             }
         }
     }

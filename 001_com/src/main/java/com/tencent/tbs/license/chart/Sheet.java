@@ -13,7 +13,7 @@ import java.util.TreeMap;
 public class Sheet {
     public final String name;
     public final int index;
-    public final TreeMap<Integer, TreeMap<Integer, qs1>> rows = new TreeMap<>();
+    public final TreeMap<Integer, TreeMap<Integer, SheetCell>> rows = new TreeMap<>();
     public final Map<Integer, Float> columnWidths = new HashMap<>();
     public final Map<Integer, Float> rowHeights = new HashMap<>();
     public final List<int[]> merges = new ArrayList<>();
@@ -25,21 +25,21 @@ public class Sheet {
         this.index = index;
     }
 
-    public qs1 cell(int row, int col) {
-        TreeMap<Integer, qs1> cells = rows.get(row);
+    public SheetCell cell(int row, int col) {
+        TreeMap<Integer, SheetCell> cells = rows.get(row);
         return cells == null ? null : cells.get(col);
     }
 
     /** The cell at row and column, made when it is not there yet. */
-    public qs1 put(int row, int col) {
-        TreeMap<Integer, qs1> cells = rows.get(row);
+    public SheetCell put(int row, int col) {
+        TreeMap<Integer, SheetCell> cells = rows.get(row);
         if (cells == null) {
             cells = new TreeMap<>();
             rows.put(row, cells);
         }
-        qs1 cell = cells.get(col);
+        SheetCell cell = cells.get(col);
         if (cell == null) {
-            cell = new qs1(index, row, col);
+            cell = new SheetCell(index, row, col);
             cells.put(col, cell);
         }
         return cell;

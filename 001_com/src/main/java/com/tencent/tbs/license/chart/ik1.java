@@ -162,7 +162,7 @@ public class ik1 {
     }
 
     /** A double tap on a cell: the page shows the edit panel for it. */
-    void edit(qs1 cell) {
+    void edit(SheetCell cell) {
         ReaderPage shown = page;
         if (shown != null) {
             editing = true;
@@ -238,7 +238,7 @@ public class ik1 {
         if (found == null) {
             return;
         }
-        qs1 cell = found.step(direction);
+        SheetCell cell = found.step(direction);
         Bundle result = new Bundle();
         result.putInt("find_curIdx", found.index + 1);
         result.putInt("find_total", found.matches.size());

@@ -55,9 +55,9 @@ public class js1 implements Runnable {
         final Sheet sheet;
         final int row;
         final int col;
-        final qs1 before;
+        final SheetCell before;
 
-        Edit(Sheet sheet, int row, int col, qs1 before) {
+        Edit(Sheet sheet, int row, int col, SheetCell before) {
             this.sheet = sheet;
             this.row = row;
             this.col = col;
@@ -65,12 +65,12 @@ public class js1 implements Runnable {
         }
     }
 
-    private static qs1 copy(qs1 from, qs1 to) {
-        to.f = from.f;
-        to.g = from.g;
-        to.i = from.i;
-        to.j = from.j;
-        to.k = from.k;
+    private static SheetCell copy(SheetCell from, SheetCell to) {
+        to.xf = from.xf;
+        to.text = from.text;
+        to.hyperlink = from.hyperlink;
+        to.formula = from.formula;
+        to.hasFormula = from.hasFormula;
         to.numeric = from.numeric;
         to.value = from.value;
         return to;
@@ -104,22 +104,22 @@ public class js1 implements Runnable {
         Sheet sheet = book.sheets.get(index);
         int row = data.getInt("row");
         int col = data.getInt("col");
-        qs1 old = sheet.cell(row, col);
-        workbook.history.add(new Edit(sheet, row, col, old == null ? null : copy(old, new qs1(index, row, col))));
+        SheetCell old = sheet.cell(row, col);
+        workbook.history.add(new Edit(sheet, row, col, old == null ? null : copy(old, new SheetCell(index, row, col))));
         workbook.touched.add(new int[]{index, row, col});
-        qs1 cell = sheet.put(row, col);
+        SheetCell cell = sheet.put(row, col);
         String text = data.getString("text", "");
         String formula = data.getString("formula");
-        cell.k = !TextUtils.isEmpty(formula);
-        cell.j = cell.k ? formula : null;
-        cell.g = text;
+        cell.hasFormula = !TextUtils.isEmpty(formula);
+        cell.formula = cell.hasFormula ? formula : null;
+        cell.text = text;
         try {
             cell.value = Double.parseDouble(text);
             cell.numeric = true;
         } catch (NumberFormatException e) {
             cell.numeric = false;
         }
-        cell.f = book.styles.withFont(cell.f, font(data, workbook.e(cell.f)));
+        cell.xf = book.styles.withFont(cell.xf, font(data, workbook.e(cell.xf)));
         workbook.modified = true;
     }
 
@@ -151,7 +151,7 @@ public class js1 implements Runnable {
         }
         Edit edit = workbook.history.remove(workbook.history.size() - 1);
         if (edit.before == null) {
-            TreeMap<Integer, qs1> cells = edit.sheet.rows.get(edit.row);
+            TreeMap<Integer, SheetCell> cells = edit.sheet.rows.get(edit.row);
             if (cells != null) {
                 cells.remove(edit.col);
             }
@@ -197,10 +197,10 @@ public class js1 implements Runnable {
     private static void writeCsv(Sheet sheet, File target) throws IOException {
         try (Writer out = new OutputStreamWriter(new FileOutputStream(target), StandardCharsets.UTF_8)) {
             for (int row = 0; !sheet.rows.isEmpty() && row <= sheet.rows.lastKey(); row++) {
-                TreeMap<Integer, qs1> cells = sheet.rows.get(row);
+                TreeMap<Integer, SheetCell> cells = sheet.rows.get(row);
                 for (int col = 0; cells != null && col <= cells.lastKey(); col++) {
-                    qs1 cell = cells.get(col);
-                    String text = cell == null || cell.g == null ? "" : cell.g;
+                    SheetCell cell = cells.get(col);
+                    String text = cell == null || cell.text == null ? "" : cell.text;
                     if (text.contains(",") || text.contains("\"") || text.contains("\n")) {
                         text = "\"" + text.replace("\"", "\"\"") + "\"";
                     }
@@ -364,7 +364,7 @@ public class js1 implements Runnable {
     }
 
     /** Puts the cell into sheetData in row and column order (strings inline), or takes it out when null. */
-    private static void write(Element sheetData, int row, int col, qs1 cell) {
+    private static void write(Element sheetData, int row, int col, SheetCell cell) {
         Document document = sheetData.getOwnerDocument();
         Element rowElement = null;
         Node next = null;
@@ -404,20 +404,20 @@ public class js1 implements Runnable {
         }
         Element c = document.createElementNS(MAIN, "c");
         c.setAttribute("r", ref);
-        if (cell.f != 0) {
-            c.setAttribute("s", String.valueOf(cell.f));
+        if (cell.xf != 0) {
+            c.setAttribute("s", String.valueOf(cell.xf));
         }
-        if (cell.k) {
-            child(c, "f").setTextContent(cell.j);
+        if (cell.hasFormula) {
+            child(c, "f").setTextContent(cell.formula);
         }
         if (cell.numeric) {
             child(c, "v").setTextContent(String.valueOf(cell.value));
-        } else if (cell.g != null && !cell.g.isEmpty()) {
-            c.setAttribute("t", cell.k ? "str" : "inlineStr");
-            if (cell.k) {
-                child(c, "v").setTextContent(cell.g);
+        } else if (cell.text != null && !cell.text.isEmpty()) {
+            c.setAttribute("t", cell.hasFormula ? "str" : "inlineStr");
+            if (cell.hasFormula) {
+                child(c, "v").setTextContent(cell.text);
             } else {
-                child(child(c, "is"), "t").setTextContent(cell.g);
+                child(child(c, "is"), "t").setTextContent(cell.text);
             }
         }
         if (old != null) {

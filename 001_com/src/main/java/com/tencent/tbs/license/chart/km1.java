@@ -38,7 +38,7 @@ public class km1 extends View implements SheetSelectListener {
     private final Paint background = new Paint();
     private final Paint selection = new Paint();
     /** The cell framed: the one a find went to or a double tap chose. */
-    volatile qs1 selected;
+    volatile SheetCell selected;
     /** The grid is drawn here first: cells draw on a Canvas2. */
     private Bitmap buffer;
     float offsetX;
@@ -68,7 +68,7 @@ public class km1 extends View implements SheetSelectListener {
             public boolean onDoubleTap(MotionEvent e) {
                 ik1 book = km1.this.workbook;
                 if (book != null && book.current() != null) {
-                    qs1 cell = cellAt(e.getX(), e.getY());
+                    SheetCell cell = cellAt(e.getX(), e.getY());
                     // the cell is marked where the grid stands; only a find scrolls to its cell
                     selected = cell;
                     invalidate();
@@ -221,28 +221,28 @@ public class km1 extends View implements SheetSelectListener {
                     }
                     drawCell(canvas, book.styles(), sheet.cell(m[0], m[1]), rect, text, rect.left, rect.right);
                 }
-                for (Map.Entry<Integer, TreeMap<Integer, qs1>> line : sheet.rows.subMap(row, true, lastRow, true).entrySet()) {
+                for (Map.Entry<Integer, TreeMap<Integer, SheetCell>> line : sheet.rows.subMap(row, true, lastRow, true).entrySet()) {
                     int r = line.getKey();
-                    TreeMap<Integer, qs1> cells = line.getValue();
+                    TreeMap<Integer, SheetCell> cells = line.getValue();
                     // text that does not wrap runs on over the empty cells up to the nearest cell with
                     // text, so it may come from the nearest such cell outside the view on either side
                     Integer first = text ? filled(cells, col, false) : null;
                     Integer last = text ? filled(cells, lastCol, true) : null;
-                    for (qs1 cell : cells.subMap(first == null ? col : first, true, last == null ? lastCol : last, true).values()) {
-                        if (sheet.mergeAt(r, cell.b()) == null && (!text || !TextUtils.isEmpty(cell.g))) {
-                            Integer previous = filled(cells, cell.b(), false);
-                            Integer next = filled(cells, cell.b(), true);
-                            drawCell(canvas, book.styles(), cell, new RectF(edge(sheet, true, cell.b(), col, xs), ys[r - row],
-                                    edge(sheet, true, cell.b() + 1, col, xs), ys[r - row + 1]), text,
+                    for (SheetCell cell : cells.subMap(first == null ? col : first, true, last == null ? lastCol : last, true).values()) {
+                        if (sheet.mergeAt(r, cell.getColumn()) == null && (!text || !TextUtils.isEmpty(cell.text))) {
+                            Integer previous = filled(cells, cell.getColumn(), false);
+                            Integer next = filled(cells, cell.getColumn(), true);
+                            drawCell(canvas, book.styles(), cell, new RectF(edge(sheet, true, cell.getColumn(), col, xs), ys[r - row],
+                                    edge(sheet, true, cell.getColumn() + 1, col, xs), ys[r - row + 1]), text,
                                     previous == null ? 0 : edge(sheet, true, previous + 1, col, xs), next == null ? width : edge(sheet, true, next, col, xs));
                         }
                     }
                 }
             }
-            qs1 shown = selected;
-            if (shown != null && shown.e == sheet.index) {
-                canvas.drawRect(edge(sheet, true, shown.b(), col, xs), edge(sheet, false, shown.c(), row, ys),
-                        edge(sheet, true, shown.b() + 1, col, xs), edge(sheet, false, shown.c() + 1, row, ys), selection);
+            SheetCell shown = selected;
+            if (shown != null && shown.sheet == sheet.index) {
+                canvas.drawRect(edge(sheet, true, shown.getColumn(), col, xs), edge(sheet, false, shown.getRow(), row, ys),
+                        edge(sheet, true, shown.getColumn() + 1, col, xs), edge(sheet, false, shown.getRow() + 1, row, ys), selection);
             }
         }
     }
@@ -250,7 +250,7 @@ public class km1 extends View implements SheetSelectListener {
     /** A sheet's used range in pixels: up to its last row and the last column that holds a cell. */
     float[] pageSize(Sheet sheet) {
         int lastCol = 0;
-        for (TreeMap<Integer, qs1> cells : sheet.rows.values()) {
+        for (TreeMap<Integer, SheetCell> cells : sheet.rows.values()) {
             lastCol = Math.max(lastCol, cells.isEmpty() ? 0 : cells.lastKey() + 1);
         }
         return new float[]{position(sheet, true, lastCol), position(sheet, false, sheet.rows.isEmpty() ? 0 : sheet.rows.lastKey() + 1)};
@@ -294,21 +294,21 @@ public class km1 extends View implements SheetSelectListener {
     }
 
     /** Shows the cell's sheet with the cell framed at the top left. */
-    void select(qs1 cell) {
+    void select(SheetCell cell) {
         selected = cell;
         ik1 book = workbook;
         if (book == null) {
             return;
         }
-        book.sheet = cell.e;
+        book.sheet = cell.sheet;
         Sheet sheet = book.current();
-        offsetX = position(sheet, true, cell.b());
-        offsetY = position(sheet, false, cell.c()) + book.topOffset;
+        offsetX = position(sheet, true, cell.getColumn());
+        offsetY = position(sheet, false, cell.getRow()) + book.topOffset;
         postInvalidate();
     }
 
     /** The cell under a point of the view (an empty one when nothing is there; a merged range's first). */
-    private qs1 cellAt(float x, float y) {
+    private SheetCell cellAt(float x, float y) {
         Sheet sheet = workbook.current();
         int col = 0;
         for (float at = size(sheet, true, 0) - offsetX; at <= x; at += size(sheet, true, ++col)) {
@@ -321,8 +321,8 @@ public class km1 extends View implements SheetSelectListener {
             row = merge[0];
             col = merge[1];
         }
-        qs1 cell = sheet.cell(row, col);
-        return cell != null ? cell : new qs1(sheet.index, row, col);
+        SheetCell cell = sheet.cell(row, col);
+        return cell != null ? cell : new SheetCell(sheet.index, row, col);
     }
 
     private float size(Sheet sheet, boolean columns, int index) {
@@ -354,9 +354,9 @@ public class km1 extends View implements SheetSelectListener {
     }
 
     /** The column of the nearest cell with text after (or before) col in the row, or null. */
-    private static Integer filled(TreeMap<Integer, qs1> cells, int col, boolean after) {
+    private static Integer filled(TreeMap<Integer, SheetCell> cells, int col, boolean after) {
         Integer key = after ? cells.higherKey(col) : cells.lowerKey(col);
-        while (key != null && TextUtils.isEmpty(cells.get(key).g)) {
+        while (key != null && TextUtils.isEmpty(cells.get(key).text)) {
             key = after ? cells.higherKey(key) : cells.lowerKey(key);
         }
         return key;
@@ -366,11 +366,11 @@ public class km1 extends View implements SheetSelectListener {
      * Draws a cell through CellShape: its format's fill and borders, or (text) its text in its font
      * and alignment; a text wider than the cell that does not wrap runs on between left and right.
      */
-    private void drawCell(Canvas2 canvas, hl1 styles, qs1 cell, RectF rect, boolean text, float left, float right) {
+    private void drawCell(Canvas2 canvas, hl1 styles, SheetCell cell, RectF rect, boolean text, float left, float right) {
         if (cell == null) {
             return;
         }
-        hl1.CellFormat format = styles.format(cell.f);
+        hl1.CellFormat format = styles.format(cell.xf);
         CellStyle style = new CellStyle();
         style.leftMargin = style.rightMargin = 3 * density;
         style.topMargin = style.bottomMargin = density;
@@ -387,8 +387,8 @@ public class km1 extends View implements SheetSelectListener {
             style.topBorder = border(format.borders[1]);
             style.rightBorder = border(format.borders[2]);
             style.bottomBorder = border(format.borders[3]);
-        } else if (cell.g != null && !cell.g.isEmpty()) {
-            hl1.i font = styles.font(cell.f);
+        } else if (cell.text != null && !cell.text.isEmpty()) {
+            hl1.i font = styles.font(cell.xf);
             TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
             paint.setTextSize((font == null ? 11 : font.y2) * 4 / 3 * density);
             if (font != null) {
@@ -403,8 +403,8 @@ public class km1 extends View implements SheetSelectListener {
                     : align.equals("right") ? CellDefaults.ALIGN_END : CellDefaults.ALIGN_START;
             defaults.verticalAlign = CellDefaults.ALIGN_CENTER;
             shape.cellDefaults = defaults;
-            shape.setTextRenderer(new TextRenderer(cell.g, paint, !format.wrap));
-            float width = paint.measureText(cell.g) + style.leftMargin + style.rightMargin + 1;
+            shape.setTextRenderer(new TextRenderer(cell.text, paint, !format.wrap));
+            float width = paint.measureText(cell.text) + style.leftMargin + style.rightMargin + 1;
             if (!format.wrap && width > rect.width()) {
                 // right-aligned text runs on to the left, centred text to both sides
                 float start = align.equals("right") ? rect.right - width : align.equals("center") ? rect.centerX() - width / 2 : rect.left;

@@ -155,24 +155,24 @@ public class oz {
                 }
                 lastCol = Math.max(lastCol, row.getLastCellNum());
                 for (Cell c : row) {
-                    qs1 cell = sheet.put(c.getRowIndex(), c.getColumnIndex());
-                    cell.f = c.getCellStyle().getIndex();
+                    SheetCell cell = sheet.put(c.getRowIndex(), c.getColumnIndex());
+                    cell.xf = c.getCellStyle().getIndex();
                     CellType type = c.getCellType();
                     if (type == CellType.FORMULA) {
-                        cell.k = true;
-                        cell.j = c.getCellFormula();
+                        cell.hasFormula = true;
+                        cell.formula = c.getCellFormula();
                         type = c.getCachedFormulaResultType();
                     }
                     if (type == CellType.NUMERIC) {
                         cell.numeric = true;
                         cell.value = c.getNumericCellValue();
-                        cell.g = styles.text(cell.f, cell.value, date1904);
+                        cell.text = styles.text(cell.xf, cell.value, date1904);
                     } else if (type == CellType.STRING) {
-                        cell.g = c.getStringCellValue();
+                        cell.text = c.getStringCellValue();
                     } else if (type == CellType.BOOLEAN) {
-                        cell.g = c.getBooleanCellValue() ? "TRUE" : "FALSE";
+                        cell.text = c.getBooleanCellValue() ? "TRUE" : "FALSE";
                     } else if (type == CellType.ERROR) {
-                        cell.g = FormulaError.forInt(c.getErrorCellValue()).getString();
+                        cell.text = FormulaError.forInt(c.getErrorCellValue()).getString();
                     }
                 }
             }
@@ -183,7 +183,7 @@ public class oz {
                 sheet.merges.add(new int[]{m.getFirstRow(), m.getFirstColumn(), m.getLastRow(), m.getLastColumn()});
             }
             for (HSSFHyperlink link : source.getHyperlinkList()) {
-                sheet.put(link.getFirstRow(), link.getFirstColumn()).i = link.getAddress();
+                sheet.put(link.getFirstRow(), link.getFirstColumn()).hyperlink = link.getAddress();
             }
         }
         return result;

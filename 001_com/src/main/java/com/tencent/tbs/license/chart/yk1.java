@@ -15,16 +15,16 @@ public class yk1 {
         NONE, PREV, NEXT
     }
 
-    final List<qs1> matches = new ArrayList<>();
+    final List<SheetCell> matches = new ArrayList<>();
     /** The match gone to, from 0; -1 when there is none. */
     int index = -1;
 
     public yk1(Workbook book, String text) {
         String query = text.toLowerCase(Locale.ROOT);
         for (Sheet sheet : book.sheets) {
-            for (TreeMap<Integer, qs1> row : sheet.rows.values()) {
-                for (qs1 cell : row.values()) {
-                    if (cell.g != null && cell.g.toLowerCase(Locale.ROOT).contains(query)) {
+            for (TreeMap<Integer, SheetCell> row : sheet.rows.values()) {
+                for (SheetCell cell : row.values()) {
+                    if (cell.text != null && cell.text.toLowerCase(Locale.ROOT).contains(query)) {
                         matches.add(cell);
                     }
                 }
@@ -33,7 +33,7 @@ public class yk1 {
     }
 
     /** Goes to the first match (NONE), or the previous or next one, round the ends; null when none. */
-    qs1 step(a direction) {
+    SheetCell step(a direction) {
         int n = matches.size();
         if (n == 0) {
             return null;
