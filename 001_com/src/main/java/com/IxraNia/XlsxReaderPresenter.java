@@ -12,7 +12,7 @@ import com.tencent.tbs.license.chart.WorkbookResult;
 import com.tencent.tbs.license.chart.SheetContentLayout;
 import com.tencent.tbs.license.chart.WorkbookException;
 import com.tencent.tbs.license.chart.SpreadsheetLog;
-import com.tencent.tbs.license.chart.hl1;
+import com.tencent.tbs.license.chart.WorkbookStyles;
 import com.tencent.tbs.license.chart.ik1;
 import com.tencent.tbs.license.chart.PresenterAttachment;
 import com.tencent.tbs.license.chart.jm1;
@@ -454,16 +454,16 @@ public class XlsxReaderPresenter extends ReaderPage{
         if (cell.hasFormula) {
             data.putString("formula", cell.formula);
         }
-        hl1.i font = workbook
+        WorkbookStyles.Font font = workbook
                 .e(cell.xf);
 
         if (font != null) {
-            data.putFloat("size", font.y2);
-            data.putInt("color", font.D2);
-            data.putBoolean("bold", font.x);
-            data.putBoolean("strike", font.y);
-            data.putBoolean("italic", font.y1);
-            data.putBoolean("underline", font.x1);
+            data.putFloat("size", font.size);
+            data.putInt("color", font.color);
+            data.putBoolean("bold", font.bold);
+            data.putBoolean("strike", font.strike);
+            data.putBoolean("italic", font.italic);
+            data.putBoolean("underline", font.underline);
         }
         data.putBoolean("enableedit", host.isEditEnabled());
         data.putBoolean("activeedit", activeEdit);

@@ -175,8 +175,8 @@ public class XlsxReaderImplTest {
         assertEquals("2023-03-15", sheet.cell(1, 2).text);
         assertEquals("2469", sheet.cell(1, 3).text);
         assertEquals("B2*2", sheet.cell(1, 3).formula);
-        assertTrue(workbook.e(sheet.cell(0, 0).xf).x);
-        assertEquals(0xFFFF0000, workbook.e(sheet.cell(0, 1).xf).D2);
+        assertTrue(workbook.e(sheet.cell(0, 0).xf).bold);
+        assertEquals(0xFFFF0000, workbook.e(sheet.cell(0, 1).xf).color);
         assertArrayEquals(new int[]{3, 0, 3, 2}, sheet.merges.get(0));
 
         Bitmap shown = draw();
@@ -428,7 +428,7 @@ public class XlsxReaderImplTest {
         assertEquals(10.5f, panel.getFloat("size"), 0f);
         reader.doAction(344, bundle("row", 0, "col", 0, "text", "new", "size", 10f), null);
         reader.getWorkbook().c(false);
-        assertEquals(10f, reader.getWorkbook().e(sheet().cell(0, 0).xf).y2, 0f);
+        assertEquals(10f, reader.getWorkbook().e(sheet().cell(0, 0).xf).size, 0f);
         // 341 reverts every edit
         reader.doAction(344, bundle("row", 0, "col", 0, "text", "a"), null);
         reader.doAction(344, bundle("row", 0, "col", 1, "text", "b"), null);

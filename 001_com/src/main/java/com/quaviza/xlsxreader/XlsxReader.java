@@ -12,7 +12,7 @@ import com.tencent.tbs.license.chart.Workbook;
 import com.tencent.tbs.license.chart.XmlElement;
 import com.tencent.tbs.license.chart.WorkbookResult;
 import com.tencent.tbs.license.chart.WorkbookException;
-import com.tencent.tbs.license.chart.hl1;
+import com.tencent.tbs.license.chart.WorkbookStyles;
 import com.tencent.tbs.license.chart.SheetCell;
 
 import java.io.File;
@@ -172,27 +172,27 @@ public class XlsxReader {
                 return element;
             }
         });
-        hl1 table = book.styles;
+        WorkbookStyles table = book.styles;
         table.part = path;
         for (XmlElement format : children(styles.findChild("numFmts"), "numFmt")) {
             table.numberFormats.put(integer(format, "numFmtId", 0), format.getAttribute("formatCode"));
         }
         for (XmlElement font : children(styles.findChild("fonts"), "font")) {
-            hl1.i f = new hl1.i();
+            WorkbookStyles.Font f = new WorkbookStyles.Font();
             XmlElement size = font.findChild("sz");
-            f.y2 = size == null ? 11 : Float.parseFloat(size.getAttribute("val"));
-            f.D2 = color(font.findChild("color"), 0xFF000000);
-            f.x = font.findChild("b") != null && isOn(font.findChild("b").getAttribute("val"), true);
-            f.y1 = font.findChild("i") != null && isOn(font.findChild("i").getAttribute("val"), true);
-            f.y = font.findChild("strike") != null && isOn(font.findChild("strike").getAttribute("val"), true);
-            f.x1 = font.findChild("u") != null && !"none".equals(font.findChild("u").getAttribute("val"));
+            f.size = size == null ? 11 : Float.parseFloat(size.getAttribute("val"));
+            f.color = color(font.findChild("color"), 0xFF000000);
+            f.bold = font.findChild("b") != null && isOn(font.findChild("b").getAttribute("val"), true);
+            f.italic = font.findChild("i") != null && isOn(font.findChild("i").getAttribute("val"), true);
+            f.strike = font.findChild("strike") != null && isOn(font.findChild("strike").getAttribute("val"), true);
+            f.underline = font.findChild("u") != null && !"none".equals(font.findChild("u").getAttribute("val"));
             table.fonts.add(f);
         }
         List<XmlElement> fills = children(styles.findChild("fills"), "fill");
         List<XmlElement> borders = children(styles.findChild("borders"), "border");
         String[] sides = {"left", "top", "right", "bottom"};
         for (XmlElement xf : children(styles.findChild("cellXfs"), "xf")) {
-            hl1.CellFormat format = new hl1.CellFormat();
+            WorkbookStyles.CellFormat format = new WorkbookStyles.CellFormat();
             format.font = integer(xf, "fontId", 0);
             format.numberFormat = integer(xf, "numFmtId", 0);
             int fill = integer(xf, "fillId", 0);

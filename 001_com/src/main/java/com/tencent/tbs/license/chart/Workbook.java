@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class Workbook {
     public final List<Sheet> sheets = new ArrayList<>();
-    public final hl1 styles = new hl1();
+    public final WorkbookStyles styles = new WorkbookStyles();
     /** The file read (an .xlsx package, a .csv or an .xls), which a save copies from. */
     public File source;
 

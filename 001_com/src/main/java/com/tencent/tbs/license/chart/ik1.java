@@ -90,7 +90,7 @@ public class ik1 {
         return b == null || sheet >= b.sheets.size() ? null : b.sheets.get(sheet);
     }
 
-    public hl1 styles() {
+    public WorkbookStyles styles() {
         Workbook b = book;
         return b == null ? null : b.styles;
     }
@@ -128,8 +128,8 @@ public class ik1 {
         q();
     }
 
-    public hl1.i e(int xf) {
-        hl1 styles = styles();
+    public WorkbookStyles.Font e(int xf) {
+        WorkbookStyles styles = styles();
         return styles == null ? null : styles.font(xf);
     }
 

@@ -124,24 +124,24 @@ public class js1 implements Runnable {
     }
 
     /** The cell's font with each font key that the panel's bundle carries. */
-    private static hl1.i font(Bundle data, hl1.i old) {
-        hl1.i font = new hl1.i();
+    private static WorkbookStyles.Font font(Bundle data, WorkbookStyles.Font old) {
+        WorkbookStyles.Font font = new WorkbookStyles.Font();
         if (old != null) {
-            font.y2 = old.y2;
-            font.D2 = old.D2;
-            font.x = old.x;
-            font.y = old.y;
-            font.y1 = old.y1;
-            font.x1 = old.x1;
+            font.size = old.size;
+            font.color = old.color;
+            font.bold = old.bold;
+            font.strike = old.strike;
+            font.italic = old.italic;
+            font.underline = old.underline;
         }
-        if (data.containsKey("size") && data.getFloat("size") != font.y2) {
-            font.y2 = data.getFloat("size");
+        if (data.containsKey("size") && data.getFloat("size") != font.size) {
+            font.size = data.getFloat("size");
         }
-        font.D2 = data.getInt("color", font.D2);
-        font.x = data.getBoolean("bold", font.x);
-        font.y = data.getBoolean("strike", font.y);
-        font.y1 = data.getBoolean("italic", font.y1);
-        font.x1 = data.getBoolean("underline", font.x1);
+        font.color = data.getInt("color", font.color);
+        font.bold = data.getBoolean("bold", font.bold);
+        font.strike = data.getBoolean("strike", font.strike);
+        font.italic = data.getBoolean("italic", font.italic);
+        font.underline = data.getBoolean("underline", font.underline);
         return font;
     }
 
@@ -243,7 +243,7 @@ public class js1 implements Runnable {
                     continue;
                 }
                 Sheet sheet = changed.get(name);
-                List<hl1.CellFormat> formats = book.styles.formats;
+                List<WorkbookStyles.CellFormat> formats = book.styles.formats;
                 if (name.equals(book.styles.part) && !formats.isEmpty() && formats.get(formats.size() - 1).copiedFrom >= 0) {
                     entries.put(name, restyle(book.styles, archive.openItemStream(name)));
                 } else {
@@ -298,7 +298,7 @@ public class js1 implements Runnable {
      * The styles part with a font and a cellXfs entry appended for each format that edits made:
      * the xf and its font are copies of the ones it was made from, with the font's changed keys.
      */
-    private static byte[] restyle(hl1 styles, InputStream in) throws Exception {
+    private static byte[] restyle(WorkbookStyles styles, InputStream in) throws Exception {
         Document document = parse(in);
         Element fonts = child(document.getDocumentElement(), "fonts");
         Element cellXfs = child(document.getDocumentElement(), "cellXfs");
@@ -309,8 +309,8 @@ public class js1 implements Runnable {
             Element xf = from >= 0 && from < xfList.size() ? (Element) xfList.get(from).cloneNode(true) : document.createElementNS(MAIN, "xf");
             int fontId = xf.hasAttribute("fontId") ? Integer.parseInt(xf.getAttribute("fontId")) : 0;
             Element font = fontId < fontList.size() ? (Element) fontList.get(fontId).cloneNode(true) : document.createElementNS(MAIN, "font");
-            hl1.i was = styles.font(from);
-            setFont(font, styles.font(n), was == null ? new hl1.i() : was);
+            WorkbookStyles.Font was = styles.font(from);
+            setFont(font, styles.font(n), was == null ? new WorkbookStyles.Font() : was);
             fonts.appendChild(font);
             fontList.add(font);
             xf.setAttribute("fontId", String.valueOf(fontList.size() - 1));
@@ -324,10 +324,10 @@ public class js1 implements Runnable {
     }
 
     /** Writes into a font element the keys in which the font differs from the one it was copied from. */
-    private static void setFont(Element font, hl1.i now, hl1.i was) {
+    private static void setFont(Element font, WorkbookStyles.Font now, WorkbookStyles.Font was) {
         String[] tags = {"b", "i", "strike", "u"};
-        boolean[] on = {now.x, now.y1, now.y, now.x1};
-        boolean[] before = {was.x, was.y1, was.y, was.x1};
+        boolean[] on = {now.bold, now.italic, now.strike, now.underline};
+        boolean[] before = {was.bold, was.italic, was.strike, was.underline};
         for (int n = 0; n < tags.length; n++) {
             if (on[n] != before[n]) {
                 font.removeChild(child(font, tags[n]));
@@ -336,12 +336,12 @@ public class js1 implements Runnable {
                 }
             }
         }
-        if (now.y2 != was.y2) {
-            child(font, "sz").setAttribute("val", String.valueOf(now.y2));
+        if (now.size != was.size) {
+            child(font, "sz").setAttribute("val", String.valueOf(now.size));
         }
-        if (now.D2 != was.D2) {
+        if (now.color != was.color) {
             font.removeChild(child(font, "color"));
-            child(font, "color").setAttribute("rgb", String.format("%08X", now.D2));
+            child(font, "color").setAttribute("rgb", String.format("%08X", now.color));
         }
     }
 

@@ -366,11 +366,11 @@ public class km1 extends View implements SheetSelectListener {
      * Draws a cell through CellShape: its format's fill and borders, or (text) its text in its font
      * and alignment; a text wider than the cell that does not wrap runs on between left and right.
      */
-    private void drawCell(Canvas2 canvas, hl1 styles, SheetCell cell, RectF rect, boolean text, float left, float right) {
+    private void drawCell(Canvas2 canvas, WorkbookStyles styles, SheetCell cell, RectF rect, boolean text, float left, float right) {
         if (cell == null) {
             return;
         }
-        hl1.CellFormat format = styles.format(cell.xf);
+        WorkbookStyles.CellFormat format = styles.format(cell.xf);
         CellStyle style = new CellStyle();
         style.leftMargin = style.rightMargin = 3 * density;
         style.topMargin = style.bottomMargin = density;
@@ -388,14 +388,14 @@ public class km1 extends View implements SheetSelectListener {
             style.rightBorder = border(format.borders[2]);
             style.bottomBorder = border(format.borders[3]);
         } else if (cell.text != null && !cell.text.isEmpty()) {
-            hl1.i font = styles.font(cell.xf);
+            WorkbookStyles.Font font = styles.font(cell.xf);
             TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-            paint.setTextSize((font == null ? 11 : font.y2) * 4 / 3 * density);
+            paint.setTextSize((font == null ? 11 : font.size) * 4 / 3 * density);
             if (font != null) {
-                paint.setColor(font.D2);
-                paint.setTypeface(Typeface.create(Typeface.DEFAULT, (font.x ? Typeface.BOLD : 0) | (font.y1 ? Typeface.ITALIC : 0)));
-                paint.setUnderlineText(font.x1);
-                paint.setStrikeThruText(font.y);
+                paint.setColor(font.color);
+                paint.setTypeface(Typeface.create(Typeface.DEFAULT, (font.bold ? Typeface.BOLD : 0) | (font.italic ? Typeface.ITALIC : 0)));
+                paint.setUnderlineText(font.underline);
+                paint.setStrikeThruText(font.strike);
             }
             CellDefaults defaults = new CellDefaults();
             String align = format.align == null ? (cell.numeric ? "right" : "left") : format.align;

@@ -104,17 +104,17 @@ public class oz {
 
     private static Workbook read(HSSFWorkbook book) {
         Workbook result = new Workbook();
-        hl1 styles = result.styles;
+        WorkbookStyles styles = result.styles;
         for (int i = 0; i <= book.getNumberOfFonts(); i++) {
-            hl1.i font = new hl1.i();
+            WorkbookStyles.Font font = new WorkbookStyles.Font();
             try {
                 HSSFFont f = book.getFontAt(i);
-                font.y2 = f.getFontHeightInPoints();
-                font.D2 = argb(book.getCustomPalette().getColor(f.getColor()));
-                font.x = f.getBold();
-                font.y1 = f.getItalic();
-                font.x1 = f.getUnderline() != 0;
-                font.y = f.getStrikeout();
+                font.size = f.getFontHeightInPoints();
+                font.color = argb(book.getCustomPalette().getColor(f.getColor()));
+                font.bold = f.getBold();
+                font.italic = f.getItalic();
+                font.underline = f.getUnderline() != 0;
+                font.strike = f.getStrikeout();
             } catch (RuntimeException e) {
                 // index 4 is never written in BIFF; it keeps the default font
             }
@@ -122,7 +122,7 @@ public class oz {
         }
         for (int i = 0; i < book.getNumCellStyles(); i++) {
             HSSFCellStyle style = book.getCellStyleAt(i);
-            hl1.CellFormat format = new hl1.CellFormat();
+            WorkbookStyles.CellFormat format = new WorkbookStyles.CellFormat();
             format.font = style.getFontIndex();
             format.numberFormat = style.getDataFormat();
             styles.numberFormats.put(format.numberFormat, style.getDataFormatString());

@@ -12,15 +12,15 @@ import java.util.Map;
  * The workbook's styles: its fonts, and per cell format (xf) the font, number format, fill,
  * borders and alignment.
  */
-public class hl1 {
-    /** A font: size in points (y2), colour ARGB (D2), bold (x), strike (y), italic (y1), underline (x1). */
-    public static class i {
-        public float y2 = 11;
-        public int D2 = 0xFF000000;
-        public boolean x;
-        public boolean y;
-        public boolean y1;
-        public boolean x1;
+public class WorkbookStyles {
+    /** A font: size in points, colour ARGB, bold, strike, italic, underline. */
+    public static class Font {
+        public float size = 11;
+        public int color = 0xFF000000;
+        public boolean bold;
+        public boolean strike;
+        public boolean italic;
+        public boolean underline;
     }
 
     /** A cell format. Colours are ARGB, 0 for none; borders are left, top, right, bottom. */
@@ -36,7 +36,7 @@ public class hl1 {
         public int copiedFrom = -1;
     }
 
-    public final List<i> fonts = new ArrayList<>();
+    public final List<Font> fonts = new ArrayList<>();
     public final List<CellFormat> formats = new ArrayList<>();
     /** The workbook's own number formats by id. */
     public final Map<Integer, String> numberFormats = new HashMap<>();
@@ -47,19 +47,19 @@ public class hl1 {
         return xf >= 0 && xf < formats.size() ? formats.get(xf) : new CellFormat();
     }
 
-    public i font(int xf) {
+    public Font font(int xf) {
         int font = format(xf).font;
         return font >= 0 && font < fonts.size() ? fonts.get(font) : null;
     }
 
-    static boolean same(i a, i b) {
-        return a.y2 == b.y2 && a.D2 == b.D2 && a.x == b.x && a.y == b.y && a.y1 == b.y1 && a.x1 == b.x1;
+    static boolean same(Font a, Font b) {
+        return a.size == b.size && a.color == b.color && a.bold == b.bold && a.strike == b.strike && a.italic == b.italic && a.underline == b.underline;
     }
 
     /** The xf with the format of xf and this font: xf itself when its font is the same, else a copy made once. */
-    public synchronized int withFont(int xf, i font) {
-        i old = font(xf);
-        if (same(old == null ? new i() : old, font)) {
+    public synchronized int withFont(int xf, Font font) {
+        Font old = font(xf);
+        if (same(old == null ? new Font() : old, font)) {
             return xf;
         }
         for (int n = 0; n < formats.size(); n++) {
