@@ -21,7 +21,7 @@ import com.tencent.tbs.license.chart.km1;
 import com.tencent.tbs.license.chart.oz;
 import com.tencent.tbs.license.chart.TextWatermark;
 import com.tencent.tbs.license.chart.SheetCell;
-import com.tencent.tbs.license.chart.yk1;
+import com.tencent.tbs.license.chart.WorkbookFinder;
 
 import java.io.File;
 
@@ -322,15 +322,15 @@ public class XlsxReaderPresenter extends ReaderPage{
                         resultBundle.putInt("find_total", 0);
                         host.notifyEvent(101, resultBundle, null);
                     } else {
-                        workbook.a(searchText, yk1.a.NONE);
+                        workbook.a(searchText, WorkbookFinder.Direction.NONE);
                     }
                 }
                 break;
             case 322:
-                workbook.a(null, yk1.a.PREV);
+                workbook.a(null, WorkbookFinder.Direction.PREV);
                 break;
             case 323:
-                workbook.a(null, yk1.a.NEXT);
+                workbook.a(null, WorkbookFinder.Direction.NEXT);
                 break;
             case 10025:
                 if (extraData instanceof Bundle) {

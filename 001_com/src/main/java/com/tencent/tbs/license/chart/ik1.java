@@ -26,7 +26,7 @@ public class ik1 {
     /** The page that shows the edit panel (set by the start). */
     public ReaderPage page;
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
-    private volatile yk1 finder;
+    private volatile WorkbookFinder finder;
     /** The password the host gave, and whether the file waits for one. */
     volatile String password;
     private volatile boolean locked;
@@ -226,15 +226,15 @@ public class ik1 {
     }
 
     /** Finds text in every sheet (NONE), or goes to the previous or next match; reports event 101. */
-    public void a(String text, yk1.a direction) {
+    public void a(String text, WorkbookFinder.Direction direction) {
         Workbook b = book;
         if (b == null) {
             return;
         }
-        if (direction == yk1.a.NONE) {
-            finder = new yk1(b, text);
+        if (direction == WorkbookFinder.Direction.NONE) {
+            finder = new WorkbookFinder(b, text);
         }
-        yk1 found = finder;
+        WorkbookFinder found = finder;
         if (found == null) {
             return;
         }

@@ -9,9 +9,9 @@ import java.util.TreeMap;
  * Finding text in the workbook: the cells of every sheet, in sheet, row and column order, whose
  * shown text holds the text (case aside), and the match gone to.
  */
-public class yk1 {
+public class WorkbookFinder {
     /** Which match a find goes to: a new search, the previous or the next match. */
-    public enum a {
+    public enum Direction {
         NONE, PREV, NEXT
     }
 
@@ -19,7 +19,7 @@ public class yk1 {
     /** The match gone to, from 0; -1 when there is none. */
     int index = -1;
 
-    public yk1(Workbook book, String text) {
+    public WorkbookFinder(Workbook book, String text) {
         String query = text.toLowerCase(Locale.ROOT);
         for (Sheet sheet : book.sheets) {
             for (TreeMap<Integer, SheetCell> row : sheet.rows.values()) {
@@ -33,12 +33,12 @@ public class yk1 {
     }
 
     /** Goes to the first match (NONE), or the previous or next one, round the ends; null when none. */
-    SheetCell step(a direction) {
+    SheetCell step(Direction direction) {
         int n = matches.size();
         if (n == 0) {
             return null;
         }
-        index = direction == a.NONE ? 0 : (index + (direction == a.NEXT ? 1 : n - 1)) % n;
+        index = direction == Direction.NONE ? 0 : (index + (direction == Direction.NEXT ? 1 : n - 1)) % n;
         return matches.get(index);
     }
 }
