@@ -16,7 +16,7 @@ import com.tencent.tbs.license.chart.WorkbookStyles;
 import com.tencent.tbs.license.chart.ik1;
 import com.tencent.tbs.license.chart.PresenterAttachment;
 import com.tencent.tbs.license.chart.jm1;
-import com.tencent.tbs.license.chart.js1;
+import com.tencent.tbs.license.chart.WorkbookTask;
 import com.tencent.tbs.license.chart.km1;
 import com.tencent.tbs.license.chart.oz;
 import com.tencent.tbs.license.chart.TextWatermark;
@@ -298,8 +298,8 @@ public class XlsxReaderPresenter extends ReaderPage{
             case 317:
 
                 if (workbook != null) {
-                    workbook.a(new js1(workbook, (Bundle) data,
-                            js1.a.SAVE_FILE));
+                    workbook.a(new WorkbookTask(workbook, (Bundle) data,
+                            WorkbookTask.Kind.SAVE_FILE));
                 }
                 break;
             case 319:
@@ -377,20 +377,20 @@ public class XlsxReaderPresenter extends ReaderPage{
             case 318:
             case 344:
                 if (workbook != null) {
-                    workbook.a(new js1(workbook, (Bundle) data,
-                            js1.a.HANDLE_MODIFICATION));
+                    workbook.a(new WorkbookTask(workbook, (Bundle) data,
+                            WorkbookTask.Kind.HANDLE_MODIFICATION));
                 }
                 break;
             case 341:
                 if (workbook != null) {
                     Bundle b = new Bundle();
                     b.putBoolean("revertAll", true);
-                    workbook.a(new js1(workbook, b, js1.a.HANDLE_REVERT));
+                    workbook.a(new WorkbookTask(workbook, b, WorkbookTask.Kind.HANDLE_REVERT));
                 }
                 break;
             case 10008:
                 if (workbook != null) {
-                    workbook.a(new js1(workbook, null, js1.a.HANDLE_REVERT));
+                    workbook.a(new WorkbookTask(workbook, null, WorkbookTask.Kind.HANDLE_REVERT));
                 }
                 break;
             case 343:

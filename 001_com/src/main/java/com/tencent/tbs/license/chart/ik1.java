@@ -32,7 +32,7 @@ public class ik1 {
     private volatile boolean locked;
     private volatile boolean editing;
     /** The edits that can be reverted, last at the end, and every cell edited since the open. */
-    final List<js1.Edit> history = new ArrayList<>();
+    final List<WorkbookTask.Edit> history = new ArrayList<>();
     final List<int[]> touched = new ArrayList<>();
     volatile boolean modified;
     /** The sheet shown. */
@@ -184,7 +184,7 @@ public class ik1 {
     }
 
     /** Runs a save, edit or revert task on the worker, after the tasks before it. */
-    public void a(js1 task) {
+    public void a(WorkbookTask task) {
         worker.execute(task);
     }
 
@@ -206,7 +206,7 @@ public class ik1 {
         if (!confirmed) {
             Bundle all = new Bundle();
             all.putBoolean("revertAll", true);
-            a(new js1(this, all, js1.a.HANDLE_REVERT));
+            a(new WorkbookTask(this, all, WorkbookTask.Kind.HANDLE_REVERT));
         }
     }
 

@@ -33,8 +33,8 @@ import javax.xml.transform.stream.StreamResult;
  * One task for the workbook, run in order on its worker: save to the bundle's destfile, apply the
  * edit panel's bundle to a cell, or revert the last edit (all of them with revertAll).
  */
-public class js1 implements Runnable {
-    public enum a {
+public class WorkbookTask implements Runnable {
+    public enum Kind {
         SAVE_FILE, HANDLE_MODIFICATION, HANDLE_REVERT
     }
 
@@ -42,9 +42,9 @@ public class js1 implements Runnable {
 
     final ik1 workbook;
     final Bundle data;
-    final a kind;
+    final Kind kind;
 
-    public js1(ik1 workbook, Bundle data, a kind) {
+    public WorkbookTask(ik1 workbook, Bundle data, Kind kind) {
         this.workbook = workbook;
         this.data = data;
         this.kind = kind;
@@ -79,12 +79,12 @@ public class js1 implements Runnable {
     @Override
     public void run() {
         Workbook book = workbook.S();
-        if (book == null || (data == null && kind != a.HANDLE_REVERT)) {
+        if (book == null || (data == null && kind != Kind.HANDLE_REVERT)) {
             return;
         }
-        if (kind == a.HANDLE_MODIFICATION) {
+        if (kind == Kind.HANDLE_MODIFICATION) {
             modify(book);
-        } else if (kind == a.HANDLE_REVERT) {
+        } else if (kind == Kind.HANDLE_REVERT) {
             do {
                 revert();
             } while (data != null && data.getBoolean("revertAll") && !workbook.history.isEmpty());
