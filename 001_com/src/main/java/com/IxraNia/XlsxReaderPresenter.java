@@ -15,7 +15,7 @@ import com.tencent.tbs.license.chart.SpreadsheetLog;
 import com.tencent.tbs.license.chart.WorkbookStyles;
 import com.tencent.tbs.license.chart.ik1;
 import com.tencent.tbs.license.chart.PresenterAttachment;
-import com.tencent.tbs.license.chart.jm1;
+import com.tencent.tbs.license.chart.SheetTabStrip;
 import com.tencent.tbs.license.chart.WorkbookTask;
 import com.tencent.tbs.license.chart.km1;
 import com.tencent.tbs.license.chart.oz;
@@ -35,7 +35,7 @@ public class XlsxReaderPresenter extends ReaderPage{
         workbook = host.getWorkbook();
     }
     private km1 gridView = null;
-    private jm1 sheetTabs = null;
+    private SheetTabStrip sheetTabs = null;
     private ReaderHost host = null;
     private ik1 workbook = null;
     private int pendingOp = -1;
@@ -77,7 +77,7 @@ public class XlsxReaderPresenter extends ReaderPage{
         }
 
         if (sheetTabs != null) {
-            sheetTabs.a();
+            sheetTabs.release();
             sheetTabs = null;
         }
 
@@ -127,18 +127,18 @@ public class XlsxReaderPresenter extends ReaderPage{
         }
         float density = host.getDensity();
         // The tab strip is 48 dp tall, rounded to whole pixels. Density 2.0 gives 96 px and 3.0
-        // gives 144 px. c3 is static, so every instance shares it.
-        jm1.c3 = (int)(48.0F * density + 0.5F);
+        // gives 144 px. stripHeight is static, so every instance shares it.
+        SheetTabStrip.stripHeight = (int)(48.0F * density + 0.5F);
         if(sheetTabs == null) {
-            sheetTabs = new jm1(host.getContext(), workbook);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.round(jm1.c3),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+            sheetTabs = new SheetTabStrip(host.getContext(), workbook);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.round(SheetTabStrip.stripHeight),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             sheetTabs.setLayoutParams(params);
-            sheetTabs.a(workbook.x());
+            sheetTabs.setSheetNames(workbook.x());
         }
         else {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) sheetTabs.getLayoutParams();
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            params.height = Math.round(jm1.c3);
+            params.height = Math.round(SheetTabStrip.stripHeight);
             sheetTabs.setLayoutParams(params);
         }
 
@@ -146,7 +146,7 @@ public class XlsxReaderPresenter extends ReaderPage{
             gridView = new km1(host.getContext(), workbook, density);
             workbook.a(gridView);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,Gravity.CENTER_HORIZONTAL);
-            params.bottomMargin = Math.round(jm1.c3);
+            params.bottomMargin = Math.round(SheetTabStrip.stripHeight);
             gridView.setLayoutParams(params);
         }
         else {
@@ -154,13 +154,13 @@ public class XlsxReaderPresenter extends ReaderPage{
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             // The bottom margin keeps the grid clear of the tab strip at the bottom.
-            params.bottomMargin = Math.round(jm1.c3);
+            params.bottomMargin = Math.round(SheetTabStrip.stripHeight);
             gridView.setLayoutParams(params);
         }
         // The grid gets the host height minus the tab strip. Example: 1920 - 96 = 1824 px.
-        gridView.d(host.getWidth(), host.getHeight() - Math.round(jm1.c3));
-        sheetTabs.b(host.getWidth(), Math.round(jm1.c3));
-        sheetTabs.y2 = density;
+        gridView.d(host.getWidth(), host.getHeight() - Math.round(SheetTabStrip.stripHeight));
+        sheetTabs.setSize(host.getWidth(), Math.round(SheetTabStrip.stripHeight));
+        sheetTabs.density = density;
         // Added once; a second layout only refreshes their sizes.
         if (gridView.getParent() == null) {
             contentView.addView(sheetTabs);
@@ -202,7 +202,7 @@ public class XlsxReaderPresenter extends ReaderPage{
         // The sheet tabs are filled only when the result is not a failure by isFailure(), and once they
         // exist (layoutViews fills them from the workbook otherwise).
         if (!result.isFailure() && sheetTabs != null) {
-            sheetTabs.a(workbook.S().d());
+            sheetTabs.setSheetNames(workbook.S().d());
         }
 
         return result;
@@ -251,7 +251,7 @@ public class XlsxReaderPresenter extends ReaderPage{
             host.notifyEvent(19, null, result);
         }
         if (!result.isFailure() && sheetTabs != null) {
-            sheetTabs.a(workbook.x());
+            sheetTabs.setSheetNames(workbook.x());
         }
     }
     @Override

@@ -22,7 +22,7 @@ public class ik1 {
     private volatile Workbook book;
     private km1 grid;
     /** The sheet tabs, redrawn when a find shows another sheet. */
-    jm1 tabs;
+    SheetTabStrip tabs;
     /** The page that shows the edit panel (set by the start). */
     public ReaderPage page;
     private final ExecutorService worker = Executors.newSingleThreadExecutor();

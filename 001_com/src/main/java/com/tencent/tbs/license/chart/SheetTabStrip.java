@@ -15,11 +15,11 @@ import java.util.List;
  * The sheet tabs under the grid: one tab per sheet name, the shown one white and bold; a tap on a
  * tab shows its sheet.
  */
-public class jm1 extends View {
+public class SheetTabStrip extends View {
     /** The strip's height in pixels (48 dp). */
-    public static float c3;
+    public static float stripHeight;
     /** The density, for the text size and the tab padding. */
-    public float y2 = 1;
+    public float density = 1;
     private final ik1 workbook;
     private volatile List<String> names = new ArrayList<>();
     private SheetSelectListener listener;
@@ -27,7 +27,7 @@ public class jm1 extends View {
     private int width;
     private int height;
 
-    public jm1(Context context, ik1 workbook) {
+    public SheetTabStrip(Context context, ik1 workbook) {
         super(context);
         this.workbook = workbook;
         workbook.tabs = this;
@@ -38,18 +38,18 @@ public class jm1 extends View {
     }
 
     /** Shows these sheet names; may be called off the UI thread. */
-    public void a(List<String> names) {
+    public void setSheetNames(List<String> names) {
         this.names = names;
         postInvalidate();
     }
 
-    public void b(int width, int height) {
+    public void setSize(int width, int height) {
         this.width = width;
         this.height = height;
         requestLayout();
     }
 
-    public void a() {
+    public void release() {
         listener = null;
         names = new ArrayList<>();
     }
@@ -60,13 +60,13 @@ public class jm1 extends View {
     }
 
     private float tabWidth(String name) {
-        return paint.measureText(name) + 32 * y2;
+        return paint.measureText(name) + 32 * density;
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         canvas.drawColor(Color.rgb(0xDD, 0xDD, 0xDD));
-        paint.setTextSize(14 * y2);
+        paint.setTextSize(14 * density);
         float x = 0;
         List<String> shown = names;
         for (int i = 0; i < shown.size(); i++) {
@@ -74,9 +74,9 @@ public class jm1 extends View {
             paint.setTypeface(selected ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
             float w = tabWidth(shown.get(i));
             paint.setColor(selected ? Color.WHITE : Color.rgb(0xEE, 0xEE, 0xEE));
-            canvas.drawRect(x, 0, x + w - y2, getHeight(), paint);
+            canvas.drawRect(x, 0, x + w - density, getHeight(), paint);
             paint.setColor(selected ? Color.rgb(0x21, 0x73, 0x46) : Color.DKGRAY);
-            canvas.drawText(shown.get(i), x + 16 * y2, (getHeight() - paint.ascent() - paint.descent()) / 2, paint);
+            canvas.drawText(shown.get(i), x + 16 * density, (getHeight() - paint.ascent() - paint.descent()) / 2, paint);
             x += w;
         }
     }
