@@ -17,7 +17,7 @@ import com.tencent.tbs.license.chart.ik1;
 import com.tencent.tbs.license.chart.PresenterAttachment;
 import com.tencent.tbs.license.chart.SheetTabStrip;
 import com.tencent.tbs.license.chart.WorkbookTask;
-import com.tencent.tbs.license.chart.km1;
+import com.tencent.tbs.license.chart.SheetGridView;
 import com.tencent.tbs.license.chart.oz;
 import com.tencent.tbs.license.chart.TextWatermark;
 import com.tencent.tbs.license.chart.SheetCell;
@@ -34,7 +34,7 @@ public class XlsxReaderPresenter extends ReaderPage{
         this.host = host;
         workbook = host.getWorkbook();
     }
-    private km1 gridView = null;
+    private SheetGridView gridView = null;
     private SheetTabStrip sheetTabs = null;
     private ReaderHost host = null;
     private ik1 workbook = null;
@@ -82,7 +82,7 @@ public class XlsxReaderPresenter extends ReaderPage{
         }
 
         if (gridView != null) {
-            gridView.g();
+            gridView.release();
             gridView = null;
         }
 
@@ -143,7 +143,7 @@ public class XlsxReaderPresenter extends ReaderPage{
         }
 
         if(gridView == null) {
-            gridView = new km1(host.getContext(), workbook, density);
+            gridView = new SheetGridView(host.getContext(), workbook, density);
             workbook.a(gridView);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,Gravity.CENTER_HORIZONTAL);
             params.bottomMargin = Math.round(SheetTabStrip.stripHeight);
@@ -158,7 +158,7 @@ public class XlsxReaderPresenter extends ReaderPage{
             gridView.setLayoutParams(params);
         }
         // The grid gets the host height minus the tab strip. Example: 1920 - 96 = 1824 px.
-        gridView.d(host.getWidth(), host.getHeight() - Math.round(SheetTabStrip.stripHeight));
+        gridView.setSize(host.getWidth(), host.getHeight() - Math.round(SheetTabStrip.stripHeight));
         sheetTabs.setSize(host.getWidth(), Math.round(SheetTabStrip.stripHeight));
         sheetTabs.density = density;
         // Added once; a second layout only refreshes their sizes.
@@ -305,7 +305,7 @@ public class XlsxReaderPresenter extends ReaderPage{
             case 319:
                 if (data != null && data instanceof Bundle) {
                     Bundle bundle = (Bundle) data;
-                    gridView.b(bundle);
+                    gridView.handleCommand(bundle);
                 }
                 break;
             case 321:

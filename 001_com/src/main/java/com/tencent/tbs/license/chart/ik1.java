@@ -20,7 +20,7 @@ public class ik1 {
     private final ReaderHost host;
     private WorkbookLoader loader = new WorkbookLoader();
     private volatile Workbook book;
-    private km1 grid;
+    private SheetGridView grid;
     /** The sheet tabs, redrawn when a find shows another sheet. */
     SheetTabStrip tabs;
     /** The page that shows the edit panel (set by the start). */
@@ -106,7 +106,7 @@ public class ik1 {
         return mode >= 0 && mode <= 2;
     }
 
-    public void a(km1 grid) {
+    public void a(SheetGridView grid) {
         this.grid = grid;
     }
 

@@ -25,7 +25,7 @@ import java.util.TreeMap;
  * widths and heights, merged ranges as one cell, each cell with its format's fill, borders,
  * alignment and font, then the watermark.
  */
-public class km1 extends View implements SheetSelectListener {
+public class SheetGridView extends View implements SheetSelectListener {
     /** Column widths count the default font's digit widths; the default holds 8.43 and padding. */
     private static final float DEFAULT_WIDTH = 9.14f;
     private static final float DEFAULT_HEIGHT = 15f;
@@ -46,7 +46,7 @@ public class km1 extends View implements SheetSelectListener {
     private int width;
     private int height;
 
-    public km1(Context context, ik1 workbook, float density) {
+    public SheetGridView(Context context, ik1 workbook, float density) {
         super(context);
         this.workbook = workbook;
         this.density = density;
@@ -66,7 +66,7 @@ public class km1 extends View implements SheetSelectListener {
 
             @Override
             public boolean onDoubleTap(MotionEvent e) {
-                ik1 book = km1.this.workbook;
+                ik1 book = SheetGridView.this.workbook;
                 if (book != null && book.current() != null) {
                     SheetCell cell = cellAt(e.getX(), e.getY());
                     // the cell is marked where the grid stands; only a find scrolls to its cell
@@ -82,20 +82,20 @@ public class km1 extends View implements SheetSelectListener {
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float dx, float dy) {
                 offsetX = Math.max(0, offsetX + dx);
-                offsetY = Math.max(km1.this.workbook.topOffset, offsetY + dy);
+                offsetY = Math.max(SheetGridView.this.workbook.topOffset, offsetY + dy);
                 invalidate();
                 return true;
             }
         });
     }
 
-    public void d(int width, int height) {
+    public void setSize(int width, int height) {
         this.width = width;
         this.height = height;
         requestLayout();
     }
 
-    public void g() {
+    public void release() {
         workbook = null;
         watermark = null;
         if (buffer != null) {
@@ -104,7 +104,7 @@ public class km1 extends View implements SheetSelectListener {
         }
     }
 
-    public void b(Bundle command) {
+    public void handleCommand(Bundle command) {
         // Action 319: nothing shows what the host's grid command asks for; accepted and ignored.
     }
 
