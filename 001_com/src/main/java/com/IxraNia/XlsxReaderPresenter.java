@@ -18,7 +18,7 @@ import com.tencent.tbs.license.chart.PresenterAttachment;
 import com.tencent.tbs.license.chart.SheetTabStrip;
 import com.tencent.tbs.license.chart.WorkbookTask;
 import com.tencent.tbs.license.chart.SheetGridView;
-import com.tencent.tbs.license.chart.oz;
+import com.tencent.tbs.license.chart.Ole2WorkbookReader;
 import com.tencent.tbs.license.chart.TextWatermark;
 import com.tencent.tbs.license.chart.SheetCell;
 import com.tencent.tbs.license.chart.WorkbookFinder;
@@ -177,12 +177,12 @@ public class XlsxReaderPresenter extends ReaderPage{
     public WorkbookResult openWorkbook() {
         WorkbookResult result = WorkbookResult.FAILED;
         try {
-            oz biffHandler = new oz(workbook);
-            if (!biffHandler.a(host.getFilePath(), host.getFileType())) {
+            Ole2WorkbookReader biffHandler = new Ole2WorkbookReader(workbook);
+            if (!biffHandler.accepts(host.getFilePath(), host.getFileType())) {
                 return WorkbookResult.REFUSED;
             } else {
-                biffHandler.b();
-                String pwd = biffHandler.d();
+                biffHandler.readContainer();
+                String pwd = biffHandler.getPassword();
                 if (pwd != null && !pwd.isEmpty()) {
                     workbook.E().c(pwd);
                 }

@@ -17,7 +17,7 @@ public class WorkbookLoader {
     String path;
     String type;
     String password;
-    /** A workbook already read (by oz for .xls), taken by the next load. */
+    /** A workbook already read (by Ole2WorkbookReader for .xls), taken by the next load. */
     Workbook loaded;
 
     public void c(String pwd) {
@@ -76,11 +76,11 @@ public class WorkbookLoader {
             return new XlsxReader().read(new File(path));
         }
         if (isOle2(head)) {
-            oz check = new oz(owner);
-            if (!check.a(path, type)) {
+            Ole2WorkbookReader check = new Ole2WorkbookReader(owner);
+            if (!check.accepts(path, type)) {
                 throw new WorkbookException(WorkbookResult.REFUSED, "not a workbook: " + path);
             }
-            check.b();
+            check.readContainer();
             if (loaded == null) {
                 throw new WorkbookException(WorkbookResult.REFUSED, "no workbook in " + path);
             }

@@ -25,19 +25,20 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * The file check before a workbook opens (a(): the file is there and is a zip package, an OLE2
- * container or a .csv), and the .xls reader (b(): an OLE2 container is read through POI into a
- * Workbook that the next ik1.V() takes; an encrypted .xls or .xlsx opens with the host's password).
+ * The file check before a workbook opens (accepts(): the file is there and is a zip package, an
+ * OLE2 container or a .csv), and the .xls reader (readContainer(): an OLE2 container is read
+ * through POI into a Workbook that the next ik1.V() takes; an encrypted .xls or .xlsx opens with
+ * the host's password).
  */
-public class oz {
+public class Ole2WorkbookReader {
     private final ik1 workbook;
     private String path;
 
-    public oz(ik1 workbook) {
+    public Ole2WorkbookReader(ik1 workbook) {
         this.workbook = workbook;
     }
 
-    public boolean a(String path, String fileType) {
+    public boolean accepts(String path, String fileType) {
         File file = new File(path);
         if (!file.isFile() || file.length() <= 0) {
             return false;
@@ -56,13 +57,13 @@ public class oz {
         return true;
     }
 
-    public void b() {
+    public void readContainer() {
         try {
             if (WorkbookLoader.isOle2(WorkbookLoader.head(path))) {
                 FileTypeDetector detector = new FileTypeDetector();
                 if (detector.detect(new File(path), null) == 2) {
                     // an encrypted .xlsx: the password unlocks a decrypted copy, which is read and saved from
-                    String copy = d() == null ? "" : detector.decrypt(d());
+                    String copy = getPassword() == null ? "" : detector.decrypt(getPassword());
                     detector.close();
                     if (copy.isEmpty()) {
                         throw new WorkbookException(WorkbookResult.PASSWORD_REQUIRED, "a password is needed for " + path);
@@ -72,7 +73,7 @@ public class oz {
                     workbook.E().loaded = book;
                     return;
                 }
-                Biff8EncryptionKey.setCurrentUserPassword(d());
+                Biff8EncryptionKey.setCurrentUserPassword(getPassword());
                 try (POIFSFileSystem fs = new POIFSFileSystem(new File(path), true);
                      HSSFWorkbook book = new HSSFWorkbook(fs)) {
                     workbook.E().loaded = read(book);
@@ -90,7 +91,7 @@ public class oz {
     }
 
     /** The password to open the file with: the one the host gave (309), else none. */
-    public String d() {
+    public String getPassword() {
         return workbook.password;
     }
 
