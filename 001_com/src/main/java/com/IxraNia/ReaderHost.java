@@ -3,14 +3,14 @@ package com.IxraNia;
 import android.content.Context;
 
 import com.tencent.tbs.license.chart.WorkbookResult;
-import com.tencent.tbs.license.chart.ik1;
+import com.tencent.tbs.license.chart.WorkbookController;
 
 /**
  * What the spreadsheet page needs from its start: the workbook, the view's context and size, the
  * file, and the way back to the host's listener.
  */
 public interface ReaderHost {
-    ik1 getWorkbook();
+    WorkbookController getWorkbook();
 
     Context getContext();
 

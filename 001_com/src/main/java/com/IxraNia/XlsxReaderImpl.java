@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import com.tencent.mtt.external.reader.IReaderCallbackListener;
 import com.tencent.tbs.license.chart.WorkbookResult;
-import com.tencent.tbs.license.chart.ik1;
+import com.tencent.tbs.license.chart.WorkbookController;
 
 import dalvik.system.DexClassLoader;
 
@@ -24,7 +24,7 @@ import dalvik.system.DexClassLoader;
 public class XlsxReaderImpl implements com.tencent.mtt.external.reader.c, ReaderHost {
     static final String TAG = "XLSXReaderImpl";
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final ik1 workbook = new ik1(this);
+    private final WorkbookController workbook = new WorkbookController(this);
     private XlsxReaderPresenter presenter = new XlsxReaderPresenter(this);
     {
         workbook.page = presenter;
@@ -109,7 +109,7 @@ public class XlsxReaderImpl implements com.tencent.mtt.external.reader.c, Reader
     }
 
     @Override
-    public ik1 getWorkbook() {
+    public WorkbookController getWorkbook() {
         return workbook;
     }
 

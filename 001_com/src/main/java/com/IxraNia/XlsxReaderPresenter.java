@@ -13,7 +13,7 @@ import com.tencent.tbs.license.chart.SheetContentLayout;
 import com.tencent.tbs.license.chart.WorkbookException;
 import com.tencent.tbs.license.chart.SpreadsheetLog;
 import com.tencent.tbs.license.chart.WorkbookStyles;
-import com.tencent.tbs.license.chart.ik1;
+import com.tencent.tbs.license.chart.WorkbookController;
 import com.tencent.tbs.license.chart.PresenterAttachment;
 import com.tencent.tbs.license.chart.SheetTabStrip;
 import com.tencent.tbs.license.chart.WorkbookTask;
@@ -37,7 +37,7 @@ public class XlsxReaderPresenter extends ReaderPage{
     private SheetGridView gridView = null;
     private SheetTabStrip sheetTabs = null;
     private ReaderHost host = null;
-    private ik1 workbook = null;
+    private WorkbookController workbook = null;
     private int pendingOp = -1;
 
     SheetContentLayout contentView = null;

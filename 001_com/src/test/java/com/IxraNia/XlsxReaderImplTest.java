@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 
 import com.tencent.tbs.license.chart.Sheet;
 import com.tencent.tbs.license.chart.WorkbookResult;
-import com.tencent.tbs.license.chart.ik1;
+import com.tencent.tbs.license.chart.WorkbookController;
 
 import org.apache.poi.hssf.record.crypto.Biff8EncryptionKey;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -165,7 +165,7 @@ public class XlsxReaderImplTest {
                         + "<mergeCells><mergeCell ref=\"A4:C4\"/></mergeCells></worksheet>",
                 "xl/worksheets/sheet2.xml", "<worksheet" + NS + "><sheetData><row r=\"1\">" + inline("A1", 0, "Second") + "</row></sheetData></worksheet>");
         assertEquals(WorkbookResult.OK, open(file, "xlsx"));
-        ik1 workbook = reader.getWorkbook();
+        WorkbookController workbook = reader.getWorkbook();
         assertEquals(Arrays.asList("Sales", "Notes"), workbook.x());
         Sheet sheet = sheet();
         assertEquals("Region", sheet.cell(0, 0).text);
@@ -391,7 +391,7 @@ public class XlsxReaderImplTest {
     public void aCellIsEditedRevertedEditedAgainAndSaved() throws Exception {
         File file = book("e.xlsx", "<row r=\"1\"><c r=\"A1\" t=\"s\"><v>0</v></c><c r=\"B1\"><v>7</v></c></row>", "<row r=\"1\">" + inline("A1", 0, "two") + "</row>");
         assertEquals(WorkbookResult.OK, open(file, "xlsx"));
-        ik1 workbook = reader.getWorkbook();
+        WorkbookController workbook = reader.getWorkbook();
         reader.doAction(344, bundle("sheet", 0, "row", 0, "col", 0, "text", "first"), null);
         workbook.c(false);
         assertEquals("first", sheet().cell(0, 0).text);

@@ -27,14 +27,14 @@ import java.io.IOException;
 /**
  * The file check before a workbook opens (accepts(): the file is there and is a zip package, an
  * OLE2 container or a .csv), and the .xls reader (readContainer(): an OLE2 container is read
- * through POI into a Workbook that the next ik1.V() takes; an encrypted .xls or .xlsx opens with
+ * through POI into a Workbook that the next WorkbookController.V() takes; an encrypted .xls or .xlsx opens with
  * the host's password).
  */
 public class Ole2WorkbookReader {
-    private final ik1 workbook;
+    private final WorkbookController workbook;
     private String path;
 
-    public Ole2WorkbookReader(ik1 workbook) {
+    public Ole2WorkbookReader(WorkbookController workbook) {
         this.workbook = workbook;
     }
 

@@ -29,7 +29,7 @@ public class SheetGridView extends View implements SheetSelectListener {
     /** Column widths count the default font's digit widths; the default holds 8.43 and padding. */
     private static final float DEFAULT_WIDTH = 9.14f;
     private static final float DEFAULT_HEIGHT = 15f;
-    private ik1 workbook;
+    private WorkbookController workbook;
     private final float density;
     private final float digitWidth;
     private TextWatermark watermark;
@@ -46,7 +46,7 @@ public class SheetGridView extends View implements SheetSelectListener {
     private int width;
     private int height;
 
-    public SheetGridView(Context context, ik1 workbook, float density) {
+    public SheetGridView(Context context, WorkbookController workbook, float density) {
         super(context);
         this.workbook = workbook;
         this.density = density;
@@ -66,7 +66,7 @@ public class SheetGridView extends View implements SheetSelectListener {
 
             @Override
             public boolean onDoubleTap(MotionEvent e) {
-                ik1 book = SheetGridView.this.workbook;
+                WorkbookController book = SheetGridView.this.workbook;
                 if (book != null && book.current() != null) {
                     SheetCell cell = cellAt(e.getX(), e.getY());
                     // the cell is marked where the grid stands; only a find scrolls to its cell
@@ -111,7 +111,7 @@ public class SheetGridView extends View implements SheetSelectListener {
     /** The back key goes to the page: it closes the edit panel, and is used up when one was open. */
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        ik1 book = workbook;
+        WorkbookController book = workbook;
         if (keyCode == KeyEvent.KEYCODE_BACK && book != null && book.page != null && book.page.onBackPressed()) {
             return true;
         }
@@ -173,7 +173,7 @@ public class SheetGridView extends View implements SheetSelectListener {
         if (buffer == null || buffer.getWidth() != getWidth() || buffer.getHeight() != getHeight()) {
             buffer = Bitmap.createBitmap(Math.max(1, getWidth()), Math.max(1, getHeight()), Bitmap.Config.ARGB_8888);
         }
-        ik1 book = workbook;
+        WorkbookController book = workbook;
         drawSheet(new Canvas2(buffer), book == null ? null : book.current(), offsetX, offsetY, getWidth(), getHeight());
         view.drawBitmap(buffer, 0, 0, null);
         if (watermark != null && watermark.visible) {
@@ -184,7 +184,7 @@ public class SheetGridView extends View implements SheetSelectListener {
     /** Draws the sheet from the offset on into a width x height area, with the selected cell framed. */
     private void drawSheet(Canvas2 canvas, Sheet sheet, float offsetX, float offsetY, int width, int height) {
         canvas.drawColor(Color.WHITE);
-        ik1 book = workbook;
+        WorkbookController book = workbook;
         if (sheet != null) {
             // the first column and row shown, and where they start on the view
             int col = 0;
@@ -296,7 +296,7 @@ public class SheetGridView extends View implements SheetSelectListener {
     /** Shows the cell's sheet with the cell framed at the top left. */
     void select(SheetCell cell) {
         selected = cell;
-        ik1 book = workbook;
+        WorkbookController book = workbook;
         if (book == null) {
             return;
         }

@@ -20,14 +20,14 @@ public class SheetTabStrip extends View {
     public static float stripHeight;
     /** The density, for the text size and the tab padding. */
     public float density = 1;
-    private final ik1 workbook;
+    private final WorkbookController workbook;
     private volatile List<String> names = new ArrayList<>();
     private SheetSelectListener listener;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int width;
     private int height;
 
-    public SheetTabStrip(Context context, ik1 workbook) {
+    public SheetTabStrip(Context context, WorkbookController workbook) {
         super(context);
         this.workbook = workbook;
         workbook.tabs = this;

@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * What the workbook opens: the file, its type and a password; the read itself runs in ik1.V().
+ * What the workbook opens: the file, its type and a password; the read itself runs in WorkbookController.V().
  * The format comes from the file's first bytes (a zip package is .xlsx/.xlsm, an OLE2 container
  * .xls), else from the type or extension (.csv).
  */
@@ -65,7 +65,7 @@ public class WorkbookLoader {
         return ext.toLowerCase();
     }
 
-    Workbook load(ik1 owner) throws IOException {
+    Workbook load(WorkbookController owner) throws IOException {
         Workbook book = loaded;
         loaded = null;
         if (book != null) {

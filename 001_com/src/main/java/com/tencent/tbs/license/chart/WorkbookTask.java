@@ -40,11 +40,11 @@ public class WorkbookTask implements Runnable {
 
     private static final String MAIN = "http://schemas.openxmlformats.org/spreadsheetml/2006/main";
 
-    final ik1 workbook;
+    final WorkbookController workbook;
     final Bundle data;
     final Kind kind;
 
-    public WorkbookTask(ik1 workbook, Bundle data, Kind kind) {
+    public WorkbookTask(WorkbookController workbook, Bundle data, Kind kind) {
         this.workbook = workbook;
         this.data = data;
         this.kind = kind;

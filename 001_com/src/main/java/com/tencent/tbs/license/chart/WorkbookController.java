@@ -16,7 +16,7 @@ import java.util.concurrent.Executors;
  * The workbook the spreadsheet page shows: what to open (E()), the open itself (V()), the opened
  * sheets and styles, the sheet shown and the grid that shows it.
  */
-public class ik1 {
+public class WorkbookController {
     private final ReaderHost host;
     private WorkbookLoader loader = new WorkbookLoader();
     private volatile Workbook book;
@@ -40,7 +40,7 @@ public class ik1 {
     /** Where the grid starts scrolled: minus the host's title height. */
     public float topOffset;
 
-    public ik1(ReaderHost host) {
+    public WorkbookController(ReaderHost host) {
         this.host = host;
     }
 
@@ -179,7 +179,7 @@ public class ik1 {
                 }
             }).get();
         } catch (Exception e) {
-            SpreadsheetLog.debug("ik1", "flush: " + e);
+            SpreadsheetLog.debug("WorkbookController", "flush: " + e);
         }
     }
 
