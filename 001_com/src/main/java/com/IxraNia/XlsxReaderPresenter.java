@@ -58,7 +58,7 @@ public class XlsxReaderPresenter extends ReaderPage{
         }
     }
     /**
-     * Teardown order: unsaved state is flushed with c(false) while the views still exist. The
+     * Teardown order: unsaved state is flushed with flush(false) while the views still exist. The
      * views are released next, and the workbook is released last because the grid and tabs were
      * built on it. host is cleared, so later closeEditPanel() and showEditPanel() calls do
      * nothing.
@@ -68,7 +68,7 @@ public class XlsxReaderPresenter extends ReaderPage{
         SpreadsheetLog.debug("XLSXNativeReaderImpl", "destory ...");
 
         if (workbook != null) {
-            workbook.c(false);
+            workbook.flush(false);
         }
 
         if (contentView != null) {
@@ -87,7 +87,7 @@ public class XlsxReaderPresenter extends ReaderPage{
         }
 
         if (workbook != null) {
-            workbook.u();
+            workbook.release();
             workbook = null;
         }
         host = null;
@@ -105,17 +105,17 @@ public class XlsxReaderPresenter extends ReaderPage{
     }
     @Override
     public void onResume() {
-        workbook.Z();
+        workbook.resume();
     }
 
     @Override
     public boolean onBackPressed() {
         closeEditPanel();
-        return workbook.U();
+        return workbook.handleBackKey();
     }
     @Override
     public void onPause() {
-        workbook.c(false);
+        workbook.flush(false);
     }
     /**
      * Views are reused when already built and only their sizes are refreshed, so this can run
@@ -133,7 +133,7 @@ public class XlsxReaderPresenter extends ReaderPage{
             sheetTabs = new SheetTabStrip(host.getContext(), workbook);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.round(SheetTabStrip.stripHeight),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             sheetTabs.setLayoutParams(params);
-            sheetTabs.setSheetNames(workbook.x());
+            sheetTabs.setSheetNames(workbook.getSheetNames());
         }
         else {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) sheetTabs.getLayoutParams();
@@ -144,7 +144,7 @@ public class XlsxReaderPresenter extends ReaderPage{
 
         if(gridView == null) {
             gridView = new SheetGridView(host.getContext(), workbook, density);
-            workbook.a(gridView);
+            workbook.setGrid(gridView);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,Gravity.CENTER_HORIZONTAL);
             params.bottomMargin = Math.round(SheetTabStrip.stripHeight);
             gridView.setLayoutParams(params);
@@ -184,9 +184,9 @@ public class XlsxReaderPresenter extends ReaderPage{
                 biffHandler.readContainer();
                 String pwd = biffHandler.getPassword();
                 if (pwd != null && !pwd.isEmpty()) {
-                    workbook.E().c(pwd);
+                    workbook.getLoader().c(pwd);
                 }
-                result = workbook.V();
+                result = workbook.open();
             }
         } catch (WorkbookException e) {
             e.printStackTrace();
@@ -202,7 +202,7 @@ public class XlsxReaderPresenter extends ReaderPage{
         // The sheet tabs are filled only when the result is not a failure by isFailure(), and once they
         // exist (layoutViews fills them from the workbook otherwise).
         if (!result.isFailure() && sheetTabs != null) {
-            sheetTabs.setSheetNames(workbook.S().d());
+            sheetTabs.setSheetNames(workbook.getBook().d());
         }
 
         return result;
@@ -218,25 +218,25 @@ public class XlsxReaderPresenter extends ReaderPage{
                 return;
             }
 
-            // m() runs under the host lock, so it cannot overlap other work synchronized on the
+            // reset() runs under the host lock, so it cannot overlap other work synchronized on the
             // same host.
             synchronized (host) {
-                workbook.m();
+                workbook.reset();
             }
-            if (!workbook.f(open_mode)) {
+            if (!workbook.acceptsMode(open_mode)) {
                 host.notifyEvent(19, null, WorkbookResult.REFUSED);
                 return;
             }
             // Mode 1 and mode 2 use different loaders. Mode 2 also needs the file type, and every
             // other mode uses b().
             if (1 == open_mode) {
-                workbook.E().d(host.getFilePath());
+                workbook.getLoader().d(host.getFilePath());
             } else if (2 == open_mode) {
-                workbook.E().a(host.getFilePath(), host.getFileType());
+                workbook.getLoader().a(host.getFilePath(), host.getFileType());
             } else {
-                workbook.E().b(host.getFilePath());
+                workbook.getLoader().b(host.getFilePath());
             }
-            result = workbook.V();
+            result = workbook.open();
         } catch (WorkbookException e) {
             e.printStackTrace();
             result = e.result;
@@ -251,7 +251,7 @@ public class XlsxReaderPresenter extends ReaderPage{
             host.notifyEvent(19, null, result);
         }
         if (!result.isFailure() && sheetTabs != null) {
-            sheetTabs.setSheetNames(workbook.x());
+            sheetTabs.setSheetNames(workbook.getSheetNames());
         }
     }
     @Override
@@ -270,7 +270,7 @@ public class XlsxReaderPresenter extends ReaderPage{
                         int titleHeight = bundle.getInt("extra_title_height");
                         // The title height is passed as a negative offset, so the sheet scrolls up
                         // under the title bar.
-                        workbook.h((float) -titleHeight);
+                        workbook.setTopOffset((float) -titleHeight);
                         contentView.setScrollInitHeight(titleHeight);
                     }
                     if (bundle.containsKey("extra_scroll_query_support") && extraData != null && extraData instanceof Bundle) {
@@ -283,7 +283,7 @@ public class XlsxReaderPresenter extends ReaderPage{
                     Bundle bundle = (Bundle) data;
                     String password = bundle.getString("pwd");
                     if (workbook != null) {
-                        workbook.o(password);
+                        workbook.openWithPassword(password);
                     }
                 }
                 break;
@@ -291,14 +291,14 @@ public class XlsxReaderPresenter extends ReaderPage{
                 if (data != null && data instanceof Boolean) {
                     boolean pwd_right = ((Boolean)data).booleanValue();
                     if (!pwd_right) {
-                        workbook.f0();
+                        workbook.clearFindAndPassword();
                     }
                 }
                 break;
             case 317:
 
                 if (workbook != null) {
-                    workbook.a(new WorkbookTask(workbook, (Bundle) data,
+                    workbook.enqueue(new WorkbookTask(workbook, (Bundle) data,
                             WorkbookTask.Kind.SAVE_FILE));
                 }
                 break;
@@ -316,26 +316,26 @@ public class XlsxReaderPresenter extends ReaderPage{
                     // index 0.
                     if (TextUtils.isEmpty(searchText)) {
 
-                        workbook.f0();
+                        workbook.clearFindAndPassword();
                         Bundle resultBundle = new Bundle();
                         resultBundle.putInt("find_curIdx", 0);
                         resultBundle.putInt("find_total", 0);
                         host.notifyEvent(101, resultBundle, null);
                     } else {
-                        workbook.a(searchText, WorkbookFinder.Direction.NONE);
+                        workbook.find(searchText, WorkbookFinder.Direction.NONE);
                     }
                 }
                 break;
             case 322:
-                workbook.a(null, WorkbookFinder.Direction.PREV);
+                workbook.find(null, WorkbookFinder.Direction.PREV);
                 break;
             case 323:
-                workbook.a(null, WorkbookFinder.Direction.NEXT);
+                workbook.find(null, WorkbookFinder.Direction.NEXT);
                 break;
             case 10025:
                 if (extraData instanceof Bundle) {
                     Bundle bundle = (Bundle)extraData;
-                    String title = workbook.y();
+                    String title = workbook.getTitle();
                     bundle.putString("title", title);
                 }
                 break;
@@ -355,7 +355,7 @@ public class XlsxReaderPresenter extends ReaderPage{
                     float scale = bundle.getFloat("scale", Float.NaN);
                     // The "width" and "height" values go in as maxRow and maxCol, after the scale.
                     // A missing scale stays NaN.
-                    workbook.a(startRow, withoutPadding, scale, maxRow, maxCol);
+                    workbook.renderPage(startRow, withoutPadding, scale, maxRow, maxCol);
                 }
                 break;
             case 332:
@@ -366,18 +366,18 @@ public class XlsxReaderPresenter extends ReaderPage{
                 break;
             case 333:
                 if (data instanceof Bundle && extraData instanceof Bundle) {
-                    workbook.a((Bundle)data, (Bundle) extraData);
+                    workbook.putPageSizes((Bundle)data, (Bundle) extraData);
                 }
                 break;
             case 336:
             case 337:
             case 338:
-                workbook.b(actionID, data);
+                workbook.ignoreAction(actionID, data);
             break;
             case 318:
             case 344:
                 if (workbook != null) {
-                    workbook.a(new WorkbookTask(workbook, (Bundle) data,
+                    workbook.enqueue(new WorkbookTask(workbook, (Bundle) data,
                             WorkbookTask.Kind.HANDLE_MODIFICATION));
                 }
                 break;
@@ -385,27 +385,27 @@ public class XlsxReaderPresenter extends ReaderPage{
                 if (workbook != null) {
                     Bundle b = new Bundle();
                     b.putBoolean("revertAll", true);
-                    workbook.a(new WorkbookTask(workbook, b, WorkbookTask.Kind.HANDLE_REVERT));
+                    workbook.enqueue(new WorkbookTask(workbook, b, WorkbookTask.Kind.HANDLE_REVERT));
                 }
                 break;
             case 10008:
                 if (workbook != null) {
-                    workbook.a(new WorkbookTask(workbook, null, WorkbookTask.Kind.HANDLE_REVERT));
+                    workbook.enqueue(new WorkbookTask(workbook, null, WorkbookTask.Kind.HANDLE_REVERT));
                 }
                 break;
             case 343:
-                Bundle bundle = workbook.v();
+                Bundle bundle = workbook.getEditState();
                 host.notifyEvent(313, bundle, null);
             break;
             case 352:
             if (data instanceof Bundle) {
                 bundle = (Bundle) data;
                 boolean confirmed = bundle.getBoolean("confirmed", false);
-                workbook.b(confirmed);
+                workbook.answerSavePrompt(confirmed);
             }
             break;
             case 334:
-                workbook.d0();
+                workbook.ignoreAction();
             break;
             case 11041:
                 if (data instanceof Bundle) {
@@ -432,7 +432,7 @@ public class XlsxReaderPresenter extends ReaderPage{
     @Override
     public void onStart() {
         if(workbook != null) {
-            workbook.q();
+            workbook.redraw();
         }
     }
     @Override
@@ -455,7 +455,7 @@ public class XlsxReaderPresenter extends ReaderPage{
             data.putString("formula", cell.formula);
         }
         WorkbookStyles.Font font = workbook
-                .e(cell.xf);
+                .fontOf(cell.xf);
 
         if (font != null) {
             data.putFloat("size", font.size);

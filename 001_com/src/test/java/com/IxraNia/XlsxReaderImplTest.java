@@ -166,7 +166,7 @@ public class XlsxReaderImplTest {
                 "xl/worksheets/sheet2.xml", "<worksheet" + NS + "><sheetData><row r=\"1\">" + inline("A1", 0, "Second") + "</row></sheetData></worksheet>");
         assertEquals(WorkbookResult.OK, open(file, "xlsx"));
         WorkbookController workbook = reader.getWorkbook();
-        assertEquals(Arrays.asList("Sales", "Notes"), workbook.x());
+        assertEquals(Arrays.asList("Sales", "Notes"), workbook.getSheetNames());
         Sheet sheet = sheet();
         assertEquals("Region", sheet.cell(0, 0).text);
         assertEquals("WWWW", sheet.cell(0, 1).text);
@@ -175,8 +175,8 @@ public class XlsxReaderImplTest {
         assertEquals("2023-03-15", sheet.cell(1, 2).text);
         assertEquals("2469", sheet.cell(1, 3).text);
         assertEquals("B2*2", sheet.cell(1, 3).formula);
-        assertTrue(workbook.e(sheet.cell(0, 0).xf).bold);
-        assertEquals(0xFFFF0000, workbook.e(sheet.cell(0, 1).xf).color);
+        assertTrue(workbook.fontOf(sheet.cell(0, 0).xf).bold);
+        assertEquals(0xFFFF0000, workbook.fontOf(sheet.cell(0, 1).xf).color);
         assertArrayEquals(new int[]{3, 0, 3, 2}, sheet.merges.get(0));
 
         Bitmap shown = draw();
@@ -203,7 +203,7 @@ public class XlsxReaderImplTest {
         File gbk = folder.newFile("gbk.csv");
         Files.write(gbk.toPath(), "姓名,城市\r\n张三,\"北京, \"\"中国\"\"\"\r\n".getBytes(Charset.forName("GBK")));
         assertEquals(WorkbookResult.OK, open(gbk, "csv"));
-        assertEquals(Arrays.asList("gbk"), reader.getWorkbook().x());
+        assertEquals(Arrays.asList("gbk"), reader.getWorkbook().getSheetNames());
         assertEquals("张三", sheet().cell(1, 0).text);
         assertEquals("北京, \"中国\"", sheet().cell(1, 1).text);
         results.clear();
@@ -238,7 +238,7 @@ public class XlsxReaderImplTest {
         reader.setRootView(root);
         assertEquals(2, ((FrameLayout) root.getChildAt(0)).getChildCount());
         assertTrue(count(draw(), 400 - Math.round(48 * reader.getDensity()), 400, false) > 20);
-        assertEquals(Arrays.asList("First", "Second"), reader.getWorkbook().x());
+        assertEquals(Arrays.asList("First", "Second"), reader.getWorkbook().getSheetNames());
         assertEquals("from POI", sheet().cell(2, 1).text);
         assertEquals("0.25", sheet().cell(2, 2).text);
     }
@@ -393,27 +393,27 @@ public class XlsxReaderImplTest {
         assertEquals(WorkbookResult.OK, open(file, "xlsx"));
         WorkbookController workbook = reader.getWorkbook();
         reader.doAction(344, bundle("sheet", 0, "row", 0, "col", 0, "text", "first"), null);
-        workbook.c(false);
+        workbook.flush(false);
         assertEquals("first", sheet().cell(0, 0).text);
         reader.doAction(343, null, null);
         assertTrue(((Bundle) event(313)[1]).getBoolean("canRevert"));
         reader.doAction(10008, null, null);
-        workbook.c(false);
+        workbook.flush(false);
         assertEquals("shared", sheet().cell(0, 0).text);
         reader.doAction(318, bundle("sheet", 0, "row", 0, "col", 0, "text", "new"), null);
         reader.doAction(318, bundle("sheet", 0, "row", 4, "col", 27, "text", "12.5"), null);
         // the panel's font keys: the cell is drawn in red, and saved bold, red and 10.5 points
         reader.doAction(344, bundle("row", 0, "col", 0, "text", "new", "bold", true, "color", Color.RED, "size", 10.5f), null);
-        workbook.c(false);
+        workbook.flush(false);
         assertTrue(count(draw(), 300, true) > 20);
         File saved = new File(folder.getRoot(), "saved.xlsx");
         reader.doAction(317, bundle("destfile", saved.getPath()), null);
-        workbook.c(false);
+        workbook.flush(false);
         assertEquals(WorkbookResult.OK, event(313)[2]);
         assertEquals(false, ((Bundle) event(313)[1]).getBoolean("modified"));
         File csv = new File(folder.getRoot(), "e.csv");
         reader.doAction(317, bundle("destfile", csv.getPath()), null);
-        workbook.c(false);
+        workbook.flush(false);
         assertTrue(new String(Files.readAllBytes(csv.toPath()), "UTF-8").startsWith("new,7\r\n"));
 
         results.clear();
@@ -421,19 +421,19 @@ public class XlsxReaderImplTest {
         assertEquals("new", sheet().cell(0, 0).text);
         assertEquals("7", sheet().cell(0, 1).text);
         assertEquals("12.5", sheet().cell(4, 27).text);
-        assertEquals("two", reader.getWorkbook().S().sheets.get(1).cell(0, 0).text);
+        assertEquals("two", reader.getWorkbook().getBook().sheets.get(1).cell(0, 0).text);
         Bundle panel = tapFirstCell();
         assertTrue(panel.getBoolean("bold"));
         assertEquals(Color.RED, panel.getInt("color"));
         assertEquals(10.5f, panel.getFloat("size"), 0f);
         reader.doAction(344, bundle("row", 0, "col", 0, "text", "new", "size", 10f), null);
-        reader.getWorkbook().c(false);
-        assertEquals(10f, reader.getWorkbook().e(sheet().cell(0, 0).xf).size, 0f);
+        reader.getWorkbook().flush(false);
+        assertEquals(10f, reader.getWorkbook().fontOf(sheet().cell(0, 0).xf).size, 0f);
         // 341 reverts every edit
         reader.doAction(344, bundle("row", 0, "col", 0, "text", "a"), null);
         reader.doAction(344, bundle("row", 0, "col", 1, "text", "b"), null);
         reader.doAction(341, null, null);
-        reader.getWorkbook().c(false);
+        reader.getWorkbook().flush(false);
         assertEquals("new", sheet().cell(0, 0).text);
         assertEquals("7", sheet().cell(0, 1).text);
 
@@ -445,7 +445,7 @@ public class XlsxReaderImplTest {
         results.clear();
         assertEquals(WorkbookResult.OK, open(xls, "xls"));
         reader.doAction(317, bundle("destfile", new File(folder.getRoot(), "y.xls").getPath()), null);
-        reader.getWorkbook().c(false);
+        reader.getWorkbook().flush(false);
         assertEquals(WorkbookResult.REFUSED, event(313)[2]);
     }
 
@@ -528,7 +528,7 @@ public class XlsxReaderImplTest {
         assertEquals(WorkbookResult.OK, open(xlsx, "xlsx"));
         assertEquals("https://example.org/doc#part2", sheet().cell(0, 0).hyperlink);
         assertEquals("Grid!H30", sheet().cell(1, 0).hyperlink);
-        assertEquals("kept", reader.getWorkbook().S().sheets.get(1).cell(0, 0).text);
+        assertEquals("kept", reader.getWorkbook().getBook().sheets.get(1).cell(0, 0).text);
     }
 
     @Test

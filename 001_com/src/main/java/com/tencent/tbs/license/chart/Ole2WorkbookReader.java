@@ -27,8 +27,8 @@ import java.io.IOException;
 /**
  * The file check before a workbook opens (accepts(): the file is there and is a zip package, an
  * OLE2 container or a .csv), and the .xls reader (readContainer(): an OLE2 container is read
- * through POI into a Workbook that the next WorkbookController.V() takes; an encrypted .xls or .xlsx opens with
- * the host's password).
+ * through POI into a Workbook that the next WorkbookController.open() takes; an encrypted .xls or
+ * .xlsx opens with the host's password).
  */
 public class Ole2WorkbookReader {
     private final WorkbookController workbook;
@@ -43,7 +43,7 @@ public class Ole2WorkbookReader {
         if (!file.isFile() || file.length() <= 0) {
             return false;
         }
-        WorkbookLoader loader = workbook.E();
+        WorkbookLoader loader = workbook.getLoader();
         loader.a(path, fileType);
         try {
             byte[] head = WorkbookLoader.head(path);
@@ -70,13 +70,13 @@ public class Ole2WorkbookReader {
                     }
                     Workbook book = new XlsxReader().read(new File(copy));
                     book.source = new File(copy);
-                    workbook.E().loaded = book;
+                    workbook.getLoader().loaded = book;
                     return;
                 }
                 Biff8EncryptionKey.setCurrentUserPassword(getPassword());
                 try (POIFSFileSystem fs = new POIFSFileSystem(new File(path), true);
                      HSSFWorkbook book = new HSSFWorkbook(fs)) {
-                    workbook.E().loaded = read(book);
+                    workbook.getLoader().loaded = read(book);
                 } finally {
                     Biff8EncryptionKey.setCurrentUserPassword(null);
                 }

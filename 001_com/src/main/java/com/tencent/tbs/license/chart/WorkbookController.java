@@ -13,8 +13,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The workbook the spreadsheet page shows: what to open (E()), the open itself (V()), the opened
- * sheets and styles, the sheet shown and the grid that shows it.
+ * The workbook the spreadsheet page shows: what to open (getLoader()), the open itself (open()),
+ * the opened sheets and styles, the sheet shown and the grid that shows it.
  */
 public class WorkbookController {
     private final ReaderHost host;
@@ -44,12 +44,12 @@ public class WorkbookController {
         this.host = host;
     }
 
-    public WorkbookLoader E() {
+    public WorkbookLoader getLoader() {
         return loader;
     }
 
-    /** Reads the file E() names; a loader failure is a WorkbookException with its result code. */
-    public WorkbookResult V() {
+    /** Reads the file getLoader() names; a loader failure is a WorkbookException with its result code. */
+    public WorkbookResult open() {
         try {
             book = loader.load(this);
         } catch (IOException e) {
@@ -71,15 +71,15 @@ public class WorkbookController {
         touched.clear();
         modified = false;
         sheet = 0;
-        q();
+        redraw();
         return WorkbookResult.OK;
     }
 
-    public Workbook S() {
+    public Workbook getBook() {
         return book;
     }
 
-    public List<String> x() {
+    public List<String> getSheetNames() {
         Workbook b = book;
         return b == null ? new ArrayList<String>() : b.d();
     }
@@ -95,22 +95,22 @@ public class WorkbookController {
         return b == null ? null : b.styles;
     }
 
-    public void m() {
+    public void reset() {
         book = null;
         sheet = 0;
         loader = new WorkbookLoader();
     }
 
     /** Modes 0 (default), 1 and 2 (with the host's file type) are known. */
-    public boolean f(int mode) {
+    public boolean acceptsMode(int mode) {
         return mode >= 0 && mode <= 2;
     }
 
-    public void a(SheetGridView grid) {
+    public void setGrid(SheetGridView grid) {
         this.grid = grid;
     }
 
-    public void h(float offset) {
+    public void setTopOffset(float offset) {
         topOffset = offset;
         if (grid != null) {
             grid.offsetY = offset;
@@ -118,26 +118,26 @@ public class WorkbookController {
         }
     }
 
-    public void q() {
+    public void redraw() {
         if (grid != null) {
             grid.postInvalidate();
         }
     }
 
-    public void Z() {
-        q();
+    public void resume() {
+        redraw();
     }
 
-    public WorkbookStyles.Font e(int xf) {
+    public WorkbookStyles.Font fontOf(int xf) {
         WorkbookStyles styles = styles();
         return styles == null ? null : styles.font(xf);
     }
 
-    public String y() {
+    public String getTitle() {
         return new File(host.getFilePath()).getName();
     }
 
-    public void u() {
+    public void release() {
         worker.shutdown();
         Workbook b = book;
         if (b != null && b.source.getName().endsWith(".d2xtmp")) {
@@ -151,7 +151,7 @@ public class WorkbookController {
     }
 
     /** Back key: true when the edit panel was open (the page closes it); the selection goes. */
-    public boolean U() {
+    public boolean handleBackKey() {
         boolean open = editing;
         editing = false;
         if (grid != null) {
@@ -171,7 +171,7 @@ public class WorkbookController {
     }
 
     /** Waits for the queued edits and saves to be done (before a pause or the end). */
-    public void c(boolean save) {
+    public void flush(boolean save) {
         try {
             worker.submit(new Runnable() {
                 @Override
@@ -184,12 +184,12 @@ public class WorkbookController {
     }
 
     /** Runs a save, edit or revert task on the worker, after the tasks before it. */
-    public void a(WorkbookTask task) {
+    public void enqueue(WorkbookTask task) {
         worker.execute(task);
     }
 
     /** The edit state: modified since the last save, and whether an edit can be reverted. */
-    public Bundle v() {
+    public Bundle getEditState() {
         Bundle state = new Bundle();
         state.putBoolean("modified", modified);
         state.putBoolean("canRevert", !history.isEmpty());
@@ -198,20 +198,20 @@ public class WorkbookController {
 
     /** Sends the edit state (event 313), after a save with its result. */
     void sendState(WorkbookResult result) {
-        host.notifyEvent(313, v(), result);
+        host.notifyEvent(313, getEditState(), result);
     }
 
     /** The answer to the host's save prompt: when declined, the edits are dropped. */
-    public void b(boolean confirmed) {
+    public void answerSavePrompt(boolean confirmed) {
         if (!confirmed) {
             Bundle all = new Bundle();
             all.putBoolean("revertAll", true);
-            a(new WorkbookTask(this, all, WorkbookTask.Kind.HANDLE_REVERT));
+            enqueue(new WorkbookTask(this, all, WorkbookTask.Kind.HANDLE_REVERT));
         }
     }
 
     /** The host's password for the file that asked for one: the file is opened again with it. */
-    public void o(String password) {
+    public void openWithPassword(String password) {
         if (locked && password != null && !password.isEmpty()) {
             this.password = password;
             host.openBook(host.getFilePath(), host.getFileType());
@@ -219,14 +219,14 @@ public class WorkbookController {
     }
 
     /** Drops the find, and a pending password state. */
-    public void f0() {
+    public void clearFindAndPassword() {
         finder = null;
         locked = false;
         password = null;
     }
 
     /** Finds text in every sheet (NONE), or goes to the previous or next match; reports event 101. */
-    public void a(String text, WorkbookFinder.Direction direction) {
+    public void find(String text, WorkbookFinder.Direction direction) {
         Workbook b = book;
         if (b == null) {
             return;
@@ -252,7 +252,7 @@ public class WorkbookController {
     }
 
     /** Draws the used range of sheet startPage into a width x height bitmap and hands it to the host (event 31). */
-    public void a(int startPage, boolean withoutPadding, float scale, int width, int height) {
+    public void renderPage(int startPage, boolean withoutPadding, float scale, int width, int height) {
         Workbook b = book;
         if (b == null || grid == null || startPage < 0 || startPage >= b.sheets.size() || width <= 0 || height <= 0) {
             return;
@@ -261,7 +261,7 @@ public class WorkbookController {
     }
 
     /** The page sizes, a page a sheet (its used range in pixels), the way the DOCX plug-in answers them. */
-    public void a(Bundle data, Bundle extra) {
+    public void putPageSizes(Bundle data, Bundle extra) {
         Workbook b = book;
         if (b == null || grid == null) {
             return;
@@ -288,11 +288,11 @@ public class WorkbookController {
         extra.putIntArray("page_height_arr", heights);
     }
 
-    public void b(int action, Object data) {
+    public void ignoreAction(int action, Object data) {
         // Actions 336-338: nothing in the workbook shows what they ask for; accepted and ignored.
     }
 
-    public void d0() {
+    public void ignoreAction() {
         // Action 334: nothing in the workbook shows what it asks for; accepted and ignored.
     }
 }

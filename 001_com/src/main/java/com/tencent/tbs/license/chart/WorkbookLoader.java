@@ -9,7 +9,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * What the workbook opens: the file, its type and a password; the read itself runs in WorkbookController.V().
+ * What the workbook opens: the file, its type and a password; the read itself runs in
+ * WorkbookController.open().
  * The format comes from the file's first bytes (a zip package is .xlsx/.xlsm, an OLE2 container
  * .xls), else from the type or extension (.csv).
  */

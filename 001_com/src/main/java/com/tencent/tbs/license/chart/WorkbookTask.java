@@ -78,7 +78,7 @@ public class WorkbookTask implements Runnable {
 
     @Override
     public void run() {
-        Workbook book = workbook.S();
+        Workbook book = workbook.getBook();
         if (book == null || (data == null && kind != Kind.HANDLE_REVERT)) {
             return;
         }
@@ -93,7 +93,7 @@ public class WorkbookTask implements Runnable {
             workbook.sendState(result);
             return;
         }
-        workbook.q();
+        workbook.redraw();
     }
 
     private void modify(Workbook book) {
@@ -119,7 +119,7 @@ public class WorkbookTask implements Runnable {
         } catch (NumberFormatException e) {
             cell.numeric = false;
         }
-        cell.xf = book.styles.withFont(cell.xf, font(data, workbook.e(cell.xf)));
+        cell.xf = book.styles.withFont(cell.xf, font(data, workbook.fontOf(cell.xf)));
         workbook.modified = true;
     }
 
