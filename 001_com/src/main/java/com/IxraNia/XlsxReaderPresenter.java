@@ -184,7 +184,7 @@ public class XlsxReaderPresenter extends ReaderPage{
                 biffHandler.readContainer();
                 String pwd = biffHandler.getPassword();
                 if (pwd != null && !pwd.isEmpty()) {
-                    workbook.getLoader().c(pwd);
+                    workbook.getLoader().setPassword(pwd);
                 }
                 result = workbook.open();
             }
@@ -202,7 +202,7 @@ public class XlsxReaderPresenter extends ReaderPage{
         // The sheet tabs are filled only when the result is not a failure by isFailure(), and once they
         // exist (layoutViews fills them from the workbook otherwise).
         if (!result.isFailure() && sheetTabs != null) {
-            sheetTabs.setSheetNames(workbook.getBook().d());
+            sheetTabs.setSheetNames(workbook.getBook().getSheetNames());
         }
 
         return result;
@@ -228,13 +228,13 @@ public class XlsxReaderPresenter extends ReaderPage{
                 return;
             }
             // Mode 1 and mode 2 use different loaders. Mode 2 also needs the file type, and every
-            // other mode uses b().
+            // other mode uses setPath(path).
             if (1 == open_mode) {
-                workbook.getLoader().d(host.getFilePath());
+                workbook.getLoader().setModeOnePath(host.getFilePath());
             } else if (2 == open_mode) {
-                workbook.getLoader().a(host.getFilePath(), host.getFileType());
+                workbook.getLoader().setPath(host.getFilePath(), host.getFileType());
             } else {
-                workbook.getLoader().b(host.getFilePath());
+                workbook.getLoader().setPath(host.getFilePath());
             }
             result = workbook.open();
         } catch (WorkbookException e) {

@@ -44,7 +44,7 @@ public class Ole2WorkbookReader {
             return false;
         }
         WorkbookLoader loader = workbook.getLoader();
-        loader.a(path, fileType);
+        loader.setPath(path, fileType);
         try {
             byte[] head = WorkbookLoader.head(path);
             if (!WorkbookLoader.isZip(head) && !WorkbookLoader.isOle2(head) && !loader.extension().equals("csv")) {

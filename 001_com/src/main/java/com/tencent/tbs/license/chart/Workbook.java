@@ -14,7 +14,7 @@ public class Workbook {
     public File source;
 
     /** The sheet names, in order. */
-    public List<String> d() {
+    public List<String> getSheetNames() {
         List<String> names = new ArrayList<>();
         for (Sheet sheet : sheets) {
             names.add(sheet.name);

@@ -81,7 +81,7 @@ public class WorkbookController {
 
     public List<String> getSheetNames() {
         Workbook b = book;
-        return b == null ? new ArrayList<String>() : b.d();
+        return b == null ? new ArrayList<String>() : b.getSheetNames();
     }
 
     /** The sheet shown, or null before a workbook is open. */

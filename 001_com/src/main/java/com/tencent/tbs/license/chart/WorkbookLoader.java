@@ -21,23 +21,23 @@ public class WorkbookLoader {
     /** A workbook already read (by Ole2WorkbookReader for .xls), taken by the next load. */
     Workbook loaded;
 
-    public void c(String pwd) {
+    public void setPassword(String pwd) {
         password = pwd;
     }
 
     /** Mode 1: the format is found as in the default mode. */
-    public void d(String path) {
-        b(path);
+    public void setModeOnePath(String path) {
+        setPath(path);
     }
 
     /** Mode 2: the host's type is used where the file's first bytes don't tell. */
-    public void a(String path, String fileType) {
+    public void setPath(String path, String fileType) {
         this.path = path;
         this.type = fileType;
     }
 
-    public void b(String path) {
-        a(path, null);
+    public void setPath(String path) {
+        setPath(path, null);
     }
 
     static boolean isOle2(byte[] head) {
