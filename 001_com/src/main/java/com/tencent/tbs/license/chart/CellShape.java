@@ -16,7 +16,7 @@ public class CellShape {
     public RectF outerRect = new RectF();
 
     public CellStyle style = null;
-    public TableStyle2 tableStyle = null;
+    public CellFillAndBorders tableStyle = null;
     public CellDefaults cellDefaults = null;
 
     public int rowSpan = 1;

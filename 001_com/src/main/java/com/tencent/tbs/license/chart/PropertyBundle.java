@@ -2,7 +2,7 @@ package com.tencent.tbs.license.chart;
 
 public class PropertyBundle 
 {
-	public TableStyle2 shapeProperties = null;
+	public CellFillAndBorders shapeProperties = null;
 	public CellDefaults colorProperties = null;
 	
 	/**

@@ -4,7 +4,7 @@ package com.tencent.tbs.license.chart;
  * Header and body style defaults that can be filled in from another StyleMerger.
  */
 public class StyleMerger {
-    public TableStyle2 headerStyle = null;
+    public CellFillAndBorders headerStyle = null;
     public CellDefaults bodyStyle = null;
 
     // fills in only the values this style leaves unset

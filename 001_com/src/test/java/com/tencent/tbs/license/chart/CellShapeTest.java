@@ -31,7 +31,7 @@ public class CellShapeTest {
         cell.style.fill.color = Color.YELLOW;
         cell.style.leftBorder = border(Color.BLUE);
         cell.style.clipText = clip;
-        cell.tableStyle = new TableStyle2();
+        cell.tableStyle = new CellFillAndBorders();
         cell.tableStyle.leftBorder = border(Color.GREEN);
         cell.tableStyle.bottomBorder = border(Color.RED);
         TextPaint paint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);

@@ -1,7 +1,7 @@
 package com.tencent.tbs.license.chart;
 
 /** A table style's fill and borders for a cell: what the cell's own style leaves null. */
-public class TableStyle2 {
+public class CellFillAndBorders {
     public FillStyle fill;
     public LineStyle leftBorder;
     public LineStyle rightBorder;
