@@ -270,7 +270,7 @@ public class XlsxReaderPresenter extends ReaderPage{
                         int titleHeight = bundle.getInt("extra_title_height");
                         // The title height is passed as a negative offset, so the sheet scrolls up
                         // under the title bar.
-                        workbook.setTopOffset((float) -titleHeight);
+                        workbook.setTopOffset(-titleHeight);
                         contentView.setScrollInitHeight(titleHeight);
                     }
                     if (bundle.containsKey("extra_scroll_query_support") && extraData != null && extraData instanceof Bundle) {
@@ -335,8 +335,7 @@ public class XlsxReaderPresenter extends ReaderPage{
             case 10025:
                 if (extraData instanceof Bundle) {
                     Bundle bundle = (Bundle)extraData;
-                    String title = workbook.getTitle();
-                    bundle.putString("title", title);
+                    bundle.putString("title", workbook.getTitle());
                 }
                 break;
             case 10030:
@@ -348,14 +347,14 @@ public class XlsxReaderPresenter extends ReaderPage{
             case 331:
                 if (data instanceof Bundle) {
                     Bundle bundle = (Bundle) data;
-                    int startRow = bundle.getInt("startpage", 0);
+                    int startPage = bundle.getInt("startpage", 0);
                     boolean withoutPadding = bundle.getBoolean("withoutpadding", false);
-                    int maxRow = bundle.getInt("width", 0);
-                    int maxCol = bundle.getInt("height", 0);
+                    int width = bundle.getInt("width", 0);
+                    int height = bundle.getInt("height", 0);
                     float scale = bundle.getFloat("scale", Float.NaN);
-                    // The "width" and "height" values go in as maxRow and maxCol, after the scale.
-                    // A missing scale stays NaN.
-                    workbook.renderPage(startRow, withoutPadding, scale, maxRow, maxCol);
+                    // The "width" and "height" values go in after the scale. A missing scale stays
+                    // NaN.
+                    workbook.renderPage(startPage, withoutPadding, scale, width, height);
                 }
                 break;
             case 332:
@@ -394,12 +393,11 @@ public class XlsxReaderPresenter extends ReaderPage{
                 }
                 break;
             case 343:
-                Bundle bundle = workbook.getEditState();
-                host.notifyEvent(313, bundle, null);
+                host.notifyEvent(313, workbook.getEditState(), null);
             break;
             case 352:
             if (data instanceof Bundle) {
-                bundle = (Bundle) data;
+                Bundle bundle = (Bundle) data;
                 boolean confirmed = bundle.getBoolean("confirmed", false);
                 workbook.answerSavePrompt(confirmed);
             }
