@@ -447,7 +447,7 @@ public class XlsxReaderPresenter extends ReaderPage{
         if (!TextUtils.isEmpty(cell.hyperlink)) {
             data.putString("hyperlink", cell.hyperlink);
         }
-        // A formula is sent only for cells flagged k. A hyperlink is sent only when it is
+        // A formula is sent only for cells flagged hasFormula. A hyperlink is sent only when it is
         // non-empty.
         if (cell.hasFormula) {
             data.putString("formula", cell.formula);

@@ -163,7 +163,7 @@ public class WorkbookTask implements Runnable {
 
     /**
      * Writes the workbook to destfile: a .csv as the text of the sheet shown, else an .xlsx package
-     * made from the source package; an .xls, or a package without a source package, is refused (u).
+     * made from the source package; an .xls, or a package without a source package, is refused (REFUSED).
      */
     private WorkbookResult save(Workbook book) {
         String dest = data.getString("destfile", "");
