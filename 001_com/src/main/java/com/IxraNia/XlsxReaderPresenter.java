@@ -22,6 +22,7 @@ import com.tencent.tbs.license.chart.Ole2WorkbookReader;
 import com.tencent.tbs.license.chart.TextWatermark;
 import com.tencent.tbs.license.chart.SheetCell;
 import com.tencent.tbs.license.chart.WorkbookFinder;
+import com.tencent.tbs.license.docx.ReaderCallbacks;
 
 import java.io.File;
 
@@ -214,7 +215,7 @@ public class XlsxReaderPresenter extends ReaderPage{
             File file = new File(host.getFilePath());
             // A missing or empty file is reported as FILE_NOT_FOUND before the workbook is touched.
             if (!file.exists() || file.length() <= 0) {
-                host.notifyEvent(19, null, WorkbookResult.FILE_NOT_FOUND);
+                host.notifyEvent(ReaderCallbacks.EVENT_REPORT, null, WorkbookResult.FILE_NOT_FOUND);
                 return;
             }
 
@@ -224,7 +225,7 @@ public class XlsxReaderPresenter extends ReaderPage{
                 workbook.reset();
             }
             if (!workbook.acceptsMode(open_mode)) {
-                host.notifyEvent(19, null, WorkbookResult.REFUSED);
+                host.notifyEvent(ReaderCallbacks.EVENT_REPORT, null, WorkbookResult.REFUSED);
                 return;
             }
             // Mode 1 and mode 2 use different loaders. Mode 2 also needs the file type, and every
@@ -248,7 +249,7 @@ public class XlsxReaderPresenter extends ReaderPage{
         // Every outcome except PASSWORD_REQUIRED is reported to the host as event 19. The
         // WorkbookException path does not call reportError.
         if (result != WorkbookResult.PASSWORD_REQUIRED) {
-            host.notifyEvent(19, null, result);
+            host.notifyEvent(ReaderCallbacks.EVENT_REPORT, null, result);
         }
         if (!result.isFailure() && sheetTabs != null) {
             sheetTabs.setSheetNames(workbook.getSheetNames());
@@ -261,7 +262,7 @@ public class XlsxReaderPresenter extends ReaderPage{
 
         switch (actionID) {
             case 33:
-                host.notifyEvent(21, null, null);
+                host.notifyEvent(ReaderCallbacks.EVENT_FINISH, null, null);
                 break;
             case 58:
                 if (data != null && data instanceof Bundle) {
@@ -320,7 +321,7 @@ public class XlsxReaderPresenter extends ReaderPage{
                         Bundle resultBundle = new Bundle();
                         resultBundle.putInt("find_curIdx", 0);
                         resultBundle.putInt("find_total", 0);
-                        host.notifyEvent(101, resultBundle, null);
+                        host.notifyEvent(ReaderCallbacks.EVENT_FIND_RESULT, resultBundle, null);
                     } else {
                         workbook.find(searchText, WorkbookFinder.Direction.NONE);
                     }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.IxraNia.ReaderHost;
 import com.IxraNia.ReaderPage;
+import com.tencent.tbs.license.docx.ReaderCallbacks;
 
 import java.io.File;
 import java.io.IOException;
@@ -58,7 +59,7 @@ public class WorkbookController {
             if (e.result == WorkbookResult.PASSWORD_REQUIRED) {
                 // the host asks for the password and answers with 309, or 310 false for none
                 locked = true;
-                host.notifyEvent(19, null, WorkbookResult.PASSWORD_REQUIRED);
+                host.notifyEvent(ReaderCallbacks.EVENT_REPORT, null, WorkbookResult.PASSWORD_REQUIRED);
             }
             throw e;
         }
@@ -242,7 +243,7 @@ public class WorkbookController {
         Bundle result = new Bundle();
         result.putInt("find_curIdx", found.index + 1);
         result.putInt("find_total", found.matches.size());
-        host.notifyEvent(101, result, null);
+        host.notifyEvent(ReaderCallbacks.EVENT_FIND_RESULT, result, null);
         if (cell != null && grid != null) {
             grid.select(cell);
             if (tabs != null) {
@@ -257,7 +258,7 @@ public class WorkbookController {
         if (b == null || grid == null || startPage < 0 || startPage >= b.sheets.size() || width <= 0 || height <= 0) {
             return;
         }
-        host.notifyEvent(31, grid.drawPage(b.sheets.get(startPage), withoutPadding, scale, width, height), null);
+        host.notifyEvent(ReaderCallbacks.EVENT_BITMAP, grid.drawPage(b.sheets.get(startPage), withoutPadding, scale, width, height), null);
     }
 
     /** The page sizes, a page a sheet (its used range in pixels), the way the DOCX plug-in answers them. */
