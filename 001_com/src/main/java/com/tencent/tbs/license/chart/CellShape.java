@@ -72,7 +72,6 @@ public class CellShape {
                 textRenderer.layoutToWidth(width, cellDefaults);
             }
         } catch (Exception e) {
-            String temp = "TxCellShape layout exception" + e.toString(); //$NON-NLS-1$
         }
     }
 
@@ -89,7 +88,6 @@ public class CellShape {
                 textRenderer.layoutInRect(innerRect, cellDefaults);
             }
         } catch (Exception e) {
-            String temp = "TxCellShape layout exception" + e.toString(); //$NON-NLS-1$
         }
     }
 
@@ -220,7 +218,6 @@ public class CellShape {
             }
 
         } catch (Exception e) {
-            String temp = "TxCellShape draw exception" + e.toString(); //$NON-NLS-1$
         }
         pane.restore();
     }
