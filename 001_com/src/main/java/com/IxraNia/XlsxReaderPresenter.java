@@ -8,20 +8,21 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.tencent.tbs.license.chart.el;
-import com.tencent.tbs.license.chart.fd1;
-import com.tencent.tbs.license.chart.fl;
-import com.tencent.tbs.license.chart.hl;
-import com.tencent.tbs.license.chart.hl1;
-import com.tencent.tbs.license.chart.ik1;
-import com.tencent.tbs.license.chart.il;
-import com.tencent.tbs.license.chart.jm1;
-import com.tencent.tbs.license.chart.js1;
-import com.tencent.tbs.license.chart.km1;
-import com.tencent.tbs.license.chart.oz;
+import com.tencent.tbs.license.chart.WorkbookResult;
+import com.tencent.tbs.license.chart.SheetContentLayout;
+import com.tencent.tbs.license.chart.WorkbookException;
+import com.tencent.tbs.license.chart.SpreadsheetLog;
+import com.tencent.tbs.license.chart.WorkbookStyles;
+import com.tencent.tbs.license.chart.WorkbookController;
+import com.tencent.tbs.license.chart.PresenterAttachment;
+import com.tencent.tbs.license.chart.SheetTabStrip;
+import com.tencent.tbs.license.chart.WorkbookTask;
+import com.tencent.tbs.license.chart.SheetGridView;
+import com.tencent.tbs.license.chart.Ole2WorkbookReader;
 import com.tencent.tbs.license.chart.TextWatermark;
-import com.tencent.tbs.license.chart.qs1;
-import com.tencent.tbs.license.chart.yk1;
+import com.tencent.tbs.license.chart.SheetCell;
+import com.tencent.tbs.license.chart.WorkbookFinder;
+import com.tencent.tbs.license.docx.ReaderCallbacks;
 
 import java.io.File;
 
@@ -34,14 +35,14 @@ public class XlsxReaderPresenter extends ReaderPage{
         this.host = host;
         workbook = host.getWorkbook();
     }
-    private km1 gridView = null;
-    private jm1 sheetTabs = null;
+    private SheetGridView gridView = null;
+    private SheetTabStrip sheetTabs = null;
     private ReaderHost host = null;
-    private ik1 workbook = null;
+    private WorkbookController workbook = null;
     private int pendingOp = -1;
 
-    fd1 contentView = null;
-    il attachment = null;
+    SheetContentLayout contentView = null;
+    PresenterAttachment attachment = null;
     private final TextView.OnEditorActionListener onEditorActionListener = new TextView.OnEditorActionListener() {
         @Override
         public boolean onEditorAction(android.widget.TextView v, int actionId,
@@ -58,36 +59,36 @@ public class XlsxReaderPresenter extends ReaderPage{
         }
     }
     /**
-     * Teardown order: unsaved state is flushed with c(false) while the views still exist. The
+     * Teardown order: unsaved state is flushed with flush(false) while the views still exist. The
      * views are released next, and the workbook is released last because the grid and tabs were
      * built on it. host is cleared, so later closeEditPanel() and showEditPanel() calls do
      * nothing.
      */
     @Override
     public void destroy() {
-        hl.a("XLSXNativeReaderImpl", "destory ...");
+        SpreadsheetLog.debug("XLSXNativeReaderImpl", "destory ...");
 
         if (workbook != null) {
-            workbook.c(false);
+            workbook.flush(false);
         }
 
         if (contentView != null) {
-            contentView.a();
+            contentView.release();
             contentView = null;
         }
 
         if (sheetTabs != null) {
-            sheetTabs.a();
+            sheetTabs.release();
             sheetTabs = null;
         }
 
         if (gridView != null) {
-            gridView.g();
+            gridView.release();
             gridView = null;
         }
 
         if (workbook != null) {
-            workbook.u();
+            workbook.release();
             workbook = null;
         }
         host = null;
@@ -101,21 +102,21 @@ public class XlsxReaderPresenter extends ReaderPage{
     }
     @Override
     public boolean hasContent() {
-        return contentView != null && contentView.b();
+        return contentView != null && contentView.hasViews();
     }
     @Override
     public void onResume() {
-        workbook.Z();
+        workbook.resume();
     }
 
     @Override
     public boolean onBackPressed() {
         closeEditPanel();
-        return workbook.U();
+        return workbook.handleBackKey();
     }
     @Override
     public void onPause() {
-        workbook.c(false);
+        workbook.flush(false);
     }
     /**
      * Views are reused when already built and only their sizes are refreshed, so this can run
@@ -123,30 +124,30 @@ public class XlsxReaderPresenter extends ReaderPage{
      */
     public void layoutViews() {
         if (contentView == null) {
-            contentView = new fd1(host.getContext());
+            contentView = new SheetContentLayout(host.getContext());
         }
         float density = host.getDensity();
         // The tab strip is 48 dp tall, rounded to whole pixels. Density 2.0 gives 96 px and 3.0
-        // gives 144 px. c3 is static, so every instance shares it.
-        jm1.c3 = (int)(48.0F * density + 0.5F);
+        // gives 144 px. stripHeight is static, so every instance shares it.
+        SheetTabStrip.stripHeight = (int)(48.0F * density + 0.5F);
         if(sheetTabs == null) {
-            sheetTabs = new jm1(host.getContext(), workbook);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.round(jm1.c3),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+            sheetTabs = new SheetTabStrip(host.getContext(), workbook);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.round(SheetTabStrip.stripHeight),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             sheetTabs.setLayoutParams(params);
-            sheetTabs.a(workbook.x());
+            sheetTabs.setSheetNames(workbook.getSheetNames());
         }
         else {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) sheetTabs.getLayoutParams();
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            params.height = Math.round(jm1.c3);
+            params.height = Math.round(SheetTabStrip.stripHeight);
             sheetTabs.setLayoutParams(params);
         }
 
         if(gridView == null) {
-            gridView = new km1(host.getContext(), workbook, density);
-            workbook.a(gridView);
+            gridView = new SheetGridView(host.getContext(), workbook, density);
+            workbook.setGrid(gridView);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,Gravity.CENTER_HORIZONTAL);
-            params.bottomMargin = Math.round(jm1.c3);
+            params.bottomMargin = Math.round(SheetTabStrip.stripHeight);
             gridView.setLayoutParams(params);
         }
         else {
@@ -154,13 +155,13 @@ public class XlsxReaderPresenter extends ReaderPage{
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             // The bottom margin keeps the grid clear of the tab strip at the bottom.
-            params.bottomMargin = Math.round(jm1.c3);
+            params.bottomMargin = Math.round(SheetTabStrip.stripHeight);
             gridView.setLayoutParams(params);
         }
         // The grid gets the host height minus the tab strip. Example: 1920 - 96 = 1824 px.
-        gridView.d(host.getWidth(), host.getHeight() - Math.round(jm1.c3));
-        sheetTabs.b(host.getWidth(), Math.round(jm1.c3));
-        sheetTabs.y2 = density;
+        gridView.setSize(host.getWidth(), host.getHeight() - Math.round(SheetTabStrip.stripHeight));
+        sheetTabs.setSize(host.getWidth(), Math.round(SheetTabStrip.stripHeight));
+        sheetTabs.density = density;
         // Added once; a second layout only refreshes their sizes.
         if (gridView.getParent() == null) {
             contentView.addView(sheetTabs);
@@ -174,93 +175,94 @@ public class XlsxReaderPresenter extends ReaderPage{
     /**
      * 校验文件并打开表格，返回打开结果
      */
-    public el openWorkbook() {
-        el result = el.n0;
+    public WorkbookResult openWorkbook() {
+        WorkbookResult result = WorkbookResult.FAILED;
         try {
-            oz biffHandler = new oz(workbook);
-            if (!biffHandler.a(host.getFilePath(), host.getFileType())) {
-                return el.u;
+            Ole2WorkbookReader biffHandler = new Ole2WorkbookReader(workbook);
+            if (!biffHandler.accepts(host.getFilePath(), host.getFileType())) {
+                return WorkbookResult.REFUSED;
             } else {
-                biffHandler.b();
-                String pwd = biffHandler.d();
+                biffHandler.readContainer();
+                String pwd = biffHandler.getPassword();
                 if (pwd != null && !pwd.isEmpty()) {
-                    workbook.E().c(pwd);
+                    workbook.getLoader().setPassword(pwd);
                 }
-                result = workbook.V();
+                result = workbook.open();
             }
-        } catch (fl e) {
+        } catch (WorkbookException e) {
             e.printStackTrace();
-            // fl carries its own result code. Any other throwable maps to the generic n0.
-            result = e.a;
+            // WorkbookException carries its own result code. Any other throwable maps to the generic
+            // FAILED.
+            result = e.result;
             host.reportError(result, "openXLS failed", e);
         } catch (Throwable e) {
             e.printStackTrace();
-            result = el.n0;
+            result = WorkbookResult.FAILED;
             host.reportError(result, "openXLS failed", e);
         }
-        // The sheet tabs are filled only when the result is not a failure by c(), and once they
+        // The sheet tabs are filled only when the result is not a failure by isFailure(), and once they
         // exist (layoutViews fills them from the workbook otherwise).
-        if (!result.c() && sheetTabs != null) {
-            sheetTabs.a(workbook.S().d());
+        if (!result.isFailure() && sheetTabs != null) {
+            sheetTabs.setSheetNames(workbook.getBook().getSheetNames());
         }
 
         return result;
     }
     @Override
     public void openBook(int open_mode) {
-        el result = el.n0;
+        WorkbookResult result = WorkbookResult.FAILED;
         try {
             File file = new File(host.getFilePath());
-            // A missing or empty file is reported as el.s before the workbook is touched.
+            // A missing or empty file is reported as FILE_NOT_FOUND before the workbook is touched.
             if (!file.exists() || file.length() <= 0) {
-                host.notifyEvent(19, null, el.s);
+                host.notifyEvent(ReaderCallbacks.EVENT_REPORT, null, WorkbookResult.FILE_NOT_FOUND);
                 return;
             }
 
-            // m() runs under the host lock, so it cannot overlap other work synchronized on the
+            // reset() runs under the host lock, so it cannot overlap other work synchronized on the
             // same host.
             synchronized (host) {
-                workbook.m();
+                workbook.reset();
             }
-            if (!workbook.f(open_mode)) {
-                host.notifyEvent(19, null, el.u);
+            if (!workbook.acceptsMode(open_mode)) {
+                host.notifyEvent(ReaderCallbacks.EVENT_REPORT, null, WorkbookResult.REFUSED);
                 return;
             }
             // Mode 1 and mode 2 use different loaders. Mode 2 also needs the file type, and every
-            // other mode uses b().
+            // other mode uses setPath(path).
             if (1 == open_mode) {
-                workbook.E().d(host.getFilePath());
+                workbook.getLoader().setModeOnePath(host.getFilePath());
             } else if (2 == open_mode) {
-                workbook.E().a(host.getFilePath(), host.getFileType());
+                workbook.getLoader().setPath(host.getFilePath(), host.getFileType());
             } else {
-                workbook.E().b(host.getFilePath());
+                workbook.getLoader().setPath(host.getFilePath());
             }
-            result = workbook.V();
-        } catch (fl e) {
+            result = workbook.open();
+        } catch (WorkbookException e) {
             e.printStackTrace();
-            result = e.a;
+            result = e.result;
         } catch (Throwable thr) {
             thr.printStackTrace();
-            result = el.n0;
+            result = WorkbookResult.FAILED;
             host.reportError(result, "openbook fatal err", thr);
         }
-        // Every outcome except el.q is reported to the host as event 19. The fl path does not call
-        // reportError.
-        if (result != el.q) {
-            host.notifyEvent(19, null, result);
+        // Every outcome except PASSWORD_REQUIRED is reported to the host as event 19. The
+        // WorkbookException path does not call reportError.
+        if (result != WorkbookResult.PASSWORD_REQUIRED) {
+            host.notifyEvent(ReaderCallbacks.EVENT_REPORT, null, result);
         }
-        if (!result.c() && sheetTabs != null) {
-            sheetTabs.a(workbook.x());
+        if (!result.isFailure() && sheetTabs != null) {
+            sheetTabs.setSheetNames(workbook.getSheetNames());
         }
     }
     @Override
     public void processAction(int actionID, Object data, Object extraData) {
 
-        hl.a("XLSXNativeReader", "processAction:" + actionID);
+        SpreadsheetLog.debug("XLSXNativeReader", "processAction:" + actionID);
 
         switch (actionID) {
             case 33:
-                host.notifyEvent(21, null, null);
+                host.notifyEvent(ReaderCallbacks.EVENT_FINISH, null, null);
                 break;
             case 58:
                 if (data != null && data instanceof Bundle) {
@@ -269,7 +271,7 @@ public class XlsxReaderPresenter extends ReaderPage{
                         int titleHeight = bundle.getInt("extra_title_height");
                         // The title height is passed as a negative offset, so the sheet scrolls up
                         // under the title bar.
-                        workbook.h((float) -titleHeight);
+                        workbook.setTopOffset(-titleHeight);
                         contentView.setScrollInitHeight(titleHeight);
                     }
                     if (bundle.containsKey("extra_scroll_query_support") && extraData != null && extraData instanceof Bundle) {
@@ -282,7 +284,7 @@ public class XlsxReaderPresenter extends ReaderPage{
                     Bundle bundle = (Bundle) data;
                     String password = bundle.getString("pwd");
                     if (workbook != null) {
-                        workbook.o(password);
+                        workbook.openWithPassword(password);
                     }
                 }
                 break;
@@ -290,21 +292,21 @@ public class XlsxReaderPresenter extends ReaderPage{
                 if (data != null && data instanceof Boolean) {
                     boolean pwd_right = ((Boolean)data).booleanValue();
                     if (!pwd_right) {
-                        workbook.f0();
+                        workbook.clearFindAndPassword();
                     }
                 }
                 break;
             case 317:
 
                 if (workbook != null) {
-                    workbook.a(new js1(workbook, (Bundle) data,
-                            js1.a.SAVE_FILE));
+                    workbook.enqueue(new WorkbookTask(workbook, (Bundle) data,
+                            WorkbookTask.Kind.SAVE_FILE));
                 }
                 break;
             case 319:
                 if (data != null && data instanceof Bundle) {
                     Bundle bundle = (Bundle) data;
-                    gridView.b(bundle);
+                    gridView.handleCommand(bundle);
                 }
                 break;
             case 321:
@@ -315,27 +317,26 @@ public class XlsxReaderPresenter extends ReaderPage{
                     // index 0.
                     if (TextUtils.isEmpty(searchText)) {
 
-                        workbook.f0();
+                        workbook.clearFindAndPassword();
                         Bundle resultBundle = new Bundle();
                         resultBundle.putInt("find_curIdx", 0);
                         resultBundle.putInt("find_total", 0);
-                        host.notifyEvent(101, resultBundle, null);
+                        host.notifyEvent(ReaderCallbacks.EVENT_FIND_RESULT, resultBundle, null);
                     } else {
-                        workbook.a(searchText, yk1.a.NONE);
+                        workbook.find(searchText, WorkbookFinder.Direction.NONE);
                     }
                 }
                 break;
             case 322:
-                workbook.a(null, yk1.a.PREV);
+                workbook.find(null, WorkbookFinder.Direction.PREV);
                 break;
             case 323:
-                workbook.a(null, yk1.a.NEXT);
+                workbook.find(null, WorkbookFinder.Direction.NEXT);
                 break;
             case 10025:
                 if (extraData instanceof Bundle) {
                     Bundle bundle = (Bundle)extraData;
-                    String title = workbook.y();
-                    bundle.putString("title", title);
+                    bundle.putString("title", workbook.getTitle());
                 }
                 break;
             case 10030:
@@ -347,14 +348,14 @@ public class XlsxReaderPresenter extends ReaderPage{
             case 331:
                 if (data instanceof Bundle) {
                     Bundle bundle = (Bundle) data;
-                    int startRow = bundle.getInt("startpage", 0);
+                    int startPage = bundle.getInt("startpage", 0);
                     boolean withoutPadding = bundle.getBoolean("withoutpadding", false);
-                    int maxRow = bundle.getInt("width", 0);
-                    int maxCol = bundle.getInt("height", 0);
+                    int width = bundle.getInt("width", 0);
+                    int height = bundle.getInt("height", 0);
                     float scale = bundle.getFloat("scale", Float.NaN);
-                    // The "width" and "height" values go in as maxRow and maxCol, after the scale.
-                    // A missing scale stays NaN.
-                    workbook.a(startRow, withoutPadding, scale, maxRow, maxCol);
+                    // The "width" and "height" values go in after the scale. A missing scale stays
+                    // NaN.
+                    workbook.renderPage(startPage, withoutPadding, scale, width, height);
                 }
                 break;
             case 332:
@@ -365,46 +366,45 @@ public class XlsxReaderPresenter extends ReaderPage{
                 break;
             case 333:
                 if (data instanceof Bundle && extraData instanceof Bundle) {
-                    workbook.a((Bundle)data, (Bundle) extraData);
+                    workbook.putPageSizes((Bundle)data, (Bundle) extraData);
                 }
                 break;
             case 336:
             case 337:
             case 338:
-                workbook.b(actionID, data);
+                workbook.ignoreAction(actionID, data);
             break;
             case 318:
             case 344:
                 if (workbook != null) {
-                    workbook.a(new js1(workbook, (Bundle) data,
-                            js1.a.HANDLE_MODIFICATION));
+                    workbook.enqueue(new WorkbookTask(workbook, (Bundle) data,
+                            WorkbookTask.Kind.HANDLE_MODIFICATION));
                 }
                 break;
             case 341:
                 if (workbook != null) {
                     Bundle b = new Bundle();
                     b.putBoolean("revertAll", true);
-                    workbook.a(new js1(workbook, b, js1.a.HANDLE_REVERT));
+                    workbook.enqueue(new WorkbookTask(workbook, b, WorkbookTask.Kind.HANDLE_REVERT));
                 }
                 break;
             case 10008:
                 if (workbook != null) {
-                    workbook.a(new js1(workbook, null, js1.a.HANDLE_REVERT));
+                    workbook.enqueue(new WorkbookTask(workbook, null, WorkbookTask.Kind.HANDLE_REVERT));
                 }
                 break;
             case 343:
-                Bundle bundle = workbook.v();
-                host.notifyEvent(313, bundle, null);
+                host.notifyEvent(313, workbook.getEditState(), null);
             break;
             case 352:
             if (data instanceof Bundle) {
-                bundle = (Bundle) data;
+                Bundle bundle = (Bundle) data;
                 boolean confirmed = bundle.getBoolean("confirmed", false);
-                workbook.b(confirmed);
+                workbook.answerSavePrompt(confirmed);
             }
             break;
             case 334:
-                workbook.d0();
+                workbook.ignoreAction();
             break;
             case 11041:
                 if (data instanceof Bundle) {
@@ -431,42 +431,42 @@ public class XlsxReaderPresenter extends ReaderPage{
     @Override
     public void onStart() {
         if(workbook != null) {
-            workbook.q();
+            workbook.redraw();
         }
     }
     @Override
-    public void showEditPanel(qs1 cell, boolean activeEdit) {
+    public void showEditPanel(SheetCell cell, boolean activeEdit) {
         if (host == null) {
             return;
         }
         Bundle data = new Bundle();
-        data.putInt("sheet", cell.e);
-        data.putInt("row", cell.c());
-        data.putInt("col", cell.b());
-        data.putInt("xf", cell.f);
-        data.putString("text", cell.g == null ? "" : cell.g);
-        if (!TextUtils.isEmpty(cell.i)) {
-            data.putString("hyperlink", cell.i);
+        data.putInt("sheet", cell.sheet);
+        data.putInt("row", cell.getRow());
+        data.putInt("col", cell.getColumn());
+        data.putInt("xf", cell.xf);
+        data.putString("text", cell.text == null ? "" : cell.text);
+        if (!TextUtils.isEmpty(cell.hyperlink)) {
+            data.putString("hyperlink", cell.hyperlink);
         }
-        // A formula is sent only for cells flagged k. A hyperlink is sent only when it is
+        // A formula is sent only for cells flagged hasFormula. A hyperlink is sent only when it is
         // non-empty.
-        if (cell.k) {
-            data.putString("formula", cell.j);
+        if (cell.hasFormula) {
+            data.putString("formula", cell.formula);
         }
-        hl1.i font = workbook
-                .e(cell.f);
+        WorkbookStyles.Font font = workbook
+                .fontOf(cell.xf);
 
         if (font != null) {
-            data.putFloat("size", font.y2);
-            data.putInt("color", font.D2);
-            data.putBoolean("bold", font.x);
-            data.putBoolean("strike", font.y);
-            data.putBoolean("italic", font.y1);
-            data.putBoolean("underline", font.x1);
+            data.putFloat("size", font.size);
+            data.putInt("color", font.color);
+            data.putBoolean("bold", font.bold);
+            data.putBoolean("strike", font.strike);
+            data.putBoolean("italic", font.italic);
+            data.putBoolean("underline", font.underline);
         }
         data.putBoolean("enableedit", host.isEditEnabled());
         data.putBoolean("activeedit", activeEdit);
-        hl.a("showEditPanel", "args:" + data);
+        SpreadsheetLog.debug("showEditPanel", "args:" + data);
 
 
 

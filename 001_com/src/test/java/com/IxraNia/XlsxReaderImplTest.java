@@ -18,8 +18,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.tencent.tbs.license.chart.Sheet;
-import com.tencent.tbs.license.chart.el;
-import com.tencent.tbs.license.chart.ik1;
+import com.tencent.tbs.license.chart.WorkbookResult;
+import com.tencent.tbs.license.chart.WorkbookController;
 
 import org.apache.poi.hssf.record.crypto.Biff8EncryptionKey;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -86,12 +86,12 @@ public class XlsxReaderImplTest {
         return "<c r=\"" + ref + "\" s=\"" + style + "\" t=\"inlineStr\"><is><t>" + text + "</t></is></c>";
     }
 
-    private el open(File file, String ext) throws Exception {
+    private WorkbookResult open(File file, String ext) throws Exception {
         return open(file, ext, true);
     }
 
     /** Opens the file as the example host does, and waits for event 19; the root view is set before or after. */
-    private el open(File file, String ext, boolean viewsFirst) throws Exception {
+    private WorkbookResult open(File file, String ext, boolean viewsFirst) throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         root = new FrameLayout(activity);
         activity.setContentView(root);
@@ -113,7 +113,7 @@ public class XlsxReaderImplTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, results.size());
-        return (el) results.get(0);
+        return (WorkbookResult) results.get(0);
     }
 
     private Bitmap draw() {
@@ -164,19 +164,19 @@ public class XlsxReaderImplTest {
                         + "<row r=\"4\">" + inline("A4", 0, "Merged title") + "</row></sheetData>"
                         + "<mergeCells><mergeCell ref=\"A4:C4\"/></mergeCells></worksheet>",
                 "xl/worksheets/sheet2.xml", "<worksheet" + NS + "><sheetData><row r=\"1\">" + inline("A1", 0, "Second") + "</row></sheetData></worksheet>");
-        assertEquals(el.OK, open(file, "xlsx"));
-        ik1 workbook = reader.getWorkbook();
-        assertEquals(Arrays.asList("Sales", "Notes"), workbook.x());
+        assertEquals(WorkbookResult.OK, open(file, "xlsx"));
+        WorkbookController workbook = reader.getWorkbook();
+        assertEquals(Arrays.asList("Sales", "Notes"), workbook.getSheetNames());
         Sheet sheet = sheet();
-        assertEquals("Region", sheet.cell(0, 0).g);
-        assertEquals("WWWW", sheet.cell(0, 1).g);
-        assertEquals("North East", sheet.cell(1, 0).g);
-        assertEquals("1234.5", sheet.cell(1, 1).g);
-        assertEquals("2023-03-15", sheet.cell(1, 2).g);
-        assertEquals("2469", sheet.cell(1, 3).g);
-        assertEquals("B2*2", sheet.cell(1, 3).j);
-        assertTrue(workbook.e(sheet.cell(0, 0).f).x);
-        assertEquals(0xFFFF0000, workbook.e(sheet.cell(0, 1).f).D2);
+        assertEquals("Region", sheet.cell(0, 0).text);
+        assertEquals("WWWW", sheet.cell(0, 1).text);
+        assertEquals("North East", sheet.cell(1, 0).text);
+        assertEquals("1234.5", sheet.cell(1, 1).text);
+        assertEquals("2023-03-15", sheet.cell(1, 2).text);
+        assertEquals("2469", sheet.cell(1, 3).text);
+        assertEquals("B2*2", sheet.cell(1, 3).formula);
+        assertTrue(workbook.fontOf(sheet.cell(0, 0).xf).bold);
+        assertEquals(0xFFFF0000, workbook.fontOf(sheet.cell(0, 1).xf).color);
         assertArrayEquals(new int[]{3, 0, 3, 2}, sheet.merges.get(0));
 
         Bitmap shown = draw();
@@ -194,7 +194,7 @@ public class XlsxReaderImplTest {
         View tabs = ((FrameLayout) root.getChildAt(0)).getChildAt(0);
         tabs.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
         tabs.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 10, 0));
-        assertEquals("Second", sheet().cell(0, 0).g);
+        assertEquals("Second", sheet().cell(0, 0).text);
         assertTrue(count(draw(), 30, false) > 20);
     }
 
@@ -202,26 +202,26 @@ public class XlsxReaderImplTest {
     public void csvTextIsReadInItsCharset() throws Exception {
         File gbk = folder.newFile("gbk.csv");
         Files.write(gbk.toPath(), "姓名,城市\r\n张三,\"北京, \"\"中国\"\"\"\r\n".getBytes(Charset.forName("GBK")));
-        assertEquals(el.OK, open(gbk, "csv"));
-        assertEquals(Arrays.asList("gbk"), reader.getWorkbook().x());
-        assertEquals("张三", sheet().cell(1, 0).g);
-        assertEquals("北京, \"中国\"", sheet().cell(1, 1).g);
+        assertEquals(WorkbookResult.OK, open(gbk, "csv"));
+        assertEquals(Arrays.asList("gbk"), reader.getWorkbook().getSheetNames());
+        assertEquals("张三", sheet().cell(1, 0).text);
+        assertEquals("北京, \"中国\"", sheet().cell(1, 1).text);
         results.clear();
         File utf8 = folder.newFile("utf8.csv");
         Files.write(utf8.toPath(), "Straße,東京\n".getBytes("UTF-8"));
-        assertEquals(el.OK, open(utf8, "csv"));
-        assertEquals("東京", sheet().cell(0, 1).g);
+        assertEquals(WorkbookResult.OK, open(utf8, "csv"));
+        assertEquals("東京", sheet().cell(0, 1).text);
         // windows-1252 is not taken for Chinese at a low confidence, while Big5 is still found
         results.clear();
         File latin = folder.newFile("latin.csv");
         Files.write(latin.toPath(), "Straße,Größe,Übung\r\n".getBytes("windows-1252"));
-        assertEquals(el.OK, open(latin, "csv"));
-        assertEquals("Größe", sheet().cell(0, 1).g);
+        assertEquals(WorkbookResult.OK, open(latin, "csv"));
+        assertEquals("Größe", sheet().cell(0, 1).text);
         results.clear();
         File big5 = folder.newFile("big5.csv");
         Files.write(big5.toPath(), "姓名,城市\r\n張三,臺北\r\n".getBytes("Big5"));
-        assertEquals(el.OK, open(big5, "csv"));
-        assertEquals("臺北", sheet().cell(1, 1).g);
+        assertEquals(WorkbookResult.OK, open(big5, "csv"));
+        assertEquals("臺北", sheet().cell(1, 1).text);
     }
 
     @Test
@@ -234,20 +234,20 @@ public class XlsxReaderImplTest {
             book.write(out);
         }
         // opened before the views exist; then a second layout adds no views twice
-        assertEquals(el.OK, open(file, "xls", false));
+        assertEquals(WorkbookResult.OK, open(file, "xls", false));
         reader.setRootView(root);
         assertEquals(2, ((FrameLayout) root.getChildAt(0)).getChildCount());
         assertTrue(count(draw(), 400 - Math.round(48 * reader.getDensity()), 400, false) > 20);
-        assertEquals(Arrays.asList("First", "Second"), reader.getWorkbook().x());
-        assertEquals("from POI", sheet().cell(2, 1).g);
-        assertEquals("0.25", sheet().cell(2, 2).g);
+        assertEquals(Arrays.asList("First", "Second"), reader.getWorkbook().getSheetNames());
+        assertEquals("from POI", sheet().cell(2, 1).text);
+        assertEquals("0.25", sheet().cell(2, 2).text);
     }
 
     @Test
     public void aMissingFileOrAZipThatIsNoWorkbookIsRefused() throws Exception {
-        assertEquals(el.s, open(new File(folder.getRoot(), "missing.xlsx"), "xlsx"));
+        assertEquals(WorkbookResult.FILE_NOT_FOUND, open(new File(folder.getRoot(), "missing.xlsx"), "xlsx"));
         results.clear();
-        assertEquals(el.u, open(zip("letter.xlsx", "word/document.xml", "<document/>"), "xlsx"));
+        assertEquals(WorkbookResult.REFUSED, open(zip("letter.xlsx", "word/document.xml", "<document/>"), "xlsx"));
     }
 
     /** A two-sheet package of inline strings and numbers, with shared strings and styles that a save must keep. */
@@ -298,7 +298,7 @@ public class XlsxReaderImplTest {
 
     @Test
     public void findStepsThroughTheMatchesOfEverySheet() throws Exception {
-        assertEquals(el.OK, open(book("f.xlsx", "<row r=\"3\">" + inline("B3", 0, "Apple pie") + "</row>",
+        assertEquals(WorkbookResult.OK, open(book("f.xlsx", "<row r=\"3\">" + inline("B3", 0, "Apple pie") + "</row>",
                 "<row r=\"1\">" + inline("A1", 0, "pear") + inline("C1", 0, "green apple") + "</row>"), "xlsx"));
         reader.doAction(321, bundle("find_text", "APPLE"), null);
         assertEquals("1/2", found());
@@ -330,14 +330,14 @@ public class XlsxReaderImplTest {
                 fs.writeFilesystem(out);
             }
         }
-        assertEquals(el.q, open(locked, "xlsx"));
+        assertEquals(WorkbookResult.PASSWORD_REQUIRED, open(locked, "xlsx"));
         reader.doAction(309, bundle("pwd", "wrong"), null);
         reader.openThread.join();
-        assertEquals(el.q, event(19)[2]);
+        assertEquals(WorkbookResult.PASSWORD_REQUIRED, event(19)[2]);
         reader.doAction(309, bundle("pwd", "pass"), null);
         reader.openThread.join();
-        assertEquals(el.OK, event(19)[2]);
-        assertEquals("secret data", sheet().cell(0, 0).g);
+        assertEquals(WorkbookResult.OK, event(19)[2]);
+        assertEquals("secret data", sheet().cell(0, 0).text);
 
         File xls = folder.newFile("locked.xls");
         Biff8EncryptionKey.setCurrentUserPassword("pass");
@@ -348,7 +348,7 @@ public class XlsxReaderImplTest {
             Biff8EncryptionKey.setCurrentUserPassword(null);
         }
         results.clear();
-        assertEquals(el.q, open(xls, "xls"));
+        assertEquals(WorkbookResult.PASSWORD_REQUIRED, open(xls, "xls"));
         // without a password pending (310 false), a password is not taken
         reader.doAction(310, false, null);
         reader.doAction(309, bundle("pwd", "pass"), null);
@@ -357,13 +357,13 @@ public class XlsxReaderImplTest {
         reader.openThread.join();
         reader.doAction(309, bundle("pwd", "pass"), null);
         reader.openThread.join();
-        assertEquals(el.OK, event(19)[2]);
-        assertEquals("old secret", sheet().cell(0, 0).g);
+        assertEquals(WorkbookResult.OK, event(19)[2]);
+        assertEquals("old secret", sheet().cell(0, 0).text);
     }
 
     @Test
     public void aSheetIsDrawnIntoAPageBitmapOfTheAskedSize() throws Exception {
-        assertEquals(el.OK, open(book("p.xlsx", "<row r=\"2\">" + inline("C2", 0, "WWWWWW") + "</row>", ""), "xlsx"));
+        assertEquals(WorkbookResult.OK, open(book("p.xlsx", "<row r=\"2\">" + inline("C2", 0, "WWWWWW") + "</row>", ""), "xlsx"));
         Bundle sizes = new Bundle();
         reader.doAction(333, bundle("startpage", 0, "endpage", 9), sizes);
         assertEquals(1, sizes.getInt("endpage"));
@@ -390,52 +390,52 @@ public class XlsxReaderImplTest {
     @Test
     public void aCellIsEditedRevertedEditedAgainAndSaved() throws Exception {
         File file = book("e.xlsx", "<row r=\"1\"><c r=\"A1\" t=\"s\"><v>0</v></c><c r=\"B1\"><v>7</v></c></row>", "<row r=\"1\">" + inline("A1", 0, "two") + "</row>");
-        assertEquals(el.OK, open(file, "xlsx"));
-        ik1 workbook = reader.getWorkbook();
+        assertEquals(WorkbookResult.OK, open(file, "xlsx"));
+        WorkbookController workbook = reader.getWorkbook();
         reader.doAction(344, bundle("sheet", 0, "row", 0, "col", 0, "text", "first"), null);
-        workbook.c(false);
-        assertEquals("first", sheet().cell(0, 0).g);
+        workbook.flush(false);
+        assertEquals("first", sheet().cell(0, 0).text);
         reader.doAction(343, null, null);
         assertTrue(((Bundle) event(313)[1]).getBoolean("canRevert"));
         reader.doAction(10008, null, null);
-        workbook.c(false);
-        assertEquals("shared", sheet().cell(0, 0).g);
+        workbook.flush(false);
+        assertEquals("shared", sheet().cell(0, 0).text);
         reader.doAction(318, bundle("sheet", 0, "row", 0, "col", 0, "text", "new"), null);
         reader.doAction(318, bundle("sheet", 0, "row", 4, "col", 27, "text", "12.5"), null);
         // the panel's font keys: the cell is drawn in red, and saved bold, red and 10.5 points
         reader.doAction(344, bundle("row", 0, "col", 0, "text", "new", "bold", true, "color", Color.RED, "size", 10.5f), null);
-        workbook.c(false);
+        workbook.flush(false);
         assertTrue(count(draw(), 300, true) > 20);
         File saved = new File(folder.getRoot(), "saved.xlsx");
         reader.doAction(317, bundle("destfile", saved.getPath()), null);
-        workbook.c(false);
-        assertEquals(el.OK, event(313)[2]);
+        workbook.flush(false);
+        assertEquals(WorkbookResult.OK, event(313)[2]);
         assertEquals(false, ((Bundle) event(313)[1]).getBoolean("modified"));
         File csv = new File(folder.getRoot(), "e.csv");
         reader.doAction(317, bundle("destfile", csv.getPath()), null);
-        workbook.c(false);
+        workbook.flush(false);
         assertTrue(new String(Files.readAllBytes(csv.toPath()), "UTF-8").startsWith("new,7\r\n"));
 
         results.clear();
-        assertEquals(el.OK, open(saved, "xlsx"));
-        assertEquals("new", sheet().cell(0, 0).g);
-        assertEquals("7", sheet().cell(0, 1).g);
-        assertEquals("12.5", sheet().cell(4, 27).g);
-        assertEquals("two", reader.getWorkbook().S().sheets.get(1).cell(0, 0).g);
+        assertEquals(WorkbookResult.OK, open(saved, "xlsx"));
+        assertEquals("new", sheet().cell(0, 0).text);
+        assertEquals("7", sheet().cell(0, 1).text);
+        assertEquals("12.5", sheet().cell(4, 27).text);
+        assertEquals("two", reader.getWorkbook().getBook().sheets.get(1).cell(0, 0).text);
         Bundle panel = tapFirstCell();
         assertTrue(panel.getBoolean("bold"));
         assertEquals(Color.RED, panel.getInt("color"));
         assertEquals(10.5f, panel.getFloat("size"), 0f);
         reader.doAction(344, bundle("row", 0, "col", 0, "text", "new", "size", 10f), null);
-        reader.getWorkbook().c(false);
-        assertEquals(10f, reader.getWorkbook().e(sheet().cell(0, 0).f).y2, 0f);
+        reader.getWorkbook().flush(false);
+        assertEquals(10f, reader.getWorkbook().fontOf(sheet().cell(0, 0).xf).size, 0f);
         // 341 reverts every edit
         reader.doAction(344, bundle("row", 0, "col", 0, "text", "a"), null);
         reader.doAction(344, bundle("row", 0, "col", 1, "text", "b"), null);
         reader.doAction(341, null, null);
-        reader.getWorkbook().c(false);
-        assertEquals("new", sheet().cell(0, 0).g);
-        assertEquals("7", sheet().cell(0, 1).g);
+        reader.getWorkbook().flush(false);
+        assertEquals("new", sheet().cell(0, 0).text);
+        assertEquals("7", sheet().cell(0, 1).text);
 
         File xls = folder.newFile("x.xls");
         try (HSSFWorkbook book = new HSSFWorkbook(); FileOutputStream out = new FileOutputStream(xls)) {
@@ -443,15 +443,15 @@ public class XlsxReaderImplTest {
             book.write(out);
         }
         results.clear();
-        assertEquals(el.OK, open(xls, "xls"));
+        assertEquals(WorkbookResult.OK, open(xls, "xls"));
         reader.doAction(317, bundle("destfile", new File(folder.getRoot(), "y.xls").getPath()), null);
-        reader.getWorkbook().c(false);
-        assertEquals(el.u, event(313)[2]);
+        reader.getWorkbook().flush(false);
+        assertEquals(WorkbookResult.REFUSED, event(313)[2]);
     }
 
     @Test
     public void aDoubleTapOpensTheEditPanelAndTheBackKeyClosesIt() throws Exception {
-        assertEquals(el.OK, open(book("d.xlsx", "<row r=\"1\"><c r=\"A1\"><f>1+1</f><v>2</v></c></row>", ""), "xlsx"));
+        assertEquals(WorkbookResult.OK, open(book("d.xlsx", "<row r=\"1\"><c r=\"A1\"><f>1+1</f><v>2</v></c></row>", ""), "xlsx"));
         Bundle panel = tapFirstCell();
         View grid = ((FrameLayout) root.getChildAt(0)).getChildAt(1);
         assertEquals("2", panel.getString("text"));
@@ -463,7 +463,7 @@ public class XlsxReaderImplTest {
 
     @Test
     public void twoDoubleTapsOnOneCellKeepTheGridStill() throws Exception {
-        assertEquals(el.OK, open(book("s.xlsx", "<row r=\"1\">" + inline("A1", 0, "one") + "</row>", ""), "xlsx"));
+        assertEquals(WorkbookResult.OK, open(book("s.xlsx", "<row r=\"1\">" + inline("A1", 0, "one") + "</row>", ""), "xlsx"));
         View grid = ((FrameLayout) root.getChildAt(0)).getChildAt(1);
         draw();
         for (int t : new int[]{0, 100, 1000, 1100}) {
@@ -480,7 +480,7 @@ public class XlsxReaderImplTest {
 
     @Test
     public void textWiderThanItsCellRunsOnOverEmptyCellsOnOneLine() throws Exception {
-        assertEquals(el.OK, open(book("o.xlsx", "<row r=\"1\">" + inline("A1", 0, "Kiwi apple mix") + "<c r=\"B1\"/></row>"
+        assertEquals(WorkbookResult.OK, open(book("o.xlsx", "<row r=\"1\">" + inline("A1", 0, "Kiwi apple mix") + "<c r=\"B1\"/></row>"
                 + "<row r=\"2\">" + inline("A2", 0, "Kiwi apple mix") + inline("B2", 0, "x") + "</row>", ""), "xlsx"));
         Bitmap shown = draw();
         // "mix" shows past the first column, over the empty B1; before the filled B2 the same line is clipped
@@ -490,7 +490,7 @@ public class XlsxReaderImplTest {
 
     @Test
     public void textRunsOverEmptyCellsOnEitherSideAndOverTheirFillsButItsOwnFillStaysInItsCell() throws Exception {
-        assertEquals(el.OK, open(zip("run.xlsx", "_rels/.rels", rels("rId1", "officeDocument", "xl/workbook.xml"),
+        assertEquals(WorkbookResult.OK, open(zip("run.xlsx", "_rels/.rels", rels("rId1", "officeDocument", "xl/workbook.xml"),
                 "xl/workbook.xml", "<workbook" + NS + "><sheets><sheet name=\"S\" r:id=\"rId1\"/></sheets></workbook>",
                 "xl/_rels/workbook.xml.rels", rels("rId1", "worksheet", "s1.xml", "rId2", "styles", "st.xml"),
                 "xl/st.xml", "<styleSheet" + NS + "><fills><fill/><fill><patternFill patternType=\"solid\"><fgColor rgb=\"FFFF0000\"/></patternFill></fill></fills>"
@@ -525,10 +525,10 @@ public class XlsxReaderImplTest {
                 "xl/_rels/s1.xml.rels", rels("rId5", "hyperlink", "https://example.org/doc", "rId6", "hyperlink", ""),
                 "xl/s2.xml", "<worksheet" + NS + "><sheetData>" + "<row r=\"1\">" + inline("A1", 0, "kept") + "</row></sheetData></worksheet>",
                 "xl/_rels/s2.xml.rels", "<Relationships");
-        assertEquals(el.OK, open(xlsx, "xlsx"));
-        assertEquals("https://example.org/doc#part2", sheet().cell(0, 0).i);
-        assertEquals("Grid!H30", sheet().cell(1, 0).i);
-        assertEquals("kept", reader.getWorkbook().S().sheets.get(1).cell(0, 0).g);
+        assertEquals(WorkbookResult.OK, open(xlsx, "xlsx"));
+        assertEquals("https://example.org/doc#part2", sheet().cell(0, 0).hyperlink);
+        assertEquals("Grid!H30", sheet().cell(1, 0).hyperlink);
+        assertEquals("kept", reader.getWorkbook().getBook().sheets.get(1).cell(0, 0).text);
     }
 
     @Test
@@ -539,7 +539,7 @@ public class XlsxReaderImplTest {
                 "xl/s1.xml", "<worksheet" + NS + "><sheetData><row r=\"1\">" + inline("A1", 0, "site") + "</row></sheetData>"
                         + "<hyperlinks><hyperlink ref=\"A1\" r:id=\"rId5\"/></hyperlinks></worksheet>",
                 "xl/_rels/s1.xml.rels", rels("rId5", "hyperlink", "https://example.com/kiwi"));
-        assertEquals(el.OK, open(xlsx, "xlsx"));
+        assertEquals(WorkbookResult.OK, open(xlsx, "xlsx"));
         assertEquals("https://example.com/kiwi", tapFirstCell().getString("hyperlink"));
         File xls = folder.newFile("h.xls");
         try (HSSFWorkbook book = new HSSFWorkbook(); FileOutputStream out = new FileOutputStream(xls)) {
@@ -551,13 +551,13 @@ public class XlsxReaderImplTest {
             book.write(out);
         }
         results.clear();
-        assertEquals(el.OK, open(xls, "xls"));
+        assertEquals(WorkbookResult.OK, open(xls, "xls"));
         assertEquals("https://example.com/pear", tapFirstCell().getString("hyperlink"));
     }
 
     @Test
     public void theWatermarkIsDrawnOverTheGrid() throws Exception {
-        assertEquals(el.OK, open(book("w.xlsx", "<row r=\"1\">" + inline("A1", 0, "cell") + "</row>", ""), "xlsx"));
+        assertEquals(WorkbookResult.OK, open(book("w.xlsx", "<row r=\"1\">" + inline("A1", 0, "cell") + "</row>", ""), "xlsx"));
         assertEquals(0, count(draw(), 300, true));
         reader.doAction(11041, bundle("waterMarkShow", true, "waterMarkText", "DRAFT", "waterMarkColor", Color.RED, "waterMarkSize", 40), null);
         assertTrue(count(draw(), 300, true) > 100);

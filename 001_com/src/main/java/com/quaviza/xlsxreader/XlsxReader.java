@@ -10,10 +10,10 @@ import com.tencent.tbs.license.chart.RelationshipHandler;
 import com.tencent.tbs.license.chart.Sheet;
 import com.tencent.tbs.license.chart.Workbook;
 import com.tencent.tbs.license.chart.XmlElement;
-import com.tencent.tbs.license.chart.el;
-import com.tencent.tbs.license.chart.fl;
-import com.tencent.tbs.license.chart.hl1;
-import com.tencent.tbs.license.chart.qs1;
+import com.tencent.tbs.license.chart.WorkbookResult;
+import com.tencent.tbs.license.chart.WorkbookException;
+import com.tencent.tbs.license.chart.WorkbookStyles;
+import com.tencent.tbs.license.chart.SheetCell;
 
 import java.io.File;
 import java.io.IOException;
@@ -42,7 +42,7 @@ public class XlsxReader {
         try {
             String workbookPath = target(relationships("_rels/.rels", ""), "/officeDocument");
             if (workbookPath == null || !archive.containsItem(workbookPath)) {
-                throw new fl(el.u, "no workbook part in " + file);
+                throw new WorkbookException(WorkbookResult.REFUSED, "no workbook part in " + file);
             }
             int slash = workbookPath.lastIndexOf('/');
             String folder = slash < 0 ? "" : workbookPath.substring(0, slash);
@@ -109,10 +109,10 @@ public class XlsxReader {
         try (InputStream in = archive.openItemStream(path)) {
             XmlElement element = ElementSaxAdapter.parse(in, root, rootTag);
             if (element == null) {
-                throw new fl(el.u, "no " + rootTag + " in " + path);
+                throw new WorkbookException(WorkbookResult.REFUSED, "no " + rootTag + " in " + path);
             }
             return element;
-        } catch (IOException | fl e) {
+        } catch (IOException | WorkbookException e) {
             throw e;
         } catch (Exception e) {
             throw new IOException(path + ": " + e, e);
@@ -172,27 +172,27 @@ public class XlsxReader {
                 return element;
             }
         });
-        hl1 table = book.styles;
+        WorkbookStyles table = book.styles;
         table.part = path;
         for (XmlElement format : children(styles.findChild("numFmts"), "numFmt")) {
             table.numberFormats.put(integer(format, "numFmtId", 0), format.getAttribute("formatCode"));
         }
         for (XmlElement font : children(styles.findChild("fonts"), "font")) {
-            hl1.i f = new hl1.i();
+            WorkbookStyles.Font f = new WorkbookStyles.Font();
             XmlElement size = font.findChild("sz");
-            f.y2 = size == null ? 11 : Float.parseFloat(size.getAttribute("val"));
-            f.D2 = color(font.findChild("color"), 0xFF000000);
-            f.x = font.findChild("b") != null && isOn(font.findChild("b").getAttribute("val"), true);
-            f.y1 = font.findChild("i") != null && isOn(font.findChild("i").getAttribute("val"), true);
-            f.y = font.findChild("strike") != null && isOn(font.findChild("strike").getAttribute("val"), true);
-            f.x1 = font.findChild("u") != null && !"none".equals(font.findChild("u").getAttribute("val"));
+            f.size = size == null ? 11 : Float.parseFloat(size.getAttribute("val"));
+            f.color = color(font.findChild("color"), 0xFF000000);
+            f.bold = font.findChild("b") != null && isOn(font.findChild("b").getAttribute("val"), true);
+            f.italic = font.findChild("i") != null && isOn(font.findChild("i").getAttribute("val"), true);
+            f.strike = font.findChild("strike") != null && isOn(font.findChild("strike").getAttribute("val"), true);
+            f.underline = font.findChild("u") != null && !"none".equals(font.findChild("u").getAttribute("val"));
             table.fonts.add(f);
         }
         List<XmlElement> fills = children(styles.findChild("fills"), "fill");
         List<XmlElement> borders = children(styles.findChild("borders"), "border");
         String[] sides = {"left", "top", "right", "bottom"};
         for (XmlElement xf : children(styles.findChild("cellXfs"), "xf")) {
-            hl1.CellFormat format = new hl1.CellFormat();
+            WorkbookStyles.CellFormat format = new WorkbookStyles.CellFormat();
             format.font = integer(xf, "fontId", 0);
             format.numberFormat = integer(xf, "numFmtId", 0);
             int fill = integer(xf, "fillId", 0);
@@ -244,30 +244,30 @@ public class XlsxReader {
             int colIndex = -1;
             for (XmlElement c : children(row, "c")) {
                 colIndex = c.getAttribute("r") == null ? colIndex + 1 : reference(c.getAttribute("r"))[1];
-                qs1 cell = sheet.put(rowIndex, colIndex);
-                cell.f = integer(c, "s", 0);
+                SheetCell cell = sheet.put(rowIndex, colIndex);
+                cell.xf = integer(c, "s", 0);
                 XmlElement formula = c.findChild("f");
                 if (formula != null) {
-                    cell.k = true;
-                    cell.j = formula.text;
+                    cell.hasFormula = true;
+                    cell.formula = formula.text;
                 }
                 String type = c.getAttribute("t");
                 XmlElement v = c.findChild("v");
                 String value = v == null ? null : v.text;
                 if ("inlineStr".equals(type)) {
-                    cell.g = c.findChild("is") == null ? "" : text(c.findChild("is"));
+                    cell.text = c.findChild("is") == null ? "" : text(c.findChild("is"));
                 } else if (value == null) {
                     continue;
                 } else if ("s".equals(type)) {
-                    cell.g = strings.get(Integer.parseInt(value.trim()));
+                    cell.text = strings.get(Integer.parseInt(value.trim()));
                 } else if ("b".equals(type)) {
-                    cell.g = isOn(value, false) ? "TRUE" : "FALSE";
+                    cell.text = isOn(value, false) ? "TRUE" : "FALSE";
                 } else if ("str".equals(type) || "e".equals(type)) {
-                    cell.g = value;
+                    cell.text = value;
                 } else {
                     cell.numeric = true;
                     cell.value = Double.parseDouble(value);
-                    cell.g = book.styles.text(cell.f, cell.value, date1904);
+                    cell.text = book.styles.text(cell.xf, cell.value, date1904);
                 }
             }
         }
@@ -301,7 +301,7 @@ public class XlsxReader {
             }
             if (target != null) {
                 int[] at = reference(link.getAttribute("ref").split(":")[0]);
-                sheet.put(at[0], at[1]).i = target;
+                sheet.put(at[0], at[1]).hyperlink = target;
             }
         }
     }

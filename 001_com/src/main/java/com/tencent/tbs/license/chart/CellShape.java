@@ -16,7 +16,7 @@ public class CellShape {
     public RectF outerRect = new RectF();
 
     public CellStyle style = null;
-    public TableStyle2 tableStyle = null;
+    public CellFillAndBorders tableStyle = null;
     public CellDefaults cellDefaults = null;
 
     public int rowSpan = 1;
@@ -72,7 +72,6 @@ public class CellShape {
                 textRenderer.layoutToWidth(width, cellDefaults);
             }
         } catch (Exception e) {
-            String temp = "TxCellShape layout exception" + e.toString(); //$NON-NLS-1$
         }
     }
 
@@ -89,7 +88,6 @@ public class CellShape {
                 textRenderer.layoutInRect(innerRect, cellDefaults);
             }
         } catch (Exception e) {
-            String temp = "TxCellShape layout exception" + e.toString(); //$NON-NLS-1$
         }
     }
 
@@ -220,7 +218,6 @@ public class CellShape {
             }
 
         } catch (Exception e) {
-            String temp = "TxCellShape draw exception" + e.toString(); //$NON-NLS-1$
         }
         pane.restore();
     }

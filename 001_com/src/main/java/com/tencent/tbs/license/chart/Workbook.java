@@ -9,12 +9,12 @@ import java.util.List;
  */
 public class Workbook {
     public final List<Sheet> sheets = new ArrayList<>();
-    public final hl1 styles = new hl1();
+    public final WorkbookStyles styles = new WorkbookStyles();
     /** The file read (an .xlsx package, a .csv or an .xls), which a save copies from. */
     public File source;
 
     /** The sheet names, in order. */
-    public List<String> d() {
+    public List<String> getSheetNames() {
         List<String> names = new ArrayList<>();
         for (Sheet sheet : sheets) {
             names.add(sheet.name);

@@ -9,7 +9,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * What the workbook opens: the file, its type and a password; the read itself runs in ik1.V().
+ * What the workbook opens: the file, its type and a password; the read itself runs in
+ * WorkbookController.open().
  * The format comes from the file's first bytes (a zip package is .xlsx/.xlsm, an OLE2 container
  * .xls), else from the type or extension (.csv).
  */
@@ -17,26 +18,26 @@ public class WorkbookLoader {
     String path;
     String type;
     String password;
-    /** A workbook already read (by oz for .xls), taken by the next load. */
+    /** A workbook already read (by Ole2WorkbookReader for .xls), taken by the next load. */
     Workbook loaded;
 
-    public void c(String pwd) {
+    public void setPassword(String pwd) {
         password = pwd;
     }
 
     /** Mode 1: the format is found as in the default mode. */
-    public void d(String path) {
-        b(path);
+    public void setModeOnePath(String path) {
+        setPath(path);
     }
 
     /** Mode 2: the host's type is used where the file's first bytes don't tell. */
-    public void a(String path, String fileType) {
+    public void setPath(String path, String fileType) {
         this.path = path;
         this.type = fileType;
     }
 
-    public void b(String path) {
-        a(path, null);
+    public void setPath(String path) {
+        setPath(path, null);
     }
 
     static boolean isOle2(byte[] head) {
@@ -65,7 +66,7 @@ public class WorkbookLoader {
         return ext.toLowerCase();
     }
 
-    Workbook load(ik1 owner) throws IOException {
+    Workbook load(WorkbookController owner) throws IOException {
         Workbook book = loaded;
         loaded = null;
         if (book != null) {
@@ -76,19 +77,19 @@ public class WorkbookLoader {
             return new XlsxReader().read(new File(path));
         }
         if (isOle2(head)) {
-            oz check = new oz(owner);
-            if (!check.a(path, type)) {
-                throw new fl(el.u, "not a workbook: " + path);
+            Ole2WorkbookReader check = new Ole2WorkbookReader(owner);
+            if (!check.accepts(path, type)) {
+                throw new WorkbookException(WorkbookResult.REFUSED, "not a workbook: " + path);
             }
-            check.b();
+            check.readContainer();
             if (loaded == null) {
-                throw new fl(el.u, "no workbook in " + path);
+                throw new WorkbookException(WorkbookResult.REFUSED, "no workbook in " + path);
             }
             return load(owner);
         }
         if (extension().equals("csv")) {
             return new CsvReader().read(new File(path));
         }
-        throw new fl(el.u, "not a workbook: " + path);
+        throw new WorkbookException(WorkbookResult.REFUSED, "not a workbook: " + path);
     }
 }

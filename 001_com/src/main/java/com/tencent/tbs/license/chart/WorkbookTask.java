@@ -33,18 +33,18 @@ import javax.xml.transform.stream.StreamResult;
  * One task for the workbook, run in order on its worker: save to the bundle's destfile, apply the
  * edit panel's bundle to a cell, or revert the last edit (all of them with revertAll).
  */
-public class js1 implements Runnable {
-    public enum a {
+public class WorkbookTask implements Runnable {
+    public enum Kind {
         SAVE_FILE, HANDLE_MODIFICATION, HANDLE_REVERT
     }
 
     private static final String MAIN = "http://schemas.openxmlformats.org/spreadsheetml/2006/main";
 
-    final ik1 workbook;
+    final WorkbookController workbook;
     final Bundle data;
-    final a kind;
+    final Kind kind;
 
-    public js1(ik1 workbook, Bundle data, a kind) {
+    public WorkbookTask(WorkbookController workbook, Bundle data, Kind kind) {
         this.workbook = workbook;
         this.data = data;
         this.kind = kind;
@@ -55,9 +55,9 @@ public class js1 implements Runnable {
         final Sheet sheet;
         final int row;
         final int col;
-        final qs1 before;
+        final SheetCell before;
 
-        Edit(Sheet sheet, int row, int col, qs1 before) {
+        Edit(Sheet sheet, int row, int col, SheetCell before) {
             this.sheet = sheet;
             this.row = row;
             this.col = col;
@@ -65,12 +65,12 @@ public class js1 implements Runnable {
         }
     }
 
-    private static qs1 copy(qs1 from, qs1 to) {
-        to.f = from.f;
-        to.g = from.g;
-        to.i = from.i;
-        to.j = from.j;
-        to.k = from.k;
+    private static SheetCell copy(SheetCell from, SheetCell to) {
+        to.xf = from.xf;
+        to.text = from.text;
+        to.hyperlink = from.hyperlink;
+        to.formula = from.formula;
+        to.hasFormula = from.hasFormula;
         to.numeric = from.numeric;
         to.value = from.value;
         return to;
@@ -78,22 +78,22 @@ public class js1 implements Runnable {
 
     @Override
     public void run() {
-        Workbook book = workbook.S();
-        if (book == null || (data == null && kind != a.HANDLE_REVERT)) {
+        Workbook book = workbook.getBook();
+        if (book == null || (data == null && kind != Kind.HANDLE_REVERT)) {
             return;
         }
-        if (kind == a.HANDLE_MODIFICATION) {
+        if (kind == Kind.HANDLE_MODIFICATION) {
             modify(book);
-        } else if (kind == a.HANDLE_REVERT) {
+        } else if (kind == Kind.HANDLE_REVERT) {
             do {
                 revert();
             } while (data != null && data.getBoolean("revertAll") && !workbook.history.isEmpty());
         } else {
-            el result = save(book);
+            WorkbookResult result = save(book);
             workbook.sendState(result);
             return;
         }
-        workbook.q();
+        workbook.redraw();
     }
 
     private void modify(Workbook book) {
@@ -104,44 +104,44 @@ public class js1 implements Runnable {
         Sheet sheet = book.sheets.get(index);
         int row = data.getInt("row");
         int col = data.getInt("col");
-        qs1 old = sheet.cell(row, col);
-        workbook.history.add(new Edit(sheet, row, col, old == null ? null : copy(old, new qs1(index, row, col))));
+        SheetCell old = sheet.cell(row, col);
+        workbook.history.add(new Edit(sheet, row, col, old == null ? null : copy(old, new SheetCell(index, row, col))));
         workbook.touched.add(new int[]{index, row, col});
-        qs1 cell = sheet.put(row, col);
+        SheetCell cell = sheet.put(row, col);
         String text = data.getString("text", "");
         String formula = data.getString("formula");
-        cell.k = !TextUtils.isEmpty(formula);
-        cell.j = cell.k ? formula : null;
-        cell.g = text;
+        cell.hasFormula = !TextUtils.isEmpty(formula);
+        cell.formula = cell.hasFormula ? formula : null;
+        cell.text = text;
         try {
             cell.value = Double.parseDouble(text);
             cell.numeric = true;
         } catch (NumberFormatException e) {
             cell.numeric = false;
         }
-        cell.f = book.styles.withFont(cell.f, font(data, workbook.e(cell.f)));
+        cell.xf = book.styles.withFont(cell.xf, font(data, workbook.fontOf(cell.xf)));
         workbook.modified = true;
     }
 
     /** The cell's font with each font key that the panel's bundle carries. */
-    private static hl1.i font(Bundle data, hl1.i old) {
-        hl1.i font = new hl1.i();
+    private static WorkbookStyles.Font font(Bundle data, WorkbookStyles.Font old) {
+        WorkbookStyles.Font font = new WorkbookStyles.Font();
         if (old != null) {
-            font.y2 = old.y2;
-            font.D2 = old.D2;
-            font.x = old.x;
-            font.y = old.y;
-            font.y1 = old.y1;
-            font.x1 = old.x1;
+            font.size = old.size;
+            font.color = old.color;
+            font.bold = old.bold;
+            font.strike = old.strike;
+            font.italic = old.italic;
+            font.underline = old.underline;
         }
-        if (data.containsKey("size") && data.getFloat("size") != font.y2) {
-            font.y2 = data.getFloat("size");
+        if (data.containsKey("size") && data.getFloat("size") != font.size) {
+            font.size = data.getFloat("size");
         }
-        font.D2 = data.getInt("color", font.D2);
-        font.x = data.getBoolean("bold", font.x);
-        font.y = data.getBoolean("strike", font.y);
-        font.y1 = data.getBoolean("italic", font.y1);
-        font.x1 = data.getBoolean("underline", font.x1);
+        font.color = data.getInt("color", font.color);
+        font.bold = data.getBoolean("bold", font.bold);
+        font.strike = data.getBoolean("strike", font.strike);
+        font.italic = data.getBoolean("italic", font.italic);
+        font.underline = data.getBoolean("underline", font.underline);
         return font;
     }
 
@@ -151,7 +151,7 @@ public class js1 implements Runnable {
         }
         Edit edit = workbook.history.remove(workbook.history.size() - 1);
         if (edit.before == null) {
-            TreeMap<Integer, qs1> cells = edit.sheet.rows.get(edit.row);
+            TreeMap<Integer, SheetCell> cells = edit.sheet.rows.get(edit.row);
             if (cells != null) {
                 cells.remove(edit.col);
             }
@@ -163,15 +163,15 @@ public class js1 implements Runnable {
 
     /**
      * Writes the workbook to destfile: a .csv as the text of the sheet shown, else an .xlsx package
-     * made from the source package; an .xls, or a package without a source package, is refused (u).
+     * made from the source package; an .xls, or a package without a source package, is refused (REFUSED).
      */
-    private el save(Workbook book) {
+    private WorkbookResult save(Workbook book) {
         String dest = data.getString("destfile", "");
         String name = dest.toLowerCase(Locale.ROOT);
         try {
             boolean csv = name.endsWith(".csv");
             if (dest.isEmpty() || !csv && (name.endsWith(".xls") || !WorkbookLoader.isZip(WorkbookLoader.head(book.source.getPath())))) {
-                return el.u;
+                return WorkbookResult.REFUSED;
             }
             String backup = data.getString("backupfile", "");
             if (!backup.isEmpty()) {
@@ -185,22 +185,22 @@ public class js1 implements Runnable {
             }
             Files.move(target.toPath(), new File(dest).toPath(), StandardCopyOption.REPLACE_EXISTING);
         } catch (Exception e) {
-            return el.n0;
+            return WorkbookResult.FAILED;
         }
         if (data.getBoolean("clearRevert", true)) {
             workbook.history.clear();
         }
         workbook.modified = false;
-        return el.OK;
+        return WorkbookResult.OK;
     }
 
     private static void writeCsv(Sheet sheet, File target) throws IOException {
         try (Writer out = new OutputStreamWriter(new FileOutputStream(target), StandardCharsets.UTF_8)) {
             for (int row = 0; !sheet.rows.isEmpty() && row <= sheet.rows.lastKey(); row++) {
-                TreeMap<Integer, qs1> cells = sheet.rows.get(row);
+                TreeMap<Integer, SheetCell> cells = sheet.rows.get(row);
                 for (int col = 0; cells != null && col <= cells.lastKey(); col++) {
-                    qs1 cell = cells.get(col);
-                    String text = cell == null || cell.g == null ? "" : cell.g;
+                    SheetCell cell = cells.get(col);
+                    String text = cell == null || cell.text == null ? "" : cell.text;
                     if (text.contains(",") || text.contains("\"") || text.contains("\n")) {
                         text = "\"" + text.replace("\"", "\"\"") + "\"";
                     }
@@ -243,7 +243,7 @@ public class js1 implements Runnable {
                     continue;
                 }
                 Sheet sheet = changed.get(name);
-                List<hl1.CellFormat> formats = book.styles.formats;
+                List<WorkbookStyles.CellFormat> formats = book.styles.formats;
                 if (name.equals(book.styles.part) && !formats.isEmpty() && formats.get(formats.size() - 1).copiedFrom >= 0) {
                     entries.put(name, restyle(book.styles, archive.openItemStream(name)));
                 } else {
@@ -298,7 +298,7 @@ public class js1 implements Runnable {
      * The styles part with a font and a cellXfs entry appended for each format that edits made:
      * the xf and its font are copies of the ones it was made from, with the font's changed keys.
      */
-    private static byte[] restyle(hl1 styles, InputStream in) throws Exception {
+    private static byte[] restyle(WorkbookStyles styles, InputStream in) throws Exception {
         Document document = parse(in);
         Element fonts = child(document.getDocumentElement(), "fonts");
         Element cellXfs = child(document.getDocumentElement(), "cellXfs");
@@ -309,8 +309,8 @@ public class js1 implements Runnable {
             Element xf = from >= 0 && from < xfList.size() ? (Element) xfList.get(from).cloneNode(true) : document.createElementNS(MAIN, "xf");
             int fontId = xf.hasAttribute("fontId") ? Integer.parseInt(xf.getAttribute("fontId")) : 0;
             Element font = fontId < fontList.size() ? (Element) fontList.get(fontId).cloneNode(true) : document.createElementNS(MAIN, "font");
-            hl1.i was = styles.font(from);
-            setFont(font, styles.font(n), was == null ? new hl1.i() : was);
+            WorkbookStyles.Font was = styles.font(from);
+            setFont(font, styles.font(n), was == null ? new WorkbookStyles.Font() : was);
             fonts.appendChild(font);
             fontList.add(font);
             xf.setAttribute("fontId", String.valueOf(fontList.size() - 1));
@@ -324,10 +324,10 @@ public class js1 implements Runnable {
     }
 
     /** Writes into a font element the keys in which the font differs from the one it was copied from. */
-    private static void setFont(Element font, hl1.i now, hl1.i was) {
+    private static void setFont(Element font, WorkbookStyles.Font now, WorkbookStyles.Font was) {
         String[] tags = {"b", "i", "strike", "u"};
-        boolean[] on = {now.x, now.y1, now.y, now.x1};
-        boolean[] before = {was.x, was.y1, was.y, was.x1};
+        boolean[] on = {now.bold, now.italic, now.strike, now.underline};
+        boolean[] before = {was.bold, was.italic, was.strike, was.underline};
         for (int n = 0; n < tags.length; n++) {
             if (on[n] != before[n]) {
                 font.removeChild(child(font, tags[n]));
@@ -336,12 +336,12 @@ public class js1 implements Runnable {
                 }
             }
         }
-        if (now.y2 != was.y2) {
-            child(font, "sz").setAttribute("val", String.valueOf(now.y2));
+        if (now.size != was.size) {
+            child(font, "sz").setAttribute("val", String.valueOf(now.size));
         }
-        if (now.D2 != was.D2) {
+        if (now.color != was.color) {
             font.removeChild(child(font, "color"));
-            child(font, "color").setAttribute("rgb", String.format("%08X", now.D2));
+            child(font, "color").setAttribute("rgb", String.format("%08X", now.color));
         }
     }
 
@@ -364,7 +364,7 @@ public class js1 implements Runnable {
     }
 
     /** Puts the cell into sheetData in row and column order (strings inline), or takes it out when null. */
-    private static void write(Element sheetData, int row, int col, qs1 cell) {
+    private static void write(Element sheetData, int row, int col, SheetCell cell) {
         Document document = sheetData.getOwnerDocument();
         Element rowElement = null;
         Node next = null;
@@ -404,20 +404,20 @@ public class js1 implements Runnable {
         }
         Element c = document.createElementNS(MAIN, "c");
         c.setAttribute("r", ref);
-        if (cell.f != 0) {
-            c.setAttribute("s", String.valueOf(cell.f));
+        if (cell.xf != 0) {
+            c.setAttribute("s", String.valueOf(cell.xf));
         }
-        if (cell.k) {
-            child(c, "f").setTextContent(cell.j);
+        if (cell.hasFormula) {
+            child(c, "f").setTextContent(cell.formula);
         }
         if (cell.numeric) {
             child(c, "v").setTextContent(String.valueOf(cell.value));
-        } else if (cell.g != null && !cell.g.isEmpty()) {
-            c.setAttribute("t", cell.k ? "str" : "inlineStr");
-            if (cell.k) {
-                child(c, "v").setTextContent(cell.g);
+        } else if (cell.text != null && !cell.text.isEmpty()) {
+            c.setAttribute("t", cell.hasFormula ? "str" : "inlineStr");
+            if (cell.hasFormula) {
+                child(c, "v").setTextContent(cell.text);
             } else {
-                child(child(c, "is"), "t").setTextContent(cell.g);
+                child(child(c, "is"), "t").setTextContent(cell.text);
             }
         }
         if (old != null) {

@@ -25,25 +25,26 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * The file check before a workbook opens (a(): the file is there and is a zip package, an OLE2
- * container or a .csv), and the .xls reader (b(): an OLE2 container is read through POI into a
- * Workbook that the next ik1.V() takes; an encrypted .xls or .xlsx opens with the host's password).
+ * The file check before a workbook opens (accepts(): the file is there and is a zip package, an
+ * OLE2 container or a .csv), and the .xls reader (readContainer(): an OLE2 container is read
+ * through POI into a Workbook that the next WorkbookController.open() takes; an encrypted .xls or
+ * .xlsx opens with the host's password).
  */
-public class oz {
-    private final ik1 workbook;
+public class Ole2WorkbookReader {
+    private final WorkbookController workbook;
     private String path;
 
-    public oz(ik1 workbook) {
+    public Ole2WorkbookReader(WorkbookController workbook) {
         this.workbook = workbook;
     }
 
-    public boolean a(String path, String fileType) {
+    public boolean accepts(String path, String fileType) {
         File file = new File(path);
         if (!file.isFile() || file.length() <= 0) {
             return false;
         }
-        WorkbookLoader loader = workbook.E();
-        loader.a(path, fileType);
+        WorkbookLoader loader = workbook.getLoader();
+        loader.setPath(path, fileType);
         try {
             byte[] head = WorkbookLoader.head(path);
             if (!WorkbookLoader.isZip(head) && !WorkbookLoader.isOle2(head) && !loader.extension().equals("csv")) {
@@ -56,41 +57,41 @@ public class oz {
         return true;
     }
 
-    public void b() {
+    public void readContainer() {
         try {
             if (WorkbookLoader.isOle2(WorkbookLoader.head(path))) {
                 FileTypeDetector detector = new FileTypeDetector();
                 if (detector.detect(new File(path), null) == 2) {
                     // an encrypted .xlsx: the password unlocks a decrypted copy, which is read and saved from
-                    String copy = d() == null ? "" : detector.decrypt(d());
+                    String copy = getPassword() == null ? "" : detector.decrypt(getPassword());
                     detector.close();
                     if (copy.isEmpty()) {
-                        throw new fl(el.q, "a password is needed for " + path);
+                        throw new WorkbookException(WorkbookResult.PASSWORD_REQUIRED, "a password is needed for " + path);
                     }
                     Workbook book = new XlsxReader().read(new File(copy));
                     book.source = new File(copy);
-                    workbook.E().loaded = book;
+                    workbook.getLoader().loaded = book;
                     return;
                 }
-                Biff8EncryptionKey.setCurrentUserPassword(d());
+                Biff8EncryptionKey.setCurrentUserPassword(getPassword());
                 try (POIFSFileSystem fs = new POIFSFileSystem(new File(path), true);
                      HSSFWorkbook book = new HSSFWorkbook(fs)) {
-                    workbook.E().loaded = read(book);
+                    workbook.getLoader().loaded = read(book);
                 } finally {
                     Biff8EncryptionKey.setCurrentUserPassword(null);
                 }
             }
         } catch (EncryptedDocumentException e) {
-            throw new fl(el.q, "a password is needed for " + path + ": " + e.getMessage());
+            throw new WorkbookException(WorkbookResult.PASSWORD_REQUIRED, "a password is needed for " + path + ": " + e.getMessage());
         } catch (IllegalArgumentException e) {
-            throw new fl(el.u, "no BIFF8 workbook in " + path + ": " + e.getMessage());
+            throw new WorkbookException(WorkbookResult.REFUSED, "no BIFF8 workbook in " + path + ": " + e.getMessage());
         } catch (IOException e) {
-            throw new fl(el.n0, e.toString());
+            throw new WorkbookException(WorkbookResult.FAILED, e.toString());
         }
     }
 
     /** The password to open the file with: the one the host gave (309), else none. */
-    public String d() {
+    public String getPassword() {
         return workbook.password;
     }
 
@@ -104,17 +105,17 @@ public class oz {
 
     private static Workbook read(HSSFWorkbook book) {
         Workbook result = new Workbook();
-        hl1 styles = result.styles;
+        WorkbookStyles styles = result.styles;
         for (int i = 0; i <= book.getNumberOfFonts(); i++) {
-            hl1.i font = new hl1.i();
+            WorkbookStyles.Font font = new WorkbookStyles.Font();
             try {
                 HSSFFont f = book.getFontAt(i);
-                font.y2 = f.getFontHeightInPoints();
-                font.D2 = argb(book.getCustomPalette().getColor(f.getColor()));
-                font.x = f.getBold();
-                font.y1 = f.getItalic();
-                font.x1 = f.getUnderline() != 0;
-                font.y = f.getStrikeout();
+                font.size = f.getFontHeightInPoints();
+                font.color = argb(book.getCustomPalette().getColor(f.getColor()));
+                font.bold = f.getBold();
+                font.italic = f.getItalic();
+                font.underline = f.getUnderline() != 0;
+                font.strike = f.getStrikeout();
             } catch (RuntimeException e) {
                 // index 4 is never written in BIFF; it keeps the default font
             }
@@ -122,7 +123,7 @@ public class oz {
         }
         for (int i = 0; i < book.getNumCellStyles(); i++) {
             HSSFCellStyle style = book.getCellStyleAt(i);
-            hl1.CellFormat format = new hl1.CellFormat();
+            WorkbookStyles.CellFormat format = new WorkbookStyles.CellFormat();
             format.font = style.getFontIndex();
             format.numberFormat = style.getDataFormat();
             styles.numberFormats.put(format.numberFormat, style.getDataFormatString());
@@ -155,24 +156,24 @@ public class oz {
                 }
                 lastCol = Math.max(lastCol, row.getLastCellNum());
                 for (Cell c : row) {
-                    qs1 cell = sheet.put(c.getRowIndex(), c.getColumnIndex());
-                    cell.f = c.getCellStyle().getIndex();
+                    SheetCell cell = sheet.put(c.getRowIndex(), c.getColumnIndex());
+                    cell.xf = c.getCellStyle().getIndex();
                     CellType type = c.getCellType();
                     if (type == CellType.FORMULA) {
-                        cell.k = true;
-                        cell.j = c.getCellFormula();
+                        cell.hasFormula = true;
+                        cell.formula = c.getCellFormula();
                         type = c.getCachedFormulaResultType();
                     }
                     if (type == CellType.NUMERIC) {
                         cell.numeric = true;
                         cell.value = c.getNumericCellValue();
-                        cell.g = styles.text(cell.f, cell.value, date1904);
+                        cell.text = styles.text(cell.xf, cell.value, date1904);
                     } else if (type == CellType.STRING) {
-                        cell.g = c.getStringCellValue();
+                        cell.text = c.getStringCellValue();
                     } else if (type == CellType.BOOLEAN) {
-                        cell.g = c.getBooleanCellValue() ? "TRUE" : "FALSE";
+                        cell.text = c.getBooleanCellValue() ? "TRUE" : "FALSE";
                     } else if (type == CellType.ERROR) {
-                        cell.g = FormulaError.forInt(c.getErrorCellValue()).getString();
+                        cell.text = FormulaError.forInt(c.getErrorCellValue()).getString();
                     }
                 }
             }
@@ -183,7 +184,7 @@ public class oz {
                 sheet.merges.add(new int[]{m.getFirstRow(), m.getFirstColumn(), m.getLastRow(), m.getLastColumn()});
             }
             for (HSSFHyperlink link : source.getHyperlinkList()) {
-                sheet.put(link.getFirstRow(), link.getFirstColumn()).i = link.getAddress();
+                sheet.put(link.getFirstRow(), link.getFirstColumn()).hyperlink = link.getAddress();
             }
         }
         return result;

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.IxraNia.ReaderHost;
 import com.IxraNia.ReaderPage;
+import com.tencent.tbs.license.docx.ReaderCallbacks;
 
 import java.io.File;
 import java.io.IOException;
@@ -13,26 +14,26 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The workbook the spreadsheet page shows: what to open (E()), the open itself (V()), the opened
- * sheets and styles, the sheet shown and the grid that shows it.
+ * The workbook the spreadsheet page shows: what to open (getLoader()), the open itself (open()),
+ * the opened sheets and styles, the sheet shown and the grid that shows it.
  */
-public class ik1 {
+public class WorkbookController {
     private final ReaderHost host;
     private WorkbookLoader loader = new WorkbookLoader();
     private volatile Workbook book;
-    private km1 grid;
+    private SheetGridView grid;
     /** The sheet tabs, redrawn when a find shows another sheet. */
-    jm1 tabs;
+    SheetTabStrip tabs;
     /** The page that shows the edit panel (set by the start). */
     public ReaderPage page;
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
-    private volatile yk1 finder;
+    private volatile WorkbookFinder finder;
     /** The password the host gave, and whether the file waits for one. */
     volatile String password;
     private volatile boolean locked;
     private volatile boolean editing;
     /** The edits that can be reverted, last at the end, and every cell edited since the open. */
-    final List<js1.Edit> history = new ArrayList<>();
+    final List<WorkbookTask.Edit> history = new ArrayList<>();
     final List<int[]> touched = new ArrayList<>();
     volatile boolean modified;
     /** The sheet shown. */
@@ -40,25 +41,25 @@ public class ik1 {
     /** Where the grid starts scrolled: minus the host's title height. */
     public float topOffset;
 
-    public ik1(ReaderHost host) {
+    public WorkbookController(ReaderHost host) {
         this.host = host;
     }
 
-    public WorkbookLoader E() {
+    public WorkbookLoader getLoader() {
         return loader;
     }
 
-    /** Reads the file E() names; a loader failure is an fl with its result code. */
-    public el V() {
+    /** Reads the file getLoader() names; a loader failure is a WorkbookException with its result code. */
+    public WorkbookResult open() {
         try {
             book = loader.load(this);
         } catch (IOException e) {
-            throw new fl(el.n0, e.toString());
-        } catch (fl e) {
-            if (e.a == el.q) {
+            throw new WorkbookException(WorkbookResult.FAILED, e.toString());
+        } catch (WorkbookException e) {
+            if (e.result == WorkbookResult.PASSWORD_REQUIRED) {
                 // the host asks for the password and answers with 309, or 310 false for none
                 locked = true;
-                host.notifyEvent(19, null, el.q);
+                host.notifyEvent(ReaderCallbacks.EVENT_REPORT, null, WorkbookResult.PASSWORD_REQUIRED);
             }
             throw e;
         }
@@ -71,17 +72,17 @@ public class ik1 {
         touched.clear();
         modified = false;
         sheet = 0;
-        q();
-        return el.OK;
+        redraw();
+        return WorkbookResult.OK;
     }
 
-    public Workbook S() {
+    public Workbook getBook() {
         return book;
     }
 
-    public List<String> x() {
+    public List<String> getSheetNames() {
         Workbook b = book;
-        return b == null ? new ArrayList<String>() : b.d();
+        return b == null ? new ArrayList<String>() : b.getSheetNames();
     }
 
     /** The sheet shown, or null before a workbook is open. */
@@ -90,27 +91,27 @@ public class ik1 {
         return b == null || sheet >= b.sheets.size() ? null : b.sheets.get(sheet);
     }
 
-    public hl1 styles() {
+    public WorkbookStyles styles() {
         Workbook b = book;
         return b == null ? null : b.styles;
     }
 
-    public void m() {
+    public void reset() {
         book = null;
         sheet = 0;
         loader = new WorkbookLoader();
     }
 
     /** Modes 0 (default), 1 and 2 (with the host's file type) are known. */
-    public boolean f(int mode) {
+    public boolean acceptsMode(int mode) {
         return mode >= 0 && mode <= 2;
     }
 
-    public void a(km1 grid) {
+    public void setGrid(SheetGridView grid) {
         this.grid = grid;
     }
 
-    public void h(float offset) {
+    public void setTopOffset(float offset) {
         topOffset = offset;
         if (grid != null) {
             grid.offsetY = offset;
@@ -118,26 +119,26 @@ public class ik1 {
         }
     }
 
-    public void q() {
+    public void redraw() {
         if (grid != null) {
             grid.postInvalidate();
         }
     }
 
-    public void Z() {
-        q();
+    public void resume() {
+        redraw();
     }
 
-    public hl1.i e(int xf) {
-        hl1 styles = styles();
+    public WorkbookStyles.Font fontOf(int xf) {
+        WorkbookStyles styles = styles();
         return styles == null ? null : styles.font(xf);
     }
 
-    public String y() {
+    public String getTitle() {
         return new File(host.getFilePath()).getName();
     }
 
-    public void u() {
+    public void release() {
         worker.shutdown();
         Workbook b = book;
         if (b != null && b.source.getName().endsWith(".d2xtmp")) {
@@ -151,7 +152,7 @@ public class ik1 {
     }
 
     /** Back key: true when the edit panel was open (the page closes it); the selection goes. */
-    public boolean U() {
+    public boolean handleBackKey() {
         boolean open = editing;
         editing = false;
         if (grid != null) {
@@ -162,7 +163,7 @@ public class ik1 {
     }
 
     /** A double tap on a cell: the page shows the edit panel for it. */
-    void edit(qs1 cell) {
+    void edit(SheetCell cell) {
         ReaderPage shown = page;
         if (shown != null) {
             editing = true;
@@ -171,7 +172,7 @@ public class ik1 {
     }
 
     /** Waits for the queued edits and saves to be done (before a pause or the end). */
-    public void c(boolean save) {
+    public void flush(boolean save) {
         try {
             worker.submit(new Runnable() {
                 @Override
@@ -179,17 +180,17 @@ public class ik1 {
                 }
             }).get();
         } catch (Exception e) {
-            hl.a("ik1", "flush: " + e);
+            SpreadsheetLog.debug("WorkbookController", "flush: " + e);
         }
     }
 
     /** Runs a save, edit or revert task on the worker, after the tasks before it. */
-    public void a(js1 task) {
+    public void enqueue(WorkbookTask task) {
         worker.execute(task);
     }
 
     /** The edit state: modified since the last save, and whether an edit can be reverted. */
-    public Bundle v() {
+    public Bundle getEditState() {
         Bundle state = new Bundle();
         state.putBoolean("modified", modified);
         state.putBoolean("canRevert", !history.isEmpty());
@@ -197,21 +198,21 @@ public class ik1 {
     }
 
     /** Sends the edit state (event 313), after a save with its result. */
-    void sendState(el result) {
-        host.notifyEvent(313, v(), result);
+    void sendState(WorkbookResult result) {
+        host.notifyEvent(313, getEditState(), result);
     }
 
     /** The answer to the host's save prompt: when declined, the edits are dropped. */
-    public void b(boolean confirmed) {
+    public void answerSavePrompt(boolean confirmed) {
         if (!confirmed) {
             Bundle all = new Bundle();
             all.putBoolean("revertAll", true);
-            a(new js1(this, all, js1.a.HANDLE_REVERT));
+            enqueue(new WorkbookTask(this, all, WorkbookTask.Kind.HANDLE_REVERT));
         }
     }
 
     /** The host's password for the file that asked for one: the file is opened again with it. */
-    public void o(String password) {
+    public void openWithPassword(String password) {
         if (locked && password != null && !password.isEmpty()) {
             this.password = password;
             host.openBook(host.getFilePath(), host.getFileType());
@@ -219,30 +220,30 @@ public class ik1 {
     }
 
     /** Drops the find, and a pending password state. */
-    public void f0() {
+    public void clearFindAndPassword() {
         finder = null;
         locked = false;
         password = null;
     }
 
     /** Finds text in every sheet (NONE), or goes to the previous or next match; reports event 101. */
-    public void a(String text, yk1.a direction) {
+    public void find(String text, WorkbookFinder.Direction direction) {
         Workbook b = book;
         if (b == null) {
             return;
         }
-        if (direction == yk1.a.NONE) {
-            finder = new yk1(b, text);
+        if (direction == WorkbookFinder.Direction.NONE) {
+            finder = new WorkbookFinder(b, text);
         }
-        yk1 found = finder;
+        WorkbookFinder found = finder;
         if (found == null) {
             return;
         }
-        qs1 cell = found.step(direction);
+        SheetCell cell = found.step(direction);
         Bundle result = new Bundle();
         result.putInt("find_curIdx", found.index + 1);
         result.putInt("find_total", found.matches.size());
-        host.notifyEvent(101, result, null);
+        host.notifyEvent(ReaderCallbacks.EVENT_FIND_RESULT, result, null);
         if (cell != null && grid != null) {
             grid.select(cell);
             if (tabs != null) {
@@ -252,16 +253,16 @@ public class ik1 {
     }
 
     /** Draws the used range of sheet startPage into a width x height bitmap and hands it to the host (event 31). */
-    public void a(int startPage, boolean withoutPadding, float scale, int width, int height) {
+    public void renderPage(int startPage, boolean withoutPadding, float scale, int width, int height) {
         Workbook b = book;
         if (b == null || grid == null || startPage < 0 || startPage >= b.sheets.size() || width <= 0 || height <= 0) {
             return;
         }
-        host.notifyEvent(31, grid.drawPage(b.sheets.get(startPage), withoutPadding, scale, width, height), null);
+        host.notifyEvent(ReaderCallbacks.EVENT_BITMAP, grid.drawPage(b.sheets.get(startPage), withoutPadding, scale, width, height), null);
     }
 
     /** The page sizes, a page a sheet (its used range in pixels), the way the DOCX plug-in answers them. */
-    public void a(Bundle data, Bundle extra) {
+    public void putPageSizes(Bundle data, Bundle extra) {
         Workbook b = book;
         if (b == null || grid == null) {
             return;
@@ -288,11 +289,11 @@ public class ik1 {
         extra.putIntArray("page_height_arr", heights);
     }
 
-    public void b(int action, Object data) {
+    public void ignoreAction(int action, Object data) {
         // Actions 336-338: nothing in the workbook shows what they ask for; accepted and ignored.
     }
 
-    public void d0() {
+    public void ignoreAction() {
         // Action 334: nothing in the workbook shows what it asks for; accepted and ignored.
     }
 }
