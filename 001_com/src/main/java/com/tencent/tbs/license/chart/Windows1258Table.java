@@ -4,7 +4,7 @@ package com.tencent.tbs.license.chart;
  * Decodes single bytes to chars through a fixed 256-entry table, filled once when the class loads;
  * a lookup is one array read.
  */
-public class Windows1252Table2 {
+public class Windows1258Table {
     /**
      * Indexed by the unsigned byte value 0 to 255. The array reference is final but its entries
      * are not, so a write from within the package changes every later lookup.

@@ -4,7 +4,7 @@ package com.tencent.tbs.license.chart;
  * Decoder for the ISO-8859-6 (Arabic) character set; Cp1256Table holds Windows-1256.
  *
  */
-public class Cp1256Decoder
+public class Iso88596Decoder
 {
     /** Lookup table mapping from encoded bytes to Unicode character values. */
     static final char[] table = new char[256];
@@ -82,7 +82,7 @@ public class Cp1256Decoder
 
 
     /**
-     * Decode a byte value according to the Windows-1256 character set.
+     * Decode a byte value according to the ISO-8859-6 character set.
      * @param a_byte byte value to decode
      * @return decoded Unicode character
      */

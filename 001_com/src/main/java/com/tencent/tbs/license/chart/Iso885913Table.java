@@ -4,7 +4,7 @@ package com.tencent.tbs.license.chart;
  * Maps single bytes to chars through a 256-entry lookup table, built once when the class is first
  * used. Each byte yields exactly one char, and no byte sequences are combined.
  */
-public class Cp1257Table {
+public class Iso885913Table {
 	static final char[] decodeTable = new char[256];
 
 	static {

@@ -1,10 +1,10 @@
 package com.tencent.tbs.license.chart;
 
 /**
- * Decoder for Windows-1253 character set.
+ * Decoder for the ISO-8859-7 (Greek) character set.
  *
  */
-public class Cp1253Decoder
+public class Iso88597Decoder
 {
     /** Lookup table mapping from encoded bytes to Unicode character values. */
     static final char[] table = new char[256];
@@ -126,7 +126,7 @@ public class Cp1253Decoder
 
 
     /**
-     * Decode a byte value according to the Windows-1253 character set.
+     * Decode a byte value according to the ISO-8859-7 character set.
      * @param a_byte byte value to decode
      * @return decoded Unicode character
      */

@@ -3,7 +3,7 @@ package com.tencent.tbs.license.chart;
 /**
  * Single-byte decoder; bytes 0x00 to 0x7F map to themselves.
  */
-public class Windows1255Table
+public class Iso88598Table
 {
 
     static final char[] CHAR_TABLE = new char[256];

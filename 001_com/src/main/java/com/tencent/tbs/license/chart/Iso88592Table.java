@@ -3,7 +3,7 @@ package com.tencent.tbs.license.chart;
 /**
  * Single-byte code table; bytes without a mapping give U+FFFD.
  */
-public class Windows1250Table {
+public class Iso88592Table {
     /**
      * Indexed by the unsigned byte value; all 256 byte values have a slot, so no lookup can go out
      * of range.
