@@ -23,7 +23,7 @@ public class CodePageTablesTest {
         assertEquals(charset, new String(bytes, Charset.forName(charset)), decode(table, bytes));
     }
 
-    /** Each table against the charset it really holds, which is not always the one its name says. */
+    /** Each table against the charset it holds. */
     @Test
     public void eachTableDecodesItsCharsetAsJavaDoes() {
         assertDecodesAsJava(Cp1250Decoder::decode, "windows-1250", "Žluťoučký kůň „Łódź” – ďábel");
@@ -34,9 +34,9 @@ public class CodePageTablesTest {
         assertDecodesAsJava(Iso88597Decoder::decode, "ISO-8859-7", "Καλημέρα ― Ελλάδα ΐΰ");
         assertDecodesAsJava(Windows1253Table::toChar, "windows-1253", "Καλημέρα “Ελλάδα” – €1 Ά");
         assertDecodesAsJava(Cp1254Decoder::decode, "windows-1254", "Günaydın İstanbul ŞşĞğ “€”");
-        assertDecodesAsJava(Windows1254Table2::decode, "windows-1254", "Günaydın İstanbul ŞşĞğ “€”");
+        assertDecodesAsJava(Windows1254Table::decode, "windows-1254", "Günaydın İstanbul ŞşĞğ “€”");
         assertDecodesAsJava(Iso88599Table::decodeByte, "ISO-8859-9", "Günaydın İstanbul ŞşĞğ");
-        assertDecodesAsJava(Windows1255Table2::decode, "windows-1255", "שלום עולם ₪ “€”");
+        assertDecodesAsJava(Windows1255Table::decode, "windows-1255", "שלום עולם ₪ “€”");
         assertDecodesAsJava(Iso88598Table::decodeByte, "ISO-8859-8", "שלום עולם ¢£¤¥¦§¨© ×÷\u00a0");
         assertDecodesAsJava(Cp1256Table::decode, "windows-1256", "مرحبا بالعالم، ؟ پچژگ");
         assertDecodesAsJava(Iso88596Decoder::decode, "ISO-8859-6", "مرحبا بالعالم، ؟");

@@ -3,7 +3,7 @@ package com.tencent.tbs.license.chart;
 /**
  * A fixed 256-entry table that maps single bytes to chars.
  */
-public class Windows1254Table2 {
+public class Windows1254Table {
 
     /** The table. */
     final static char table[] = new char[256];

@@ -1,9 +1,9 @@
 package com.tencent.tbs.license.chart;
 
 /**
- * A 256-entry single-byte table built the same way as Windows1254Table2.
+ * A 256-entry single-byte table built the same way as Windows1254Table.
  */
-public class Windows1255Table2
+public class Windows1255Table
 {
 
 	  final static char table[] = new char[256];
