@@ -16,7 +16,7 @@ import java.util.List;
  * Entries share one ArchiveReader per archive through openCache. Every accessor below reopens the
  * reader via openArchive, so an archive that isn't reader-cached gets a fresh reader on each call.
  */
-public final class ArchiveEntry extends ArchiveEntry2 {
+public final class ArchiveEntry extends AbstractArchiveEntry {
 	/**
 	 * Keyed by the archive and guarded by synchronizing on the map itself. Entries stay until
 	 * releaseArchive removes them.

@@ -54,13 +54,13 @@ public class ArchiveEntryTest {
 
 	@Test
 	public void browsesAndExtractsTheMembers() throws IOException {
-		List<FileNode> root = ArchiveEntry2.listChildren(archive);
+		List<FileNode> root = AbstractArchiveEntry.listChildren(archive);
 		assertEquals(Arrays.asList("[Content_Types].xml", "word/"), names(root));
 		assertEquals(Arrays.asList("word/document.xml", "word/media/"), names(root.get(1).listChildren()));
 
-		FileNode document = ArchiveEntry2.open(archive, "word/document.xml");
+		FileNode document = AbstractArchiveEntry.open(archive, "word/document.xml");
 		assertTrue(document.exists());
-		assertTrue(ArchiveEntry2.open(archive, "word/../word/media/../document.xml").exists());
+		assertTrue(AbstractArchiveEntry.open(archive, "word/../word/media/../document.xml").exists());
 		assertEquals(DOCUMENT.length, document.size());
 		File folder = tmp.newFolder();
 		assertEquals(0, document.extract(folder.getPath()));
@@ -70,11 +70,11 @@ public class ArchiveEntryTest {
 	@Test
 	public void extractsToATempFileThatReleaseDeletes() throws IOException {
 		TempFileManager.tempPath = tmp.newFolder().getPath();
-		File temp = ArchiveEntry2.open(archive, "word/document.xml").extractToTemp();
+		File temp = AbstractArchiveEntry.open(archive, "word/document.xml").extractToTemp();
 		assertTrue(TempFileManager.isRegistered(temp));
 		assertEquals(DOCUMENT.length, new TempFileManager().load(temp.getPath()).size());
 		// an entry paused and resumed before its extraction copies every chunk
-		FileNode video = ArchiveEntry2.open(archive, "word/media/video.bin");
+		FileNode video = AbstractArchiveEntry.open(archive, "word/media/video.bin");
 		video.setOpen(false);
 		video.setOpen(true);
 		assertEquals(VIDEO.length, video.extractToTemp().length());
@@ -87,7 +87,7 @@ public class ArchiveEntryTest {
 		File folder = tmp.newFolder();
 		File outside = tmp.newFolder();
 		Files.createSymbolicLink(new File(folder, "word").toPath(), outside.toPath());
-		assertEquals(11, ArchiveEntry2.open(archive, "word/document.xml").extract(folder.getPath()));
+		assertEquals(11, AbstractArchiveEntry.open(archive, "word/document.xml").extract(folder.getPath()));
 		assertEquals(0, outside.list().length);
 	}
 

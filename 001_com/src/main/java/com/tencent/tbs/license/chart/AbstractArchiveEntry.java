@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Superclass for a member of a compressed archive.
  */
-public abstract class ArchiveEntry2 extends FileNode {
+public abstract class AbstractArchiveEntry extends FileNode {
     final protected FileNode parent;
     final protected String name;
     protected boolean released;
@@ -26,7 +26,7 @@ public abstract class ArchiveEntry2 extends FileNode {
      *            the path from the parent to this node, perhaps containing
      *            folders
      */
-    protected ArchiveEntry2(FileNode parent, String name) {
+    protected AbstractArchiveEntry(FileNode parent, String name) {
         this.parent = parent;
         this.name = name;
         // load is called from this constructor, so a subclass override runs before the subclass's
@@ -45,7 +45,7 @@ public abstract class ArchiveEntry2 extends FileNode {
      * @return a new entry which provides access to that member, or null if
      *         the parent is null or not a zip archive
      */
-    public static ArchiveEntry2 open(FileNode parent, String entryPath)
+    public static AbstractArchiveEntry open(FileNode parent, String entryPath)
     {
         if (parent == null) return null;
 
