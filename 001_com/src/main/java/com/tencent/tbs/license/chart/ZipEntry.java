@@ -41,7 +41,7 @@ public class ZipEntry {
 		}
 	}
 
-	private ZipEntryInfo2 extraField;
+	private Zip64ExtraField extraField;
 	private int versionNeeded = 0x2D;
 	private int minVersion = 0x14;
 	private int commentLength;
@@ -451,7 +451,7 @@ public class ZipEntry {
 		this.encrypted = encrypted;
 	}
 
-	public void setExtraField(ZipEntryInfo2 newField) {
+	public void setExtraField(Zip64ExtraField newField) {
 		extraField = newField;
 	}
 
@@ -511,7 +511,7 @@ public class ZipEntry {
 		return utf8;
 	}
 
-	public ZipEntryInfo2 getExtraField() {
+	public Zip64ExtraField getExtraField() {
 		return extraField;
 	}
 

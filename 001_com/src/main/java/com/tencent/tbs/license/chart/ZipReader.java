@@ -426,7 +426,7 @@ public class ZipReader {
 					// Id 1 carries the Zip64 values in a fixed order. Only saturated slots are
 					// present, 8 bytes each, and the disk start takes 4.
 					if (extra.getId() == 1L) {
-						ZipEntryInfo2 zip64 = new ZipEntryInfo2();
+						Zip64ExtraField zip64 = new Zip64ExtraField();
 						long magic64 = entry.getUncompressedSizeRaw();
 						long offset = entry.getOffset();
 						long sizeC = entry.getCompressedSize();

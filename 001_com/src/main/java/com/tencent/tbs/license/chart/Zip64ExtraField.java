@@ -3,7 +3,7 @@ package com.tencent.tbs.license.chart;
 /**
  * Holds one entry's attributes.
  */
-public class ZipEntryInfo2 
+public class Zip64ExtraField 
 {
 	private int diskNumber;
 		
@@ -21,7 +21,7 @@ public class ZipEntryInfo2
 	/**
 	 * -1 marks the sizes, header offset and method as not yet set.
 	 */
-	public ZipEntryInfo2()
+	public Zip64ExtraField()
 	{
 		this.compressedSize = -1;
 		this.uncompressedSize = -1;
