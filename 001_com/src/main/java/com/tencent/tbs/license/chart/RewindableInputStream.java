@@ -72,23 +72,23 @@ final class RewindableInputStream extends InputStream {
 	}
 
 	int readShortLE() throws IOException {
-		final int pos = read();
-		final int delta = read();
+		final int low = read();
+		final int high = read();
 		// Only the second byte is checked. If the first read hit EOF, the second also fails, so
 		// checking one byte is enough.
-		if (delta < 0)
+		if (high < 0)
 			throw new ArchiveException("unexpected end of file at position "
 					+ getBytesRead());
-		return pos + (delta << 8);
+		return low + (high << 8);
 	}
 
 	int readShortBE() throws IOException {
-		final int pos = read();
-		final int delta = read();
-		if (delta < 0)
+		final int high = read();
+		final int low = read();
+		if (low < 0)
 			throw new ArchiveException("unexpected end of file at position "
 					+ getBytesRead());
-		return delta + (pos<< 8);
+		return low + (high<< 8);
 	}
 
 	int readIntLE() throws IOException {
@@ -105,32 +105,32 @@ final class RewindableInputStream extends InputStream {
 
 	@Override
 	public int read(byte[] array, int offset, int length) throws IOException {
-		int availableAfterBuffer = 0;
+		int count = 0;
 		if (length < bufferAvailable) {
-			availableAfterBuffer = length;
+			count = length;
 		} else {
-			availableAfterBuffer = bufferAvailable;
+			count = bufferAvailable;
 		}
 
-		if (availableAfterBuffer > 0) {
+		if (count > 0) {
 			System.arraycopy(buffer, bufferPos, array, offset,
-					availableAfterBuffer);
-			length -= availableAfterBuffer;
-			bufferAvailable -= availableAfterBuffer;
-			bufferPos += availableAfterBuffer;
-			offset += availableAfterBuffer;
+					count);
+			length -= count;
+			bufferAvailable -= count;
+			bufferPos += count;
+			offset += count;
 		}
 
 		if (length > 0) {
 			final int delta = stream.read(array, offset, length);
 			if (delta >= 0) {
-				availableAfterBuffer += delta;
+				count += delta;
 			}
 		}
 
-		bytesRead += availableAfterBuffer;
+		bytesRead += count;
 		// Returns -1 only when bytes were asked for and none were read.
-		return availableAfterBuffer > 0 || length == 0 ? availableAfterBuffer : -1;
+		return count > 0 || length == 0 ? count : -1;
 	}
 
 	@Override
@@ -144,10 +144,7 @@ final class RewindableInputStream extends InputStream {
 
 		long remaining = n - bufferAvailable;
 		bufferAvailable = 0;
-		{
-			final long delta = stream.skip(remaining);
-			remaining -= delta;
-		}
+		remaining -= stream.skip(remaining);
 		// stream.skip may skip fewer bytes than asked, so the rest is consumed by reading until
 		// EOF.
 		for (; remaining > 0;) {
