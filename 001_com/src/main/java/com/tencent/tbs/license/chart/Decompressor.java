@@ -63,6 +63,6 @@ public abstract class Decompressor {
 
     public abstract void close() throws IOException;
 
-    public abstract int position() throws IOException;
+    public abstract int read() throws IOException;
 
 }

@@ -35,7 +35,7 @@ class DeflatingDecompressor extends Decompressor
 	        // Reports the expected bytes left, not the bytes buffered. It gives 0 once the
 	        // inflater reports end of data, or on an I/O error.
 	        if (inflater.available() != 0)
-	            bytes = (int)((long)length - bytesRead);
+	            bytes = (int)(length - bytesRead);
 	    }
 	    catch (IOException e)
 	    {
@@ -70,7 +70,7 @@ class DeflatingDecompressor extends Decompressor
     }
 
     @Override
-    public int position() throws IOException {
+    public int read() throws IOException {
         int b = inflater.read();
         if (b >= 0)
             bytesRead++;
@@ -98,17 +98,17 @@ class DeflatingDecompressor extends Decompressor
     }
 
     @Override
-    public long skip(long a_pos) throws IOException
+    public long skip(long a_count) throws IOException
     {
-        if (a_pos < 0)
+        if (a_count < 0)
             throw new IOException("DeflatingDecompressor:skip err");
 
         long remaining = length - bytesRead;
         // Skipping is capped at the bytes not yet read, measured against the entry size.
-        if (a_pos > remaining)
-            a_pos = remaining;
+        if (a_count > remaining)
+            a_count = remaining;
 
-        long skipped = inflater.skip(a_pos);
+        long skipped = inflater.skip(a_count);
         bytesRead += skipped;
         return skipped;
     }

@@ -178,12 +178,12 @@ class EntryInputStream extends InputStream
 	    throws IOException
 	  {
 	    // Any non-negative value counts as one byte read. A negative value means end of data.
-	    int i = this.decoder.position();
-	    if (i >= 0)
+	    int b = this.decoder.read();
+	    if (b >= 0)
 	    {
 	      this.bytesRead++;
-	      updateCrcByte(i);
+	      updateCrcByte(b);
 	    }
-	    return i;
+	    return b;
 	  }
 }

@@ -40,8 +40,7 @@ public class UncompressedStream extends Decompressor {
     }
 
     @Override
-    public int position() throws IOException {
-        final String s = "read:,myCurrentPosition=" + this.position + ",myHeader.UncompressedSize:" + this.header.uncompressedSize;
+    public int read() throws IOException {
         // This reads a single byte. It returns -1 once uncompressedSize bytes have been counted,
         // even if source has more.
         if (this.position >= this.header.uncompressedSize) {
