@@ -31,7 +31,6 @@ public class DecryptingInputStream extends InputStream {
             byte[] header12 = new byte[12];
             stream.read(header12, 0, header12.length);
             this.decrypter = new StandardDecrypter(header, header12);
-            String debugMessage = "FileName:" + header.fileName + ",ENC_METHOD_STANDARD:init,mDecrypter:" + this.decrypter;
             this.totalLength -= 12L;
         } else if (encType == 2) {
             // AES: salt and a 2-byte password verifier come first, 10 more bytes are not data
@@ -41,7 +40,7 @@ public class DecryptingInputStream extends InputStream {
             if (strength == 1 || strength == 2 || strength == 3) {
                 saltLength = 4 + 4 * strength;
             }
-            this.totalLength -= (long) (saltLength + 2 + 10);
+            this.totalLength -= saltLength + 2 + 10;
             byte[] salt = new byte[saltLength];
             stream.read(salt);
             byte[] passwordVerification = new byte[2];
@@ -49,7 +48,6 @@ public class DecryptingInputStream extends InputStream {
             this.decrypter = new AesDecrypter(header, salt, passwordVerification);
             isAes = true;
         }
-        String offsetMessage = "offset:" + stream.getBytesRead();
         this.source = stream;
     }
 
@@ -57,7 +55,7 @@ public class DecryptingInputStream extends InputStream {
     public int available() throws IOException {
         long available = this.totalLength - this.bytesRead;
         // Clamped so that lengths above Integer.MAX_VALUE don't wrap negative.
-        return available > 2147483647L ? Integer.MAX_VALUE : (int) available;
+        return available > Integer.MAX_VALUE ? Integer.MAX_VALUE : (int) available;
     }
 
     @Override
@@ -70,7 +68,6 @@ public class DecryptingInputStream extends InputStream {
 
     @Override
     public int read() throws IOException {
-        String debugMessage = "read:" + (int) singleByte[0] + ",offset:" + this.source.getBytesRead();
         if (isAes) {
             // Single-byte AES reads are served from a 16-byte block buffer. blockEnd is the count
             // the last fill read, shorter than 16 for the final chunk; reaching it refills.
@@ -94,12 +91,11 @@ public class DecryptingInputStream extends InputStream {
 
     @Override
     public int read(byte[] b, int off, int len) throws IOException {
-        String debugMessage = "len:" + len + ",length:" + this.totalLength + ",off:" + off;
         long availableBytes = this.totalLength - this.bytesRead;
 
         // Clamps to what remains. With totalLength 100 and bytesRead 96, a request for 16 reads 4.
         // -1 is returned only when nothing remains.
-        if ((long) len > availableBytes) {
+        if (len > availableBytes) {
             len = (int) availableBytes;
             if (len == 0)
                 return -1;
@@ -127,11 +123,10 @@ public class DecryptingInputStream extends InputStream {
                     throw new IOException(ze.getMessage());
                 }
 
-                this.bytesRead += (long) readResult;
+                this.bytesRead += readResult;
             }
         }
 
-        String countMessage = "count:" + readResult;
         return readResult;
     }
 }
