@@ -14,7 +14,7 @@ import javax.crypto.spec.SecretKeySpec;
  * mode with a little-endian counter that starts at 1. The keystream position is kept between
  * calls, so reads of any length decrypt.
  */
-public class AesDecrypter implements EncryptionInfo {
+public class AesDecrypter implements EntryDecrypter {
 	private final Cipher cipher;
 	private final byte[] counter = new byte[16];
 	private final byte[] keyStream = new byte[16];

@@ -11,7 +11,7 @@ public class DecryptingInputStream extends InputStream {
     private final RewindableInputStream source;
     private long totalLength;
     private long bytesRead;
-    private EncryptionInfo decrypter = null;
+    private EntryDecrypter decrypter = null;
     private byte[] singleByte = new byte[1];
     private byte[] blockBuffer = new byte[16];
 

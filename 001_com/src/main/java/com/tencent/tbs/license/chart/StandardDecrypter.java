@@ -5,7 +5,7 @@ package com.tencent.tbs.license.chart;
  * checks the password against the high byte of the DOS time (when a data descriptor follows) or of
  * the CRC.
  */
-public class StandardDecrypter implements EncryptionInfo {
+public class StandardDecrypter implements EntryDecrypter {
 	private final ZipCipher cipher = new ZipCipher();
 
 	public StandardDecrypter(ZipEntryHeader header, byte[] encryptionHeader) throws ZipException {

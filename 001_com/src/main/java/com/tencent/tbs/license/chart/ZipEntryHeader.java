@@ -55,7 +55,7 @@ public class ZipEntryHeader {
 	public boolean isEncrypted = false;
 	char[] password = null;
 	public AesExtraField aesInfo = null;// 记录AES加密信息
-	public EncryptionInfo encryptionInfo = null;
+	public EntryDecrypter decrypter = null;
 	public boolean hasDataDescriptor = false;
 	public String comment = "";
 	byte[] fileNameBytes = null;
