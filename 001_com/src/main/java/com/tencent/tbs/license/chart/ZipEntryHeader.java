@@ -87,32 +87,32 @@ public class ZipEntryHeader {
 	 * replaces the CRC and sizes. It stops at end of stream, and any error is printed and
 	 * swallowed.
 	 */
-	void findCentralHeader(RewindableInputStream rs) throws IOException {
+	void findDataDescriptor(RewindableInputStream rs) throws IOException {
 		try {
-			byte[] tbuf = new byte[256];
-			int headerOffset = rs.getBytesRead();
+			byte[] window = new byte[256];
+			int windowStart = rs.getBytesRead();
 			int kept = 0;
 
 			while (signature != DATA_DESCRIPTOR_SIGNATURE) {
-				int size = rs.read(tbuf, kept, 256 - kept);
+				int size = rs.read(window, kept, 256 - kept);
 				if (size < 0) {
 					break;
 				}
 				size += kept;
 
-				int indexOf = ZipReader.indexOfSignature(tbuf, size, DATA_DESCRIPTOR_SIGNATURE);
-				if (indexOf > 0) {
-					// headerOffset tracks the stream position of the window start. A signature at
-					// window byte 8 gives indexOf 12, so with a start of 100 this seeks to 108.
-					rs.seekTo(headerOffset + indexOf - 4);
+				int signatureEnd = ZipReader.indexOfSignature(window, size, DATA_DESCRIPTOR_SIGNATURE);
+				if (signatureEnd > 0) {
+					// windowStart tracks the stream position of the window start. A signature at
+					// window byte 8 gives signatureEnd 12, so with a start of 100 this seeks to 108.
+					rs.seekTo(windowStart + signatureEnd - 4);
 					readFields(rs);
 					break;
 				}
 				// The window's last 3 bytes start the next one, so a signature split across two
 				// windows shows up whole in it.
 				kept = Math.min(3, size);
-				System.arraycopy(tbuf, size - kept, tbuf, 0, kept);
-				headerOffset += size - kept;
+				System.arraycopy(window, size - kept, window, 0, kept);
+				windowStart += size - kept;
 			}
 		}
 		catch (Exception e) {
@@ -247,8 +247,8 @@ public class ZipEntryHeader {
 			// + 4 + 4 bytes.
 			rs.skip(16);
 			// Get File comment number of bytes
-			int fclength = rs.readShortLE();
-			rs.skip(fclength);
+			int archiveCommentLength = rs.readShortLE();
+			rs.skip(archiveCommentLength);
 			break;
 
 		case DATA_DESCRIPTOR_SIGNATURE:
@@ -267,60 +267,60 @@ public class ZipEntryHeader {
 	}
 
 	/**
-	 * The extra length is always written as 0. With useDD, bit 3 is set and the CRC and sizes are
-	 * written as zero. With isCmt, the comment takes the name's place.
+	 * The extra length is always written as 0. With useDataDescriptor, bit 3 is set and the CRC and
+	 * sizes are written as zero. With useComment, the comment takes the name's place.
 	 */
-	void writeLocalHeader(ByteArrayOutputStream rs, boolean useDD, boolean isCmt) throws IOException {
+	void writeLocalHeader(ByteArrayOutputStream out, boolean useDataDescriptor, boolean useComment) throws IOException {
 
-		writeLong(rs, LOCAL_HEADER_SIGNATURE);
+		writeLong(out, LOCAL_HEADER_SIGNATURE);
 		// Write version needed
-		writeShort(rs, VERSION_NEEDED);
-		if (useDD) {
+		writeShort(out, VERSION_NEEDED);
+		if (useDataDescriptor) {
 			generalFlags |= DATA_DESCRIPTOR_FLAG;
 		}
 		else {
 			generalFlags &= ~DATA_DESCRIPTOR_FLAG;
 		}
 		// Write general flag
-		writeShort(rs, generalFlags);
+		writeShort(out, generalFlags);
 		// Write compression method
-		writeShort(rs, compressionMethod);
+		writeShort(out, compressionMethod);
 		// Write modification time and date
-		writeShort(rs, (int) modTime);
-		writeShort(rs, (int) modDate);
+		writeShort(out, modTime);
+		writeShort(out, modDate);
 
-		if (useDD) {
-			writeLong(rs, 0);
-			writeLong(rs, 0);
-			writeLong(rs, 0);
+		if (useDataDescriptor) {
+			writeLong(out, 0);
+			writeLong(out, 0);
+			writeLong(out, 0);
 		}
 		else {
 			// Write ckecksum
-			writeLong(rs, crc32);
+			writeLong(out, crc32);
 			// Write Compressed size
-			writeLong(rs, (int) compressedSize);
+			writeLong(out, compressedSize);
 			// Write uncompressed size
-			writeLong(rs, (int) uncompressedSize);
+			writeLong(out, uncompressedSize);
 		}
-		String s = fileName;
-		if (isCmt) {
-			s = comment;
+		String name = fileName;
+		if (useComment) {
+			name = comment;
 		}
 		int filenameLen = 0;
 		// The name encoding follows the UTF-8 flag and is GBK otherwise.
 		if ((generalFlags & UTF8_FLAG_MASK) != 0) {
-			fileNameBytes = s.getBytes("UTF-8");
+			fileNameBytes = name.getBytes("UTF-8");
 			filenameLen = fileNameBytes.length;
 		}
 		else {
-			fileNameBytes = s.getBytes(GBK_ENCODING);
+			fileNameBytes = name.getBytes(GBK_ENCODING);
 			filenameLen = fileNameBytes.length;
 		}
 
-		writeShort(rs, filenameLen);
-		writeShort(rs, 0);
-		if (rs != null) {
-			rs.write(fileNameBytes, 0, filenameLen);
+		writeShort(out, filenameLen);
+		writeShort(out, 0);
+		if (out != null) {
+			out.write(fileNameBytes, 0, filenameLen);
 		}
 	}
 
@@ -376,38 +376,37 @@ public class ZipEntryHeader {
 	 * Writes a local header with a UTF-8 name, bit 3 set, DEFLATED, and zero time, CRC and sizes.
 	 * The same flags, method and name are stored in portableEntry.
 	 */
-	static void writeNameEntry(ByteArrayOutputStream rs, String fileName, ZipEntryHeader portableEntry)
+	static void writeNameEntry(ByteArrayOutputStream out, String fileName, ZipEntryHeader portableEntry)
 			throws IOException {
-		writeLong(rs, ZipEntryHeader.LOCAL_HEADER_SIGNATURE);
+		writeLong(out, ZipEntryHeader.LOCAL_HEADER_SIGNATURE);
 		// Write version needed
-		writeShort(rs, ZipEntryHeader.VERSION_NEEDED);
+		writeShort(out, ZipEntryHeader.VERSION_NEEDED);
 		// General purpose flags: UTF-8 name, and bit 3 so that the CRC-32 and
 		// sizes below are written as zero
 		int flags = ZipEntryHeader.UTF8_FLAG | ZipEntryHeader.DATA_DESCRIPTOR_FLAG;
-		writeShort(rs, flags);
+		writeShort(out, flags);
 		// Write compression method (DEFLATED)
-		writeShort(rs, ZipEntryHeader.DEFLATED_METHOD);
-		writeShort(rs, 0);// Time
-		writeShort(rs, 0);// Date
+		writeShort(out, ZipEntryHeader.DEFLATED_METHOD);
+		writeShort(out, 0);// Time
+		writeShort(out, 0);// Date
 		portableEntry.generalFlags = flags;
 		portableEntry.compressionMethod = ZipEntryHeader.DEFLATED_METHOD;
 		// Write CRC-32
-		writeLong(rs, (int) 0);
+		writeLong(out, 0);
 		// Write compressed size
-		writeLong(rs, (int) 0);
+		writeLong(out, 0);
 		// Write uncompressed size
-		writeLong(rs, (int) 0);
+		writeLong(out, 0);
 		portableEntry.fileName = fileName;
-		byte[] fileNameBytes = null;
-		fileNameBytes = fileName.getBytes("UTF-8");
+		byte[] fileNameBytes = fileName.getBytes("UTF-8");
 		// Write name length
-		writeShort(rs, fileNameBytes.length);
+		writeShort(out, fileNameBytes.length);
 		// Length of Extra Elements
 		int extraLength = 0;
 
-		writeShort(rs, extraLength);
-		if (rs != null) {
-			rs.write(fileNameBytes);
+		writeShort(out, extraLength);
+		if (out != null) {
+			out.write(fileNameBytes);
 		}
 	}
 
@@ -458,13 +457,13 @@ public class ZipEntryHeader {
 			}
 
 			int type = in.readShortLE();
-			if (type != 0x9901) {
+			if (type != AES_EXTRA_ID) {
 				in.skip(length - 2);
 				return false;
 			}
 
 			AesExtraField extra = new AesExtraField();
-			extra.setHeaderId((long) type);
+			extra.setHeaderId(type);
 			extra.setDataSize(in.readShortLE());
 			extra.setVersion(in.readShortLE());
 			extra.setVendorId(in.readBytes(2));

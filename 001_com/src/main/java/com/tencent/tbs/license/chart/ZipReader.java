@@ -151,7 +151,7 @@ public class ZipReader {
 							entry.setVersionMadeBy(header.generalFlags);
 							if ((header.generalFlags & ZipEntryHeader.DATA_DESCRIPTOR_FLAG) != 0) {
 								// sizes and checksum follow in a data descriptor
-								header.findCentralHeader(stream);
+								header.findDataDescriptor(stream);
 								descriptorRead = true;
 							}
 							else {
