@@ -62,15 +62,15 @@ public class ZipReader {
 		try {
 			// This is where an end record with no archive comment would start, since 22 bytes is
 			// its fixed size.
-			long fileLength = stream.getSize() - endHeaderSize;
+			long endRecordPos = stream.getSize() - endHeaderSize;
 			EndOfCentralDirectory endRec = new EndOfCentralDirectory();
 			LinkedHashMap<String, ZipEntry> entriesHash = new LinkedHashMap<String, ZipEntry>();
 
-			if (fileLength < 0)
+			if (endRecordPos < 0)
 				throw new ZipException("too short to be Zip");
 
 			// Probe for the End Of Central Directory Signature
-			long scanOffset = fileLength - 0x10000;
+			long scanOffset = endRecordPos - 0x10000;
 			// The backward scan stops 64 KiB before that point, the most a 16-bit comment length
 			// can push the record back.
 			if (scanOffset < 0)
@@ -81,13 +81,13 @@ public class ZipReader {
 
 			// Fast path for an archive without a comment: the signature sits exactly 22 bytes
 			// before the end.
-			stream.seekTo((int) fileLength);
+			stream.seekTo((int) endRecordPos);
 			boolean signatureFound = stream.readIntLE() == endSignature;
 			if (!signatureFound) {
 				// Stepping back 252 and reading 256 bytes makes the first window end just past the
 				// 4 signature bytes already tested. An archive shorter than that starts at 0.
-				fileLength = Math.max(0, fileLength - 252);
-				stream.seekTo((int) fileLength);
+				endRecordPos = Math.max(0, endRecordPos - 252);
+				stream.seekTo((int) endRecordPos);
 			}
 
 			while (!signatureFound) {
@@ -102,12 +102,12 @@ public class ZipReader {
 				if (sigOffset > 0) {
 					// sigOffset points past the signature, so reading resumes at the disk-number
 					// field.
-					fileLength += sigOffset;
-					stream.seekTo((int) fileLength);
+					endRecordPos += sigOffset;
+					stream.seekTo((int) endRecordPos);
 					break;
 				}
-				fileLength -= len - 4;
-				if (fileLength < scanOffset) {
+				endRecordPos -= len - 4;
+				if (endRecordPos < scanOffset) {
 					// No end record in range: collect the entries from the local headers instead
 					stream.seekTo(0);
 					int firstHeader = ZipReader.indexOfSignature(eocd, stream.read(eocd, 0, 16), localSignature);
@@ -157,8 +157,8 @@ public class ZipReader {
 							else {
 								descriptorRead = false;
 							}
-							entry.setOffset((long) header.compressedSize);
-							entry.setLocalOffset((long) header.uncompressedSize);
+							entry.setOffset(header.compressedSize);
+							entry.setLocalOffset(header.uncompressedSize);
 							entry.setCrc32(header.crc32);
 							entriesHash.put(header.fileName, entry);
 						}
@@ -177,7 +177,7 @@ public class ZipReader {
 					}
 					return entriesHash;
 				}
-				stream.seekTo((int) fileLength);
+				stream.seekTo((int) endRecordPos);
 			}
 
 			// End Of Central Directory Signature
@@ -198,7 +198,7 @@ public class ZipReader {
 			endRec.setCentralDirectorySize(stream.readIntLE());
 
 			// Offset Of Central Directory Relative To Start Of Archive
-			endRec.setCentralDirectoryOffset((long) stream.readIntLE());
+			endRec.setCentralDirectoryOffset(stream.readIntLE());
 
 			// Archive comment length
 			int commentLength = stream.readShortLE();
@@ -209,7 +209,7 @@ public class ZipReader {
 				stream.skip(commentLength);
 			}
 			else {
-				endRec.setComment((String) null);
+				endRec.setComment(null);
 			}
 			// Only single-disk archives are accepted.
 			if (endRec.getDiskNumber() > 0) {
@@ -253,7 +253,7 @@ public class ZipReader {
 							break;
 						}
 						recordEnd += len;
-						if (recordEnd >= fileLength) {
+						if (recordEnd >= endRecordPos) {
 							break;
 						}
 					}
@@ -282,15 +282,15 @@ public class ZipReader {
 				entry.setVersionMadeBy(cdFlags);
 				// Flag bit 0x800 sets isDirectory, which in turn picks UTF-8 over GBK when the
 				// name is decoded below.
-				entry.setDirectory((cdFlags & 0x800) != 0);
+				entry.setDirectory((cdFlags & utf8Flag) != 0);
 
 				// Check for encryption flags
-				if ((cdFlags & 0x1) != 0) {
+				if ((cdFlags & ZipEntryHeader.ENCRYPTED_FLAG) != 0) {
 					entry.setUtf8(true);
 				}
 
 				// Bit 3 (data descriptor) goes in the encrypted slot, whatever the other bits hold.
-				entry.setEncrypted((cdFlags & 0x8) != 0);
+				entry.setEncrypted((cdFlags & ZipEntryHeader.DATA_DESCRIPTOR_FLAG) != 0);
 
 				// Compression method
 				entry.setCompressionMethod(stream.readShortLE());
@@ -302,14 +302,14 @@ public class ZipReader {
 				entry.setModDate(stream.readShortLE());
 
 				// Checksum
-				entry.setCrc32((long) stream.readIntLE());
+				entry.setCrc32(stream.readIntLE());
 
 				// The compressed size goes in the offset slot and the uncompressed size in the
 				// local-offset slot. readExtraFields reads them back from these slots when it
 				// applies Zip64 values.
-				entry.setOffset((long) stream.readIntLE());
+				entry.setOffset(stream.readIntLE());
 
-				entry.setLocalOffset((long) stream.readIntLE());
+				entry.setLocalOffset(stream.readIntLE());
 
 				// Filename Length
 				int fileNameLength = stream.readShortLE();
@@ -336,31 +336,29 @@ public class ZipReader {
 				entry.setCompressedSize(stream.readIntLE() & 0xffffffffl);
 
 				if (fileNameLength > 0) {
-					byte[] pName = new byte[fileNameLength];
-					stream.read(pName);
-					String strName;
+					byte[] nameBytes = new byte[fileNameLength];
+					stream.read(nameBytes);
+					String name;
 					if (entry.isDirectory()) {
-						strName = new String(pName, "UTF-8");
+						name = new String(nameBytes, "UTF-8");
 					}
 					else {
-						strName = new String(pName, charset);
+						name = new String(nameBytes, charset);
 					}
-					String name = "fileName:" + strName;
-
 					// Everything up to and including the first ":" plus the separator is dropped.
 					// The +2 assumes a one-character separator; for example, "C:\a.txt" with "\"
 					// becomes "a.txt".
-					if (strName.indexOf(":" + System.getProperty("file.separator")) >= 0) {
-						strName = strName
-								.substring(strName.indexOf(":" + System.getProperty("file.separator")) + 2);
+					if (name.indexOf(":" + System.getProperty("file.separator")) >= 0) {
+						name = name
+								.substring(name.indexOf(":" + System.getProperty("file.separator")) + 2);
 					}
 
-					entry.setPath(strName);
+					entry.setPath(name);
 					// Names ending in a slash or a backslash set the data-descriptor property.
-					entry.setDataDescriptor(strName.endsWith("/") || strName.endsWith("\\"));
+					entry.setDataDescriptor(name.endsWith("/") || name.endsWith("\\"));
 				}
 				else {
-					entry.setPath((String) null);
+					entry.setPath(null);
 				}
 
 				if (extraLength > 0) {
@@ -402,65 +400,65 @@ public class ZipReader {
 				ExtraField extra = new ExtraField();
 
 				// Field ID
-				extra.setId((long) in.readShortLE());
+				extra.setId(in.readShortLE());
 				extraLenTotal += 2;
 
 				// Length of the extra
-				int ll = in.readShortLE();
+				int fieldLength = in.readShortLE();
 				// When the little-endian length does not fit, the next two bytes are read as a
 				// big-endian length. If that does not fit either, reading stops.
-				if (2 + ll > length) {
-					ll = in.readShortBE();
-					if (2 + ll > length) {
+				if (2 + fieldLength > length) {
+					fieldLength = in.readShortBE();
+					if (2 + fieldLength > length) {
 						break;
 					}
 				}
-				extra.setLength(ll);
+				extra.setLength(fieldLength);
 				extraLenTotal += 2;
 
-				if (ll > 0) {
+				if (fieldLength > 0) {
 					// Read the bytes.
-					byte pb[] = new byte[ll];
-					in.read(pb);
-					extra.setData(pb);
+					byte data[] = new byte[fieldLength];
+					in.read(data);
+					extra.setData(data);
 					// Id 1 carries the Zip64 values in a fixed order. Only saturated slots are
 					// present, 8 bytes each, and the disk start takes 4.
 					if (extra.getId() == 1L) {
 						Zip64ExtraField zip64 = new Zip64ExtraField();
-						long magic64 = entry.getUncompressedSizeRaw();
-						long offset = entry.getOffset();
-						long sizeC = entry.getCompressedSize();
+						long uncompressedSize = entry.getUncompressedSizeRaw();
+						long compressedSize = entry.getOffset();
+						long headerOffset = entry.getCompressedSize();
 						int diskStart = entry.getDiskStart();
 						int index = 0;
 						// Loocking for the Zip64 information. If this field is set,
 						// these fields, and only these
 						// fields, contain the value 0xFFFF or 0xFFFFFFFF.
-						if (((magic64 & 0xFFFFFFFFL) == 0xFFFFFFFFL) && (index + 8 <= pb.length)) {
-							long temLong = readLongLe(pb, index);
-							zip64.setUncompressedSize(temLong);
-							entry.setLocalOffset(temLong);
+						if (((uncompressedSize & 0xFFFFFFFFL) == 0xFFFFFFFFL) && (index + 8 <= data.length)) {
+							long value = readLongLe(data, index);
+							zip64.setUncompressedSize(value);
+							entry.setLocalOffset(value);
 							index += 8;
 						}
-						if (((offset & 0xFFFFFFFFL) == 0xFFFFFFFFL) && (index + 8 <= pb.length)) {
-							long temLong = readLongLe(pb, index);
-							zip64.setCompressedSize(temLong);
-							entry.setOffset(temLong);
+						if (((compressedSize & 0xFFFFFFFFL) == 0xFFFFFFFFL) && (index + 8 <= data.length)) {
+							long value = readLongLe(data, index);
+							zip64.setCompressedSize(value);
+							entry.setOffset(value);
 							index += 8;
 						}
-						if (((sizeC & 0xFFFFFFFFL) == 0xFFFFFFFFL) && (index + 8 <= pb.length)) {
-							long temLong = readLongLe(pb, index);
-							zip64.setHeaderOffset(temLong);
-							entry.setCompressedSize(temLong);
+						if (((headerOffset & 0xFFFFFFFFL) == 0xFFFFFFFFL) && (index + 8 <= data.length)) {
+							long value = readLongLe(data, index);
+							zip64.setHeaderOffset(value);
+							entry.setCompressedSize(value);
 							index += 8;
 						}
-						if (((diskStart & 0x0ffff) == 0xFFFF) && (index + 4 <= pb.length)) {
-							int ll1 = readIntLe(pb, index);
-							zip64.setDiskNumber(ll1);
-							entry.setDiskStart(ll1);
+						if (((diskStart & 0x0ffff) == 0xFFFF) && (index + 4 <= data.length)) {
+							int diskNumber = readIntLe(data, index);
+							zip64.setDiskNumber(diskNumber);
+							entry.setDiskStart(diskNumber);
 						}
 					}
 				}
-				extraLenTotal += ll;
+				extraLenTotal += fieldLength;
 			}
 		}
 		catch (IOException e) {
