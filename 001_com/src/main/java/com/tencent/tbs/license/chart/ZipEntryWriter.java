@@ -68,7 +68,7 @@ public class ZipEntryWriter extends FilterOutputStream
 		int centralSize = 0;
 		for (int i = 0; i < written.size(); i++)
 			centralSize += writer.writeCentralEntry(written.get(i), offsets.get(i), 0x808, scratch, false);
-		writer.writeLocalHeader(null, written.size(), centralSize, offset);
+		writer.writeEndRecord(null, written.size(), centralSize, offset);
 		writer.close();
 	}
 	
@@ -105,86 +105,85 @@ public class ZipEntryWriter extends FilterOutputStream
 		crc.update(buf, off, len);
 	}
 	
-	public void writeTo(ByteArrayOutputStream obfs) throws IOException
+	public void writeTo(ByteArrayOutputStream buffer) throws IOException
 	{
-		obfs.writeTo(out);
+		buffer.writeTo(out);
 	}
 	
-	public int writeCentralEntry(ZipEntry mergeEntry, long offset, int encryptFlag, ByteArrayOutputStream obfs, boolean isSrc)
+	public int writeCentralEntry(ZipEntry mergeEntry, long offset, int generalFlags, ByteArrayOutputStream buffer, boolean isSrc)
 	    throws IOException
 	  {
-	    // obfs is a scratch buffer that is reset for every record. It is copied to out only once
+	    // buffer is a scratch buffer that is reset for every record. It is copied to out only once
 	    // the record is complete.
-	    obfs.reset();
-	    writeLong(obfs, mergeEntry.getDiskNumber());
-	    writeShort(obfs, mergeEntry.getVersionNeeded());
-	    writeShort(obfs, mergeEntry.getMinVersion());
-	    writeShort(obfs, encryptFlag);
-	    writeShort(obfs, mergeEntry.getCompressionMethod());
-	    writeShort(obfs, (int) mergeEntry.getModTime());
-	    writeShort(obfs, (int) mergeEntry.getModDate());
+	    buffer.reset();
+	    writeLong(buffer, mergeEntry.getDiskNumber());
+	    writeShort(buffer, mergeEntry.getVersionNeeded());
+	    writeShort(buffer, mergeEntry.getMinVersion());
+	    writeShort(buffer, generalFlags);
+	    writeShort(buffer, mergeEntry.getCompressionMethod());
+	    writeShort(buffer, (int) mergeEntry.getModTime());
+	    writeShort(buffer, (int) mergeEntry.getModDate());
 	    
-	    String str = mergeEntry.getPath();
-	    mergeEntry.getFileNameLength();
+	    String name = mergeEntry.getPath();
 	    // isSrc selects the source name and the raw fields instead of the entry name and the
 	    // computed fields.
 	    if (isSrc) {
-	      str = mergeEntry.getSourceName();
+	      name = mergeEntry.getSourceName();
 	    }
-	    byte[] bn;
-	    int lg = 0;
+	    byte[] nameBytes;
+	    int nameLength = 0;
 	    // Directory names are encoded as UTF-8 and all other names as GBK. The length field is the
 	    // encoded byte count, not the char count.
 	    if (mergeEntry.isDirectory())
 	    {
-	      bn = str.getBytes("UTF-8");
-	      lg = bn.length;
+	      nameBytes = name.getBytes("UTF-8");
+	      nameLength = nameBytes.length;
 	    }
 	    else
 	    {
-	      bn = str.getBytes("gbk");
-	      lg = bn.length;
+	      nameBytes = name.getBytes("gbk");
+	      nameLength = nameBytes.length;
 	    }
 	    if (isSrc) {
-	      writeLong(obfs, mergeEntry.getCrcValue());
+	      writeLong(buffer, mergeEntry.getCrcValue());
 	    } else {
-	      writeLong(obfs, mergeEntry.getCrc());
+	      writeLong(buffer, mergeEntry.getCrc());
 	    }
 	    if (isSrc) {
-	      writeLong(obfs, mergeEntry.getOffset());
+	      writeLong(buffer, mergeEntry.getOffset());
 	    } else {
-	      writeLong(obfs, mergeEntry.getCompressedSizeRaw());
+	      writeLong(buffer, mergeEntry.getCompressedSizeRaw());
 	    }
 	    if (isSrc) {
-	      writeLong(obfs, mergeEntry.getUncompressedSizeRaw());
+	      writeLong(buffer, mergeEntry.getUncompressedSizeRaw());
 	    } else {
-	      writeLong(obfs, mergeEntry.getUncompressedSize());
+	      writeLong(buffer, mergeEntry.getUncompressedSize());
 	    }
-	    writeShort(obfs, lg);
-	    writeShort(obfs, 0);
-	    writeShort(obfs, mergeEntry.getCommentLength());
-	    writeShort(obfs, mergeEntry.getDiskStart());
-	    writeShort(obfs, 0);
-	    writeLong(obfs, 0L);
-	    writeLong(obfs, offset);
-	    obfs.write(bn, 0, lg);
+	    writeShort(buffer, nameLength);
+	    writeShort(buffer, 0);
+	    writeShort(buffer, mergeEntry.getCommentLength());
+	    writeShort(buffer, mergeEntry.getDiskStart());
+	    writeShort(buffer, 0);
+	    writeLong(buffer, 0L);
+	    writeLong(buffer, offset);
+	    buffer.write(nameBytes, 0, nameLength);
 	    // fixed part of a central directory record is 46 bytes
-	    int cnt = 46 + lg;
+	    int recordLength = 46 + nameLength;
 	    // The returned value is the record length; for example, a 10-byte name with no extra field
 	    // gives 46 + 10 = 56.
 	    if (mergeEntry.getCommentLength() > 0)
 	    {
 	      int len = mergeEntry.getCommentLength();
-	      obfs.write(mergeEntry.getFileName().getBytes(), 0, len);
-	      cnt += len;
+	      buffer.write(mergeEntry.getFileName().getBytes(), 0, len);
+	      recordLength += len;
 	    }
-	    obfs.writeTo(this.out);
-	    return cnt;
+	    buffer.writeTo(this.out);
+	    return recordLength;
 	  }
 	
-	public void writeLocalHeader(EndOfCentralDirectory endRecord, int size, int encryptFlag, long offset) throws IOException
+	public void writeEndRecord(EndOfCentralDirectory endRecord, int entryCount, int centralDirectorySize, long centralDirectoryOffset) throws IOException
 	{
-		// Without an end record, the writer uses the default signature with version and flags set
+		// Without an end record, the writer uses the default signature with both disk numbers set
 		// to zero.
 		if (endRecord != null) {
 			writeLong(out, endRecord.getSignature());
@@ -195,10 +194,10 @@ public class ZipEntryWriter extends FilterOutputStream
 			writeShort(out, 0);
 			writeShort(out, 0);
 		}
-		writeShort(out, size);
-		writeShort(out, size);
-		writeLong(out, encryptFlag);
-		writeLong(out, offset);
+		writeShort(out, entryCount);
+		writeShort(out, entryCount);
+		writeLong(out, centralDirectorySize);
+		writeLong(out, centralDirectoryOffset);
 		writeShort(out, 0);
 	}
 	
@@ -210,10 +209,10 @@ public class ZipEntryWriter extends FilterOutputStream
 		}catch (Exception exception) {}
 	}
 	
-	public void writeRaw(byte[] b, int off, int len, int level) throws IOException
+	public void writeRaw(byte[] b, int off, int len, int method) throws IOException
 	{
 		checkBounds(b.length, off, len);
-		if (level == STORED)
+		if (method == STORED)
 		{
 			out.write(b, off, len);
 			storedSize += len;
@@ -263,8 +262,7 @@ public class ZipEntryWriter extends FilterOutputStream
 			throws IOException
 	{
 		// A data descriptor is 16 bytes: signature, CRC, compressed size and uncompressed size.
-		long DATA_DESCRIPTOR_SIGNATURE = 0x08074B50L;
-		writeLong(out, DATA_DESCRIPTOR_SIGNATURE);
+		writeLong(out, ZipEntryHeader.DATA_DESCRIPTOR_SIGNATURE);
 		writeLong(out, crc);
 		writeLong(out, compressed);
 		writeLong(out, uncompressed);
@@ -310,7 +308,7 @@ public class ZipEntryWriter extends FilterOutputStream
 		{
 			// Level -1 selects the default level. nowrap true emits raw deflate with no zlib
 			// header or trailer, as zip entries require.
-			super(stream, new Deflater(-1, true));
+			super(stream, new Deflater(Deflater.DEFAULT_COMPRESSION, true));
 		}
 		
 		public void finishStream()
