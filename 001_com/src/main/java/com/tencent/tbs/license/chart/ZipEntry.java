@@ -161,9 +161,9 @@ public class ZipEntry {
 		this.data = data;
 	}
 
-	public void setEntryCrc(long entrycrc) {
+	public void setEntryCrc(long crc) {
 		if (entryInfo != null) {
-			entryInfo.crc = entrycrc;
+			entryInfo.crc = crc;
 		}
 	}
 
@@ -175,8 +175,8 @@ public class ZipEntry {
 		versionMadeBy = versionBy;
 	}
 
-	public void setModDate(int data) {
-		modDate = data;
+	public void setModDate(int date) {
+		modDate = date;
 	}
 
 	public void setModTime(int time) {
@@ -367,12 +367,12 @@ public class ZipEntry {
 		}
 	}
 
-	public void setExtraLength(int pathLen) {
-		extraLength = pathLen;
+	public void setExtraLength(int length) {
+		extraLength = length;
 	}
 
-	public void setCommentLength(int comnntLen) {
-		commentLength = comnntLen;
+	public void setCommentLength(int length) {
+		commentLength = length;
 	}
 
 	public void setFileName(String fileName) {
@@ -383,36 +383,36 @@ public class ZipEntry {
 		comment = newData;
 	}
 
-	public void setDirectory(boolean type) {
-		directory = type;
+	public void setDirectory(boolean directory) {
+		this.directory = directory;
 	}
 
 	/**
 	 * Paths containing ".." are rebuilt from their non-empty, non-".." segments. The result is
 	 * appended to the current path, so calling this twice concatenates.
 	 */
-	public void setPath(String theAbsPath) {
+	public void setPath(String path) {
 		
 		// strip ".." segments from the path
-		if(theAbsPath != null && theAbsPath.indexOf("..") >= 0) {
+		if(path != null && path.indexOf("..") >= 0) {
 			
-			String[] temp_path = theAbsPath.split(File.separator);
+			String[] segments = path.split(File.separator);
 
-			for(int i = 0; i < temp_path.length; i++) {
-				if(!TextUtils.isEmpty(temp_path[i]) && !temp_path[i].equalsIgnoreCase("..")) {
-					this.path += temp_path[i];
-					if(i < temp_path.length -1) {
+			for(int i = 0; i < segments.length; i++) {
+				if(!TextUtils.isEmpty(segments[i]) && !segments[i].equalsIgnoreCase("..")) {
+					this.path += segments[i];
+					if(i < segments.length -1) {
 						this.path += File.separator;
 					}
 		    	}
 			}
 		}else {
-			path = theAbsPath;
+			this.path = path;
 		}
 	}
 
-	public void setCompressedSize(long partLen) {
-		compressedSize = partLen;
+	public void setCompressedSize(long size) {
+		compressedSize = size;
 	}
 
 	public void setExtraBytes(byte[] newData) {
@@ -435,16 +435,16 @@ public class ZipEntry {
 		diskNumberStart = startNum;
 	}
 
-	public void setPassword(char[] thePath) {
-		password = thePath;
+	public void setPassword(char[] password) {
+		this.password = password;
 	}
 
 	public void setExtra(byte[] newExtra) {
 		extra = newExtra;
 	}
 
-	public void setEntries(ArrayList newEntry) {
-		entries = newEntry;
+	public void setEntries(ArrayList entries) {
+		this.entries = entries;
 	}
 
 	public void setEncrypted(boolean encrypted) {
