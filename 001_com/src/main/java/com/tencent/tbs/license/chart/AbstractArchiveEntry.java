@@ -236,6 +236,6 @@ public abstract class AbstractArchiveEntry extends FileNode {
     /**
      * 2097152 bytes is 2 × 1024 × 1024, that is 2 MiB.
      */
-    public static int bufferSize = 2097152;
+    public static int reservedSpace = 2097152;
 
 }

@@ -67,8 +67,7 @@ public final class ArchiveEntry extends AbstractArchiveEntry {
 		try {
 			ZipEntry item = openArchive(archiveFile).getItem(path);
 			if (item != null) {
-				ArchiveEntry entry = new ArchiveEntry(archiveFile, item.getPath());
-				return entry;
+				return new ArchiveEntry(archiveFile, item.getPath());
 			}
 
 		} catch (IOException ex) {
@@ -329,10 +328,10 @@ public final class ArchiveEntry extends AbstractArchiveEntry {
 			// 512 KiB copy buffer.
 			byte[] buffer = new byte[524288];
 			do {
-				int i = input.read(buffer);
-				if (i <= 0)
+				int count = input.read(buffer);
+				if (count <= 0)
 					break;
-				output.write(buffer, 0, i);
+				output.write(buffer, 0, count);
 			}
 			while (!this.aborted);
 			input.close();
@@ -418,17 +417,15 @@ public final class ArchiveEntry extends AbstractArchiveEntry {
 			reader.setLastError(11);
 			return 11;
 		}
-		String message = "extract : FileName=" + file.getAbsolutePath();
 		// A previous extraction is reused only if the file on disk still matches the item's
 		// uncompressed size.
 		if ((file.exists()) && (item.extracted) && (file.length() == item.getUncompressedSizeRaw())) {
 			this.extractedPath = file.getAbsolutePath();
 			return 0;
 		}
-		int reserve = bufferSize;
 		// Keeps reservedSpace bytes free. For example, a 10 MB item with 12 MB available and a 4
 		// MB reserve fails with 10.
-		if (item.getUncompressedSizeRaw() > externalAvailableBytes() - reserve) {
+		if (item.getUncompressedSizeRaw() > externalAvailableBytes() - reservedSpace) {
 			reader.setLastError(10);
 			return 10;
 		}
@@ -452,10 +449,10 @@ public final class ArchiveEntry extends AbstractArchiveEntry {
 		try {
 			byte[] buffer = new byte[524288];
 			do {
-				int j = input.read(buffer);
-				if (j <= 0)
+				int count = input.read(buffer);
+				if (count <= 0)
 					break;
-				output.write(buffer, 0, j);
+				output.write(buffer, 0, count);
 			}
 			while (!this.aborted);
 		} catch (Exception ex) {
@@ -579,8 +576,7 @@ public final class ArchiveEntry extends AbstractArchiveEntry {
 		try {
 			ZipEntry item = openArchive(this.archive).getItem(path);
 			if (item != null) {
-				ArchiveEntry entry = new ArchiveEntry(this.archive, item.getPath());
-				return entry;
+				return new ArchiveEntry(this.archive, item.getPath());
 			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
