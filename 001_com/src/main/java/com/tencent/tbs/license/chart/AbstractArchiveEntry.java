@@ -62,7 +62,7 @@ public abstract class AbstractArchiveEntry extends FileNode {
     }
 
     static List<FileNode> listChildren(FileNode parent) {
-        int flags = parent.flags + 0;
+        int flags = parent.flags;
 
         if ((flags & 0xff00) == 256) {
             return ArchiveEntry.listChildEntries((ArchiveFile) parent);
@@ -72,7 +72,7 @@ public abstract class AbstractArchiveEntry extends FileNode {
     }
 
     static int childCount(FileNode parent) {
-        int flags = parent.flags + 0;
+        int flags = parent.flags;
         int n = -1;
 
         if ((flags & 0xff00) == 256) {
@@ -130,13 +130,13 @@ public abstract class AbstractArchiveEntry extends FileNode {
     @Override
     public ArchiveFile getRoot()
     {
-        FileNode an = parent;
+        FileNode node = parent;
 
         // Walks up from the parent; returns null when no ancestor is an ArchiveFile.
-        while (an != null && !(an instanceof ArchiveFile)) {
-            an = an.getParent();
+        while (node != null && !(node instanceof ArchiveFile)) {
+            node = node.getParent();
         }
-        return (ArchiveFile) an;
+        return (ArchiveFile) node;
     }
 
     @Override
@@ -146,7 +146,7 @@ public abstract class AbstractArchiveEntry extends FileNode {
     }
 
     static List<FileNode> listEntries(FileNode root) {
-        int flags = root.flags + 0;
+        int flags = root.flags;
 
         if ((flags & 0xff00) == 256) {
             return ArchiveEntry.listEntries((ArchiveFile) root);
@@ -172,14 +172,13 @@ public abstract class AbstractArchiveEntry extends FileNode {
      * @throws IOException
      */
     static public int entryIndex(FileNode root, String name) throws IOException {
-        int flags = root.flags + 0;
-        int n = -1;
+        int flags = root.flags;
 
         if ((flags & 0xff00) == 256) {
             return ArchiveEntry.findIndex((ArchiveFile) root, name);
         }
 
-        return n;
+        return -1;
     }
 
     @Override

@@ -86,7 +86,7 @@ public final class TempFileManager implements FileProvider
         for (int i=0; i<registeredFiles.size(); i++)
         {
             // Entries are never null, since registerFile skips null.
-            File file = (File)registeredFiles.get(i);
+            File file = registeredFiles.get(i);
             // Delete the file always
             file.delete();
         }
