@@ -5,7 +5,7 @@ public class PageLayout {
     private final TextPosition startPos;
     private final TextPosition endPos = new TextPosition();
     private final boolean fixedHeight;
-    private ValueSpan[] lines;
+    private ParagraphLine[] lines;
     private TextPosition[] linePositions;
     private StyleArea[] areas;
     private int height;
@@ -28,11 +28,11 @@ public class PageLayout {
         return endPos;
     }
 
-    public ValueSpan[] getLines() {
+    public ParagraphLine[] getLines() {
         return lines;
     }
 
-    public void setLines(ValueSpan[] lines) {
+    public void setLines(ParagraphLine[] lines) {
         this.lines = lines;
     }
 

@@ -14,7 +14,7 @@ public class Paragraph {
     private int type;
     private int layoutMode;
     private boolean continued;
-    private ValueSpan[] lines;
+    private ParagraphLine[] lines;
     private boolean laidOut;
 
     /** breakFlags holds one flag per item; 2 means the line may not break after that item. */
@@ -78,15 +78,15 @@ public class Paragraph {
     public void prepare() {
     }
 
-    public ValueSpan[] getLines() {
+    public ParagraphLine[] getLines() {
         return lines;
     }
 
-    public void setLines(ValueSpan[] lines) {
+    public void setLines(ParagraphLine[] lines) {
         this.lines = lines;
     }
 
-    public ValueSpan getLine(int index) {
+    public ParagraphLine getLine(int index) {
         return lines == null || index < 0 || index >= lines.length ? null : lines[index];
     }
 

@@ -44,31 +44,31 @@ public class ReaderLayoutEngine {
     /**
      * Places the paragraph's first item on a single line spanning the content width.
      */
-    private synchronized int layoutSingleLine(Paragraph rpi) {
-        Rect rcPara = this.pageConfig.getContentRect();
-        float[] values = new float[]{(float) rcPara.left, (float) rcPara.right};
-        ValueSpan[] lines = new ValueSpan[1];
-        RenderItem rpb = rpi.getItems()[0];
-        lines[0] = new ValueSpan(0, 1, values, rpi, (float) rpb.getHeight(), 0.0f);
-        rpi.setLines(lines);
-        rpi.setLaidOut(true);
+    private synchronized int layoutSingleLine(Paragraph paragraph) {
+        Rect contentRect = this.pageConfig.getContentRect();
+        float[] values = new float[]{(float) contentRect.left, (float) contentRect.right};
+        ParagraphLine[] lines = new ParagraphLine[1];
+        RenderItem item = paragraph.getItems()[0];
+        lines[0] = new ParagraphLine(0, 1, values, paragraph, (float) item.getHeight(), 0.0f);
+        paragraph.setLines(lines);
+        paragraph.setLaidOut(true);
         return 0;
     }
 
-    private synchronized int layoutBlocks(Paragraph rpi, RectF rcPara) {
-        rpi.getStyle();
-        ArrayList<ValueSpan> lines = new ArrayList<>();
-        RenderItem[] items = rpi.getItems();
+    private synchronized int layoutBlocks(Paragraph paragraph, RectF rcPara) {
+        paragraph.getStyle();
+        ArrayList<ParagraphLine> lines = new ArrayList<>();
+        RenderItem[] items = paragraph.getItems();
         for (int i = 0; i < items.length; i++) {
-            RenderItem rpb = items[i];
-            if (rpb instanceof ColumnBlock) {
-                layoutColumns((ColumnBlock) rpb, rcPara);
+            RenderItem item = items[i];
+            if (item instanceof ColumnBlock) {
+                layoutColumns((ColumnBlock) item, rcPara);
             }
             // Each block item forms one full-width line of its own.
-            lines.add(new ValueSpan(i, i + 1, new float[]{rcPara.left, rcPara.right}, rpi, (float) rpb.getHeight(), 0.0f));
+            lines.add(new ParagraphLine(i, i + 1, new float[]{rcPara.left, rcPara.right}, paragraph, (float) item.getHeight(), 0.0f));
         }
-        rpi.setLaidOut(true);
-        rpi.setLines((ValueSpan[]) lines.toArray(new ValueSpan[lines.size()]));
+        paragraph.setLaidOut(true);
+        paragraph.setLines((ParagraphLine[]) lines.toArray(new ParagraphLine[lines.size()]));
         return 0;
     }
 
@@ -78,24 +78,24 @@ public class ReaderLayoutEngine {
         }
     }
 
-    public int layoutItem(Paragraph rpi, RectF rcPara) {
-        if (rpi.isStandalone(this.pageConfig) && rpi.getItemCount() == 1 && (rpi.getItems()[0] instanceof ImageBlock)) {
-            return layoutCenteredImage(rpi);
+    public int layoutItem(Paragraph paragraph, RectF rcPara) {
+        if (paragraph.isStandalone(this.pageConfig) && paragraph.getItemCount() == 1 && (paragraph.getItems()[0] instanceof ImageBlock)) {
+            return layoutCenteredImage(paragraph);
         }
-        if (rpi.getLayoutMode() == 1) {
-            return layoutBlocks(rpi, rcPara);
+        if (paragraph.getLayoutMode() == 1) {
+            return layoutBlocks(paragraph, rcPara);
         }
-        if (rpi.getLayoutMode() == 2) {
-            return layoutSingleLine(rpi);
+        if (paragraph.getLayoutMode() == 2) {
+            return layoutSingleLine(paragraph);
         }
-        return layoutWrapped(rpi, rcPara);
+        return layoutWrapped(paragraph, rcPara);
     }
 
-    private synchronized int layoutWrapped(Paragraph rpi, RectF rcPara) {
-        int len = rpi.getItemCount();
-        byte[] softRet = rpi.getBreakFlags();
-        RenderItem[] items = rpi.getItems();
-        ArrayList<ValueSpan> lines = new ArrayList<>();
+    private synchronized int layoutWrapped(Paragraph paragraph, RectF rcPara) {
+        int len = paragraph.getItemCount();
+        byte[] breakFlags = paragraph.getBreakFlags();
+        RenderItem[] items = paragraph.getItems();
+        ArrayList<ParagraphLine> lines = new ArrayList<>();
         float[] values;
         try {
             values = new float[len + 1];
@@ -104,157 +104,157 @@ public class ReaderLayoutEngine {
             return 0;
         }
         // Layout is done once per paragraph; later calls return without rebuilding the lines.
-        if (rpi.isLaidOut()) {
+        if (paragraph.isLaidOut()) {
             return 0;
         }
         try {
-            RenderStyle style = rpi.getStyle();
+            RenderStyle style = paragraph.getStyle();
             if (style == null) {
                 log("Reader" + TAG, "paragraph without a style, laid out in the default style");
                 style = this.pageConfig.getStyle(0);
-                rpi.setStyle(style);
+                paragraph.setStyle(style);
             }
             RectF innerPara = new RectF(rcPara);
             style.getPaint();
-            float LINESPACE = style.getLineSpacing() + this.pageConfig.getLineSpacingScale() * style.getFontSize();
+            float lineSpace = style.getLineSpacing() + this.pageConfig.getLineSpacingScale() * style.getFontSize();
             int indentFirst;
-            if (rpi.isContinued()) {
+            if (paragraph.isContinued()) {
                 indentFirst = 0;
             } else {
                 indentFirst = style.getIndent();
             }
-            byte ALIGN = style.getAlign();
+            byte styleAlign = style.getAlign();
             int leftPadding = 0;
-            int rightPading = 0;
+            int rightPadding = 0;
             // sum the horizontal insets of the style and all of its parents
             RenderStyle curStyle = style;
             // Walks from the paragraph style up through every parent, so nested blocks accumulate
             // padding, margin and border widths on both sides.
             do {
-                int left = curStyle.getInt(2, 0);
-                int right = curStyle.getInt(3, 0);
-                int margeLeft = curStyle.getInt(0, 0);
-                int margeRight = curStyle.getInt(1, 0);
+                int offsetLeft = curStyle.getInt(2, 0);
+                int offsetRight = curStyle.getInt(3, 0);
+                int insetLeft = curStyle.getInt(0, 0);
+                int insetRight = curStyle.getInt(1, 0);
                 int borderLeft = curStyle.getBorderWidth(23);
                 int borderRight = curStyle.getBorderWidth(21);
-                leftPadding = leftPadding + left + margeLeft + borderLeft;
-                rightPading = rightPading + right + margeRight + borderRight;
+                leftPadding = leftPadding + offsetLeft + insetLeft + borderLeft;
+                rightPadding = rightPadding + offsetRight + insetRight + borderRight;
                 curStyle = curStyle.getParent();
             } while (curStyle != null);
-            RenderStyle itemStyle = rpi.getStyle();
+            RenderStyle itemStyle = paragraph.getStyle();
             innerPara.left += (float) leftPadding;
-            innerPara.right -= (float) rightPading;
-            float residual = innerPara.left;
-            float itemTop = 0.0f;
-            float curTop = 0.0f;
-            boolean processBullet = false;
-            int gingerList = 0;
-            int bulletTop = -1;
-            float curBottom = 0.0f;
-            float related = 0.0f;
+            innerPara.right -= (float) rightPadding;
+            float x = innerPara.left;
+            float blockHeight = 0.0f;
+            float maxAscent = 0.0f;
+            boolean firstLine = false;
+            int lineStart = 0;
+            int breakIndex = -1;
+            float maxDescent = 0.0f;
+            float breakX = 0.0f;
             for (int k = 0; k < len; k++) {
                 itemStyle = this.pageConfig.getStyle(items[k].getStyleId());
                 Paint paint = itemStyle.getPaint();
                 items[k].measure(itemStyle, innerPara.width(), innerPara.height() - 1.0f);
-                float h;
-                float preAscent;
-                float preDescent;
+                float height;
+                float ascent;
+                float descent;
                 // Only types 0 and 5 take their height from font ascent and descent; all others
                 // use their measured height.
                 if (items[k].getType() != 0 && items[k].getType() != 5) {
-                    h = items[k].getHeight();
-                    preAscent = 0.0f;
-                    preDescent = 0.0f;
+                    height = items[k].getHeight();
+                    ascent = 0.0f;
+                    descent = 0.0f;
                 } else {
-                    preAscent = -paint.ascent();
-                    preDescent = paint.descent();
-                    h = 0.0f;
+                    ascent = -paint.ascent();
+                    descent = paint.descent();
+                    height = 0.0f;
                 }
                 // A leading text item starts the first line at the indent; continued paragraphs
                 // use an indent of 0.
                 if (k == 0 && items[k].getType() == 0) {
-                    residual = indentFirst + innerPara.left;
-                    processBullet = true;
+                    x = indentFirst + innerPara.left;
+                    firstLine = true;
                 }
-                float vw = items[k].getWidth(itemStyle.getMeasureHelper());
+                float width = items[k].getWidth(itemStyle.getMeasureHelper());
                 // Offsets are stored relative to the first item of the current line, so values[0]
-                // always belongs to item gingerList.
-                values[k - gingerList] = residual;
-                residual += vw;
+                // always belongs to item lineStart.
+                values[k - lineStart] = x;
+                x += width;
                 // Type 5 items always end the current line, even when they would fit.
-                if (!(residual > innerPara.right) && items[k].getType() != 5) {
+                if (!(x > innerPara.right) && items[k].getType() != 5) {
                     // A break flag of 2 marks a position where the line may not be broken, so only
                     // other positions update the last break point and its x.
-                    if (softRet[k] != 2) {
-                        bulletTop = k + 1;
-                        related = residual;
+                    if (breakFlags[k] != 2) {
+                        breakIndex = k + 1;
+                        breakX = x;
                     }
-                    curTop = Math.max(preAscent, curTop);
-                    curBottom = Math.max(preDescent, curBottom);
-                    h = Math.max(h, itemTop);
+                    maxAscent = Math.max(ascent, maxAscent);
+                    maxDescent = Math.max(descent, maxDescent);
+                    height = Math.max(height, blockHeight);
                 } else {
                     // the item does not fit: close the line at the last break point
-                    if (bulletTop == -1) {
+                    if (breakIndex == -1) {
                         // When no break point was recorded on this line, the line ends just before
-                        // the item that overflowed, so related is the right edge of the previous
+                        // the item that overflowed, so breakX is the right edge of the previous
                         // item.
-                        related = residual - vw;
-                        bulletTop = k;
+                        breakX = x - width;
+                        breakIndex = k;
                     }
-                    ValueSpan val = new ValueSpan(gingerList, bulletTop, values, rpi, Math.max(curTop, itemTop), curBottom);
-                    // The gap added below the line is what LINESPACE leaves after the tallest
+                    ParagraphLine line = new ParagraphLine(lineStart, breakIndex, values, paragraph, Math.max(maxAscent, blockHeight), maxDescent);
+                    // The gap added below the line is what lineSpace leaves after the tallest
                     // content, clamped at zero so a tall image never yields a negative gap.
-                    val.scale = Math.max(0.0f, LINESPACE - Math.max(itemTop, curTop + curBottom));
-                    val.changed = processBullet;
-                    val.reversed = false;
+                    line.spacing = Math.max(0.0f, lineSpace - Math.max(blockHeight, maxAscent + maxDescent));
+                    line.firstLine = firstLine;
+                    line.lastLine = false;
                     byte align;
-                    if (items[gingerList].getType() == 1 && itemStyle.getFlag(25)) {
+                    if (items[lineStart].getType() == 1 && itemStyle.getFlag(25)) {
                         align = (byte) 2;
                     } else if (items[k].getType() == 5) {
                         align = (byte) 1;
                     } else {
-                        align = ALIGN;
+                        align = styleAlign;
                     }
-                    val.interpolate(related, innerPara.right, align);
-                    lines.add(val);
+                    line.align(breakX, innerPara.right, align);
+                    lines.add(line);
                     // move the remaining items to the start of the next line
-                    for (int i = bulletTop; i <= k; i++) {
+                    for (int i = breakIndex; i <= k; i++) {
                         // Rebases the carried-over items so the first one after the break point
-                        // starts at innerPara.left; for example, with related 300 and left 20, an
+                        // starts at innerPara.left; for example, with breakX 300 and left 20, an
                         // item at x 310 moves to 30.
-                        values[i - bulletTop] = values[i - gingerList] - related + innerPara.left;
+                        values[i - breakIndex] = values[i - lineStart] - breakX + innerPara.left;
                     }
                     // A type 5 item is consumed by the line it closed and is not carried into the
                     // next line.
                     if (items[k].getType() == 5) {
-                        bulletTop++;
+                        breakIndex++;
                     }
                     // Moves the running x by the same amount as the carried items, so the next
                     // item continues right after them.
-                    residual = residual - related + innerPara.left;
-                    gingerList = bulletTop;
-                    curTop = preAscent;
-                    curBottom = preDescent;
-                    bulletTop = -1;
-                    processBullet = false;
+                    x = x - breakX + innerPara.left;
+                    lineStart = breakIndex;
+                    maxAscent = ascent;
+                    maxDescent = descent;
+                    breakIndex = -1;
+                    firstLine = false;
                 }
-                itemTop = h;
+                blockHeight = height;
             }
-            // Emits the last, unfilled line; reversed marks it as the paragraph's final line.
-            if (gingerList < len) {
-                ValueSpan val2 = new ValueSpan(gingerList, len, values, rpi, Math.max(curTop, itemTop), curBottom);
-                val2.scale = Math.max(0.0f, LINESPACE - Math.max(itemTop, curTop + curBottom));
-                val2.changed = processBullet;
-                val2.reversed = true;
-                byte align2 = ALIGN;
-                if (items[gingerList].getType() == 1 && itemStyle.getFlag(25)) {
-                    align2 = (byte) 2;
+            // Emits the last, unfilled line; lastLine marks it as the paragraph's final line.
+            if (lineStart < len) {
+                ParagraphLine line = new ParagraphLine(lineStart, len, values, paragraph, Math.max(maxAscent, blockHeight), maxDescent);
+                line.spacing = Math.max(0.0f, lineSpace - Math.max(blockHeight, maxAscent + maxDescent));
+                line.firstLine = firstLine;
+                line.lastLine = true;
+                byte align = styleAlign;
+                if (items[lineStart].getType() == 1 && itemStyle.getFlag(25)) {
+                    align = (byte) 2;
                 }
-                val2.interpolate(residual, innerPara.right, align2);
-                lines.add(val2);
+                line.align(x, innerPara.right, align);
+                lines.add(line);
             }
-            rpi.setLines((ValueSpan[]) lines.toArray(new ValueSpan[lines.size()]));
-            rpi.setLaidOut(true);
+            paragraph.setLines((ParagraphLine[]) lines.toArray(new ParagraphLine[lines.size()]));
+            paragraph.setLaidOut(true);
         } catch (Throwable e2) {
             e2.printStackTrace();
             return 0;
@@ -262,62 +262,62 @@ public class ReaderLayoutEngine {
         return 0;
     }
 
-    private synchronized int layoutCenteredImage(Paragraph rpi) {
+    private synchronized int layoutCenteredImage(Paragraph paragraph) {
         float[] values = new float[]{0.0f, this.pageConfig.getRightEdge()};
-        ValueSpan[] lines = new ValueSpan[1];
-        RenderItem rpb = rpi.getItems()[0];
-        rpb.measure(this.pageConfig.getStyle(rpb.getStyleId()), this.pageConfig.getPageWidth(), this.pageConfig.getPageHeight());
+        ParagraphLine[] lines = new ParagraphLine[1];
+        RenderItem item = paragraph.getItems()[0];
+        item.measure(this.pageConfig.getStyle(item.getStyleId()), this.pageConfig.getPageWidth(), this.pageConfig.getPageHeight());
         // Centers the image horizontally on the full page width, ignoring the content margins.
-        values[0] = (((float) this.pageConfig.getPageWidth()) - rpb.getWidth((MeasureHelper) null)) / 2.0f;
-        lines[0] = new ValueSpan(0, 1, values, rpi, (float) rpb.getHeight(), 0.0f);
-        lines[0].locked = true;
-        rpi.setLines(lines);
-        rpi.setLaidOut(true);
+        values[0] = (((float) this.pageConfig.getPageWidth()) - item.getWidth((MeasureHelper) null)) / 2.0f;
+        lines[0] = new ParagraphLine(0, 1, values, paragraph, (float) item.getHeight(), 0.0f);
+        lines[0].centered = true;
+        paragraph.setLines(lines);
+        paragraph.setLaidOut(true);
         return 0;
     }
 
-    private synchronized void layoutBlockGroup(BlockGroup bg, RectF rect) {
-        this.pageConfig.getStyle(bg.getStyleId());
-        bg.setWidth(rect.width());
-        float bgHeight = 0.0f;
-        for (int i = 0; i < bg.getParagraphCount(); i++) {
-            Paragraph rpi = bg.getParagraph(i);
-            layoutItem(rpi, rect);
-            if (rpi.isLaidOut()) {
-                for (ValueSpan line : rpi.getLines()) {
+    private synchronized void layoutBlockGroup(BlockGroup group, RectF rect) {
+        this.pageConfig.getStyle(group.getStyleId());
+        group.setWidth(rect.width());
+        float groupHeight = 0.0f;
+        for (int i = 0; i < group.getParagraphCount(); i++) {
+            Paragraph paragraph = group.getParagraph(i);
+            layoutItem(paragraph, rect);
+            if (paragraph.isLaidOut()) {
+                for (ParagraphLine line : paragraph.getLines()) {
                     // Group height is the sum of every line's height plus its spacing.
-                    bgHeight = bgHeight + line.maxY + line.offset + line.scale;
+                    groupHeight = groupHeight + line.ascent + line.descent + line.spacing;
                 }
             }
         }
-        bg.setHeight(bgHeight);
+        group.setHeight(groupHeight);
     }
 
-    private synchronized void layoutColumns(ColumnBlock cs, RectF rect) {
+    private synchronized void layoutColumns(ColumnBlock columns, RectF rect) {
         float width = rect.width();
         float maxHeight = 0.0f;
         // Columns share the width equally; for example, 600 wide with 3 columns gives 200 each.
-        float earyWidth = width / cs.getColumnCount();
+        float equalWidth = width / columns.getColumnCount();
         // Columns that come with widths (a table's grid) share it in their proportions instead,
         // unless one of them comes without (a cell past the grid).
         float total = 0.0f;
         boolean everyWidth = true;
-        for (int i = 0; i < cs.getColumnCount(); i++) {
-            total += cs.getColumn(i).getWidth();
-            everyWidth &= cs.getColumn(i).getWidth() > 0;
+        for (int i = 0; i < columns.getColumnCount(); i++) {
+            total += columns.getColumn(i).getWidth();
+            everyWidth &= columns.getColumn(i).getWidth() > 0;
         }
-        cs.setWidth(width);
+        columns.setWidth(width);
         float x = 0.0f;
-        for (int i = 0; i < cs.getColumnCount(); i++) {
-            BlockGroup column = cs.getColumn(i);
+        for (int i = 0; i < columns.getColumnCount(); i++) {
+            BlockGroup column = columns.getColumn(i);
             float left = rect.left;
-            float columnWidth = everyWidth ? width * column.getWidth() / total : earyWidth;
+            float columnWidth = everyWidth ? width * column.getWidth() / total : equalWidth;
             layoutBlockGroup(column, new RectF(x + left, rect.top, left + x + columnWidth, rect.bottom));
             x += columnWidth;
             // The column block is as tall as its tallest column.
             maxHeight = Math.max(maxHeight, column.getHeight());
         }
-        cs.setHeight(maxHeight);
+        columns.setHeight(maxHeight);
     }
 
     public RenderStyle[] flattenChain(RenderStyle style) {
@@ -334,42 +334,42 @@ public class ReaderLayoutEngine {
     }
 
     public float layoutBorders(RenderStyle preStyle, RenderStyle curStyle, float y, ArrayList<StyleArea> areas, ArrayList<StyleArea> pureAreas) {
-        RenderStyle[] classesPre = flattenChain(preStyle);
-        RenderStyle[] classesCur = flattenChain(curStyle);
-        int parentsPre;
-        if (classesPre != null && classesCur != null) {
-            if (classesPre.length < 1 || classesCur.length < 1) {
+        RenderStyle[] preChain = flattenChain(preStyle);
+        RenderStyle[] curChain = flattenChain(curStyle);
+        int level;
+        if (preChain != null && curChain != null) {
+            if (preChain.length < 1 || curChain.length < 1) {
                 log(TAG, "list length error");
             }
             // Styles with the same name are treated as one block: only the innermost level is
             // closed and reopened.
             if (TextUtils.equals(preStyle.name, curStyle.name)) {
-                parentsPre = classesPre.length - 1;
+                level = preChain.length - 1;
             } else {
                 // skip the ancestors both chains share
-                for (parentsPre = 1; parentsPre < classesPre.length && parentsPre < classesCur.length
-                        && classesPre[parentsPre] == classesCur[parentsPre]; parentsPre++) {
+                for (level = 1; level < preChain.length && level < curChain.length
+                        && preChain[level] == curChain[level]; level++) {
                 }
                 // When one chain is a prefix of the other, steps back one level so at least the
                 // deepest shared style is closed and reopened.
-                if (parentsPre == classesPre.length || parentsPre == classesCur.length) {
-                    parentsPre--;
+                if (level == preChain.length || level == curChain.length) {
+                    level--;
                 }
             }
         } else {
-            parentsPre = 0;
+            level = 0;
         }
-        int maxMBottom;
-        if (classesPre != null) {
-            if (parentsPre >= classesPre.length) {
+        int pendingMargin;
+        if (preChain != null) {
+            if (level >= preChain.length) {
                 log(TAG, "error");
             }
-            maxMBottom = 0;
+            pendingMargin = 0;
             // close the areas of the styles that end with the previous paragraph
-            for (int m_top = classesPre.length - 1; m_top >= parentsPre; m_top--) {
-                RenderStyle renderStyle = classesPre[m_top];
-                int m_bottom = renderStyle.getInt(6, 0);
-                int stylePadding = renderStyle.getInt(8, 0);
+            for (int depth = preChain.length - 1; depth >= level; depth--) {
+                RenderStyle renderStyle = preChain[depth];
+                int marginBottom = renderStyle.getInt(6, 0);
+                int paddingBottom = renderStyle.getInt(8, 0);
                 RenderStyle.Border[] borders = renderStyle.getBorders();
                 RenderStyle.Border leftBorder = borders[0];
                 RenderStyle.Border topBorder = borders[1];
@@ -378,10 +378,10 @@ public class ReaderLayoutEngine {
                 boolean hasBorder = leftBorder.isVisible() || topBorder.isVisible() || rightBorder.isVisible() || bottomBorder.isVisible();
                 boolean hasBgImg = renderStyle.getBackgroundImage() != null;
                 boolean forceBorder = renderStyle.getFlag(24);
-                if (stylePadding == 0 && !hasBorder && !hasBgImg && !forceBorder) {
-                    maxMBottom = Math.max(m_bottom, maxMBottom);
+                if (paddingBottom == 0 && !hasBorder && !hasBgImg && !forceBorder) {
+                    pendingMargin = Math.max(marginBottom, pendingMargin);
                 } else {
-                    y = y + maxMBottom + stylePadding;
+                    y = y + pendingMargin + paddingBottom;
                     if ((forceBorder || hasBorder) && pureAreas != null) {
                         // pureAreas works as a stack; the area removed must belong to the style
                         // being closed, because areas were pushed in the same nesting order when
@@ -415,28 +415,28 @@ public class ReaderLayoutEngine {
                             log(TAG, "area stack not match BGImg");
                         }
                     }
-                    maxMBottom = m_bottom;
+                    pendingMargin = marginBottom;
                 }
             }
         } else {
-            maxMBottom = 0;
+            pendingMargin = 0;
         }
-        if (classesCur != null) {
-            if (parentsPre >= classesCur.length) {
+        if (curChain != null) {
+            if (level >= curChain.length) {
                 log(TAG, "error");
             }
-            Rect cRect = this.pageConfig.getContentRect();
-            int areaLeft = cRect.left;
-            int areaRight = cRect.right;
+            Rect contentRect = this.pageConfig.getContentRect();
+            int areaLeft = contentRect.left;
+            int areaRight = contentRect.right;
             // open the areas of the styles that begin with the next paragraph
-            for (; parentsPre < classesCur.length; parentsPre++) {
-                RenderStyle childStyle = classesCur[parentsPre];
-                int m_top2 = childStyle.getInt(5, 0);
-                int leftPadding = childStyle.getInt(2, 0);
-                int rightPadding = childStyle.getInt(3, 0);
-                int childMLeft = childStyle.getInt(0, 0);
-                int childMBottom = childStyle.getInt(7, 0);
-                int childMRight = childStyle.getInt(1, 0);
+            for (; level < curChain.length; level++) {
+                RenderStyle childStyle = curChain[level];
+                int marginTop = childStyle.getInt(5, 0);
+                int offsetLeft = childStyle.getInt(2, 0);
+                int offsetRight = childStyle.getInt(3, 0);
+                int insetLeft = childStyle.getInt(0, 0);
+                int paddingTop = childStyle.getInt(7, 0);
+                int insetRight = childStyle.getInt(1, 0);
                 RenderStyle.Border[] borders = childStyle.getBorders();
                 RenderStyle.Border leftBorder = borders[0];
                 RenderStyle.Border topBorder = borders[1];
@@ -444,19 +444,19 @@ public class ReaderLayoutEngine {
                 RenderStyle.Border bottomBorder = borders[3];
                 // Top margins of consecutive openings collapse to the largest one until a style
                 // with spacing, border or background consumes them.
-                maxMBottom = Math.max(m_top2, maxMBottom);
+                pendingMargin = Math.max(marginTop, pendingMargin);
                 boolean hasBorder = leftBorder.isVisible() || topBorder.isVisible() || rightBorder.isVisible() || bottomBorder.isVisible();
                 boolean hasBgImg = childStyle.getBackgroundImage() != null;
                 boolean forceBorder = childStyle.getFlag(24);
-                if (childMBottom != 0 || hasBorder || hasBgImg || forceBorder) {
+                if (paddingTop != 0 || hasBorder || hasBgImg || forceBorder) {
                     if (hasBgImg && pureAreas != null) {
-                        StyleArea area2 = new StyleArea();
-                        RectF rect = area2.rect;
+                        StyleArea backgroundArea = new StyleArea();
+                        RectF rect = backgroundArea.rect;
                         rect.left = areaLeft;
                         rect.top = y;
                         rect.right = areaRight;
                         rect.bottom = -1.0f;
-                        area2.style = childStyle;
+                        backgroundArea.style = childStyle;
                         // Background mode 1 covers the full page width from the top-left corner
                         // instead of the content area.
                         if (childStyle.backgroundMode == 1) {
@@ -464,200 +464,199 @@ public class ReaderLayoutEngine {
                             rect.top = 0.0f;
                             rect.right = this.reader.pageWidth;
                         }
-                        pureAreas.add(area2);
+                        pureAreas.add(backgroundArea);
                     }
-                    float areaTop = y + maxMBottom;
-                    int innerLeft = areaLeft + leftPadding;
-                    int innerRight = areaRight - rightPadding;
+                    float areaTop = y + pendingMargin;
+                    int innerLeft = areaLeft + offsetLeft;
+                    int innerRight = areaRight - offsetRight;
                     if ((forceBorder || hasBorder) && pureAreas != null) {
                         areaTop += (float) (topBorder.isVisible() ? childStyle.getBorderWidth(20) : 0);
-                        StyleArea area3 = new StyleArea();
-                        RectF rect = area3.rect;
+                        StyleArea borderArea = new StyleArea();
+                        RectF rect = borderArea.rect;
                         rect.left = innerLeft;
                         rect.top = areaTop;
                         rect.right = innerRight;
                         rect.bottom = -1.0f;
-                        area3.style = childStyle;
-                        area3.empty = true;
-                        pureAreas.add(area3);
+                        borderArea.style = childStyle;
+                        borderArea.empty = true;
+                        pureAreas.add(borderArea);
                     }
-                    y = areaTop + childMBottom;
-                    areaLeft = innerLeft + childMLeft;
-                    areaRight = innerRight - childMRight;
-                    maxMBottom = 0;
+                    y = areaTop + paddingTop;
+                    areaLeft = innerLeft + insetLeft;
+                    areaRight = innerRight - insetRight;
+                    pendingMargin = 0;
                 }
             }
             // Any top margin still pending after the last opened style is added before the first
             // line.
-            y += (float) maxMBottom;
+            y += (float) pendingMargin;
         }
         return y;
     }
 
-    public synchronized void layoutPage(PageLayout rlp) {
-        Rect ppc = this.pageConfig.getContentRect();
-        int y = ppc.top;
-        int AREA_WIDTH = ppc.bottom;
-        ArrayList<ValueSpan> rpiLineList = new ArrayList<>();
+    public synchronized void layoutPage(PageLayout layout) {
+        Rect contentRect = this.pageConfig.getContentRect();
+        int y = contentRect.top;
+        int areaBottom = contentRect.bottom;
+        ArrayList<ParagraphLine> lines = new ArrayList<>();
         ArrayList<StyleArea> areas = new ArrayList<>();
         ArrayList<StyleArea> pureAreas = new ArrayList<>();
-        ArrayList<TextPosition> rpiPosList = new ArrayList<>();
-        this.cursor.copyFrom(rlp.getStartPos());
-        Chapter rpc = this.reader.getChapter(this.cursor.chapter);
-        if (rpc == null) {
+        ArrayList<TextPosition> linePositions = new ArrayList<>();
+        this.cursor.copyFrom(layout.getStartPos());
+        Chapter chapter = this.reader.getChapter(this.cursor.chapter);
+        if (chapter == null) {
             return;
         }
         PurchaseRenderer purchaseView;
-        int height;
+        int panelTop;
         Bitmap purchaseBitmap;
         // paywall: the chapter shows the purchase panel. hiding: set once a line lies under the panel;
         // from there on every line of the chapter is hidden, and only the chapter's end ends the page.
         boolean paywall = false;
         boolean hiding = false;
-        if (rpc.isPurchase() && (purchaseView = rpc.purchaseView) != null) {
+        if (chapter.isPurchase() && (purchaseView = chapter.purchaseView) != null) {
             paywall = true;
-            purchaseView.prepare(rpc.viewWidth, rpc.viewHeight);
-            purchaseBitmap = rpc.purchaseView.getBitmap();
+            purchaseView.prepare(chapter.viewWidth, chapter.viewHeight);
+            purchaseBitmap = chapter.purchaseView.getBitmap();
             if (this.reader.isPurchaseTop()) {
-                height = ppc.top;
+                panelTop = contentRect.top;
             } else {
                 // The purchase view is placed as low as it fits, but never above the content top
                 // nor below 400 dp from the page bottom.
-                height = Math.max(ppc.top, Math.min(ppc.bottom - rpc.purchaseView.getHeight(), this.reader.pageHeight - this.reader.dp2px(400)));
+                panelTop = Math.max(contentRect.top, Math.min(contentRect.bottom - chapter.purchaseView.getHeight(), this.reader.pageHeight - this.reader.dp2px(400)));
             }
         } else {
             purchaseBitmap = null;
-            height = AREA_WIDTH;
+            panelTop = areaBottom;
         }
-        Paragraph rpi = this.reader.getParagraph(rpc, this.cursor.paragraph);
-        if (rpi == null) {
-            rlp.setEndPos(this.cursor);
+        Paragraph paragraph = this.reader.getParagraph(chapter, this.cursor.paragraph);
+        if (paragraph == null) {
+            layout.setEndPos(this.cursor);
             return;
         }
-        ValueSpan line = rpi.getLine(this.cursor.line);
+        ParagraphLine line = paragraph.getLine(this.cursor.line);
         if (line == null) {
             this.cursor.paragraph++;
             this.cursor.line = 0;
-            rlp.setEndPos(this.cursor);
+            layout.setEndPos(this.cursor);
             return;
         }
-        float top2 = (float) y;
-        float lineHeight = (line.maxY + line.offset) + line.scale;
-        if (rpi.getType() == 2 && purchaseBitmap != null) {
+        float lineTop = (float) y;
+        float lineHeight = (line.ascent + line.descent) + line.spacing;
+        if (paragraph.getType() == 2 && purchaseBitmap != null) {
             // Centers the purchase bitmap in the space between its top and the content bottom.
-            rpc.setPurchaseOffset(0, (int) (height + ((float) (AREA_WIDTH - height - 1) - purchaseBitmap.getHeight()) / 2.0f));
-            lineHeight = AREA_WIDTH - 1 - top2;
+            chapter.setPurchaseOffset(0, (int) (panelTop + ((float) (areaBottom - panelTop - 1) - purchaseBitmap.getHeight()) / 2.0f));
+            lineHeight = areaBottom - 1 - lineTop;
         } else {
-            top2 = layoutBorders(null, rpi.getStyle(), top2, areas, pureAreas);
+            lineTop = layoutBorders(null, paragraph.getStyle(), lineTop, areas, pureAreas);
         }
         // Space the current style chain needs below its last line, computed with a zero origin and
         // no area lists so only the height is measured.
-        float bottomSpace = layoutBorders(rpi.getStyle(), null, 0.0f, null, null);
-        float lastScale;
-        // A locked line is a centered standalone image: it uses the whole page height with no top
+        float bottomSpace = layoutBorders(paragraph.getStyle(), null, 0.0f, null, null);
+        float lastSpacing;
+        // A centered line is a standalone image: it uses the whole page height with no top
         // offset or closing space.
-        if (line.locked) {
-            height = this.reader.pageHeight;
-            lastScale = 0.0f;
-            top2 = 0.0f;
-            AREA_WIDTH = height;
+        if (line.centered) {
+            panelTop = this.reader.pageHeight;
+            lastSpacing = 0.0f;
+            lineTop = 0.0f;
+            areaBottom = panelTop;
             bottomSpace = 0.0f;
         } else {
-            lastScale = 0.0f;
+            lastSpacing = 0.0f;
         }
         float pageBottom;
         page:
         while (true) {
-            float nextY = top2 + lineHeight;
-            pageBottom = AREA_WIDTH;
-            hiding = hiding || (paywall && nextY > height);
+            float nextY = lineTop + lineHeight;
+            pageBottom = areaBottom;
+            hiding = hiding || (paywall && nextY > panelTop);
             // The first line is always placed, even if it overflows, so every page advances the
             // cursor.
-            if (!(nextY + bottomSpace < pageBottom) && !this.cursor.equals(rlp.getStartPos()) && !hiding) {
+            if (!(nextY + bottomSpace < pageBottom) && !this.cursor.equals(layout.getStartPos()) && !hiding) {
                 break;
             }
-            line.minY = top2 + line.maxY;
-            float limitY = height;
+            line.baseline = lineTop + line.ascent;
             // Lines that would cross the purchase view top are kept off the page but still advance
             // the cursor.
-            if ((nextY > limitY || hiding) && rpi.getType() != 2) {
-                line.enabled = false;
+            if ((nextY > panelTop || hiding) && paragraph.getType() != 2) {
+                line.visible = false;
             } else {
-                line.enabled = true;
-                lastScale = line.scale;
-                rpiLineList.add(line);
-                rpiPosList.add(new TextPosition(this.cursor));
+                line.visible = true;
+                lastSpacing = line.spacing;
+                lines.add(line);
+                linePositions.add(new TextPosition(this.cursor));
                 // Any open bordered area now contains a visible line and must be drawn.
                 Iterator<StyleArea> iterator = pureAreas.iterator();
                 while (iterator.hasNext()) {
                     iterator.next().empty = false;
                 }
-                top2 = nextY;
+                lineTop = nextY;
             }
             this.cursor.line++;
             // Repeats past paragraphs that have no lines.
-            while (this.cursor.line >= rpi.getLineCount()) {
+            while (this.cursor.line >= paragraph.getLineCount()) {
                 this.cursor.paragraph++;
                 this.cursor.line = 0;
                 // Stops at the chapter end or after a style that forces a break.
-                if (rpc.isParagraphEnd(this.cursor.paragraph) || (!hiding && rpi.getStyle().breaksAfter())) {
+                if (chapter.isParagraphEnd(this.cursor.paragraph) || (!hiding && paragraph.getStyle().breaksAfter())) {
                     break page;
                 }
-                Paragraph nextRpi = this.reader.getParagraph(rpc, this.cursor.paragraph);
-                if (nextRpi == null) {
+                Paragraph nextParagraph = this.reader.getParagraph(chapter, this.cursor.paragraph);
+                if (nextParagraph == null) {
                     log(TAG, "para null :" + this.cursor);
                     break page;
                 }
-                top2 = layoutBorders(rpi.getStyle(), nextRpi.getStyle(), top2, areas, pureAreas);
-                bottomSpace = layoutBorders(nextRpi.getStyle(), null, 0.0f, null, null);
+                lineTop = layoutBorders(paragraph.getStyle(), nextParagraph.getStyle(), lineTop, areas, pureAreas);
+                bottomSpace = layoutBorders(nextParagraph.getStyle(), null, 0.0f, null, null);
                 // A style that breaks before it ends the page once its borders are opened, leaving
                 // the paragraph for the next page.
-                if (!hiding && nextRpi.getStyle().breaksBefore()) {
-                    rpi = nextRpi;
+                if (!hiding && nextParagraph.getStyle().breaksBefore()) {
+                    paragraph = nextParagraph;
                     break page;
                 }
-                rpi = nextRpi;
+                paragraph = nextParagraph;
             }
-            line = rpi.getLine(this.cursor.line);
+            line = paragraph.getLine(this.cursor.line);
             if (line == null) {
                 log(TAG, "line null :" + this.cursor);
                 break;
             }
-            lineHeight = line.maxY + line.offset + line.scale;
-            if (rpi.getType() == 2 && purchaseBitmap != null) {
-                rpc.setPurchaseOffset(0, (int) (limitY + ((float) (AREA_WIDTH - height - 1) - purchaseBitmap.getHeight()) / 2.0f));
-                lineHeight = AREA_WIDTH - 1 - top2;
-            } else if (rpi.isContinued()) {
-                top2 = top2 - lastScale + this.reader.getTypeSpacing(rpi.getType());
-                line.scale = this.reader.dp2px(10);
+            lineHeight = line.ascent + line.descent + line.spacing;
+            if (paragraph.getType() == 2 && purchaseBitmap != null) {
+                chapter.setPurchaseOffset(0, (int) (panelTop + ((float) (areaBottom - panelTop - 1) - purchaseBitmap.getHeight()) / 2.0f));
+                lineHeight = areaBottom - 1 - lineTop;
+            } else if (paragraph.isContinued()) {
+                lineTop = lineTop - lastSpacing + this.reader.getTypeSpacing(paragraph.getType());
+                line.spacing = this.reader.dp2px(10);
             }
         }
         // The page height is capped at the content bottom even when the closing borders extend
         // further.
-        int usedBottom = (int) Math.min(pageBottom, layoutBorders(rpi.getStyle(), null, top2, areas, pureAreas));
-        rlp.setLines((ValueSpan[]) rpiLineList.toArray(new ValueSpan[rpiLineList.size()]));
-        rlp.setLinePositions((TextPosition[]) rpiPosList.toArray(new TextPosition[rpiPosList.size()]));
-        rlp.setAreas((StyleArea[]) areas.toArray(new StyleArea[areas.size()]));
+        int usedBottom = (int) Math.min(pageBottom, layoutBorders(paragraph.getStyle(), null, lineTop, areas, pureAreas));
+        layout.setLines((ParagraphLine[]) lines.toArray(new ParagraphLine[lines.size()]));
+        layout.setLinePositions((TextPosition[]) linePositions.toArray(new TextPosition[linePositions.size()]));
+        layout.setAreas((StyleArea[]) areas.toArray(new StyleArea[areas.size()]));
         // Fixed-height pages ignore the measured content height.
-        rlp.setHeight(rlp.isFixedHeight() ? this.pageConfig.getPageHeight() : usedBottom - y);
-        rlp.setEndPos(this.cursor);
-        log(TAG, "layoutPage end start rlp [(" + rlp.getStartPos() + ")-(" + this.cursor + ")], title:" + rpc.title);
+        layout.setHeight(layout.isFixedHeight() ? this.pageConfig.getPageHeight() : usedBottom - y);
+        layout.setEndPos(this.cursor);
+        log(TAG, "layoutPage end start rlp [(" + layout.getStartPos() + ")-(" + this.cursor + ")], title:" + chapter.title);
     }
 
-    public synchronized boolean renderPage(ReaderPage rlp) {
+    public synchronized boolean renderPage(ReaderPage page) {
         int y = this.reader.contentRect.top;
-        if (rlp == null || rlp.getCanvas() == null) {
+        if (page == null || page.getCanvas() == null) {
             return false;
         }
-        this.startPos.copyFrom(rlp.getStartPos());
-        if (this.reader.getChapter(rlp.getStartPos().chapter) == null) {
+        this.startPos.copyFrom(page.getStartPos());
+        if (this.reader.getChapter(page.getStartPos().chapter) == null) {
             return false;
         }
-        PageLayout rpi = rlp.getLayout();
-        ValueSpan[] rpiLineList = rpi.getLines();
-        TextPosition[] rpiPosList = rpi.getLinePositions();
-        StyleArea[] areas = rpi.getAreas();
-        Canvas canvas = rlp.getCanvas();
+        PageLayout layout = page.getLayout();
+        ParagraphLine[] lines = layout.getLines();
+        TextPosition[] linePositions = layout.getLinePositions();
+        StyleArea[] areas = layout.getAreas();
+        Canvas canvas = page.getCanvas();
         this.canvas = canvas;
         boolean nightMode = this.reader.nightMode;
         if (ReaderDebug.enabled) {
@@ -665,61 +664,61 @@ public class ReaderLayoutEngine {
             debugPaint.setColor(-65536);
             canvas.drawLine(0.0f, (float) y, (float) canvas.getWidth(), (float) y, debugPaint);
             debugPaint.setColor(-16776961);
-            canvas.drawLine(0.0f, rpi.getHeight() + y - 1, (float) canvas.getWidth(), rpi.getHeight() + y - 1, debugPaint);
+            canvas.drawLine(0.0f, layout.getHeight() + y - 1, (float) canvas.getWidth(), layout.getHeight() + y - 1, debugPaint);
         }
         for (int i = 0; areas != null && i < areas.length; i++) {
             AreaPainter.draw(this.reader.getRenderContext(), canvas, areas[i].style, areas[i].rect, nightMode);
         }
-        log(TAG, "renderPage start rlp:" + rlp + ", pageId:" + rlp.pageId + ", startPos:" + rlp.getStartPos() + ", endPos" + rlp.getEndPos() + ", rpi:" + rlp.getLayout() + ", rpiLineList:" + rpiLineList);
-        for (int j = 0; rpiLineList != null && j < rpiLineList.length; j++) {
-            ValueSpan line = rpiLineList[j];
-            TextPosition pos = rpiPosList[j];
+        log(TAG, "renderPage start rlp:" + page + ", pageId:" + page.pageId + ", startPos:" + page.getStartPos() + ", endPos" + page.getEndPos() + ", rpi:" + page.getLayout() + ", rpiLineList:" + lines);
+        for (int j = 0; lines != null && j < lines.length; j++) {
+            ParagraphLine line = lines[j];
+            TextPosition pos = linePositions[j];
             // Type 2 paragraphs are drawn by the purchase view, not line by line.
-            if (line.table.getType() != 2) {
-                if (line.table.getType() != 0) {
-                    line.table.prepare();
+            if (line.paragraph.getType() != 2) {
+                if (line.paragraph.getType() != 0) {
+                    line.paragraph.prepare();
                 }
-                if (line.locked) {
+                if (line.centered) {
                     // Locked lines are centered vertically on the page instead of using their
                     // laid-out position.
-                    drawLine(canvas, pos, line, (this.pageConfig.getPageHeight() + line.maxY - line.offset) / 2.0f, nightMode);
+                    drawLine(canvas, pos, line, (this.pageConfig.getPageHeight() + line.ascent - line.descent) / 2.0f, nightMode);
                 } else {
-                    drawLine(canvas, pos, line, line.minY, nightMode);
+                    drawLine(canvas, pos, line, line.baseline, nightMode);
                 }
-                if (ReaderDebug.enabled && line.changed) {
+                if (ReaderDebug.enabled && line.firstLine) {
                     this.paint.setColor(-16776961);
                     this.paint.setStyle(Paint.Style.FILL);
-                    RenderStyle style = line.table.getStyle();
-                    canvas.drawText(style.name + "," + ((int) style.getFontSize()) + ", paintFontSize:" + style.getPaint().getTextSize() + ", helperW:" + style.getMeasureHelper().width, (float) this.pageConfig.getContentRect().left, line.minY - line.maxY, this.paint);
+                    RenderStyle style = line.paragraph.getStyle();
+                    canvas.drawText(style.name + "," + ((int) style.getFontSize()) + ", paintFontSize:" + style.getPaint().getTextSize() + ", helperW:" + style.getMeasureHelper().width, (float) this.pageConfig.getContentRect().left, line.baseline - line.ascent, this.paint);
                 }
             }
         }
         // If another thread changed the start position while drawing, the page is flagged as
         // aborted and the render reports failure.
-        if (!this.startPos.equals(rlp.getStartPos())) {
-            rlp.aborted = true;
-            log("Reader", "ReaderLayoutEngine startpos changed exit, mStartPos:" + this.startPos + ", rlp startpos:" + rlp.getStartPos() + ", rlp:" + rlp);
+        if (!this.startPos.equals(page.getStartPos())) {
+            page.aborted = true;
+            log("Reader", "ReaderLayoutEngine startpos changed exit, mStartPos:" + this.startPos + ", rlp startpos:" + page.getStartPos() + ", rlp:" + page);
             return false;
         }
-        log(TAG, "renderPage end startpos:" + rlp.getStartPos());
+        log(TAG, "renderPage end startpos:" + page.getStartPos());
         return true;
     }
 
-    public boolean refreshPurchaseView(Canvas canvas, ReaderPage rlp) {
-        if (rlp == null || rlp.getCanvas() == null || canvas == null) {
+    public boolean refreshPurchaseView(Canvas canvas, ReaderPage page) {
+        if (page == null || page.getCanvas() == null || canvas == null) {
             return false;
         }
-        Chapter rpc = this.reader.getChapter(rlp.getStartPos().chapter);
-        if (rpc == null) {
+        Chapter chapter = this.reader.getChapter(page.getStartPos().chapter);
+        if (chapter == null) {
             return false;
         }
-        if (rpc.isPurchase()) {
-            PurchaseRenderer purchaseView = rpc.purchaseView;
+        if (chapter.isPurchase()) {
+            PurchaseRenderer purchaseView = chapter.purchaseView;
             if (purchaseView != null) {
-                purchaseView.prepare(rpc.viewWidth, rpc.viewHeight);
-                Bitmap bitmap = rpc.purchaseView.getBitmap();
+                purchaseView.prepare(chapter.viewWidth, chapter.viewHeight);
+                Bitmap bitmap = chapter.purchaseView.getBitmap();
                 if (bitmap != null) {
-                    canvas.drawBitmap(bitmap, 0.0f, rpc.purchaseTop, null);
+                    canvas.drawBitmap(bitmap, 0.0f, chapter.purchaseTop, null);
                 }
             }
         }
@@ -727,53 +726,53 @@ public class ReaderLayoutEngine {
         return true;
     }
 
-    public TextPosition findPosByY(ReaderPage rlp, int dy, boolean DIR_NEXT) {
+    public TextPosition findPosByY(ReaderPage page, int dy, boolean forward) {
         log(TAG, "findPosByY start");
         this.foundPos.set(-1, -1, -1);
-        this.tmpPos.copyFrom(rlp.getStartPos());
-        Chapter rpc = this.reader.getChapter(rlp.getStartPos().chapter);
-        if (rpc == null) {
+        this.tmpPos.copyFrom(page.getStartPos());
+        Chapter chapter = this.reader.getChapter(page.getStartPos().chapter);
+        if (chapter == null) {
             return null;
         }
-        if (rpc.isPurchase()) {
-            if (rpc.purchaseView == null) {
+        if (chapter.isPurchase()) {
+            if (chapter.purchaseView == null) {
                 return null;
             }
-            rpc.purchaseView.prepare(rpc.viewWidth, rpc.viewHeight);
-            Bitmap bitmap = rpc.purchaseView.getBitmap();
-            int purchaseTop = rpc.purchaseTop;
+            chapter.purchaseView.prepare(chapter.viewWidth, chapter.viewHeight);
+            Bitmap bitmap = chapter.purchaseView.getBitmap();
+            int purchaseTop = chapter.purchaseTop;
             // In a purchase chapter only a tap on the bitmap maps to a position, the last
             // paragraph's first line.
             if (bitmap != null && dy >= purchaseTop && dy < purchaseTop + bitmap.getHeight() + 1) {
-                this.foundPos.set(this.tmpPos.chapter, rpc.getParagraphs().size() - 1, 0);
+                this.foundPos.set(this.tmpPos.chapter, chapter.getParagraphs().size() - 1, 0);
                 return this.foundPos;
             }
             return null;
         }
-        PageLayout rpi = rlp.getLayout();
-        ValueSpan[] rpiLineList = rpi.getLines();
-        TextPosition[] rpiPosList = rpi.getLinePositions();
-        ValueSpan line = null;
+        PageLayout layout = page.getLayout();
+        ParagraphLine[] lines = layout.getLines();
+        TextPosition[] linePositions = layout.getLinePositions();
+        ParagraphLine line = null;
         int i;
-        for (i = 0; rpiLineList != null && i < rpiLineList.length; i++) {
-            line = rpiLineList[i];
-            TextPosition pos = rpiPosList[i];
-            // A line spans from its top (minY minus maxY) to below its baseline plus offset and
+        for (i = 0; lines != null && i < lines.length; i++) {
+            line = lines[i];
+            TextPosition pos = linePositions[i];
+            // A line spans from its top (baseline minus ascent) to below its baseline plus descent and
             // spacing.
-            if (((float) dy) >= line.minY - line.maxY && ((float) dy) < (line.minY + line.offset) + line.scale) {
+            if (((float) dy) >= line.baseline - line.ascent && ((float) dy) < (line.baseline + line.descent) + line.spacing) {
                 this.foundPos.copyFrom(pos);
                 break;
             }
             // Remembers the previous line's position for the backward and type 5 cases below.
             this.tmpPos.copyFrom(pos);
         }
-        if (rpiLineList != null && line != null && i != rpiLineList.length) {
+        if (lines != null && line != null && i != lines.length) {
             try {
                 // Going backwards in a continued paragraph, selects the line before the hit line.
-                if (line.table.isContinued() && !DIR_NEXT) {
+                if (line.paragraph.isContinued() && !forward) {
                     this.foundPos.copyFrom(this.tmpPos);
                 }
-                if (line.table.getItemCount() == 1 && line.table.getItems()[0].getType() == 5) {
+                if (line.paragraph.getItemCount() == 1 && line.paragraph.getItems()[0].getType() == 5) {
                     this.foundPos.copyFrom(this.tmpPos);
                 }
             } catch (Throwable th) {
@@ -785,15 +784,15 @@ public class ReaderLayoutEngine {
         return null;
     }
 
-    public void drawLine(Canvas canvas, TextPosition pos, ValueSpan line, float lineBottom, boolean nightMode) {
+    public void drawLine(Canvas canvas, TextPosition pos, ParagraphLine line, float baseline, boolean nightMode) {
         if (canvas == null) {
             return;
         }
-        Paragraph rpi = line.table;
+        Paragraph paragraph = line.paragraph;
         for (int i = line.startIndex; i < line.endIndex; i++) {
             try {
-                rpi.getItems()[i].attach(this.reader);
-                rpi.getItems()[i].draw(this.pageConfig, canvas, line.values.get(i - line.startIndex).intValue(), lineBottom, nightMode);
+                paragraph.getItems()[i].attach(this.reader);
+                paragraph.getItems()[i].draw(this.pageConfig, canvas, line.xPositions.get(i - line.startIndex).intValue(), baseline, nightMode);
             } catch (Throwable e) {
                 e.printStackTrace();
             }

@@ -117,9 +117,9 @@ public class ReaderLayoutEngineTest {
                 assertEquals(page.getEndPos(), pages.get(i + 1).getStartPos());
             }
             float previousBottom = 30;
-            for (ValueSpan line : page.getLines()) {
-                assertTrue("line overlaps the one above", line.minY - line.maxY >= previousBottom - 0.01f);
-                previousBottom = line.minY + line.offset;
+            for (ParagraphLine line : page.getLines()) {
+                assertTrue("line overlaps the one above", line.baseline - line.ascent >= previousBottom - 0.01f);
+                previousBottom = line.baseline + line.descent;
                 assertTrue(previousBottom <= 570);
             }
             placed += page.getLines().length;
@@ -140,14 +140,14 @@ public class ReaderLayoutEngineTest {
             body.setAlign(align);
             Paragraph paragraph = reader.getParagraph(chapter(false, words(body, 0, TEXT)), 0);
             assertTrue(paragraph.getLineCount() >= 2);
-            ValueSpan line = paragraph.getLine(0);
-            lines[align] = new float[line.values.size()];
+            ParagraphLine line = paragraph.getLine(0);
+            lines[align] = new float[line.xPositions.size()];
             for (int i = 0; i < lines[align].length; i++) {
-                lines[align][i] = line.values.get(i);
+                lines[align][i] = line.xPositions.get(i);
             }
             if (align == 0) {
-                ValueSpan last = paragraph.getLine(paragraph.getLineCount() - 1);
-                assertEquals("justify leaves the last line", 20, last.values.get(0), 0.01f);
+                ParagraphLine last = paragraph.getLine(paragraph.getLineCount() - 1);
+                assertEquals("justify leaves the last line", 20, last.xPositions.get(0), 0.01f);
             }
         }
         float[] left = lines[1];
@@ -175,8 +175,8 @@ public class ReaderLayoutEngineTest {
         List<PageLayout> pages = paginate(chapter(false, table, picture));
 
         assertTrue(leftCell.get(0).getLineCount() > rightCell.get(0).getLineCount());
-        assertTrue(leftCell.get(0).getLine(1).values.get(0) < 200);
-        assertTrue(rightCell.get(0).getLine(0).values.get(0) >= 200);
+        assertTrue(leftCell.get(0).getLine(1).xPositions.get(0) < 200);
+        assertTrue(rightCell.get(0).getLine(0).xPositions.get(0) >= 200);
         float leftHeight = row.getColumn(0).getHeight();
         assertEquals((int) Math.ceil(leftHeight), row.getHeight());
         Bitmap first = render(reader.getEngine(), pages.get(0));
@@ -185,8 +185,8 @@ public class ReaderLayoutEngineTest {
         assertTrue(count(first, 200, rowTop, 380, rowTop + 40, Color.BLACK) > 50);
 
         assertEquals(2, pages.size());
-        assertTrue(picture.getLine(0).locked);
-        assertEquals(140, picture.getLine(0).values.get(0), 0.01f);
+        assertTrue(picture.getLine(0).centered);
+        assertEquals(140, picture.getLine(0).xPositions.get(0), 0.01f);
         Bitmap second = render(reader.getEngine(), pages.get(1));
         assertEquals(120 * 600, count(second, 0, 0, 400, 600, Color.RED));
         assertEquals(Color.RED, second.getPixel(141, 1));
@@ -197,13 +197,13 @@ public class ReaderLayoutEngineTest {
     public void renderPageDrawsTextAndBordersOfItsLinesOnly() {
         PageLayout page = paginate(styledChapter()).get(0);
         Bitmap bitmap = render(reader.getEngine(), page);
-        ValueSpan[] lines = page.getLines();
-        for (ValueSpan line : lines) {
-            assertTrue(count(bitmap, 20, (int) (line.minY - line.maxY), 380, (int) (line.minY + line.offset), Color.BLACK) > 20);
+        ParagraphLine[] lines = page.getLines();
+        for (ParagraphLine line : lines) {
+            assertTrue(count(bitmap, 20, (int) (line.baseline - line.ascent), 380, (int) (line.baseline + line.descent), Color.BLACK) > 20);
         }
         assertTrue("heading border", count(bitmap, 20, 30, 380, 570, Color.BLUE) > 300);
-        ValueSpan last = lines[lines.length - 1];
-        assertEquals(0, count(bitmap, 0, (int) (last.minY + last.offset + last.scale) + 4, 400, 600, Color.BLACK));
+        ParagraphLine last = lines[lines.length - 1];
+        assertEquals(0, count(bitmap, 0, (int) (last.baseline + last.descent + last.spacing) + 4, 400, 600, Color.BLACK));
     }
 
     @Test
@@ -211,8 +211,8 @@ public class ReaderLayoutEngineTest {
         PageLayout layout = paginate(styledChapter()).get(1);
         ReaderPage page = new ReaderPage(2, layout, new Canvas());
         for (int i = 0; i < layout.getLines().length; i++) {
-            ValueSpan line = layout.getLines()[i];
-            assertEquals(layout.getLinePositions()[i], reader.getEngine().findPosByY(page, (int) (line.minY - line.maxY) + 1, true));
+            ParagraphLine line = layout.getLines()[i];
+            assertEquals(layout.getLinePositions()[i], reader.getEngine().findPosByY(page, (int) (line.baseline - line.ascent) + 1, true));
         }
         assertNull(reader.getEngine().findPosByY(page, 599, true));
     }
@@ -238,14 +238,14 @@ public class ReaderLayoutEngineTest {
         PageLayout layout = new PageLayout(new TextPosition(), false);
         reader.getEngine().layoutPage(layout);
         assertEquals(13, layout.getEndPos().paragraph);
-        ValueSpan[] lines = layout.getLines();
-        assertEquals(2, lines[lines.length - 1].table.getType());
+        ParagraphLine[] lines = layout.getLines();
+        assertEquals(2, lines[lines.length - 1].paragraph.getType());
         float visibleBottom = 0;
         for (int i = 0; i < lines.length - 1; i++) {
-            visibleBottom = lines[i].minY + lines[i].offset + lines[i].scale;
+            visibleBottom = lines[i].baseline + lines[i].descent + lines[i].spacing;
             assertTrue(visibleBottom <= 200);
         }
-        assertFalse(chapter.getParagraphs().get(11).getLine(0).enabled);
+        assertFalse(chapter.getParagraphs().get(11).getLine(0).visible);
 
         Bitmap bitmap = render(reader.getEngine(), layout);
         ReaderPage page = new ReaderPage(1, layout, new Canvas(bitmap));
@@ -284,7 +284,7 @@ public class ReaderLayoutEngineTest {
         reader.getEngine().layoutPage(layout);
         assertEquals(body, unstyled.getStyle());
         assertEquals(unstyled.getLineCount() + 1, layout.getLines().length);
-        assertEquals(after, layout.getLines()[layout.getLines().length - 1].table);
+        assertEquals(after, layout.getLines()[layout.getLines().length - 1].paragraph);
         assertEquals(3, layout.getEndPos().paragraph);
     }
 }

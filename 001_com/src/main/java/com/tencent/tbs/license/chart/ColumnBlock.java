@@ -7,7 +7,7 @@ import com.tencent.mttreader.MeasureHelper;
 import com.tencent.mttreader.PageConfig;
 import com.tencent.mttreader.Paragraph;
 import com.tencent.mttreader.RenderItem;
-import com.tencent.mttreader.ValueSpan;
+import com.tencent.mttreader.ParagraphLine;
 
 /** Columns side by side (a table row); ReaderLayoutEngine sizes it, and it draws its columns' lines. */
 public class ColumnBlock extends RenderItem {
@@ -69,9 +69,9 @@ public class ColumnBlock extends RenderItem {
             for (int i = 0; i < column.getParagraphCount(); i++) {
                 Paragraph paragraph = column.getParagraph(i);
                 for (int j = 0; j < paragraph.getLineCount(); j++) {
-                    ValueSpan line = paragraph.getLine(j);
-                    reader.getEngine().drawLine(canvas, null, line, y + line.maxY, nightMode);
-                    y += line.maxY + line.offset + line.scale;
+                    ParagraphLine line = paragraph.getLine(j);
+                    reader.getEngine().drawLine(canvas, null, line, y + line.ascent, nightMode);
+                    y += line.ascent + line.descent + line.spacing;
                 }
             }
         }

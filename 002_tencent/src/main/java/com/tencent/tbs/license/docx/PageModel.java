@@ -18,7 +18,7 @@ import com.tencent.mttreader.ReaderPage;
 import com.tencent.mttreader.RenderItem;
 import com.tencent.mttreader.TextItem;
 import com.tencent.mttreader.TextPosition;
-import com.tencent.mttreader.ValueSpan;
+import com.tencent.mttreader.ParagraphLine;
 import com.tencent.tbs.license.chart.ArchiveReader;
 import com.tencent.tbs.license.chart.BlockGroup;
 import com.tencent.tbs.license.chart.BodyElementStore;
@@ -797,22 +797,22 @@ public class PageModel {
     public List<RectF> getTextRects(int index, int start, int end) {
         List<RectF> rects = new ArrayList<>();
         Page page = pages.get(index);
-        List<ValueSpan> lines = new ArrayList<>();
+        List<ParagraphLine> lines = new ArrayList<>();
         List<Float> baselines = new ArrayList<>();
         addLines(page, lines, baselines);
         for (int j = 0; j < lines.size(); j++) {
-            ValueSpan line = lines.get(j);
+            ParagraphLine line = lines.get(j);
             float y = baselines.get(j);
-            RenderItem[] items = line.table.getItems();
+            RenderItem[] items = line.paragraph.getItems();
             for (int i = line.startIndex; i < line.endIndex && i < items.length; i++) {
                 Integer from = itemStarts.get(items[i]);
                 int a = from == null ? 0 : Math.max(start, from) - from;
                 int b = from == null ? 0 : Math.min(end, from + items[i].getText().length()) - from;
                 if (a < b) {
                     Paint paint = page.reader.config.getStyle(items[i].getStyleId()).getPaint();
-                    float x = line.values.get(i - line.startIndex).intValue();
+                    float x = line.xPositions.get(i - line.startIndex).intValue();
                     String s = items[i].getText();
-                    rects.add(new RectF(x + paint.measureText(s, 0, a), y - line.maxY, x + paint.measureText(s, 0, b), y + line.offset));
+                    rects.add(new RectF(x + paint.measureText(s, 0, a), y - line.ascent, x + paint.measureText(s, 0, b), y + line.descent));
                 }
             }
         }
@@ -820,27 +820,27 @@ public class PageModel {
     }
 
     /** The page's lines in text order with their baselines. */
-    private void addLines(Page page, List<ValueSpan> lines, List<Float> baselines) {
-        ValueSpan[] own = page.layout.getLines();
+    private void addLines(Page page, List<ParagraphLine> lines, List<Float> baselines) {
+        ParagraphLine[] own = page.layout.getLines();
         for (int j = 0; own != null && j < own.length; j++) {
-            addLines(own[j], own[j].minY, lines, baselines);
+            addLines(own[j], own[j].baseline, lines, baselines);
         }
     }
 
     /** Adds the line drawn with its baseline at y, then a table row's cells' lines stacked from its top, as ColumnBlock draws them. */
-    private void addLines(ValueSpan line, float y, List<ValueSpan> lines, List<Float> baselines) {
+    private void addLines(ParagraphLine line, float y, List<ParagraphLine> lines, List<Float> baselines) {
         lines.add(line);
         baselines.add(y);
-        RenderItem[] items = line.table.getItems();
+        RenderItem[] items = line.paragraph.getItems();
         for (int i = line.startIndex; i < line.endIndex && i < items.length; i++) {
             for (int c = 0; items[i] instanceof ColumnBlock && c < ((ColumnBlock) items[i]).getColumnCount(); c++) {
                 BlockGroup cell = ((ColumnBlock) items[i]).getColumn(c);
                 float top = y - items[i].getHeight();
                 for (int p = 0; p < cell.getParagraphCount(); p++) {
                     for (int k = 0; k < cell.getParagraph(p).getLineCount(); k++) {
-                        ValueSpan cellLine = cell.getParagraph(p).getLine(k);
-                        addLines(cellLine, top + cellLine.maxY, lines, baselines);
-                        top += cellLine.maxY + cellLine.offset + cellLine.scale;
+                        ParagraphLine cellLine = cell.getParagraph(p).getLine(k);
+                        addLines(cellLine, top + cellLine.ascent, lines, baselines);
+                        top += cellLine.ascent + cellLine.descent + cellLine.spacing;
                     }
                 }
             }
@@ -850,23 +850,23 @@ public class PageModel {
     /** The text offset nearest to a point of the page (in points), -1 when the page shows no text. */
     public int getOffsetAt(int index, float x, float y) {
         Page page = pages.get(index);
-        List<ValueSpan> lines = new ArrayList<>();
+        List<ParagraphLine> lines = new ArrayList<>();
         List<Float> baselines = new ArrayList<>();
         addLines(page, lines, baselines);
         int offset = -1;
         float distance = Float.MAX_VALUE;
         for (int j = 0; j < lines.size(); j++) {
-            ValueSpan line = lines.get(j);
+            ParagraphLine line = lines.get(j);
             float baseline = baselines.get(j);
-            RenderItem[] items = line.table.getItems();
+            RenderItem[] items = line.paragraph.getItems();
             for (int i = line.startIndex; i < line.endIndex && i < items.length; i++) {
                 Integer from = itemStarts.get(items[i]);
                 if (from != null) {
                     Paint paint = page.reader.config.getStyle(items[i].getStyleId()).getPaint();
                     String s = items[i].getText();
-                    float left = line.values.get(i - line.startIndex).intValue();
+                    float left = line.xPositions.get(i - line.startIndex).intValue();
                     float right = left + paint.measureText(s);
-                    float dy = Math.max(0, Math.max(baseline - line.maxY - y, y - baseline - line.offset));
+                    float dy = Math.max(0, Math.max(baseline - line.ascent - y, y - baseline - line.descent));
                     float d = dy * 10000 + Math.max(0, Math.max(left - x, x - right));
                     if (d < distance) {
                         distance = d;
@@ -882,12 +882,12 @@ public class PageModel {
     public int getPageOf(int offset) {
         int found = 0;
         for (int p = 0; p < pages.size(); p++) {
-            List<ValueSpan> lines = new ArrayList<>();
+            List<ParagraphLine> lines = new ArrayList<>();
             addLines(pages.get(p), lines, new ArrayList<>());
             Integer first = null;
             for (int j = 0; first == null && j < lines.size(); j++) {
                 for (int i = lines.get(j).startIndex; first == null && i < lines.get(j).endIndex; i++) {
-                    first = itemStarts.get(lines.get(j).table.getItems()[i]);
+                    first = itemStarts.get(lines.get(j).paragraph.getItems()[i]);
                 }
             }
             if (first != null && first <= offset) {
