@@ -2,6 +2,7 @@ package com.tencent.mttreader;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -25,17 +26,16 @@ public class ReaderLayoutEngine {
     private TextPosition startPos;
     private TextPosition cursor;
     private TextPosition foundPos;
-    private TextPosition tmpPos;
+    private TextPosition previousPos;
     private Paint paint;
 
     public ReaderLayoutEngine(ReaderContext reader) {
         this.foundPos = new TextPosition();
-        this.tmpPos = new TextPosition();
+        this.previousPos = new TextPosition();
         this.reader = reader;
         this.pageConfig = reader.config;
         this.startPos = new TextPosition();
         this.cursor = new TextPosition();
-        new TextPosition();
         this.paint = new Paint();
         this.paint.setAntiAlias(true);
         this.paint.setTextSize(24.0f);
@@ -46,17 +46,16 @@ public class ReaderLayoutEngine {
      */
     private synchronized int layoutSingleLine(Paragraph paragraph) {
         Rect contentRect = this.pageConfig.getContentRect();
-        float[] values = new float[]{(float) contentRect.left, (float) contentRect.right};
+        float[] values = new float[]{contentRect.left, contentRect.right};
         ParagraphLine[] lines = new ParagraphLine[1];
         RenderItem item = paragraph.getItems()[0];
-        lines[0] = new ParagraphLine(0, 1, values, paragraph, (float) item.getHeight(), 0.0f);
+        lines[0] = new ParagraphLine(0, 1, values, paragraph, item.getHeight(), 0.0f);
         paragraph.setLines(lines);
         paragraph.setLaidOut(true);
         return 0;
     }
 
     private synchronized int layoutBlocks(Paragraph paragraph, RectF rcPara) {
-        paragraph.getStyle();
         ArrayList<ParagraphLine> lines = new ArrayList<>();
         RenderItem[] items = paragraph.getItems();
         for (int i = 0; i < items.length; i++) {
@@ -65,10 +64,10 @@ public class ReaderLayoutEngine {
                 layoutColumns((ColumnBlock) item, rcPara);
             }
             // Each block item forms one full-width line of its own.
-            lines.add(new ParagraphLine(i, i + 1, new float[]{rcPara.left, rcPara.right}, paragraph, (float) item.getHeight(), 0.0f));
+            lines.add(new ParagraphLine(i, i + 1, new float[]{rcPara.left, rcPara.right}, paragraph, item.getHeight(), 0.0f));
         }
         paragraph.setLaidOut(true);
-        paragraph.setLines((ParagraphLine[]) lines.toArray(new ParagraphLine[lines.size()]));
+        paragraph.setLines(lines.toArray(new ParagraphLine[lines.size()]));
         return 0;
     }
 
@@ -115,7 +114,6 @@ public class ReaderLayoutEngine {
                 paragraph.setStyle(style);
             }
             RectF innerPara = new RectF(rcPara);
-            style.getPaint();
             float lineSpace = style.getLineSpacing() + this.pageConfig.getLineSpacingScale() * style.getFontSize();
             int indentFirst;
             if (paragraph.isContinued()) {
@@ -142,8 +140,8 @@ public class ReaderLayoutEngine {
                 curStyle = curStyle.getParent();
             } while (curStyle != null);
             RenderStyle itemStyle = paragraph.getStyle();
-            innerPara.left += (float) leftPadding;
-            innerPara.right -= (float) rightPadding;
+            innerPara.left += leftPadding;
+            innerPara.right -= rightPadding;
             float x = innerPara.left;
             float blockHeight = 0.0f;
             float maxAscent = 0.0f;
@@ -209,9 +207,9 @@ public class ReaderLayoutEngine {
                     line.lastLine = false;
                     byte align;
                     if (items[lineStart].getType() == 1 && itemStyle.getFlag(25)) {
-                        align = (byte) 2;
+                        align = 2;
                     } else if (items[k].getType() == 5) {
-                        align = (byte) 1;
+                        align = 1;
                     } else {
                         align = styleAlign;
                     }
@@ -248,12 +246,12 @@ public class ReaderLayoutEngine {
                 line.lastLine = true;
                 byte align = styleAlign;
                 if (items[lineStart].getType() == 1 && itemStyle.getFlag(25)) {
-                    align = (byte) 2;
+                    align = 2;
                 }
                 line.align(x, innerPara.right, align);
                 lines.add(line);
             }
-            paragraph.setLines((ParagraphLine[]) lines.toArray(new ParagraphLine[lines.size()]));
+            paragraph.setLines(lines.toArray(new ParagraphLine[lines.size()]));
             paragraph.setLaidOut(true);
         } catch (Throwable e2) {
             e2.printStackTrace();
@@ -268,8 +266,8 @@ public class ReaderLayoutEngine {
         RenderItem item = paragraph.getItems()[0];
         item.measure(this.pageConfig.getStyle(item.getStyleId()), this.pageConfig.getPageWidth(), this.pageConfig.getPageHeight());
         // Centers the image horizontally on the full page width, ignoring the content margins.
-        values[0] = (((float) this.pageConfig.getPageWidth()) - item.getWidth((MeasureHelper) null)) / 2.0f;
-        lines[0] = new ParagraphLine(0, 1, values, paragraph, (float) item.getHeight(), 0.0f);
+        values[0] = (this.pageConfig.getPageWidth() - item.getWidth(null)) / 2.0f;
+        lines[0] = new ParagraphLine(0, 1, values, paragraph, item.getHeight(), 0.0f);
         lines[0].centered = true;
         paragraph.setLines(lines);
         paragraph.setLaidOut(true);
@@ -277,7 +275,6 @@ public class ReaderLayoutEngine {
     }
 
     private synchronized void layoutBlockGroup(BlockGroup group, RectF rect) {
-        this.pageConfig.getStyle(group.getStyleId());
         group.setWidth(rect.width());
         float groupHeight = 0.0f;
         for (int i = 0; i < group.getParagraphCount(); i++) {
@@ -330,7 +327,7 @@ public class ReaderLayoutEngine {
             list.add(0, style);
             style = style.getParent();
         } while (style != null);
-        return (RenderStyle[]) list.toArray(new RenderStyle[list.size()]);
+        return list.toArray(new RenderStyle[list.size()]);
     }
 
     public float layoutBorders(RenderStyle preStyle, RenderStyle curStyle, float y, ArrayList<StyleArea> areas, ArrayList<StyleArea> pureAreas) {
@@ -396,7 +393,7 @@ public class ReaderLayoutEngine {
                                 // list that renderPage draws in order.
                                 areas.add(0, area);
                             }
-                            y += (float) (bottomBorder.isVisible() ? renderStyle.getBorderWidth(22) : 0);
+                            y += (bottomBorder.isVisible() ? renderStyle.getBorderWidth(22) : 0);
                         } else {
                             log(TAG, "area stack not match border");
                         }
@@ -470,7 +467,7 @@ public class ReaderLayoutEngine {
                     int innerLeft = areaLeft + offsetLeft;
                     int innerRight = areaRight - offsetRight;
                     if ((forceBorder || hasBorder) && pureAreas != null) {
-                        areaTop += (float) (topBorder.isVisible() ? childStyle.getBorderWidth(20) : 0);
+                        areaTop += (topBorder.isVisible() ? childStyle.getBorderWidth(20) : 0);
                         StyleArea borderArea = new StyleArea();
                         RectF rect = borderArea.rect;
                         rect.left = innerLeft;
@@ -489,7 +486,7 @@ public class ReaderLayoutEngine {
             }
             // Any top margin still pending after the last opened style is added before the first
             // line.
-            y += (float) pendingMargin;
+            y += pendingMargin;
         }
         return y;
     }
@@ -541,7 +538,7 @@ public class ReaderLayoutEngine {
             layout.setEndPos(this.cursor);
             return;
         }
-        float lineTop = (float) y;
+        float lineTop = y;
         float lineHeight = (line.ascent + line.descent) + line.spacing;
         if (paragraph.getType() == 2 && purchaseBitmap != null) {
             // Centers the purchase bitmap in the space between its top and the content bottom.
@@ -634,9 +631,9 @@ public class ReaderLayoutEngine {
         // The page height is capped at the content bottom even when the closing borders extend
         // further.
         int usedBottom = (int) Math.min(pageBottom, layoutBorders(paragraph.getStyle(), null, lineTop, areas, pureAreas));
-        layout.setLines((ParagraphLine[]) lines.toArray(new ParagraphLine[lines.size()]));
-        layout.setLinePositions((TextPosition[]) linePositions.toArray(new TextPosition[linePositions.size()]));
-        layout.setAreas((StyleArea[]) areas.toArray(new StyleArea[areas.size()]));
+        layout.setLines(lines.toArray(new ParagraphLine[lines.size()]));
+        layout.setLinePositions(linePositions.toArray(new TextPosition[linePositions.size()]));
+        layout.setAreas(areas.toArray(new StyleArea[areas.size()]));
         // Fixed-height pages ignore the measured content height.
         layout.setHeight(layout.isFixedHeight() ? this.pageConfig.getPageHeight() : usedBottom - y);
         layout.setEndPos(this.cursor);
@@ -661,10 +658,10 @@ public class ReaderLayoutEngine {
         boolean nightMode = this.reader.nightMode;
         if (ReaderDebug.enabled) {
             Paint debugPaint = new Paint();
-            debugPaint.setColor(-65536);
-            canvas.drawLine(0.0f, (float) y, (float) canvas.getWidth(), (float) y, debugPaint);
-            debugPaint.setColor(-16776961);
-            canvas.drawLine(0.0f, layout.getHeight() + y - 1, (float) canvas.getWidth(), layout.getHeight() + y - 1, debugPaint);
+            debugPaint.setColor(Color.RED);
+            canvas.drawLine(0.0f, y, canvas.getWidth(), y, debugPaint);
+            debugPaint.setColor(Color.BLUE);
+            canvas.drawLine(0.0f, layout.getHeight() + y - 1, canvas.getWidth(), layout.getHeight() + y - 1, debugPaint);
         }
         for (int i = 0; areas != null && i < areas.length; i++) {
             AreaPainter.draw(this.reader.getRenderContext(), canvas, areas[i].style, areas[i].rect, nightMode);
@@ -686,10 +683,10 @@ public class ReaderLayoutEngine {
                     drawLine(canvas, pos, line, line.baseline, nightMode);
                 }
                 if (ReaderDebug.enabled && line.firstLine) {
-                    this.paint.setColor(-16776961);
+                    this.paint.setColor(Color.BLUE);
                     this.paint.setStyle(Paint.Style.FILL);
                     RenderStyle style = line.paragraph.getStyle();
-                    canvas.drawText(style.name + "," + ((int) style.getFontSize()) + ", paintFontSize:" + style.getPaint().getTextSize() + ", helperW:" + style.getMeasureHelper().width, (float) this.pageConfig.getContentRect().left, line.baseline - line.ascent, this.paint);
+                    canvas.drawText(style.name + "," + ((int) style.getFontSize()) + ", paintFontSize:" + style.getPaint().getTextSize() + ", helperW:" + style.getMeasureHelper().width, this.pageConfig.getContentRect().left, line.baseline - line.ascent, this.paint);
                 }
             }
         }
@@ -729,7 +726,7 @@ public class ReaderLayoutEngine {
     public TextPosition findPosByY(ReaderPage page, int dy, boolean forward) {
         log(TAG, "findPosByY start");
         this.foundPos.set(-1, -1, -1);
-        this.tmpPos.copyFrom(page.getStartPos());
+        this.previousPos.copyFrom(page.getStartPos());
         Chapter chapter = this.reader.getChapter(page.getStartPos().chapter);
         if (chapter == null) {
             return null;
@@ -744,7 +741,7 @@ public class ReaderLayoutEngine {
             // In a purchase chapter only a tap on the bitmap maps to a position, the last
             // paragraph's first line.
             if (bitmap != null && dy >= purchaseTop && dy < purchaseTop + bitmap.getHeight() + 1) {
-                this.foundPos.set(this.tmpPos.chapter, chapter.getParagraphs().size() - 1, 0);
+                this.foundPos.set(this.previousPos.chapter, chapter.getParagraphs().size() - 1, 0);
                 return this.foundPos;
             }
             return null;
@@ -759,21 +756,21 @@ public class ReaderLayoutEngine {
             TextPosition pos = linePositions[i];
             // A line spans from its top (baseline minus ascent) to below its baseline plus descent and
             // spacing.
-            if (((float) dy) >= line.baseline - line.ascent && ((float) dy) < (line.baseline + line.descent) + line.spacing) {
+            if (dy >= line.baseline - line.ascent && dy < (line.baseline + line.descent) + line.spacing) {
                 this.foundPos.copyFrom(pos);
                 break;
             }
             // Remembers the previous line's position for the backward and type 5 cases below.
-            this.tmpPos.copyFrom(pos);
+            this.previousPos.copyFrom(pos);
         }
         if (lines != null && line != null && i != lines.length) {
             try {
                 // Going backwards in a continued paragraph, selects the line before the hit line.
                 if (line.paragraph.isContinued() && !forward) {
-                    this.foundPos.copyFrom(this.tmpPos);
+                    this.foundPos.copyFrom(this.previousPos);
                 }
                 if (line.paragraph.getItemCount() == 1 && line.paragraph.getItems()[0].getType() == 5) {
-                    this.foundPos.copyFrom(this.tmpPos);
+                    this.foundPos.copyFrom(this.previousPos);
                 }
             } catch (Throwable th) {
                 return null;
