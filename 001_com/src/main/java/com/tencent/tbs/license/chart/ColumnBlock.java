@@ -6,8 +6,8 @@ import android.graphics.RectF;
 import com.tencent.mttreader.MeasureHelper;
 import com.tencent.mttreader.PageConfig;
 import com.tencent.mttreader.Paragraph;
-import com.tencent.mttreader.RenderItem;
 import com.tencent.mttreader.ParagraphLine;
+import com.tencent.mttreader.RenderItem;
 
 /** Columns side by side (a table row); ReaderLayoutEngine sizes it, and it draws its columns' lines. */
 public class ColumnBlock extends RenderItem {
