@@ -123,10 +123,10 @@ public class ShadowPDFium {
 	}
 
 	@Implementation
-	protected long openDocument(String path, String password2) {
+	protected long openDocument(String path, String password) {
 		try {
 			File file = new File(path);
-			return put(new Document(Loader.loadPDF(file, password2 == null ? "" : password2), file));
+			return put(new Document(Loader.loadPDF(file, password == null ? "" : password), file));
 		} catch (IOException e) {
 			return 0;
 		}
@@ -142,13 +142,13 @@ public class ShadowPDFium {
 	}
 
 	@Implementation
-	protected int getPageCount(long mdocptr) {
-		return ((Document) HANDLES.get(mdocptr)).pdf.getNumberOfPages();
+	protected int getPageCount(long document) {
+		return ((Document) HANDLES.get(document)).pdf.getNumberOfPages();
 	}
 
 	@Implementation
-	protected float[] getPagesSize(long mdocptr, int startPage, int endPage) {
-		PDDocument pdf = ((Document) HANDLES.get(mdocptr)).pdf;
+	protected float[] getPagesSize(long document, int startPage, int endPage) {
+		PDDocument pdf = ((Document) HANDLES.get(document)).pdf;
 		float[] sizes = new float[(endPage - startPage + 1) * 2];
 		for (int i = startPage; i <= endPage; i++) {
 			System.arraycopy(new Page(pdf, i).size(), 0, sizes, (i - startPage) * 2, 2);
@@ -166,25 +166,25 @@ public class ShadowPDFium {
 		HANDLES.remove(ptr);
 	}
 
-	/** Draws the page at (matriax, matriay) of the bitmap, scaled to width x height, on white. */
+	/** Draws the page at (x, y) of the bitmap, scaled to width x height, on white. */
 	@Implementation
-	protected void renderPage(long mdoc, long startx, int width, int height, int matriax, int matriay,
+	protected void renderPage(long document, long page, int width, int height, int x, int y,
 			Bitmap bitmap, boolean enableTile) {
-		Page page = (Page) HANDLES.get(startx);
-		float[] size = page.size();
+		Page shown = (Page) HANDLES.get(page);
+		float[] size = shown.size();
 		BufferedImage image = new BufferedImage(bitmap.getWidth(), bitmap.getHeight(), BufferedImage.TYPE_INT_ARGB);
 		Graphics2D graphics = image.createGraphics();
 		// PDFBox clears the page to the background colour before drawing it.
 		graphics.setBackground(Color.WHITE);
-		graphics.translate(matriax, matriay);
+		graphics.translate(x, y);
 		try {
-			new PDFRenderer(page.pdf).renderPageToGraphics(page.index, graphics, width / size[0], height / size[1]);
+			new PDFRenderer(shown.pdf).renderPageToGraphics(shown.index, graphics, width / size[0], height / size[1]);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		graphics.dispose();
 		// Only the page's area of the bitmap changes.
-		Rect area = new Rect(matriax, matriay, matriax + width, matriay + height);
+		Rect area = new Rect(x, y, x + width, y + height);
 		if (area.intersect(0, 0, bitmap.getWidth(), bitmap.getHeight())) {
 			int[] pixels = image.getRGB(area.left, area.top, area.width(), area.height(), null, 0, area.width());
 			bitmap.setPixels(pixels, 0, area.width(), area.left, area.top, area.width(), area.height());
@@ -196,9 +196,9 @@ public class ShadowPDFium {
 	 * then the page's place in the bitmap). RenderCallback has no calls to report through.
 	 */
 	@Implementation
-	protected void renderPageProgressive(long ptr, long index, int mleftVector, int mrightVector, int mbottomVector,
-			int mtopVector, Bitmap mbitmap, RenderCallback callback, boolean enableTile) {
-		renderPage(ptr, index, mleftVector, mrightVector, mbottomVector, mtopVector, mbitmap, enableTile);
+	protected void renderPageProgressive(long document, long page, int width, int height, int x,
+			int y, Bitmap bitmap, RenderCallback callback, boolean enableTile) {
+		renderPage(document, page, width, height, x, y, bitmap, enableTile);
 	}
 
 	/** The annotations the page holds. */
@@ -217,8 +217,8 @@ public class ShadowPDFium {
 	}
 
 	@Implementation
-	protected void closeTextPage(long mtextPageptr) {
-		HANDLES.remove(mtextPageptr);
+	protected void closeTextPage(long textPage) {
+		HANDLES.remove(textPage);
 	}
 
 	@Implementation
@@ -228,20 +228,20 @@ public class ShadowPDFium {
 
 	/** Returns count characters from start, as the core's text pages do. */
 	@Implementation
-	protected String getPageText(long ptr, int leftVector, int rightVector) {
-		StringBuilder text = ((TextPage) HANDLES.get(ptr)).text;
-		int start = Math.min(leftVector, text.length());
-		return text.substring(start, Math.min(text.length(), start + rightVector));
+	protected String getPageText(long textPage, int start, int count) {
+		StringBuilder text = ((TextPage) HANDLES.get(textPage)).text;
+		int from = Math.min(start, text.length());
+		return text.substring(from, Math.min(text.length(), from + count));
 	}
 
 	/**
-	 * Finds the UTF-16LE text in old_text_page on the page, ignoring case. Each match gives one
-	 * rectangle per line, in the pixels of the page shown startIndex wide and length high. The
+	 * Finds the UTF-16LE text on the page, ignoring case. Each match gives one
+	 * rectangle per line, in the pixels of the page shown width wide and height high. The
 	 * meaning of offset is not known here; it is not used.
 	 */
 	@Implementation
-	protected ArrayList<ArrayList<Rect>> search(byte[] old_text_page, int offset, long doc,
-			double startIndex, double length, long page) {
+	protected ArrayList<ArrayList<Rect>> search(byte[] text, int offset, long document,
+			double width, double height, long page) {
 		ArrayList<ArrayList<Rect>> matches = new ArrayList<>();
 		Page shown = (Page) HANDLES.get(page);
 		TextPage textPage;
@@ -250,12 +250,12 @@ public class ShadowPDFium {
 		} catch (IOException e) {
 			return matches;
 		}
-		String word = new String(old_text_page, StandardCharsets.UTF_16LE).toLowerCase(Locale.ROOT);
-		String text = textPage.text.toString().toLowerCase(Locale.ROOT);
+		String word = new String(text, StandardCharsets.UTF_16LE).toLowerCase(Locale.ROOT);
+		String pageText = textPage.text.toString().toLowerCase(Locale.ROOT);
 		float[] size = shown.size();
-		double scaleX = startIndex / size[0];
-		double scaleY = length / size[1];
-		for (int at = text.indexOf(word); at >= 0 && !word.isEmpty(); at = text.indexOf(word, at + word.length())) {
+		double scaleX = width / size[0];
+		double scaleY = height / size[1];
+		for (int at = pageText.indexOf(word); at >= 0 && !word.isEmpty(); at = pageText.indexOf(word, at + word.length())) {
 			ArrayList<Rect> lines = new ArrayList<>();
 			RectF line = null;
 			for (int i = at; i < at + word.length(); i++) {

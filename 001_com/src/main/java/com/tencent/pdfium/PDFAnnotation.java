@@ -87,10 +87,10 @@ public abstract class PDFAnnotation {
 	int index;
 	String objectName;
 
-	public int create(int anno, String objname) {
+	public int create(int subtype, String objname) {
 		try {
 			// If encoding fails, index keeps its old value and that is returned.
-			index = createAnnotation(anno, getNativeHandle(), objname.getBytes("UTF-16LE"));
+			index = createAnnotation(subtype, getNativeHandle(), objname.getBytes("UTF-16LE"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -224,31 +224,31 @@ public abstract class PDFAnnotation {
 	/**
 	 * Passes the argument straight through as the annotation index, without resolving by name.
 	 */
-	public String getAuthor(int resourceAuthor) {
-		return getAnnotAuthor(getNativeHandle(), resourceAuthor);
+	public String getAuthor(int index) {
+		return getAnnotAuthor(getNativeHandle(), index);
 	}
 
-	public void setInkPoints(float[] attachments) {
-		setInkList(getNativeHandle(), resolveIndex(), getPositionX(), getPositionY(), attachments);
+	public void setInkPoints(float[] points) {
+		setInkList(getNativeHandle(), resolveIndex(), getPositionX(), getPositionY(), points);
 	}
 
 	public boolean setQuads(int[][] quads) {
 		return setQuadPoints(getNativeHandle(), resolveIndex(), getPositionX(), getPositionY(), quads);
 	}
 
-	public void setBaseline(float v) {
-		setFloatValue(getNativeHandle(), resolveIndex(), "BASELINE", v);
+	public void setBaseline(float baseline) {
+		setFloatValue(getNativeHandle(), resolveIndex(), "BASELINE", baseline);
 	}
 
 	public void setPosition(PointF position) {
 		this.position = position;
 	}
 
-	public void setColor2(int[] fillColor) {
-		setColor(getNativeHandle(), resolveIndex(), fillColor);
+	public void setAnnotColor(int[] color) {
+		setColor(getNativeHandle(), resolveIndex(), color);
 	}
 
-	public void setRect2(RectF rectF) {
+	public void setRect(RectF rectF) {
 		setRect(getNativeHandle(), resolveIndex(), getPositionX(), getPositionY(),
 				rectF.left, rectF.top, rectF.right, rectF.bottom);
 
@@ -317,8 +317,8 @@ public abstract class PDFAnnotation {
 	}
 
 
-	public void setArrowPoints(float[] attachments) {
-		setFloatList(getNativeHandle(), resolveIndex(), getPositionX(), getPositionY(), "ArrowPoints", attachments);
+	public void setArrowPoints(float[] points) {
+		setFloatList(getNativeHandle(), resolveIndex(), getPositionX(), getPositionY(), "ArrowPoints", points);
 	}
 
 	public void setStamp(String path, int pageIndex, int pageWidth) {

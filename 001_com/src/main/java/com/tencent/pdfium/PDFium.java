@@ -13,8 +13,6 @@ import java.util.ArrayList;
 public class PDFium {
 
 	static {
-		// pathInfo is built but never read.
-		String pathInfo = "libspath:" + Config.libsPath;
 		// An empty libsPath loads both libraries by name from the default path; otherwise libsPath
 		// must end with a separator, since the file name is appended directly.
 		if (Config.libsPath.equalsIgnoreCase("")) {
@@ -34,7 +32,7 @@ public class PDFium {
 
 	public native void closePage(long ptr);
 
-	public native void closeTextPage(long mtextPageptr);
+	public native void closeTextPage(long textPage);
 
 	public native long createFlateImageObj(long ptr, byte[] data, int width, int height);
 
@@ -60,8 +58,8 @@ public class PDFium {
 
 	public native PageImage getImage(long ptr, int index);
 
-	public native ImageObject getImageObject(long ptr, float leftVector,
-			float topVector, float right, float bottom, byte[] byteArray);
+	public native ImageObject getImageObject(long ptr, float left,
+			float top, float right, float bottom, byte[] byteArray);
 
 	public native double[] getImageRotateSin(long imageptr, int index);
 
@@ -69,17 +67,17 @@ public class PDFium {
 
 	public native int getPageAnnosCount(long ptr);
 
-	public native int getPageCount(long mdocptr);
+	public native int getPageCount(long document);
 
-	public native int getPageObjectIndex(long ptr, String mobjName);
+	public native int getPageObjectIndex(long ptr, String objectName);
 
-	public native String getPageText(long ptr, int leftVector, int rightVector);
+	public native String getPageText(long textPage, int start, int count);
 
 
 	/**
 	 * Returns sizes for the page range startPage..endPage of the document handle.
 	 */
-	public native float[] getPagesSize(long mdocptr, int startPage, int endPage);
+	public native float[] getPagesSize(long document, int startPage, int endPage);
 
 	public native boolean insertImage(long ptr, long documentptr,float x, float y, float w,float h, byte[] filePath);
 
@@ -91,30 +89,30 @@ public class PDFium {
 	//分页加载文本
 	public native long loadTextPage(long ptr);
 
-	public native PointF nativeDeviceCoordsToPage(long mdocPtr, int midex, int mstartX,
-			int mstartY, int mwidth, int mheight, int mScreenX, int mScreenY);
+	public native PointF nativeDeviceCoordsToPage(long document, int pageIndex, int startX,
+			int startY, int width, int height, int screenX, int screenY);
 
-	public native Point nativePageCoordsToDevice(long mdocPtr, int midex, int startX, int startY,
+	public native Point nativePageCoordsToDevice(long document, int pageIndex, int startX, int startY,
 			int width, int height, double dBega, double dPageX);
 
 	/**
 	 * Returns a native document handle; release it with closeDocument.
 	 */
-	public native long openDocument(String path, String password2);
+	public native long openDocument(String path, String password);
 
 	//渲染整页
-	public native void renderPage(long mdoc, long startx, int width, int height, int matriax, int matriay,
+	public native void renderPage(long document, long page, int width, int height, int x, int y,
 			Bitmap bitmap, boolean enableTile);
 
 	/**
 	 * Progress is reported through callback; forceStop can halt the render.
 	 */
-	public native void renderPageProgressive(long ptr, final long index,
-			final int mleftVector,
-			final int mrightVector,
-			final int mbottomVector,
-			final int mtopVector,
-			Bitmap mbitmap,
+	public native void renderPageProgressive(long document, final long page,
+			final int width,
+			final int height,
+			final int x,
+			final int y,
+			Bitmap bitmap,
 			RenderCallback callback,
 			boolean enableTile);
 
@@ -122,11 +120,11 @@ public class PDFium {
 
 	public native void saveDoc(long ptr, int flags);
 
-	public native ArrayList<ArrayList<Rect>> search(byte[] old_text_page,
+	public native ArrayList<ArrayList<Rect>> search(byte[] text,
 			int offset,
-			long doc,
-			double startIndex,
-			double length,
+			long document,
+			double width,
+			double height,
 			long page);
 
 	/**

@@ -204,7 +204,7 @@ public class PDFiumTest {
         PageAnnotation ink = new PageAnnotation(page, PDFAnnotation.SUBTYPE_INK, "ink");
         assertEquals(3, pdfium.getPageAnnosCount(page));
         ink.setPosition(new PointF(300, 200));
-        ink.setRect2(new RectF(10, 20, 110, 60));
+        ink.setRect(new RectF(10, 20, 110, 60));
         ink.setInkPoints(new float[] {10, 20, 60, 40, 110, 60});
         assertEquals(new RectF(10, 20, 110, 60), ink.getRect());
         assertArrayEquals(new float[] {10, 20, 60, 40, 110, 60}, ink.getInkPoints(), 0);
@@ -248,7 +248,7 @@ public class PDFiumTest {
         assertArrayEquals(new int[] {255, 255, 0}, at(page, 2).getAnnotColor());
         PageAnnotation added = new PageAnnotation(page, PDFAnnotation.SUBTYPE_SQUARE, "added");
         added.setContents("new");
-        added.setColor2(new int[] {255, 0, 0});
+        added.setAnnotColor(new int[] {255, 0, 0});
         pdfium.saveDoc(doc, 0);
         page = pdfium.loadPage(pdfium.openDocument(file.getPath(), ""), 0);
         assertEquals(4, pdfium.getPageAnnosCount(page));
