@@ -1,9 +1,9 @@
 package com.quaviza.xlsxreader;
 
-import com.tencent.tbs.license.chart.AltStateMachineProber;
+import com.tencent.tbs.license.chart.Big5Prober;
 import com.tencent.tbs.license.chart.CharsetProber;
 import com.tencent.tbs.license.chart.Sheet;
-import com.tencent.tbs.license.chart.StateMachineProber;
+import com.tencent.tbs.license.chart.Gb18030Prober;
 import com.tencent.tbs.license.chart.Windows1252Table;
 import com.tencent.tbs.license.chart.Workbook;
 
@@ -85,7 +85,7 @@ public class CsvReader {
             return StandardCharsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(bytes)).toString();
         } catch (CharacterCodingException notUtf8) {
             CharsetProber best = null;
-            for (CharsetProber prober : new CharsetProber[]{new StateMachineProber(), new AltStateMachineProber()}) {
+            for (CharsetProber prober : new CharsetProber[]{new Gb18030Prober(), new Big5Prober()}) {
                 if (bytes.length > 0 && prober.handleData(bytes, 0, bytes.length) != CharsetProber.ProbingState.NOT_ME
                         && (best == null || prober.getConfidence() > best.getConfidence())) {
                     best = prober;

@@ -3,27 +3,27 @@ package com.tencent.tbs.license.chart;
 import java.util.Arrays;
 
 /**
- * Runs bytes through a coding state machine built on SequenceModelOne. It stops at the first state
- * 1 (NOT_ME) or 2 (FOUND_IT). Otherwise it reports FOUND_IT once the distribution has enough data
- * and confidence above 0.95.
+ * Same probing as Gb18030Prober, but built on Big5SequenceModel and
+ * Big5CharDistributionAnalysis. It stops at the first state 1 (NOT_ME) or 2 (FOUND_IT). Otherwise
+ * it reports FOUND_IT once there is enough data and confidence is above 0.95.
  */
-public class StateMachineProber extends CharsetProber {
+public class Big5Prober extends CharsetProber {
     private CodingStateMachine codingSM;
-    private CharDistributionAnalysis distribution;
+    private Big5CharDistributionAnalysis distribution;
     private byte[] lastChar;
     private CharsetProber.ProbingState state;
-    private static final SequenceModel MODEL = new SequenceModelOne();
+    private static final SequenceModel MODEL = new Big5SequenceModel();
 
-    public StateMachineProber() {
+    public Big5Prober() {
         this.codingSM = new CodingStateMachine(MODEL);
-        this.distribution = new CharDistributionAnalysis();
+        this.distribution = new Big5CharDistributionAnalysis();
         this.lastChar = new byte[2];
         this.reset();
     }
 
     @Override
     public String getCharsetName() {
-        return ProberNames.STATE_MACHINE_CHARSET;
+        return ProberNames.BIG5_CHARSET;
     }
 
     @Override
@@ -59,9 +59,8 @@ public class StateMachineProber extends CharsetProber {
             }
             if (codingState == 0) {
                 int charLen = this.codingSM.getCurrentCharLen();
-                // At the first byte of a call, the character is fed from lastChar, whose slot 0
-                // holds the last byte of the previous call. This keeps a character split across
-                // buffers together.
+                // The first byte of a call is paired with lastChar[0], the last byte of the
+                // previous call, so a character that spans two buffers is fed whole.
                 if (i == offset) {
                     this.lastChar[1] = buf[offset];
                     this.distribution.feed(this.lastChar, 0, charLen);
@@ -72,12 +71,13 @@ public class StateMachineProber extends CharsetProber {
             }
         }
 
-        // Kept for the next call. This reads buf[maxPos - 1], so length must be at least 1.
+        // Saved for the next call. Reading buf[maxPos - 1] requires length of at least 1.
         this.lastChar[0] = buf[maxPos - 1];
-        if (this.state == CharsetProber.ProbingState.DETECTING)
+        if (this.state == CharsetProber.ProbingState.DETECTING) {
             if (this.distribution.enoughData() && this.getConfidence() > 0.95F) {
                 this.state = CharsetProber.ProbingState.FOUND_IT;
             }
+        }
 
         return this.state;
     }

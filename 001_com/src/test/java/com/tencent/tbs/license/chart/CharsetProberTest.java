@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.nio.charset.Charset;
 import org.junit.Test;
 
-public class StateMachineProberTest {
+public class CharsetProberTest {
     private static final String SIMPLIFIED = "我们今天在这里学习中文，这是一个很好的开始。";
     private static final String TRADITIONAL = "我們今天在這裡學習中文，這是一個很好的開始。";
 
@@ -33,28 +33,28 @@ public class StateMachineProberTest {
 
     @Test
     public void gbkTextIsFoundAsGb18030AndRefusedAsBig5() {
-        StateMachineProber prober = new StateMachineProber();
-        assertFoundAndRefused(prober, new AltStateMachineProber(), text(SIMPLIFIED, "GBK"));
+        Gb18030Prober prober = new Gb18030Prober();
+        assertFoundAndRefused(prober, new Big5Prober(), text(SIMPLIFIED, "GBK"));
         assertEquals("GB18030", prober.getCharsetName());
     }
 
     @Test
     public void big5TextIsFoundAsBig5AndRefusedAsGb18030() {
-        AltStateMachineProber prober = new AltStateMachineProber();
-        assertFoundAndRefused(prober, new StateMachineProber(), text(TRADITIONAL, "Big5"));
+        Big5Prober prober = new Big5Prober();
+        assertFoundAndRefused(prober, new Gb18030Prober(), text(TRADITIONAL, "Big5"));
         assertEquals("BIG5", prober.getCharsetName());
     }
 
     @Test
     public void bytesThatBreakTheSequenceRulesEndInNotMe() {
         byte[] bytes = {'a', (byte) 0xB0, (byte) 0xA1, (byte) 0xFF, 'b'};
-        assertEquals(CharsetProber.ProbingState.NOT_ME, feed(new StateMachineProber(), bytes));
-        assertEquals(CharsetProber.ProbingState.NOT_ME, feed(new AltStateMachineProber(), bytes));
+        assertEquals(CharsetProber.ProbingState.NOT_ME, feed(new Gb18030Prober(), bytes));
+        assertEquals(CharsetProber.ProbingState.NOT_ME, feed(new Big5Prober(), bytes));
     }
 
     @Test
     public void tooLittleDataStaysDetecting() {
-        StateMachineProber prober = new StateMachineProber();
+        Gb18030Prober prober = new Gb18030Prober();
         assertEquals(CharsetProber.ProbingState.DETECTING, feed(prober, SIMPLIFIED.getBytes(Charset.forName("GBK"))));
         // The few characters already look like GBK: only their number keeps the prober waiting.
         assertTrue(prober.getConfidence() > 0.95f);

@@ -5,8 +5,8 @@ import org.mozilla.universalchardet.prober.distributionanalysis.Big5Distribution
 /**
  * The same analysis as CharDistributionAnalysis, with the frequency table of Big5 text.
  */
-public class AltCharDistributionAnalysis extends CharDistributionAnalysis {
-    public AltCharDistributionAnalysis() {
+public class Big5CharDistributionAnalysis extends CharDistributionAnalysis {
+    public Big5CharDistributionAnalysis() {
         super(new Big5DistributionAnalysis());
     }
 }
