@@ -1,136 +1,157 @@
 package com.tencent.tbs.license.chart;
 
 /**
- * Single-byte decoder; bytes 0x00 to 0x7F map to themselves.
+ * A fixed 256-entry table that maps single bytes to chars.
  */
-public class Windows1254Table
-{
+public class Windows1254Table {
 
-    static final char[] CHAR_TABLE = new char[256];
+    /** The table. */
+    final static char table[] = new char[256];
 
-    static
-    {
-        for (int i = 0; i < 0x80; ++i)
-        {
-            CHAR_TABLE[i] = (char) i;
+    static {
+        // Bytes 0 to 127 map to themselves.
+        for (int ii =    0; ii <  128; ++ii) {
+            table[ii] = (char) ii;
         }
-
-        // High bytes default to U+FFFD. 0x80 to 0x9F get no entry below and keep this value.
-        for (int i = 0x80; i < 0x100; ++i)
-        {
-            CHAR_TABLE[i] = (char) 0xFFFD;
+        for (int ii =  128; ii <  256; ++ii) {
+            // 65533 is U+FFFD, the replacement character. Every high byte without an explicit
+            // entry below decodes to it, for example 129, 141 to 144, 157 and 158.
+            table[ii] = (char) 65533;
         }
-
-        // From 0xA0 up, most bytes map to the same code point. The exceptions are 0xD0, 0xDD,
-        // 0xDE, 0xF0, 0xFD and 0xFE.
-        CHAR_TABLE[0xA0] = 0x00A0;
-        CHAR_TABLE[0xA1] = 0x00A1;
-        CHAR_TABLE[0xA2] = 0x00A2;
-        CHAR_TABLE[0xA3] = 0x00A3;
-        CHAR_TABLE[0xA4] = 0x00A4;
-        CHAR_TABLE[0xA5] = 0x00A5;
-        CHAR_TABLE[0xA6] = 0x00A6;
-        CHAR_TABLE[0xA7] = 0x00A7;
-        CHAR_TABLE[0xA8] = 0x00A8;
-        CHAR_TABLE[0xA9] = 0x00A9;
-        CHAR_TABLE[0xAA] = 0x00AA;
-        CHAR_TABLE[0xAB] = 0x00AB;
-        CHAR_TABLE[0xAC] = 0x00AC;
-        CHAR_TABLE[0xAD] = 0x00AD;
-        CHAR_TABLE[0xAE] = 0x00AE;
-        CHAR_TABLE[0xAF] = 0x00AF;
-        CHAR_TABLE[0xB0] = 0x00B0;
-        CHAR_TABLE[0xB1] = 0x00B1;
-        CHAR_TABLE[0xB2] = 0x00B2;
-        CHAR_TABLE[0xB3] = 0x00B3;
-        CHAR_TABLE[0xB4] = 0x00B4;
-        CHAR_TABLE[0xB5] = 0x00B5;
-        CHAR_TABLE[0xB6] = 0x00B6;
-        CHAR_TABLE[0xB7] = 0x00B7;
-        CHAR_TABLE[0xB8] = 0x00B8;
-        CHAR_TABLE[0xB9] = 0x00B9;
-        CHAR_TABLE[0xBA] = 0x00BA;
-        CHAR_TABLE[0xBB] = 0x00BB;
-        CHAR_TABLE[0xBC] = 0x00BC;
-        CHAR_TABLE[0xBD] = 0x00BD;
-        CHAR_TABLE[0xBE] = 0x00BE;
-        CHAR_TABLE[0xBF] = 0x00BF;
-        CHAR_TABLE[0xC0] = 0x00C0;
-        CHAR_TABLE[0xC1] = 0x00C1;
-        CHAR_TABLE[0xC2] = 0x00C2;
-        CHAR_TABLE[0xC3] = 0x00C3;
-        CHAR_TABLE[0xC4] = 0x00C4;
-        CHAR_TABLE[0xC5] = 0x00C5;
-        CHAR_TABLE[0xC6] = 0x00C6;
-        CHAR_TABLE[0xC7] = 0x00C7;
-        CHAR_TABLE[0xC8] = 0x00C8;
-        CHAR_TABLE[0xC9] = 0x00C9;
-        CHAR_TABLE[0xCA] = 0x00CA;
-        CHAR_TABLE[0xCB] = 0x00CB;
-        CHAR_TABLE[0xCC] = 0x00CC;
-        CHAR_TABLE[0xCD] = 0x00CD;
-        CHAR_TABLE[0xCE] = 0x00CE;
-        CHAR_TABLE[0xCF] = 0x00CF;
-        CHAR_TABLE[0xD0] = 0x011E;
-        CHAR_TABLE[0xD1] = 0x00D1;
-        CHAR_TABLE[0xD2] = 0x00D2;
-        CHAR_TABLE[0xD3] = 0x00D3;
-        CHAR_TABLE[0xD4] = 0x00D4;
-        CHAR_TABLE[0xD5] = 0x00D5;
-        CHAR_TABLE[0xD6] = 0x00D6;
-        CHAR_TABLE[0xD7] = 0x00D7;
-        CHAR_TABLE[0xD8] = 0x00D8;
-        CHAR_TABLE[0xD9] = 0x00D9;
-        CHAR_TABLE[0xDA] = 0x00DA;
-        CHAR_TABLE[0xDB] = 0x00DB;
-        CHAR_TABLE[0xDC] = 0x00DC;
-        CHAR_TABLE[0xDD] = 0x0130;
-        CHAR_TABLE[0xDE] = 0x015E;
-        CHAR_TABLE[0xDF] = 0x00DF;
-        CHAR_TABLE[0xE0] = 0x00E0;
-        CHAR_TABLE[0xE1] = 0x00E1;
-        CHAR_TABLE[0xE2] = 0x00E2;
-        CHAR_TABLE[0xE3] = 0x00E3;
-        CHAR_TABLE[0xE4] = 0x00E4;
-        CHAR_TABLE[0xE5] = 0x00E5;
-        CHAR_TABLE[0xE6] = 0x00E6;
-        CHAR_TABLE[0xE7] = 0x00E7;
-        CHAR_TABLE[0xE8] = 0x00E8;
-        CHAR_TABLE[0xE9] = 0x00E9;
-        CHAR_TABLE[0xEA] = 0x00EA;
-        CHAR_TABLE[0xEB] = 0x00EB;
-        CHAR_TABLE[0xEC] = 0x00EC;
-        CHAR_TABLE[0xED] = 0x00ED;
-        CHAR_TABLE[0xEE] = 0x00EE;
-        CHAR_TABLE[0xEF] = 0x00EF;
-        CHAR_TABLE[0xF0] = 0x011F;
-        CHAR_TABLE[0xF1] = 0x00F1;
-        CHAR_TABLE[0xF2] = 0x00F2;
-        CHAR_TABLE[0xF3] = 0x00F3;
-        CHAR_TABLE[0xF4] = 0x00F4;
-        CHAR_TABLE[0xF5] = 0x00F5;
-        CHAR_TABLE[0xF6] = 0x00F6;
-        CHAR_TABLE[0xF7] = 0x00F7;
-        CHAR_TABLE[0xF8] = 0x00F8;
-        CHAR_TABLE[0xF9] = 0x00F9;
-        CHAR_TABLE[0xFA] = 0x00FA;
-        CHAR_TABLE[0xFB] = 0x00FB;
-        CHAR_TABLE[0xFC] = 0x00FC;
-        CHAR_TABLE[0xFD] = 0x0131;
-        CHAR_TABLE[0xFE] = 0x015F;
-        CHAR_TABLE[0xFF] = 0x00FF;
+        // Later assignments overwrite the U+FFFD default, so this order must stay: fill the
+        // defaults first, then the specific entries.
+        table[128] = (char) 8364;
+        table[130] = (char) 8218;
+        table[131] = (char) 402;
+        table[132] = (char) 8222;
+        table[133] = (char) 8230;
+        table[134] = (char) 8224;
+        table[135] = (char) 8225;
+        table[136] = (char) 710;
+        table[137] = (char) 8240;
+        table[138] = (char) 352;
+        table[139] = (char) 8249;
+        table[140] = (char) 338;
+        table[145] = (char) 8216;
+        table[146] = (char) 8217;
+        table[147] = (char) 8220;
+        table[148] = (char) 8221;
+        table[149] = (char) 8226;
+        table[150] = (char) 8211;
+        table[151] = (char) 8212;
+        table[152] = (char) 732;
+        table[153] = (char) 8482;
+        table[154] = (char) 353;
+        table[155] = (char) 8250;
+        table[156] = (char) 339;
+        table[159] = (char) 376;
+        table[160] = (char) 160;
+        table[161] = (char) 161;
+        table[162] = (char) 162;
+        table[163] = (char) 163;
+        table[164] = (char) 164;
+        table[165] = (char) 165;
+        table[166] = (char) 166;
+        table[167] = (char) 167;
+        table[168] = (char) 168;
+        table[169] = (char) 169;
+        table[170] = (char) 170;
+        table[171] = (char) 171;
+        table[172] = (char) 172;
+        table[173] = (char) 173;
+        table[174] = (char) 174;
+        table[175] = (char) 175;
+        table[176] = (char) 176;
+        table[177] = (char) 177;
+        table[178] = (char) 178;
+        table[179] = (char) 179;
+        table[180] = (char) 180;
+        table[181] = (char) 181;
+        table[182] = (char) 182;
+        table[183] = (char) 183;
+        table[184] = (char) 184;
+        table[185] = (char) 185;
+        table[186] = (char) 186;
+        table[187] = (char) 187;
+        table[188] = (char) 188;
+        table[189] = (char) 189;
+        table[190] = (char) 190;
+        table[191] = (char) 191;
+        table[192] = (char) 192;
+        table[193] = (char) 193;
+        table[194] = (char) 194;
+        table[195] = (char) 195;
+        table[196] = (char) 196;
+        table[197] = (char) 197;
+        table[198] = (char) 198;
+        table[199] = (char) 199;
+        table[200] = (char) 200;
+        table[201] = (char) 201;
+        table[202] = (char) 202;
+        table[203] = (char) 203;
+        table[204] = (char) 204;
+        table[205] = (char) 205;
+        table[206] = (char) 206;
+        table[207] = (char) 207;
+        // Most bytes from 160 up map to the same code point, but a few entries differ and must be
+        // kept as written.
+        table[208] = (char) 286;
+        table[209] = (char) 209;
+        table[210] = (char) 210;
+        table[211] = (char) 211;
+        table[212] = (char) 212;
+        table[213] = (char) 213;
+        table[214] = (char) 214;
+        table[215] = (char) 215;
+        table[216] = (char) 216;
+        table[217] = (char) 217;
+        table[218] = (char) 218;
+        table[219] = (char) 219;
+        table[220] = (char) 220;
+        table[221] = (char) 304;
+        table[222] = (char) 350;
+        table[223] = (char) 223;
+        table[224] = (char) 224;
+        table[225] = (char) 225;
+        table[226] = (char) 226;
+        table[227] = (char) 227;
+        table[228] = (char) 228;
+        table[229] = (char) 229;
+        table[230] = (char) 230;
+        table[231] = (char) 231;
+        table[232] = (char) 232;
+        table[233] = (char) 233;
+        table[234] = (char) 234;
+        table[235] = (char) 235;
+        table[236] = (char) 236;
+        table[237] = (char) 237;
+        table[238] = (char) 238;
+        table[239] = (char) 239;
+        table[240] = (char) 287;
+        table[241] = (char) 241;
+        table[242] = (char) 242;
+        table[243] = (char) 243;
+        table[244] = (char) 244;
+        table[245] = (char) 245;
+        table[246] = (char) 246;
+        table[247] = (char) 247;
+        table[248] = (char) 248;
+        table[249] = (char) 249;
+        table[250] = (char) 250;
+        table[251] = (char) 251;
+        table[252] = (char) 252;
+        table[253] = (char) 305;
+        table[254] = (char) 351;
+        table[255] = (char) 255;
     }
 
     /**
-     * Decode a single byte.
-     *
-     * @param b the byte to decode.
-     * @return the corresponding character.
+     * Java bytes are signed. Masking with 255 turns a byte of -1 into index 255 and a byte of -128
+     * into index 128, so the index never goes negative.
      */
-    public static char decodeByte(byte b)
+    public static char decode(final byte b)
     {
-        // Masking turns the signed byte into an index from 0 to 255.
-        int i = 255 & b;
-        return CHAR_TABLE[i];
+        return ((char) table[b & 255]);
     }
+
 }

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Superclass for a member of a compressed archive.
  */
-public abstract class ArchiveEntry2 extends FileNode {
+public abstract class AbstractArchiveEntry extends FileNode {
     final protected FileNode parent;
     final protected String name;
     protected boolean released;
@@ -26,7 +26,7 @@ public abstract class ArchiveEntry2 extends FileNode {
      *            the path from the parent to this node, perhaps containing
      *            folders
      */
-    protected ArchiveEntry2(FileNode parent, String name) {
+    protected AbstractArchiveEntry(FileNode parent, String name) {
         this.parent = parent;
         this.name = name;
         // load is called from this constructor, so a subclass override runs before the subclass's
@@ -45,7 +45,7 @@ public abstract class ArchiveEntry2 extends FileNode {
      * @return a new entry which provides access to that member, or null if
      *         the parent is null or not a zip archive
      */
-    public static ArchiveEntry2 open(FileNode parent, String entryPath)
+    public static AbstractArchiveEntry open(FileNode parent, String entryPath)
     {
         if (parent == null) return null;
 
@@ -62,7 +62,7 @@ public abstract class ArchiveEntry2 extends FileNode {
     }
 
     static List<FileNode> listChildren(FileNode parent) {
-        int flags = parent.flags + 0;
+        int flags = parent.flags;
 
         if ((flags & 0xff00) == 256) {
             return ArchiveEntry.listChildEntries((ArchiveFile) parent);
@@ -72,7 +72,7 @@ public abstract class ArchiveEntry2 extends FileNode {
     }
 
     static int childCount(FileNode parent) {
-        int flags = parent.flags + 0;
+        int flags = parent.flags;
         int n = -1;
 
         if ((flags & 0xff00) == 256) {
@@ -130,13 +130,13 @@ public abstract class ArchiveEntry2 extends FileNode {
     @Override
     public ArchiveFile getRoot()
     {
-        FileNode an = parent;
+        FileNode node = parent;
 
         // Walks up from the parent; returns null when no ancestor is an ArchiveFile.
-        while (an != null && !(an instanceof ArchiveFile)) {
-            an = an.getParent();
+        while (node != null && !(node instanceof ArchiveFile)) {
+            node = node.getParent();
         }
-        return (ArchiveFile) an;
+        return (ArchiveFile) node;
     }
 
     @Override
@@ -146,7 +146,7 @@ public abstract class ArchiveEntry2 extends FileNode {
     }
 
     static List<FileNode> listEntries(FileNode root) {
-        int flags = root.flags + 0;
+        int flags = root.flags;
 
         if ((flags & 0xff00) == 256) {
             return ArchiveEntry.listEntries((ArchiveFile) root);
@@ -172,14 +172,13 @@ public abstract class ArchiveEntry2 extends FileNode {
      * @throws IOException
      */
     static public int entryIndex(FileNode root, String name) throws IOException {
-        int flags = root.flags + 0;
-        int n = -1;
+        int flags = root.flags;
 
         if ((flags & 0xff00) == 256) {
             return ArchiveEntry.findIndex((ArchiveFile) root, name);
         }
 
-        return n;
+        return -1;
     }
 
     @Override
@@ -236,6 +235,6 @@ public abstract class ArchiveEntry2 extends FileNode {
     /**
      * 2097152 bytes is 2 × 1024 × 1024, that is 2 MiB.
      */
-    public static int bufferSize = 2097152;
+    public static int reservedSpace = 2097152;
 
 }
