@@ -9,7 +9,6 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 
-import com.tencent.tbs.license.chart.Canvas2;
 import com.tencent.tbs.license.chart.FillStyle;
 import com.tencent.tbs.license.chart.LineStyle;
 import com.tencent.tbs.license.chart.SeriesDataSource;
@@ -238,7 +237,7 @@ public class CBubble implements ChartElement {
             style = this.dataSource.getPointLine(index);// 风格
 
             if (shape != null) {
-                this.shape.draw((Canvas2) canvas, bounds, null);
+                this.shape.draw(canvas, bounds, null);
             }
 
             // A style paint wins over the defaults. Otherwise a SolidFillStyle shape supplies its own
@@ -266,7 +265,7 @@ public class CBubble implements ChartElement {
                         / 2.0f), (int) (points[index].x + points[index].size
                         / 2.0f), (int) (points[index].y + points[index].size
                         / 2.0f));
-                ((ShaderFillStyle) shape).draw((Canvas2) canvas, rect);
+                ((ShaderFillStyle) shape).draw(canvas, rect);
             }
 
         }

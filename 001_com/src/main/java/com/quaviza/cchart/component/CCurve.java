@@ -11,7 +11,6 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.text.TextUtils;
 
-import com.tencent.tbs.license.chart.Canvas2;
 import com.tencent.tbs.license.chart.FillStyle;
 import com.tencent.tbs.license.chart.LineStyle;
 import com.tencent.tbs.license.chart.SeriesDataSource;
@@ -336,7 +335,7 @@ public class CCurve implements ChartElement {
                         }
                         else if (marker.fill instanceof ShaderFillStyle) {
                             final RectF bounds = new RectF((int)(series[i].x - 10.0f), (int)(series[i].y - 10.0f), (int)(series[i].x + 10.0f), (int)(series[i].y + 10.0f));
-                            ((ShaderFillStyle)marker.fill).draw((Canvas2)viewCanvas, bounds);
+                            ((ShaderFillStyle)marker.fill).draw(viewCanvas, bounds);
                         }
                     }
                     else if (this.symbolId != MarkerSymbol.NONE) {

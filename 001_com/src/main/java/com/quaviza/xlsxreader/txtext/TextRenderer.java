@@ -1,11 +1,11 @@
 package com.quaviza.xlsxreader.txtext;
 
+import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 
-import com.tencent.tbs.license.chart.Canvas2;
 import com.tencent.tbs.license.chart.CellDefaults;
 
 /** The text of one cell, wrapped to a width (or kept on one line) and drawn aligned in a rect. */
@@ -53,7 +53,7 @@ public class TextRenderer {
     }
 
     /** Draws the text in rect, at the top, middle or bottom as the defaults say; lays it out first if needed. */
-    public void draw(Canvas2 canvas, RectF rect, CellDefaults defaults) {
+    public void draw(Canvas canvas, RectF rect, CellDefaults defaults) {
         if (layout == null || layout.getWidth() != lineWidth(rect.width())) {
             layoutInRect(rect, defaults);
         }

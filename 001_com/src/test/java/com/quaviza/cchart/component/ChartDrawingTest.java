@@ -5,11 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import com.tencent.tbs.license.chart.Canvas2;
 import com.tencent.tbs.license.chart.LineFill;
 import com.tencent.tbs.license.chart.LineStyle;
 import com.tencent.tbs.license.chart.SeriesDataSource;
@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ChartDrawingTest {
     private final Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-    private final Canvas2 canvas = new Canvas2(bitmap);
+    private final Canvas canvas = new Canvas(bitmap);
 
     private static HashMap<String, String> values(String... v) {
         HashMap<String, String> map = new HashMap<String, String>();

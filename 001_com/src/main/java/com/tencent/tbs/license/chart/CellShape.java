@@ -1,5 +1,6 @@
 package com.tencent.tbs.license.chart;
 
+import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.RectF;
 
@@ -129,7 +130,7 @@ public class CellShape {
         return topMargin + bottomMargin;
     }
 
-    public void draw(Canvas2 pane) {
+    public void draw(Canvas pane) {
         // restore runs after the catch, so a caught exception still pops the saved state and any
         // clip.
         pane.save();

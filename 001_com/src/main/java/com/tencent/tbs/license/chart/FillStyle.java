@@ -1,5 +1,6 @@
 package com.tencent.tbs.license.chart;
 
+import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -15,12 +16,12 @@ public class FillStyle {
 	}
 
 	/** Fills the rect. */
-	public void draw(Canvas2 canvas, RectF rect) {
+	public void draw(Canvas canvas, RectF rect) {
 		canvas.drawRect(rect, getPaint());
 	}
 
 	/** Fills the path within bounds; a null path paints nothing. */
-	public void draw(Canvas2 canvas, RectF bounds, Path path) {
+	public void draw(Canvas canvas, RectF bounds, Path path) {
 		if (path == null)
 			return;
 		canvas.save();

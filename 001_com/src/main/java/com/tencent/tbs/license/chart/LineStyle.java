@@ -1,5 +1,6 @@
 package com.tencent.tbs.license.chart;
 
+import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 
@@ -19,7 +20,7 @@ public class LineStyle {
 		return paint;
 	}
 
-	public void draw(Canvas2 canvas, Path path) {
+	public void draw(Canvas canvas, Path path) {
 		Paint paint = getPaint();
 		if (paint != null)
 			canvas.drawPath(path, paint);

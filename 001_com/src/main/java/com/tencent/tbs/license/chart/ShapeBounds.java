@@ -1,5 +1,7 @@
 package com.tencent.tbs.license.chart;
 
+import android.graphics.Canvas;
+
 /** Where a shape sits in its parent: its top-left corner, origin and size. */
 public class ShapeBounds {
     public float left;
@@ -10,7 +12,7 @@ public class ShapeBounds {
     public float height;
 
     /** Moves the canvas so that the shape's own coordinates start at its top-left corner. */
-    public void applyTo(Canvas2 canvas) {
+    public void applyTo(Canvas canvas) {
         canvas.translate(left, top);
     }
 }

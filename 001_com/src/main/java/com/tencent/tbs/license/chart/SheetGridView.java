@@ -39,7 +39,7 @@ public class SheetGridView extends View implements SheetSelectListener {
     private final Paint selection = new Paint();
     /** The cell framed: the one a find went to or a double tap chose. */
     volatile SheetCell selected;
-    /** The grid is drawn here first: cells draw on a Canvas2. */
+    /** The grid is drawn here first: cells draw on a Canvas. */
     private Bitmap buffer;
     float offsetX;
     float offsetY;
@@ -174,7 +174,7 @@ public class SheetGridView extends View implements SheetSelectListener {
             buffer = Bitmap.createBitmap(Math.max(1, getWidth()), Math.max(1, getHeight()), Bitmap.Config.ARGB_8888);
         }
         WorkbookController book = workbook;
-        drawSheet(new Canvas2(buffer), book == null ? null : book.current(), offsetX, offsetY, getWidth(), getHeight());
+        drawSheet(new Canvas(buffer), book == null ? null : book.current(), offsetX, offsetY, getWidth(), getHeight());
         view.drawBitmap(buffer, 0, 0, null);
         if (watermark != null && watermark.visible) {
             watermark.drawWatermark(view, new RectF(0, 0, getWidth(), getHeight()), density);
@@ -182,7 +182,7 @@ public class SheetGridView extends View implements SheetSelectListener {
     }
 
     /** Draws the sheet from the offset on into a width x height area, with the selected cell framed. */
-    private void drawSheet(Canvas2 canvas, Sheet sheet, float offsetX, float offsetY, int width, int height) {
+    private void drawSheet(Canvas canvas, Sheet sheet, float offsetX, float offsetY, int width, int height) {
         canvas.drawColor(Color.WHITE);
         WorkbookController book = workbook;
         if (sheet != null) {
@@ -269,7 +269,7 @@ public class SheetGridView extends View implements SheetSelectListener {
         int areaWidth = (int) Math.ceil(size[0]);
         int areaHeight = (int) Math.ceil(size[1]);
         Bitmap area = Bitmap.createBitmap(Math.max(1, areaWidth), Math.max(1, areaHeight), Bitmap.Config.ARGB_8888);
-        drawSheet(new Canvas2(area), sheet, 0, 0, areaWidth, areaHeight);
+        drawSheet(new Canvas(area), sheet, 0, 0, areaWidth, areaHeight);
         Bitmap page = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(page);
         canvas.drawColor(Color.WHITE);
@@ -366,7 +366,7 @@ public class SheetGridView extends View implements SheetSelectListener {
      * Draws a cell through CellShape: its format's fill and borders, or (text) its text in its font
      * and alignment; a text wider than the cell that does not wrap runs on between left and right.
      */
-    private void drawCell(Canvas2 canvas, WorkbookStyles styles, SheetCell cell, RectF rect, boolean text, float left, float right) {
+    private void drawCell(Canvas canvas, WorkbookStyles styles, SheetCell cell, RectF rect, boolean text, float left, float right) {
         if (cell == null) {
             return;
         }

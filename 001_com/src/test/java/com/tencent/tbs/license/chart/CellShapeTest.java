@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.text.TextPaint;
@@ -39,7 +40,7 @@ public class CellShapeTest {
         cell.setTextRenderer(new TextRenderer("WWWWWWWWWWWWWWWWWWWW", paint));
         cell.setBounds(new RectF(50, 50, 150, 90));
         cell.layoutTextInRect();
-        cell.draw(new Canvas2(bitmap));
+        cell.draw(new Canvas(bitmap));
 
         assertEquals(Color.YELLOW, bitmap.getPixel(146, 60));
         assertEquals(Color.BLUE, bitmap.getPixel(50, 70));

@@ -1,6 +1,7 @@
 package com.tencent.tbs.license.docx;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
@@ -10,7 +11,6 @@ import com.quaviza.cchart.component.CBubble;
 import com.quaviza.cchart.component.CCurve;
 import com.quaviza.cchart.component.TextLabel;
 import com.tencent.tbs.license.chart.ArchiveReader;
-import com.tencent.tbs.license.chart.Canvas2;
 import com.tencent.tbs.license.chart.ChartAxis;
 import com.tencent.tbs.license.chart.ChartContext;
 import com.tencent.tbs.license.chart.ChartPartHandler;
@@ -57,7 +57,7 @@ class DocxChart {
         int width = (int) (Long.parseLong(extent.getAttribute("cx")) / 12700);
         int height = (int) (Long.parseLong(extent.getAttribute("cy")) / 12700);
         Bitmap bitmap = Bitmap.createBitmap(width * SCALE, height * SCALE, Bitmap.Config.ARGB_8888);
-        Canvas2 canvas = new Canvas2(bitmap);
+        Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         canvas.scale(SCALE, SCALE);
 
@@ -231,7 +231,7 @@ class DocxChart {
     }
 
     /** A text centred on x, y, cut to maxWidth; a label's baseline stands half a line above its origin. */
-    private static void label(Canvas2 canvas, String text, int size, float maxWidth, float x, float y) {
+    private static void label(Canvas canvas, String text, int size, float maxWidth, float x, float y) {
         TextLabel label = new TextLabel();
         label.color = Color.DKGRAY;
         label.setTextSize(size);
