@@ -20,7 +20,7 @@ public class Cp1250Decoder {
         // unassigned below (129, 131, 136, 144, 152) keep it, so decode never returns an unset
         // zero char for them.
         for(int i = 128; i < 256; ++i){
-            CP1250_TABLE[i] = (char)'\uFFFD';
+            CP1250_TABLE[i] = '\uFFFD';
         }
 
       // These assignments must run after the fill loop, because they overwrite its

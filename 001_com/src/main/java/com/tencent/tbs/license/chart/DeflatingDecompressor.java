@@ -54,7 +54,7 @@ class DeflatingDecompressor extends Decompressor
         bytesRead = 0;
         // Don't allocate too big a buffer
         int bufSize = Math.max(1024,
-                               (int)Math.min(a_head.uncompressedSize, 65535));
+                               Math.min(a_head.uncompressedSize, 65535));
         // The buffer is clamped to 1024..65535 bytes: a size of 300 gives 1024, 5000 gives 5000,
         // and 200000 gives 65535. Inflater(true) reads raw deflate data with no zlib header or
         // checksum, as ZIP entries store it.

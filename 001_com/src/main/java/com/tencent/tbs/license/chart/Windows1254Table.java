@@ -151,7 +151,7 @@ public class Windows1254Table {
      */
     public static char decode(final byte b)
     {
-        return ((char) table[b & 255]);
+        return table[b & 255];
     }
 
 }

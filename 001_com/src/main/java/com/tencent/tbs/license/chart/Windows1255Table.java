@@ -137,7 +137,7 @@ public class Windows1255Table
 	   */
 	  public static char decode(final byte b)
 	  {
-	    return ((char) table[b & 255]);
+	    return table[b & 255];
 	  }
 
 }
