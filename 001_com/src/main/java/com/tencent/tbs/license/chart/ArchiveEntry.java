@@ -209,8 +209,7 @@ public final class ArchiveEntry extends AbstractArchiveEntry {
 		try {
 			ZipEntry item = openArchive(this.archive).getItem(this.entryPath);
 			if (item != null)
-				// The UTF-8 name flag, which ZipReader stores with setDirectory.
-				bRet = item.isDirectory();
+				bRet = item.isUtf8();
 		} catch (IOException ignored) {
 		}
 
@@ -433,8 +432,8 @@ public final class ArchiveEntry extends AbstractArchiveEntry {
 		if (!parentDir.exists())
 			parentDir.mkdirs();
 
-		// Items with this flag are created as a directory and nothing is copied.
-		if (item.hasDataDescriptor()) {
+		// Directory items are made on disk as directories, and nothing is copied.
+		if (item.isDirectory()) {
 			file.mkdir();
 			return 0;
 		}

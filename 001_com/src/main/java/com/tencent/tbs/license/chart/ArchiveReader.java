@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * One open zip archive: its entry table, read by ZipReader, and a stream for each entry by name.
- * Entries are ZipEntry objects with ZipReader's field mapping (see ZipEntry's setters there).
+ * Entries are ZipEntry objects as ZipReader fills them in.
  */
 public class ArchiveReader {
 	private final StreamSource source;
@@ -87,12 +87,9 @@ public class ArchiveReader {
 		return -1;
 	}
 
-	/**
-	 * The entry's encryption flag, which ZipReader stores with setUtf8.
-	 */
 	boolean isItemEncrypted(String path) {
 		ZipEntry item = items.get(path);
-		return item != null && item.isUtf8();
+		return item != null && item.isEncrypted();
 	}
 
 	long getItemTime(String path) {
@@ -159,13 +156,13 @@ public class ArchiveReader {
 		header.setPassword(item.getPassword() != null ? item.getPassword() : password);
 		RewindableInputStream stream = getSource();
 		try {
-			stream.seekTo((int) item.getCompressedSize());
+			stream.seekTo((int) item.getLocalHeaderOffset());
 			header.readFields(stream);
 		} finally {
 			releaseSource(stream);
 			stream.close();
 		}
-		header.compressedSize = (int) item.getOffset();
+		header.compressedSize = (int) item.getCompressedSizeRaw();
 		header.uncompressedSize = (int) item.getUncompressedSizeRaw();
 		header.crc32 = item.getCrcValue();
 		return new EntryInputStream(this, header);

@@ -42,21 +42,21 @@ public class ZipEntry {
 	}
 
 	private Zip64ExtraField extraField;
-	private int versionNeeded = 0x2D;
-	private int minVersion = 0x14;
+	private int versionMadeBy = 0x2D;
+	private int versionNeeded = 0x14;
 	private int commentLength;
-	private int versionMadeBy;
+	private int generalFlags;
 	private int diskStart;
-	private int diskNumber;
+	private int signature;
 	private int compressionMethod = 8;
 	private int diskNumberStart = -1;
 	private int extraLength;
 	private int fileNameLength;
-	private boolean utf8;
 	private boolean encrypted;
 	private boolean dataDescriptor;
 	private boolean directory;
-	private String fileName;
+	private boolean utf8;
+	private String commentText;
 	private String path = "";
 	private char[] password;
 	private int modDate;
@@ -66,7 +66,7 @@ public class ZipEntry {
 	public long extraSize = 0;
 	public long rawSize = 0;
 	private long crc32;
-	private long compressedSize;
+	private long localHeaderOffset;
 	private long uncompressedSize;
 
 	private byte[] extraBytes = null;
@@ -79,7 +79,7 @@ public class ZipEntry {
 
 	private byte[] rawExtra;
 
-	private long offset;
+	private long compressedSize;
 
 	EntryInfo entryInfo = null;
 
@@ -140,11 +140,11 @@ public class ZipEntry {
 		}
 
 		try {
-			fileName = "hf" + "document" + " " + "office" + " " + "3.5"
+			commentText = "hf" + "document" + " " + "office" + " " + "3.5"
 					+ ":" + formatTimestamp();
 
-			// The value stored as crc is the byte length of the generated name, not a checksum.
-			this.setEntryCrc(fileName.getBytes().length);
+			// The value stored as crc is the byte length of the generated comment, not a checksum.
+			this.setEntryCrc(commentText.getBytes().length);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -171,8 +171,8 @@ public class ZipEntry {
 		return crc32 & 0xFFFFFFFFL;
 	}
 
-	public void setVersionMadeBy(int versionBy) {
-		versionMadeBy = versionBy;
+	public void setGeneralFlags(int flags) {
+		generalFlags = flags;
 	}
 
 	public void setModDate(int date) {
@@ -183,16 +183,16 @@ public class ZipEntry {
 		modTime = time;
 	}
 
-	public void setDiskNumber(int num) {
-		diskNumber = num;
+	public void setSignature(int signature) {
+		this.signature = signature;
 	}
 
-	public void setVersionNeeded(int version) {
-		versionNeeded = version;
+	public void setVersionMadeBy(int version) {
+		versionMadeBy = version;
 	}
 
-	public String getFileName() {
-		return fileName;
+	public String getCommentText() {
+		return commentText;
 	}
 
 	public int getCommentLength() {
@@ -211,8 +211,8 @@ public class ZipEntry {
 		return fileNameLength;
 	}
 
-	public int getVersionMadeBy() {
-		return versionMadeBy;
+	public int getGeneralFlags() {
+		return generalFlags;
 	}
 
 	public byte[] getData() {
@@ -265,11 +265,11 @@ public class ZipEntry {
 		}
 	}
 
-	public long getCompressedSizeRaw() {
+	public long getCompressedSize() {
 		if (entryInfo != null) {
 			return entryInfo.sizeCompressed;
 		} else {
-			return offset;
+			return compressedSize;
 		}
 	}
 
@@ -284,8 +284,8 @@ public class ZipEntry {
 		}
 	}
 
-	public long getCompressedSize() {
-		return compressedSize;
+	public long getLocalHeaderOffset() {
+		return localHeaderOffset;
 	}
 
 	public String getSourceFile() {
@@ -296,8 +296,8 @@ public class ZipEntry {
 		return password;
 	}
 
-	public long getOffset() {
-		return offset;
+	public long getCompressedSizeRaw() {
+		return compressedSize;
 	}
 
 	public void setFileNameLength(int length) {
@@ -332,15 +332,12 @@ public class ZipEntry {
 		return crc32;
 	}
 
-	public int getDiskNumber() {
-		return diskNumber;
+	public int getSignature() {
+		return signature;
 	}
 
-	/**
-	 * The value is stored as the uncompressed size, not as the offset.
-	 */
-	public void setLocalOffset(long offset) {
-		uncompressedSize = offset;
+	public void setUncompressedSize(long size) {
+		uncompressedSize = size;
 	}
 
 	public int getCompressionMethod() {
@@ -375,16 +372,16 @@ public class ZipEntry {
 		commentLength = length;
 	}
 
-	public void setFileName(String fileName) {
-		this.fileName = fileName;
+	public void setCommentText(String commentText) {
+		this.commentText = commentText;
 	}
 
 	public void setCommentBytes(byte[] newData) {
 		comment = newData;
 	}
 
-	public void setDirectory(boolean directory) {
-		this.directory = directory;
+	public void setUtf8(boolean utf8) {
+		this.utf8 = utf8;
 	}
 
 	/**
@@ -411,8 +408,8 @@ public class ZipEntry {
 		}
 	}
 
-	public void setCompressedSize(long size) {
-		compressedSize = size;
+	public void setLocalHeaderOffset(long offset) {
+		localHeaderOffset = offset;
 	}
 
 	public void setExtraBytes(byte[] newData) {
@@ -423,12 +420,12 @@ public class ZipEntry {
 		compressionMethod = method;
 	}
 
-	public void setUtf8(boolean isUtf8) {
-		utf8 = isUtf8;
+	public void setEncrypted(boolean isEncrypted) {
+		encrypted = isEncrypted;
 	}
 
-	public void setOffset(long offset) {
-		this.offset = offset;
+	public void setCompressedSize(long compressedSize) {
+		this.compressedSize = compressedSize;
 	}
 
 	public void setDiskNumberStart(int startNum) {
@@ -447,8 +444,8 @@ public class ZipEntry {
 		this.entries = entries;
 	}
 
-	public void setEncrypted(boolean encrypted) {
-		this.encrypted = encrypted;
+	public void setDataDescriptor(boolean dataDescriptor) {
+		this.dataDescriptor = dataDescriptor;
 	}
 
 	public void setExtraField(Zip64ExtraField newField) {
@@ -457,11 +454,11 @@ public class ZipEntry {
 
 	public void initFromSource(String filePath) {
 		setPath(filePath);
-		setDiskNumber((int) ZipReader.centralSignature);
-		setVersionMadeBy(0x808);
+		setSignature((int) ZipReader.centralSignature);
+		setGeneralFlags(0x808);
 		setCompressionMethod(8);
-		setMinVersion(0x14);
-		setDirectory(true);
+		setVersionNeeded(0x14);
+		setUtf8(true);
 
 		GregorianCalendar gc = new GregorianCalendar();
 		gc.setTime(new Date(System.currentTimeMillis()));
@@ -483,8 +480,8 @@ public class ZipEntry {
 
 		}
 
-		// -1 means no compressed size is known yet.
-		compressedSize = -1;
+		// -1 means no local header offset is known yet.
+		localHeaderOffset = -1;
 	}
 
 	public void setCrc32(long crc) {
@@ -499,28 +496,8 @@ public class ZipEntry {
 		rawExtra = newExtra;
 	}
 
-	public void setDataDescriptor(boolean dataDescriptor) {
-		this.dataDescriptor = dataDescriptor;
-	}
-
-	public boolean hasDataDescriptor() {
-		return dataDescriptor;
-	}
-
-	public boolean isUtf8() {
-		return utf8;
-	}
-
-	public Zip64ExtraField getExtraField() {
-		return extraField;
-	}
-
-	public int getVersionNeeded() {
-		return versionNeeded;
-	}
-
-	public int getMinVersion() {
-		return minVersion;
+	public void setDirectory(boolean directory) {
+		this.directory = directory;
 	}
 
 	// 是否是文件夹
@@ -533,8 +510,28 @@ public class ZipEntry {
 		return encrypted;
 	}
 
-	public void setMinVersion(int min) {
-		minVersion = min;
+	public Zip64ExtraField getExtraField() {
+		return extraField;
+	}
+
+	public int getVersionMadeBy() {
+		return versionMadeBy;
+	}
+
+	public int getVersionNeeded() {
+		return versionNeeded;
+	}
+
+	public boolean isUtf8() {
+		return utf8;
+	}
+
+	public boolean hasDataDescriptor() {
+		return dataDescriptor;
+	}
+
+	public void setVersionNeeded(int version) {
+		versionNeeded = version;
 	}
 
 }

@@ -343,9 +343,9 @@ public class ZipEntryHeader {
 
 	static void copyFrom(ZipEntryHeader hdr, ZipEntry entry) {
 		hdr.fileName = entry.getPath();
-		hdr.versionMadeBy = entry.getVersionNeeded();
+		hdr.versionMadeBy = entry.getVersionMadeBy();
 		hdr.compressionMethod = entry.getCompressionMethod();
-		hdr.generalFlags = entry.getVersionMadeBy();
+		hdr.generalFlags = entry.getGeneralFlags();
 		hdr.modDate = (int) entry.getModDate();
 		hdr.modTime = (int) entry.getModTime();
 	}

@@ -59,8 +59,8 @@ public class ZipEntryWriter extends FilterOutputStream
 			entry.setModTime(header.modTime);
 			entry.setModDate(header.modDate);
 			entry.setCrc32(header.crc32);
-			entry.setOffset(header.compressedSize);
-			entry.setLocalOffset(header.uncompressedSize);
+			entry.setCompressedSize(header.compressedSize);
+			entry.setUncompressedSize(header.uncompressedSize);
 			written.add(entry);
 			offsets.add(offset);
 			offset += scratch.size() + header.compressedSize + 16;
@@ -116,9 +116,9 @@ public class ZipEntryWriter extends FilterOutputStream
 	    // buffer is a scratch buffer that is reset for every record. It is copied to out only once
 	    // the record is complete.
 	    buffer.reset();
-	    writeLong(buffer, mergeEntry.getDiskNumber());
+	    writeLong(buffer, mergeEntry.getSignature());
+	    writeShort(buffer, mergeEntry.getVersionMadeBy());
 	    writeShort(buffer, mergeEntry.getVersionNeeded());
-	    writeShort(buffer, mergeEntry.getMinVersion());
 	    writeShort(buffer, generalFlags);
 	    writeShort(buffer, mergeEntry.getCompressionMethod());
 	    writeShort(buffer, (int) mergeEntry.getModTime());
@@ -132,9 +132,9 @@ public class ZipEntryWriter extends FilterOutputStream
 	    }
 	    byte[] nameBytes;
 	    int nameLength = 0;
-	    // Directory names are encoded as UTF-8 and all other names as GBK. The length field is the
-	    // encoded byte count, not the char count.
-	    if (mergeEntry.isDirectory())
+	    // Names flagged UTF-8 are encoded as UTF-8 and all other names as GBK. The length field is
+	    // the encoded byte count, not the char count.
+	    if (mergeEntry.isUtf8())
 	    {
 	      nameBytes = name.getBytes("UTF-8");
 	      nameLength = nameBytes.length;
@@ -150,9 +150,9 @@ public class ZipEntryWriter extends FilterOutputStream
 	      writeLong(buffer, mergeEntry.getCrc());
 	    }
 	    if (isSrc) {
-	      writeLong(buffer, mergeEntry.getOffset());
-	    } else {
 	      writeLong(buffer, mergeEntry.getCompressedSizeRaw());
+	    } else {
+	      writeLong(buffer, mergeEntry.getCompressedSize());
 	    }
 	    if (isSrc) {
 	      writeLong(buffer, mergeEntry.getUncompressedSizeRaw());
@@ -174,7 +174,7 @@ public class ZipEntryWriter extends FilterOutputStream
 	    if (mergeEntry.getCommentLength() > 0)
 	    {
 	      int len = mergeEntry.getCommentLength();
-	      buffer.write(mergeEntry.getFileName().getBytes(), 0, len);
+	      buffer.write(mergeEntry.getCommentText().getBytes(), 0, len);
 	      recordLength += len;
 	    }
 	    buffer.writeTo(this.out);

@@ -138,17 +138,13 @@ public class ZipReader {
 						boolean descriptorRead;
 						if (header.signature == ZipEntryHeader.LOCAL_HEADER_SIGNATURE) {
 							ZipEntry entry = new ZipEntry();
-							// The setters get the same field mapping as the central-directory loop
-							// below: the local header offset goes in the compressed-size slot, the
-							// signature in the disk-number slot, and the flags in the
-							// version-made-by slot.
-							entry.setCompressedSize(entryOffset);
-							entry.setDiskNumber((int) centralSignature);
+							entry.setLocalHeaderOffset(entryOffset);
+							entry.setSignature((int) centralSignature);
 							entry.setPath(header.fileName);
 							entry.setFileNameLength(header.fileNameLength);
 							entry.setModDate(header.modDate);
 							entry.setModTime(header.modTime);
-							entry.setVersionMadeBy(header.generalFlags);
+							entry.setGeneralFlags(header.generalFlags);
 							if ((header.generalFlags & ZipEntryHeader.DATA_DESCRIPTOR_FLAG) != 0) {
 								// sizes and checksum follow in a data descriptor
 								header.findDataDescriptor(stream);
@@ -157,8 +153,8 @@ public class ZipReader {
 							else {
 								descriptorRead = false;
 							}
-							entry.setOffset(header.compressedSize);
-							entry.setLocalOffset(header.uncompressedSize);
+							entry.setCompressedSize(header.compressedSize);
+							entry.setUncompressedSize(header.uncompressedSize);
 							entry.setCrc32(header.crc32);
 							entriesHash.put(header.fileName, entry);
 						}
@@ -271,26 +267,26 @@ public class ZipReader {
 				ZipEntry entry = new ZipEntry();
 
 				// Record signature
-				entry.setDiskNumber(signature);
+				entry.setSignature(signature);
 
-				entry.setVersionNeeded(stream.readShortLE());
+				entry.setVersionMadeBy(stream.readShortLE());
 
 				// minimum version
-				entry.setMinVersion(stream.readShortLE());
+				entry.setVersionNeeded(stream.readShortLE());
 
 				int cdFlags = stream.readShortLE();
-				entry.setVersionMadeBy(cdFlags);
-				// Flag bit 0x800 sets isDirectory, which in turn picks UTF-8 over GBK when the
-				// name is decoded below.
-				entry.setDirectory((cdFlags & utf8Flag) != 0);
+				entry.setGeneralFlags(cdFlags);
+				// Flag bit 0x800 sets isUtf8, which in turn picks UTF-8 over GBK when the name
+				// is decoded below.
+				entry.setUtf8((cdFlags & utf8Flag) != 0);
 
 				// Check for encryption flags
 				if ((cdFlags & ZipEntryHeader.ENCRYPTED_FLAG) != 0) {
-					entry.setUtf8(true);
+					entry.setEncrypted(true);
 				}
 
-				// Bit 3 (data descriptor) goes in the encrypted slot, whatever the other bits hold.
-				entry.setEncrypted((cdFlags & ZipEntryHeader.DATA_DESCRIPTOR_FLAG) != 0);
+				// Bit 3 (data descriptor) is kept whatever the other bits hold.
+				entry.setDataDescriptor((cdFlags & ZipEntryHeader.DATA_DESCRIPTOR_FLAG) != 0);
 
 				// Compression method
 				entry.setCompressionMethod(stream.readShortLE());
@@ -304,12 +300,11 @@ public class ZipReader {
 				// Checksum
 				entry.setCrc32(stream.readIntLE());
 
-				// The compressed size goes in the offset slot and the uncompressed size in the
-				// local-offset slot. readExtraFields reads them back from these slots when it
+				// Compressed and uncompressed size. readExtraFields reads them back when it
 				// applies Zip64 values.
-				entry.setOffset(stream.readIntLE());
+				entry.setCompressedSize(stream.readIntLE());
 
-				entry.setLocalOffset(stream.readIntLE());
+				entry.setUncompressedSize(stream.readIntLE());
 
 				// Filename Length
 				int fileNameLength = stream.readShortLE();
@@ -333,13 +328,13 @@ public class ZipReader {
 				stream.readIntLE();
 
 				// Offset Of Local Header Relative To Start Of Archive
-				entry.setCompressedSize(stream.readIntLE() & 0xffffffffl);
+				entry.setLocalHeaderOffset(stream.readIntLE() & 0xffffffffl);
 
 				if (fileNameLength > 0) {
 					byte[] nameBytes = new byte[fileNameLength];
 					stream.read(nameBytes);
 					String name;
-					if (entry.isDirectory()) {
+					if (entry.isUtf8()) {
 						name = new String(nameBytes, "UTF-8");
 					}
 					else {
@@ -354,8 +349,8 @@ public class ZipReader {
 					}
 
 					entry.setPath(name);
-					// Names ending in a slash or a backslash set the data-descriptor property.
-					entry.setDataDescriptor(name.endsWith("/") || name.endsWith("\\"));
+					// Names ending in a slash or a backslash mark a directory.
+					entry.setDirectory(name.endsWith("/") || name.endsWith("\\"));
 				}
 				else {
 					entry.setPath(null);
@@ -368,9 +363,8 @@ public class ZipReader {
 				if (commentLen > 0) {
 					byte[] comment = new byte[commentLen];
 					stream.read(comment);
-					// The entry comment is stored with setFileName and decoded with the platform
-					// default charset.
-					entry.setFileName(new String(comment));
+					// The entry comment is decoded with the platform default charset.
+					entry.setCommentText(new String(comment));
 				}
 				// A repeated path replaces the earlier entry but keeps that entry's place in the
 				// iteration order.
@@ -426,8 +420,8 @@ public class ZipReader {
 					if (extra.getId() == 1L) {
 						Zip64ExtraField zip64 = new Zip64ExtraField();
 						long uncompressedSize = entry.getUncompressedSizeRaw();
-						long compressedSize = entry.getOffset();
-						long headerOffset = entry.getCompressedSize();
+						long compressedSize = entry.getCompressedSizeRaw();
+						long headerOffset = entry.getLocalHeaderOffset();
 						int diskStart = entry.getDiskStart();
 						int index = 0;
 						// Loocking for the Zip64 information. If this field is set,
@@ -436,19 +430,19 @@ public class ZipReader {
 						if (((uncompressedSize & 0xFFFFFFFFL) == 0xFFFFFFFFL) && (index + 8 <= data.length)) {
 							long value = readLongLe(data, index);
 							zip64.setUncompressedSize(value);
-							entry.setLocalOffset(value);
+							entry.setUncompressedSize(value);
 							index += 8;
 						}
 						if (((compressedSize & 0xFFFFFFFFL) == 0xFFFFFFFFL) && (index + 8 <= data.length)) {
 							long value = readLongLe(data, index);
 							zip64.setCompressedSize(value);
-							entry.setOffset(value);
+							entry.setCompressedSize(value);
 							index += 8;
 						}
 						if (((headerOffset & 0xFFFFFFFFL) == 0xFFFFFFFFL) && (index + 8 <= data.length)) {
 							long value = readLongLe(data, index);
 							zip64.setHeaderOffset(value);
-							entry.setCompressedSize(value);
+							entry.setLocalHeaderOffset(value);
 							index += 8;
 						}
 						if (((diskStart & 0x0ffff) == 0xFFFF) && (index + 4 <= data.length)) {

@@ -83,8 +83,8 @@ public class ZipReaderTest {
 				"word/_rels/document.xml.rels", "<Relationships/>".getBytes(), "docProps/core.xml", "<cp/>".getBytes());
 		ArchiveReader reader = new ArchiveReader(docx);
 		assertTrue(reader.containsItem("word/document.xml"));
-		// the descriptor bit, beside the UTF-8 name bit, which ZipReader keeps in the encrypted slot
-		assertTrue(reader.getItem("word/document.xml").isEncrypted());
+		// the descriptor bit, beside the UTF-8 name bit
+		assertTrue(reader.getItem("word/document.xml").hasDataDescriptor());
 		assertArrayEquals(document, read(reader.openItemStream("word/document.xml")));
 	}
 
@@ -249,9 +249,9 @@ public class ZipReaderTest {
 		ZipEntryHeader header = new ZipEntryHeader();
 		header.setPassword("s3cret".toCharArray());
 		RewindableInputStream source = reader.getSource();
-		source.seekTo((int) item.getCompressedSize());
+		source.seekTo((int) item.getLocalHeaderOffset());
 		header.readFields(source);
-		header.compressedSize = (int) item.getOffset();
+		header.compressedSize = (int) item.getCompressedSizeRaw();
 		DecryptingInputStream decrypted = new DecryptingInputStream(source, header);
 		bytes.reset();
 		for (int b; (b = decrypted.read()) >= 0;)
